@@ -1,0 +1,219 @@
+package aldeNix.edit;
+
+import common.Clipboard;
+import common.edit.UndoManager2;
+import common.synth.Item;
+import fs1r.performance.EqEffectUnit;
+import fs1r.performance.InsertEffectUnit;
+import fs1r.performance.PerformanceEffects;
+import fs1r.performance.PerformanceReverbUnit;
+import fs1r.performance.PerformanceVariationUnit;
+import aldeNix.Fs1rSynth;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Contains logic for pasting PerformanceItems.
+ */
+public final class ItemPaste extends PasteBase {
+    /**
+     * Pastes PerformanceEffects or one of its units.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param effects0 Destination PerformanceEffects.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteItem(final Fs1rSynth synth,
+                                 int cutMode,
+                                 final Transferable t,
+                                 final PerformanceEffects effects0,
+                                 final UndoableEditSupport undoSupport) {
+        // Recorded first so that isCut() below reflects this paste.
+        Clipboard.record(effects0,
+                         synth);
+        // Without a cut clipboard the paste always copies.
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        // The first flavor that matches wins; the whole effects block is tried before the single
+        // units.
+        if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
+            PasteBase.addEditFor(cutMode,
+                                 (PerformanceEffects) Clipboard.get(),
+                                 effects0,
+                                 PieceCutPaste);
+        } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
+            // A single unit replaces only the matching unit inside the destination effects.
+            PasteBase.addEditFor(cutMode,
+                                 (PerformanceReverbUnit) Clipboard.get(),
+                                 effects0.getReverb(),
+                                 PieceCutPaste);
+        } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
+            PasteBase.addEditFor(cutMode,
+                                 (PerformanceVariationUnit) Clipboard.get(),
+                                 effects0.getVariation(),
+                                 PieceCutPaste);
+        } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
+            PasteBase.addEditFor(cutMode,
+                                 (InsertEffectUnit) Clipboard.get(),
+                                 effects0.getInsert(),
+                                 PieceCutPaste);
+        } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
+            PasteBase.addEditFor(cutMode,
+                                 (EqEffectUnit) Clipboard.get(),
+                                 effects0.getEq(),
+                                 PieceCutPaste);
+        }
+        PieceCutPaste.end();
+        // Nothing is posted when no flavor matched, because the compound edit then holds no
+        // significant edit.
+        if (PieceCutPaste.isSignificant()) {
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+    /**
+     * Pastes an EqEffectUnit onto another.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param p Destination EqEffectUnit.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteItem(final Fs1rSynth synth,
+                                 int cutMode,
+                                 final Transferable t,
+                                 final EqEffectUnit p,
+                                 final UndoableEditSupport undoSupport) {
+        Clipboard.record(p,
+                         synth);
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        // A mismatched flavor skips both end() and postEdit, leaving the undo history untouched.
+        if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
+            final Item x;
+            // The instanceof test repeats the cast's own check; a non-null value always passes.
+            if ((x = (EqEffectUnit) Clipboard.get()) instanceof EqEffectUnit) {
+                PasteBase.addEditFor(cutMode,
+                                     (EqEffectUnit) x,
+                                     p,
+                                     PieceCutPaste);
+            }
+            PieceCutPaste.end();
+            // Posted without an isSignificant() check, so an empty compound edit can reach the
+            // undo history.
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+    /**
+     * Pastes an InsertEffectUnit onto another.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param p Destination InsertEffectUnit.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteItem(final Fs1rSynth synth,
+                                 int cutMode,
+                                 final Transferable t,
+                                 final InsertEffectUnit p,
+                                 final UndoableEditSupport undoSupport) {
+        Clipboard.record(p,
+                         synth);
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        // Same pattern as the EQ overload: only a matching flavor creates and posts an edit.
+        if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
+            final Item x;
+            if ((x = (InsertEffectUnit) Clipboard.get()) instanceof InsertEffectUnit) {
+                PasteBase.addEditFor(cutMode,
+                                     (InsertEffectUnit) x,
+                                     p,
+                                     PieceCutPaste);
+            }
+            PieceCutPaste.end();
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+    /**
+     * Pastes a PerformanceReverbUnit onto another.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param p Destination PerformanceReverbUnit.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteItem(final Fs1rSynth synth,
+                                 int cutMode,
+                                 final Transferable t,
+                                 final PerformanceReverbUnit p,
+                                 final UndoableEditSupport undoSupport) {
+        Clipboard.record(p,
+                         synth);
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        // Only a reverb flavor is accepted onto a reverb unit.
+        if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
+            final Item x;
+            if ((x = (PerformanceReverbUnit) Clipboard.get()) instanceof PerformanceReverbUnit) {
+                PasteBase.addEditFor(cutMode,
+                                     (PerformanceReverbUnit) x,
+                                     p,
+                                     PieceCutPaste);
+            }
+            PieceCutPaste.end();
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+    /**
+     * Pastes a PerformanceVariationUnit onto another.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param p Destination PerformanceVariationUnit.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteItem(final Fs1rSynth synth,
+                                 int cutMode,
+                                 final Transferable t,
+                                 final PerformanceVariationUnit p,
+                                 final UndoableEditSupport undoSupport) {
+        Clipboard.record(p,
+                         synth);
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        // Only a variation flavor is accepted onto a variation unit.
+        if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
+            final Item x;
+            if ((x = (PerformanceVariationUnit) Clipboard.get()) instanceof PerformanceVariationUnit) {
+                PasteBase.addEditFor(cutMode,
+                                     (PerformanceVariationUnit) x,
+                                     p,
+                                     PieceCutPaste);
+            }
+            PieceCutPaste.end();
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+}

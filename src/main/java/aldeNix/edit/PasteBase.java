@@ -1,0 +1,248 @@
+package aldeNix.edit;
+
+import common.AppInfo;
+import common.Clipboard;
+import common.DocumentView;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.edit.MoveEdit;
+import common.edit.UndoManager2;
+import common.synth.Item;
+import common.synth.ItemCollection;
+import common.synth.ItemSelection;
+import app.format.FormantData;
+import aldeNix.Fs1rSynth;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Contains methods to support various transfer operations.
+ */
+public class PasteBase {
+    /**
+     * Asks the user whether an item that already exists in the destination may be pasted.
+     * @param view Parent component for the dialog.
+     * @param container Destination container.
+     * @param item Element to be added.
+     * @return True if item can be added.
+     */
+    protected static boolean confirmOverwrite(final DocumentView view, final ItemCollection container, final Item item) {
+        // Within the same synth no duplicate check is made.
+        if (Clipboard.isCurrent(container.getSynth())) {
+            return true;
+        }
+        if (!(container.contains(item))) {
+            return true;
+        }
+        final int showConfirmDialog;
+        // Yes/no question dialog: only 0 (yes) continues; no or closing cancels.
+        switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
+                                                                  "\"" + item.toString() + "\" already exists in the destination file. Continue?",
+                                                                  AppInfo.getTitle(), 0, 3)) {
+            case 0:
+                return true;
+            case 1:
+                return false;
+            default:
+                return false;
+        }
+    }
+    
+    /**
+     * Asks the user whether a selection may be pasted if any of its elements already exists in the destination.
+     * @param view Parent component for the dialog.
+     * @param container Destination container.
+     * @param list Elements to be added.
+     * @return True if the elements can be added.
+     */
+    protected static boolean confirmOverwriteAll(final DocumentView view, final ItemCollection container, final ItemSelection list) {
+        if (Clipboard.isCurrent(container.getSynth())) {
+            return true;
+        }
+        // One prompt covers the whole selection and appears at the first element already present.
+        for (int array0 = 0; array0 < list.size(); ++array0) {
+            if (container.contains(list.get(array0))) {
+                final int showConfirmDialog;
+                switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
+                                                                          "At least one " + list.getFirstItem().getTypeName()
+                                                                          + " already exists in the destination file. Continue?",
+                                                                          AppInfo.getTitle(), 0, 3)) {
+                    case 0:
+                        return true;
+                    case 1:
+                        return false;
+                    default:
+                        return false;
+                }
+            }
+        }
+        // Nothing in the selection is already in the destination, so no prompt is needed.
+        return true;
+    }
+    
+    /**
+     * Creates a boolean Array initialized to a specific value.
+     * @param length Length of the Array.
+     * @param b Initial Value of each element.
+     * @return Array of booleans.
+     */
+    public static boolean[] newFlags(final int length, final boolean b) {
+        final boolean[] array0 = new boolean[length];
+        for (int array2 = 0; array2 < length; ++array2) {
+            array0[array2] = b;
+        }
+        return array0;
+    }
+    
+    /**
+     * Creates a 128-entry index map with every entry set to -1; size is not used.
+     */
+    protected static int[] newIndexMap(final int size) {
+        // The map always has 128 entries whatever the argument; -1 marks an unmapped slot.
+        final int[] array0 = new int[128];
+        for (int array2 = 0; array2 < 128; ++array2) {
+            array0[array2] = -1;
+        }
+        return array0;
+    }
+    
+    /**
+     * For each element of the first array, finds the position of the same element in the second array.
+     */
+    protected static int[] mapIndices(final Item[] array_0, final Item[] array_1) {
+        final int[] array0 = new int[array_0.length];
+        for (int array2 = 0; array2 < array_0.length; ++array2) {
+            // The inner bound is the first array's length, so the second array must be at least as
+            // long; if an element occurs more than once, the last match wins, and an element with
+            // no match maps to 0.
+            for (int array3 = 0; array3 < array_0.length; ++array3) {
+                if (array_0[array2] == array_1[array3]) {
+                    array0[array2] = array3;
+                }
+            }
+        }
+        return array0;
+    }
+
+    /**
+     * Finds the first of count elements all having the same name.
+     * 
+     * @param pg6 Data to be searched.
+     * @param n0 Length of run.
+     * @param where Not used; the search starts at index 0.
+     * @param originalName Name of element.
+     * @return First element of the run; otherwise null.
+     */
+    protected static Item findRun(final FormantData pg6, final int n0, final int where, final String originalName) {
+        int end = 0;
+        boolean in = true;
+        Item found2 = null;
+        while (in == true) {
+            // Finds the next element with the name, starting from the current position.
+            if ((found2 = pg6.find(originalName, end)) != null) {
+                end = found2.getIndex();
+                int n1 = 0;
+                for (int j = 0; j < n0; ++j) {
+                    // All n0 elements from the match must exist; a run that reaches past the end
+                    // depends on what get() does there.
+                    if (pg6.get(end + j).getName().equals(originalName)) {
+                        ++n1;
+                    }
+                }
+                if (n1 == n0) {
+                    in = false;
+                } else {
+                    // Resumes the search one element past the failed start.
+                    end++;
+                }
+            } else {
+                in = false;
+                found2 = null;
+            }
+        }
+        return found2;
+    }
+
+    /**
+     * Creates an UndoableEdit description.
+     * 
+     * @param cutMode Cut mode.
+     * @return Description.
+     */
+    protected static String pasteLabel(final int cutMode) {
+        String string;
+        // The verb comes from the clipboard's cut state; the mode only separates move from copy.
+        if (Clipboard.isCut()) {
+            if (cutMode == 2) {
+                string = "move ";
+            } else {
+                string = "copy ";
+            }
+        } else {
+            string = "paste ";
+        }
+        final String string2;
+        // The clipboard contents must be an Item, or the cast fails.
+        return string2 = string + ((Item) Clipboard.get()).getTypeName();
+    }
+
+    /**
+     * Tests if a Selection can be pasted at a target element.
+     * 
+     * @param synth Destination synth.
+     * @param src_0 Selection to be pasted.
+     * @param target Destination element.
+     * @param within Number of slots in the destination.
+     * @param cutMode Cut mode.
+     * @return True if paste is allowed.
+     */
+    protected static boolean canPaste(final Fs1rSynth synth, final ItemSelection src_0, final Item target, final int within, final int cutMode) {
+        // Overlap rules apply only within the same synth and the same parent.
+        if (Clipboard.isCurrent(synth) && src_0.get(0).getParent() == target.getParent()) {
+            if (target.getIndex() >= src_0.getFirstIndex() && target.getIndex() <= src_0.getLastIndex()) {
+                return false;
+            }
+            if (cutMode == 2) {
+                return true;
+            }
+            // A copy starting before the source but reaching into it is refused; for example,
+            // source 3..4 onto slot 2.
+            if (target.getIndex() < src_0.getFirstIndex() && target.getIndex() + src_0.size() > src_0.getFirstIndex()) {
+                return false;
+            }
+        }
+        // Every pasted element must fit: target index plus selection size may not exceed the slot
+        // count.
+        if (target.getIndex() + src_0.size() > within) {
+            return false;
+        }
+        return true;
+    }
+
+    protected static void addEditFor(final int cutMode, final Item source, final Item target,
+            final UndoManager2 compoundEdit0) {
+        Edit move;
+        if (cutMode == 2) {
+            move = new MoveEdit(source, target);
+        } else {
+            move = new CopyEdit(source, target);
+        }
+        // The edit is applied before it is added to the compound edit.
+        move.redo();
+        compoundEdit0.addEdit(move);
+    }
+
+    protected static void addEditFor(final int cutMode, final ItemSelection source, final Item target,
+            final UndoManager2 compoundEdit0) {
+        Edit move;
+        if (cutMode == 2) {
+            move = new MoveEdit(source, target);
+        } else {
+            move = new CopyEdit(source, target);
+        }
+        final Edit moveItems = move;
+        // Applied before it is recorded, matching the single-item overload.
+        move.redo();
+        compoundEdit0.addEdit(move);
+    }
+}

@@ -1,0 +1,191 @@
+package aldeNix.edit;
+
+import commands.CopyControllerSet;
+import commands.CopyControllers;
+import commands.MoveControllerSet;
+import commands.MoveControllers;
+import common.Clipboard;
+import common.edit.Edit;
+import common.edit.UndoManager2;
+import common.synth.Item;
+import fs1r.performance.ControllerSet;
+import fs1r.performance.PerformanceControllers;
+import aldeNix.Fs1rSynth;
+import aldeNix.transfer.PerformanceControllerSetSelection;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Contains logic for pasting performance controller elements between documents.
+ */
+public final class SequencePaste extends PasteBase {
+    /**
+     * Pastes a ControllerSet or PerformanceControllerSetSelection.
+     * @param synth Destination synth.
+     * @param cutMode Paste mode.
+     * @param t Transferable.
+     * @param target Destination ControllerSet.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteSequence(final Fs1rSynth synth,
+                                     int cutMode,
+                                     final Transferable t,
+                                     ControllerSet target,
+                                     final UndoableEditSupport undoSupport) {
+        // The clipboard is told about the destination before it is asked whether the contents were
+        // cut, so this call comes first.
+        Clipboard.record(target,
+                         synth);
+        // Only a cut clipboard can move; any other paste is forced to mode 1, which builds copy
+        // edits.
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        final UndoManager2 PieceCutPaste;
+        // The label is computed from the adjusted mode, so a non-cut paste never reads "move".
+        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        if (t.isDataFlavorSupported(ControllerSet.PERFORMANCE_CONTROLLER_SET_FLAVOR)) {
+            addEditFor(cutMode,
+                       (ControllerSet) Clipboard.get(),
+                       target,
+                       PieceCutPaste);
+        } else {
+            // Neither flavor matches: return before end() and postEdit, so nothing is posted.
+            if (!t.isDataFlavorSupported(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
+                return;
+            }
+            // Step added to the destination slot after each pasted item; 1 walks forward one slot
+            // per source item.
+            int index0 = 1;
+            int index1 = target.getIndex();
+            final PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.get();
+            // Moving forward within the same list: every moved item shifts the rest down, so the slot stays put.
+            if (cutMode == 2 && Clipboard.isCurrent(synth)) {
+                // Only when moving forward inside the same parent, for example items 2..3 onto
+                // slot 5, does the slot stay fixed at 5 for every item, so index0 becomes 0.
+                if (target.getParent() == src.get(0).getParent() && src.get(0).getIndex() < target.getIndex()) {
+                    index0 = 0;
+                }
+            }
+            for (int array0 = 0; array0 < src.size(); ++array0) {
+                final ControllerSet v4 = (ControllerSet) src.get(array0);
+                // The target is looked up again on each pass because earlier moves may have
+                // changed which set sits at index1.
+                target = (ControllerSet) target.getParent().get(index1);
+                addEditFor(cutMode,
+                           v4,
+                           target,
+                           PieceCutPaste);
+                index1 += index0;
+            }
+        }
+        PieceCutPaste.end();
+        // Posted even when no edit was added, unlike the pastes that check isSignificant().
+        undoSupport.postEdit(PieceCutPaste);
+    }
+    
+    /**
+     * Pastes a PerformanceControllers.
+     * @param synth Destination synth.
+     * @param cutMode Cut mode.
+     * @param t Transferable.
+     * @param pc0 Destination PerformanceControllers.
+     * @param undoSupport UndoableEdit receiver.
+     */
+    public static void pasteRange(final Fs1rSynth synth,
+                                  int cutMode,
+                                  final Transferable t,
+                                  final PerformanceControllers pc0,
+                                  final UndoableEditSupport undoSupport) {
+        // Recorded first so that the cut state tested below refers to this destination.
+        Clipboard.record(pc0,
+                         synth);
+        if (!(Clipboard.isCut())) {
+            cutMode = 1;
+        }
+        // With an unmatched flavor nothing is created or posted.
+        if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
+            final UndoManager2 PieceCutPaste;
+            PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+            addRangeEdit(cutMode,
+                         (PerformanceControllers) Clipboard.get(),
+                         pc0,
+                         PieceCutPaste);
+            PieceCutPaste.end();
+            undoSupport.postEdit(PieceCutPaste);
+        }
+    }
+    
+    
+    /**
+     * Returns true if the clipboard selection can be pasted onto o.
+     * @param synth Destination synth.
+     * @param o Destination item.
+     * @param cutMode Cut mode.
+     * @return True if o can accept the paste.
+     */
+    public static boolean canPasteSequence(final Fs1rSynth synth, Item o, final int cutMode) {
+        // Any item that is not a ControllerSet is refused.
+        boolean ok = false;
+        if (o instanceof ControllerSet) {
+            PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.get();
+            // The parent's size bounds how many sets fit from the target slot onward.
+            PerformanceControllers performance0 = (PerformanceControllers) o.getParent();
+            ok = PasteBase.canPaste(synth, src, o, performance0.size(), cutMode);
+        }
+        return ok;
+    }
+    
+    /**
+     * Pastes a ControllerSet onto another.
+     * @param cutMode Cut mode.
+     * @param src Source ControllerSet.
+     * @param target Destination ControllerSet.
+     * @param PieceCutPaste UndoableEdit to receive Edits.
+     */
+    private static void addEditFor(final int cutMode,
+                                   final ControllerSet src,
+                                   final ControllerSet target,
+                                   final UndoManager2 PieceCutPaste) {
+        Edit move;
+        // Mode 2 moves; every other value copies.
+        if (cutMode == 2) {
+            move = new MoveControllerSet(src,
+                                         target);
+        } else {
+            move = new CopyControllerSet(src,
+                                         target);
+        }
+        // The edit is applied here, before it is added, so the compound edit holds work already
+        // done; undo reverses it.
+        move.redo();
+        PieceCutPaste.addEdit(move);
+    }
+    
+    /**
+     * Adds an UndoableEdit to move a PerformanceControllers onto another.
+     * @param cutMode Cut mode.
+     * @param src0 Source PerformanceControllers.
+     * @param target0 Destination PerformanceControllers.
+     * @param PieceCutPaste UndoableEdit to receive Edits.
+     */
+    public static void addRangeEdit(final int cutMode, 
+                                    final PerformanceControllers src0,
+                                    final PerformanceControllers target0,
+                                    final UndoManager2 PieceCutPaste) {
+        Edit move;
+        // Mode 2 moves; every other value copies.
+        if (cutMode == 2) {
+            move = new MoveControllers(src0,
+                                       target0);
+        } else {
+            move = new CopyControllers(src0,
+                                       target0);
+        }
+        // Applied first, then recorded, like the other edit builders.
+        move.redo();
+        PieceCutPaste.addEdit(move);
+    }
+}

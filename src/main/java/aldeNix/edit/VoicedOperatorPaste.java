@@ -1,0 +1,106 @@
+package aldeNix.edit;
+
+import common.Clipboard;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.edit.MoveEdit;
+import common.edit.UndoManager2;
+
+import app.format.VoicedOperator;
+import app.format.VoicedOperatorCollection;
+
+import aldeNix.Fs1rSynth;
+import aldeNix.transfer.VoicedOperatorSelection;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Pastes one voiced operator or a selection of them, posting a single undoable edit per paste.
+ */
+public final class VoicedOperatorPaste {
+
+    /**
+     * Inserts copied item into voice
+     */
+    public static void paste(
+            final Fs1rSynth synth,
+            final int mode,
+            final Transferable transferable,
+            final VoicedOperator item,
+            final UndoableEditSupport undoSupport) {
+        // set current item as source of copy
+        Clipboard.markSource(item, synth);
+        // data that came from elsewhere
+        // is always pasted (mode 1),
+        // never moved (mode 2)
+        int correctedMode = mode;
+        // The label names the action for the undo menu; data from elsewhere is always labelled as
+        // a paste.
+        String label;
+        if (Clipboard.isOwnCopy()) {
+            label = mode == 2 ? "move Voiced Operator" : "copy Voiced Operator";
+        } else {
+            correctedMode = 1;
+            label = "paste Voiced Operator";
+        }
+        // paste data from transferable
+        // into item
+        if (transferable.isDataFlavorSupported(VoicedOperator.operatorFlavor)) {
+            // create new undo object
+            final UndoManager2 undo = new UndoManager2(label);
+            // The clipboard contents are cast without a check, so they must match the flavor the
+            // transferable reports.
+            final VoicedOperator source = (VoicedOperator) Clipboard.contents();
+            Edit edit;
+            // Only mode 2 moves; every other mode value, including data from elsewhere forced to
+            // 1, copies.
+            if (correctedMode == 2) {
+                edit = new MoveEdit(source, item);
+            } else {
+                edit = new CopyEdit(source, item);
+            }
+            // The edit is applied before it is added, so the undo object only records work already
+            // done.
+            edit.redo();
+            undo.addEdit(edit);
+            // finish the compound edit
+            undo.end();
+            // add undo object to support
+            undoSupport.postEdit(undo);
+        } else if (transferable.isDataFlavorSupported(VoicedOperatorSelection.voicedOperatorFlavor)) {
+            // create new undo object
+            final UndoManager2 undo = new UndoManager2(label + "s");
+            // For a selection the label is made plural by appending "s", as in "copy Voiced
+            // Operators".
+            final VoicedOperatorSelection source = (VoicedOperatorSelection) Clipboard.contents();
+            Edit edit;
+            if (correctedMode == 2) {
+                edit = new MoveEdit(source, item);
+            } else {
+                edit = new CopyEdit(source, item);
+            }
+            edit.redo();
+            undo.addEdit(edit);
+            // finish the compound edit
+            undo.end();
+            // add undo object to support
+            undoSupport.postEdit(undo);
+        }
+    }
+
+    /**
+     * Used when a whole voice is pasted; the caller owns the undo object and calls end on it.
+     */
+    public static void apply(final int mode, final VoicedOperatorCollection source, final VoicedOperatorCollection dest, final UndoManager2 undo) {
+        Edit edit;
+        if (mode == 2) {
+            edit = new MoveEdit(source, dest);
+        } else {
+            edit = new CopyEdit(source, dest);
+        }
+        edit.redo();
+        undo.addEdit(edit);
+    }
+}

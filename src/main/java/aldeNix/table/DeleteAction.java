@@ -1,0 +1,73 @@
+package aldeNix.table;
+
+import common.edit.DeleteEdit;
+import common.synth.ObjectList;
+import common.synth.SynthTableType;
+
+import aldeNix.edit.VoiceEdits;
+
+/** Delete Action
+ *
+ * This is called by the PopUp Menu, tables and frames in order to delete the
+ * currently selected object.
+ *
+ */
+
+final class DeleteAction extends TableAction
+{
+  /**
+   * A typed reference is kept to reach the table type, the synth data and the selection.
+   */
+  private ObjectTable table;
+
+  /** Constructs a Delete Action
+   * @param table SynthTable
+   */
+  DeleteAction(ObjectTable table)
+  {
+    // The name-free constructor is used by the menu and factory methods.
+    super(table);
+    this.table = table;
+  }
+
+  /** Constructs a Delete Action
+   * @param table SynthTable
+   * @param name Action Name
+   */
+  DeleteAction(ObjectTable table, String name)
+  {
+    // The named constructor is used by the transfer handler, which passes the export action name.
+    super(table, name);
+    this.table = table;
+  }
+
+  /** Delete the FS1R Performances or Voices (depending upon table type)
+   * @param objects Selection List
+   */
+  @Override
+  protected final void processSelection(ObjectList objects)
+  {
+    /* Set up compound edit */
+
+    undoManager.setCompound(true);
+
+    /* Perform the deletion */
+
+    perform(new DeleteEdit(objects));
+
+    /* Perform group operations on voices */
+
+    if (((FactoryTableModel)table.model).getTableType() ==
+        SynthTableType.VOICE_TABLE)
+      {
+        // The indices are read after the delete edit has run, and they join the same compound
+        // edit, so one undo reverses both.
+        VoiceEdits.deleteVoices(table.fs1r, undoManager,
+                                objects.getSelectedIndices());
+      }
+
+    /* Selection has moved */
+
+    table.clearSelection();
+  }
+}

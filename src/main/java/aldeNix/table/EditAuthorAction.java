@@ -1,0 +1,51 @@
+package aldeNix.table;
+
+import common.NameDialog;
+import common.synth.ObjectList;
+import common.synth.TreeAction;
+import common.synth.library.Bank;
+import common.synth.library.Library;
+import common.synth.library.Patch;
+import common.undo.AddItemsEdit;
+import common.edit.Edit;
+import aldeNix.AldeNix;
+
+/**
+ * Sets the author of the selected items, creating the author first when the name is new.
+ */
+final class EditAuthorAction extends TreeAction {
+    
+    private LibraryTree tree;
+
+    EditAuthorAction(LibraryTree tree) {
+        this.tree = tree;
+        super(tree);
+    }
+
+    @Override
+    protected final void performAction(ObjectList array) {
+        Library library = ((AldeNix) tree.host.getApp())
+                .getLibrary();
+        NameDialog dialog = new NameDialog(tree.host.getApp(),
+                library.getAuthors().getNames());
+        dialog.setVisible(true);
+        if (!dialog.isCancelled()) {
+            String name = dialog.getEnteredName();
+            Patch author;
+            // An existing author with this name is reused rather than added again.
+            if ((author = (Bank) library.getAuthors().findByName(name)) == null) {
+                author = new Bank(name);
+                library.addItem(library.getAuthors(), author);
+            }
+            author.setUnsaved(true);
+            author.touch();
+            // redo applies the change now; posting only records it for undo.
+            Edit edit = new AddItemsEdit(library, array, author.getData());
+            edit.redo();
+            tree.undoSupport.postEdit((AddItemsEdit) edit);
+        }
+        // Runs whether or not the dialog was cancelled.
+        tree.clearSelection();
+    }
+
+}

@@ -1,0 +1,38 @@
+package aldeNix.table;
+
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Factory Editor Panel.
+ */
+public final class EditorPanelFactory extends common.Editor
+{
+
+    public EditorPanelFactory( FactoryEditorFrame view, common.synth.Document synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
+    {
+        super( view, synth, helpset, helpbroker, undoableEditListener );
+    }
+
+
+
+    @Override
+    public final common.synth.TreeView createTreeView()
+    {
+        // The same edit support is passed in both listener roles.
+        treeView = new DeviceTree( (aldeNix.Fs1rSynth)this.synth, this.helpBroker, this.editSupport, this.editSupport );
+        return treeView;
+    }
+
+
+
+    @Override
+    public final common.synth.TableView createTableView()
+    {
+        // Same cast and shared edit support as the tree view.
+        tableView = new ObjectTable( (aldeNix.Fs1rSynth)this.synth, this.helpBroker, this.editSupport, this.editSupport );
+        return tableView;
+    }
+
+}

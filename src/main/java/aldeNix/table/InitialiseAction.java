@@ -1,0 +1,30 @@
+package aldeNix.table;
+
+import common.edit.InitialiseEdit;
+import common.synth.ObjectList;
+
+/**
+ * Resets every selected object in one InitialiseEdit.
+ */
+final class InitialiseAction extends TableAction
+{
+  private ObjectTable table;
+
+  /** Constructs an Initialise Action
+   * @param table SynthTable
+   */
+  InitialiseAction(ObjectTable table)
+  {
+    super(table);
+    this.table = table;
+  }
+
+  /** Performs a Complete Element Initialise Operation
+   */
+  @Override
+  protected final void processSelection(ObjectList objects)
+  {
+    // The extra voice bookkeeping that insert and delete do is not done here.
+    perform(new InitialiseEdit(objects));
+  }
+}

@@ -1,0 +1,63 @@
+package aldeNix.table;
+
+import common.edit.InsertEdit;
+import common.synth.Item;
+import common.synth.ObjectList;
+import common.synth.SynthTableType;
+
+import aldeNix.edit.VoiceEdits;
+
+/** Insert Action
+ *
+ * This is called by the PopUp Menu, tables and frames in order to insert a new
+ * object at the selected location within the editable data store.
+ *
+ */
+
+final class InsertAction extends TableAction
+{
+  private ObjectTable table;
+
+  /** Constructs an Insert Action Listener
+   * @param table SynthTable
+   */
+  InsertAction(ObjectTable table)
+  {
+    super(table);
+    this.table = table;
+  }
+
+  /** Performs an Insert Action
+   * @param objects Selection List
+   */
+  @Override
+  protected final void processSelection(ObjectList objects)
+  {
+    /* Set up compound edit */
+
+    undoManager.setCompound(true);
+    // The selection is copied before and after the insert, so the voice edits can match old
+    // entries to new ones.
+    Item[] old = objects.getSelection().toArray();
+
+    /* Perform the insertion */
+
+    perform(new InsertEdit(objects));
+    Item[] nu = objects.getSelection().toArray();
+
+    /* Perform group operations on voices */
+
+    if (((FactoryTableModel)table.model).getTableType() ==
+        SynthTableType.VOICE_TABLE)
+      {
+        // The voice edits are added to the compound edit that already holds the insert, so one
+        // undo reverses both.
+        VoiceEdits.insertVoices(table.fs1r, undoManager,
+                                old, nu);
+      }
+
+    /* Selection has moved */
+
+    table.clearSelection();
+  }
+}

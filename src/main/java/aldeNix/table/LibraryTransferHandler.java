@@ -1,0 +1,81 @@
+package aldeNix.table;
+
+import app.format.FS1RVoice;
+import app.format.FormantData;
+import fs1r.performance.Performance;
+import app.performance.PerformanceSet;
+import common.synth.Item;
+import aldeNix.Fs1rSynth;
+import aldeNix.transfer.PerformancePathSelection;
+import aldeNix.transfer.PerformanceSelection;
+import aldeNix.transfer.VoiceNodeSelection;
+import aldeNix.transfer.VoiceSelection;
+
+import java.awt.datatransfer.DataFlavor;
+
+/**
+ * Transfer handler for the library table. It accepts the FS1R flavours listed below and exports
+ * the selected voice or performance rows.
+ */
+public final class LibraryTransferHandler extends common.synth.TableTransfer {
+    
+    private LibraryTable libraryTable;
+    
+    public LibraryTransferHandler(LibraryTable table, 
+                                  common.DocumentView host,
+                                  LibraryTable library) {
+        super(host, library);
+        libraryTable = table;
+    }
+
+    @Override
+    protected final boolean isAcceptedFlavor(DataFlavor flavor) {
+        // Any flavour outside this list is refused.
+        if (flavor.equals(Fs1rSynth.flavor)
+                || flavor.equals(FS1RVoice.FLAVOR)
+                || flavor.equals(VoiceNodeSelection.voiceFlavor)
+                || flavor.equals(FormantData.FLAVOR)
+                || flavor.equals(Performance.flavor)
+                || flavor.equals(PerformancePathSelection.performanceFlavor)
+                || flavor.equals(PerformanceSet.flavor)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+    @Override
+    protected final Item getSelectedItem() {
+        Item selection = null;
+        int[] rows = libraryTable.getSelectedModelRows();
+        switch (((SynthTableModel) libraryTable.model).getTableType()) {
+            case VOICE_TABLE :
+                // A single row yields the entry itself. Otherwise the selected rows are wrapped in
+                // one selection object. Other table types yield null.
+                if (libraryTable.getSelectedRowCount() == 1) {
+                    selection = libraryTable.library.getVoices().getVoiceEntry(rows[0]);
+                } else {
+                    selection = new VoiceSelection(libraryTable.library, rows);
+                }
+                break;
+            case PERFORMANCE_TABLE :
+                if (libraryTable.getSelectedRowCount() == 1) {
+                    selection = libraryTable.library.getPerformances()
+                            .getEntryAt(rows[0]);
+                } else {
+                    selection = new PerformanceSelection(libraryTable.library, rows);
+                }
+                break;
+            default :
+                break;
+        }
+        return selection;
+    }
+    
+    @Override
+    protected final void runAction(String id) {
+        // The id is handed to DeleteAction4, which runs with no event.
+        new DeleteAction4(libraryTable, id).actionPerformed(null);
+    }
+    
+}

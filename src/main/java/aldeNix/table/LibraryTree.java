@@ -1,0 +1,595 @@
+package aldeNix.table;
+
+import app.format.FS1RVoice;
+import app.format.FormantData;
+import fs1r.performance.Performance;
+import app.performance.PerformanceSet;
+import common.AppInfo;
+import common.Clipboard;
+import common.DocumentView;
+import common.ErrorLog;
+import common.Platform;
+import common.synth.Group;
+import common.synth.Item;
+import common.synth.Settings;
+import common.synth.SynthTree;
+import common.synth.TreeAction;
+import common.synth.TreeTransfer;
+import common.synth.library.Bank;
+import common.synth.library.Folder;
+import common.synth.library.Multi;
+import common.synth.library.Patch;
+import common.synth.sysex.EditBufferSession;
+import common.synth.sysex.EditBufferType;
+import fs1r.FS1rLibrary;
+import fs1r.LibraryEntry;
+import fs1r.PerformanceCollection;
+import fs1r.PerformanceEntry;
+import fs1r.VoiceCollection;
+import fs1r.VoiceEntry;
+import aldeNix.Fs1rSynth;
+import aldeNix.transfer.PerformancePathSelection;
+import aldeNix.transfer.VoiceNodeSelection;
+
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+
+import javax.sound.midi.MidiUnavailableException;
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreePath;
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Database tree of voices, performances and authors. It acts as a drop target and can export
+ * entries to the FS1R edit buffer.
+ */
+public final class LibraryTree extends SynthTree implements 
+        DropTargetListener {
+
+    FS1rLibrary library;
+
+    public LibraryTree(FS1rLibrary library, UndoableEditSupport undoSupport,
+            DocumentView host, DocumentView listFactory) {
+        super(new SynthTreeModel(library), undoSupport, host, listFactory);
+        this.library = library;
+    }
+
+    /**
+     * Collection nodes are never copyable; only the lead selected node is tested.
+     */
+    @Override
+    public final boolean canCopy() {
+        if (super.canCopy()) {
+            Item item = (Item) getSelectionPath().getLastPathComponent();
+            if (item instanceof VoiceCollection || 
+                    item instanceof PerformanceCollection) {
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+    
+    /**
+     * Cut is never offered, and the popup shows it disabled.
+     */
+    @Override
+    public final boolean canCut() {
+        return false;
+    }
+    
+    /**
+     * The target is the last node of the Clipboard path. A voice fits only a voice collection, a
+     * performance only a performance collection.
+     */
+    @Override
+    protected final boolean canImport(Transferable transferable) {
+        Object node = Clipboard.getPath().getLastPathComponent();
+        if (transferable instanceof FS1RVoice) {
+            if (node instanceof VoiceCollection) {
+                return true; 
+            } else {
+                return false;
+            }
+        } else if (transferable instanceof Performance) {
+            if (node instanceof PerformanceCollection) {
+                return true; 
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+    
+    @Override
+    protected final boolean isDropEnabled() {
+        return true;
+    }
+    
+    /**
+     * No selection returns false silently. More than one selection shows an error and returns
+     * false.
+     */
+    private boolean checkSingleSelection(String string) {
+        if (getSelectionCount() == 0) {
+            return false;
+        } else if (getSelectionCount() == 1) {
+            return true;
+        } else {
+            JOptionPane.showMessageDialog(host,
+                    "Only one object can be selected when " + string,
+                    "fs.Factory", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+    }
+
+    /**
+     * Only copy drops are accepted, and one listed flavour is enough. The target node is not
+     * consulted, and an empty flavour array gives false.
+     */
+    @Override
+    protected final boolean canDrop(Item dropTarget, DataFlavor[] flavor, int action) {
+        if (action != DnDConstants.ACTION_COPY) {
+            return false;
+        }
+        else {
+            for (int i = 0; i < flavor.length; ++i) {
+                boolean accepted = false;
+                if (flavor[i].equals(Fs1rSynth.flavor)) {
+                    accepted = true;
+                } else if (flavor[i].equals(FormantData.FLAVOR)) {
+                    accepted = true;
+                }  else if (flavor[i].equals(VoiceNodeSelection.voiceFlavor)) {
+                    accepted = true;
+                } else if (flavor[i].equals(FS1RVoice.FLAVOR)) {
+                    accepted = true;
+                } else if (flavor[i].equals(PerformanceSet.flavor)) {
+                    accepted = true;
+                } else if (flavor[i].equals(PerformancePathSelection.performanceFlavor)) {
+                    accepted = true;
+                } else if (flavor[i].equals(Performance.flavor)) {
+                    accepted = true;
+                }
+                if (accepted) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Builds the context menu for the currently selected items in the
+     * database tree.
+     */
+    @Override
+    public final JPopupMenu createPopupMenu() {
+        TreePath[] paths;
+        // No selection means no menu.
+        if ((paths = getSelectionPaths()) == null) {
+            return null;
+        }
+        if (!isSameType()) {
+            JOptionPane.showMessageDialog(host,
+                    "Multiple selection can only be composed of objects "
+                            + "of same type", "fs.Factory",
+                    JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
+        JPopupMenu popup = null;
+        JMenuItem item;
+        // A new menu is built for each path, so the returned menu reflects the last non-null path.
+        for (int i = 0; i < paths.length; ++i) {
+            if (paths[i] == null) {
+                continue;
+            }
+            Item selection = (Item) paths[i].getLastPathComponent();
+            popup = new JPopupMenu();
+            if (getSelectionCount() == 1 && selection instanceof Multi) {
+                (item = new JMenuItem("Extract File")).addActionListener(
+                            new ExtractFileAction(this));
+                popup.add(item);
+                popup.addSeparator();
+            }
+            if (selection instanceof Folder) {
+                (item = new JMenuItem("New Author..."))
+                        .addActionListener(new NewItemAction(this));
+                popup.add(item);
+                popup.addSeparator();
+            } 
+            // Renaming is offered only for a single selection.
+            if (checkRenamable(selection, false) && getSelectionCount() == 1) {
+                (item = new JMenuItem("Rename ..."))
+                        .addActionListener(new RenameAction(this));
+                popup.add(item);
+            }
+            boolean supported = false;
+            if ((selection instanceof FS1RVoice) || 
+                    (selection instanceof Performance) ||
+                    (selection instanceof Bank)) {
+                supported = true;
+            } else {
+                // With multiple set to false this shows nothing, so building the menu never opens
+                // a dialog.
+                showUnsupported(selection, false, "setting Author");
+            }
+            if (supported) {
+                (item = new JMenuItem("Edit Author ..."))
+                        .addActionListener(new EditAuthorAction(this));
+                popup.add(item);
+            }
+            if (checkDeletable(selection, false)) {
+                (item = new JMenuItem("Delete")).addActionListener(
+                        new TreeDeleteAction(this));
+                popup.add(item);
+            }
+            if (checkListable(selection, false)) {
+                // Reads the first selected path rather than the loop's path. Both are the same,
+                // since a single selection is required.
+                Item item2 = (Item) getSelectionPaths()[0]
+                        .getLastPathComponent();
+                if (getSelectionCount() == 1 
+                        && FS1rLibrary.isReferenced(item2)) {
+                    popup.addSeparator();
+                    (item = new JMenuItem("List References ..."))
+                            .addActionListener(
+                                    new ListReferencesMenuAction(this));
+                    popup.add(item);
+                }
+            }
+            if (getSelectionCount() == 1 
+                    && !(selection instanceof Multi)
+                    && !(selection instanceof Bank)
+                    && !(selection instanceof Group)) {
+                // Referenced items get no separator here; when they are listable, one was added
+                // before List References.
+                if (!FS1rLibrary.isReferenced(selection)) {
+                    popup.addSeparator();
+                }
+                (item = new JMenuItem("List File Usage ..."))
+                        .addActionListener(new ListFileUsageAction(this));
+                popup.add(item);
+            }
+            // Export appears only when FS1R support is enabled and the platform supports it.
+            if (Settings.fs1rEnabled && Platform.isSupported()) {
+                EditBufferType type = EditBufferType.PRIMARY;
+                if (checkExportable(selection, false) && getSelectionCount() == 1) {
+                    type = EditBufferType.PRIMARY;
+                    if (checkExportable(selection, false)) {
+                        popup.addSeparator();
+                        (item = new JMenuItem("Export to FS1R Edit Buffer"))
+                            .addActionListener(new ExportAction(this));
+                    popup.add(item);
+                    }
+                }
+            }
+            // Cut, Copy and Paste are always appended, whatever the selection.
+            popup.addSeparator();
+            (item = new JMenuItem("Cut")).setActionCommand(
+                    (String) TreeTransferHandler.getCutAction().getValue("Name"));
+            item.addActionListener(actionListener);
+            item.setEnabled(false);
+            popup.add(item);
+            (item = new JMenuItem("Copy")).setActionCommand(
+                    (String) TreeTransferHandler.getCopyAction().getValue("Name"));
+            item.addActionListener(actionListener);
+            item.setEnabled(canCopy());
+            popup.add(item);
+            (item = new JMenuItem("Paste")).setActionCommand(
+                    (String) TreeTransferHandler.getPasteAction().getValue("Name"));
+            item.addActionListener(actionListener);
+            item.setEnabled(canPaste());
+            popup.add(item);
+        }
+        return popup;
+    }
+
+    @Override
+    protected final TreeTransfer createTransferHandler() {
+        return new TreeTransferHandler(this, host, this);
+    }
+
+    /**
+     * Shows a message only when multiple is true; otherwise it does nothing.
+     */
+    private void showUnsupported(Object object, boolean multiple, String command) {
+        if (multiple) {
+            JOptionPane.showMessageDialog(host,
+                    ((Item) object).getTypeName() 
+                            + "(s) cannot be selected for " + command,
+                    "fs.Factory", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    @Override
+    public final void dragEnter(DropTargetDragEvent dtde) {
+        dragState.setDropAction(dtde.getDropAction());
+        if (Clipboard.isDragging()) {
+            // Row 0's height is the drag height used by the Clipboard.
+            Clipboard.setDragHeight(getPathBounds(getPathForRow(0)).height);
+            Clipboard.setDropAction(dtde.getDropAction());
+        }
+    }
+    
+    @Override
+    public final void dragExit(DropTargetEvent dte) {
+        repaint();
+    }
+    
+    @Override
+    public final void dragOver(DropTargetDragEvent dtde) {
+        Item dropTarget = null;
+        Point point;
+        TreePath path = null;
+        point = dtde.getLocation();
+        dragState.setPoint(point);
+        if ((path = getPathForLocation(point.x, point.y)) != null) {
+            dropTarget = (Item) path.getLastPathComponent();
+            // Compared by identity: any path object other than the Clipboard's restarts the drag
+            // scroller.
+            if (path != Clipboard.getPath()) {
+                DragScroller.restart();
+            }
+        } 
+        // dropTarget is null when the pointer is not over a node.
+        boolean canDrop = canDrop(dropTarget, dtde.getCurrentDataFlavors(),
+                dtde.getDropAction());
+        // The drop target is updated only when the pointer has moved.
+        if (!dtde.getLocation().equals(Clipboard.getPoint())) {
+            updateDropTarget(dtde, dropTarget, canDrop);
+        }
+        if (canDrop) {
+            dtde.acceptDrag(dtde.getDropAction());
+        } else {
+            dtde.rejectDrag();
+        }
+    }
+    
+    /**
+     * Drops are handled through importTransferable, not here.
+     */
+    @Override
+    public final void drop(DropTargetDropEvent dtde) {
+        
+    }
+
+    @Override
+    public final void dropActionChanged(DropTargetDragEvent dtde) {
+        dragState.setDropAction(dtde.getDropAction());
+        Clipboard.setDropAction(dtde.getDropAction());
+    }
+
+    @Override
+    protected final TreeAction createDeleteAction() {
+        return new TreeDeleteAction(this);
+    }
+
+    @Override
+    protected final Action createExportAction() {
+        return new ExportAction(this);
+    }
+
+    /**
+     * This tree offers none of the numbered actions.
+     */
+    @Override
+    protected final TreeAction createAction1() {
+        return null;
+    }
+
+    @Override
+    protected final TreeAction createAction2() {
+        return null;
+    }
+
+    @Override
+    protected final TreeAction createAction3() {
+        return null;
+    }
+
+    @Override
+    protected final TreeAction createAction4() {
+        return null;
+    }
+
+    @Override
+    protected final TreeAction createAction5() {
+        return null;
+    }
+
+    @Override
+    protected final Action createListReferencesAction() {
+        return new ListReferencesMenuAction(this);
+    }
+    
+    @Override
+    protected final TreeAction createRenameAction() {
+        return new RenameAction(this);
+    }
+    
+    @Override
+    protected final DefaultTreeCellRenderer createCellRenderer() {
+        return new TreeNodeRenderer(this);
+    }
+
+    @Override
+    protected final boolean importTransferable(Transferable transferable,
+            int action, Point point) {
+        try {
+            // The source is set before the thread starts. The thread's finish clears the clipboard
+            // and sets it again.
+            Clipboard.setSource(this);
+            DropImportThread thread = new DropImportThread(this, host.getApp(),
+                    transferable);
+            thread.execute();
+        } catch (Exception e) {
+            ErrorLog.report("Application Error", e);
+        }
+        // Always reports success, even when starting the import failed.
+        return true;
+    }
+
+    /**
+     * Voice entries, performance entries and authors can be deleted.
+     */
+    final boolean checkDeletable(Object object, boolean multiple) {
+        if (object instanceof VoiceEntry
+            || object instanceof PerformanceEntry
+            || object instanceof Bank) {
+            return true;
+        } else {
+            showUnsupported(object, multiple, "deletion");
+        }
+        return false;
+    }
+
+    /**
+     * Voice entries and authors can have their references listed.
+     */
+    final boolean checkListable(Object object, boolean multiple) {
+        if (object instanceof VoiceEntry
+            || object instanceof Bank) {
+            return true;
+        } else {
+            showUnsupported(object, multiple, "listing references");
+        }
+        return false;
+    }
+
+    /**
+     * Only voice and performance entries can go to the edit buffer.
+     */
+    @Override
+    protected final boolean checkExportable(Object object, boolean multiple) {
+        if (object instanceof VoiceEntry
+            || object instanceof PerformanceEntry) {
+            return true;
+        } else {
+            showUnsupported(object, multiple, "MIDI edit buffer import/export");
+        }
+        return false;
+    }
+
+    /**
+     * Tests the voice and performance data types, not the entry types used by the checks above.
+     */
+    private boolean checkRenamable(Item selection, boolean multiple) {
+        if ((selection instanceof FS1RVoice)
+            || (selection instanceof Performance)
+            || (selection instanceof Bank)) {
+            return true;
+        } else {
+            showUnsupported(selection, multiple, "renaming");
+        }
+        return false;
+    }
+    
+    @Override
+    protected final void updateDropTarget(DropTargetDragEvent dtde, Item dropTarget, 
+                                    boolean canDrop) {
+        Point point;
+        // An unchanged pointer position leaves the Clipboard state as it is.
+        if ((point = dtde.getLocation()).equals(Clipboard.getPoint())) {
+            return;
+        }         
+        Clipboard.update(point, this, 0, canDrop, false, false, false);
+    }
+
+    /**
+     * The tree fills no combo box.
+     */
+    @Override
+    public final void updateComboBox(JComboBox comboBox) {
+
+    }
+
+    @Override
+    protected final void exportToBuffer(Item selection) {
+        // Cast before any check, so the selection must be a LibraryEntry.
+        Patch patch = (LibraryEntry) selection;
+        if (!checkSingleSelection("exporting to the FS1R Edit Buffer")) {
+            return;
+        } else {
+            EditBufferType type = EditBufferType.PRIMARY;
+            if (!checkExportable(patch, true)) {
+                return;
+            }
+            try {
+                // The finally block ends the session on every path, including a cancelled part
+                // dialog.
+                EditBufferSession.begin();
+                if (patch instanceof VoiceEntry) {
+                    VoiceEditBufferDialog dialog = 
+                            new VoiceEditBufferDialog();
+                    dialog.show(host.getApp(), "Export to");
+                    int part;
+                    // -1 means the dialog was dismissed, and nothing is sent.
+                    if ((part = dialog.getResult()) == -1) {
+                        return;
+                    }
+                    try {
+                        FS1rLibrary.exportVoice(
+                                (FS1RVoice) patch.getVoiceData(), 
+                                part);
+                    } catch (Exception e) {
+                        ErrorLog.report("Application Error", e);
+                    }
+                } else {
+                    try {
+                        FS1rLibrary.exportPerformance(
+                                (Performance) patch.getVoiceData());
+                        // A performance has four parts. A slot of -1 means no voice, and any other
+                        // value is the voice's address in the library.
+                        for (int i = 0; i < 4; ++i) {
+                            if (patch.getVoices().getSlot(i) != -1) {
+                                int address = patch.getVoices().getSlot(i);
+                                VoiceEntry voice = (VoiceEntry) library.getVoices()
+                                        .getVoiceAt(address);
+                                FS1rLibrary.exportVoice(
+                                        voice.getVoice(), 
+                                        i);
+                            } 
+                        }
+                    } catch (Exception e) {
+                        JOptionPane.showMessageDialog(host, 
+                                e.getMessage(), 
+                                AppInfo.getName() + " Error",
+                                JOptionPane.ERROR_MESSAGE);
+                        ErrorLog.report("Application Error", e);
+                    }
+                }
+            } catch (MidiUnavailableException mue) {
+                JOptionPane.showMessageDialog(host, 
+                        mue.getMessage(), 
+                        AppInfo.getName() + " Error",
+                        JOptionPane.ERROR_MESSAGE);
+                ErrorLog.report("Application Error", mue);
+                return;
+            } finally {
+                EditBufferSession.end();
+            }
+        }
+    }
+    
+    @Override
+    public final void promptEditBufferType(EditBufferType type) {
+        // Opens the router dialog for the given buffer type.
+        RouterDialog dialog = new RouterDialog();
+        dialog.showRouter(host.getApp(), type);
+    }
+
+}

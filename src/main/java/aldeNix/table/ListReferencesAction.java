@@ -1,0 +1,75 @@
+package aldeNix.table;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.tree.TreePath;
+
+import common.synth.Item;
+import app.format.FS1RVoice;
+
+/**
+ * Shows one window per selected voice, listing the entries that reference it.
+ */
+final class ListReferencesAction extends AbstractAction
+{
+    private DeviceTree tree;
+    
+    ListReferencesAction(DeviceTree aViewer)
+    {  
+        super();
+        this.tree = aViewer;
+    }
+    
+    /**
+     * Invoked when an actionPerformed command is performed.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        TreePath records[] = null;
+        String entityName = null;
+        Vector references = null;
+        
+        // Find out what the users wants to monitor
+        // Return immediately if no selection
+        if ((records = tree.getSelectionPaths()) == null) return;
+
+        for(int i = 0; i < records.length; i++)
+        {
+            // Null paths are skipped; any other selected node is cast to Item.
+            if (records[i] == null) continue;
+            Item selected = (Item)records[i].getLastPathComponent();
+
+            if (selected instanceof FS1RVoice)
+            {
+                // The opening quote here is closed by the label text below.
+                entityName = new String("Voice "+selected.getNumber() + ": \""+selected.getName());
+                references = tree.device.describeUsage(selected);
+            }
+            // references keeps its value from earlier loop passes, so a later non-voice node can
+            // open the previous voice's list again.
+            if (references != null) // Weird that it might be
+            {
+                JFrame worksheet = new JFrame("List References");
+                JList list = new JList(references);
+                JScrollPane scroll =
+                	new JScrollPane(list);
+                JLabel entity = 
+                	new JLabel(entityName+"\" is referenced by   ");
+                worksheet.getContentPane().add(entity, BorderLayout.NORTH);
+                worksheet.getContentPane().add(scroll, BorderLayout.CENTER);
+                worksheet.setLocation(
+                        tree.owner.getLocationOnScreen());
+                worksheet.pack();
+                worksheet.setVisible(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package aldeNix.table;
+
+import common.AppInfo;
+import common.synth.Item;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+
+/**
+ * Shows a dialog listing what refers to the item in the selected row.
+ */
+final class ListReferencesThread extends common.ComponentThread {
+    
+    private ListReferencesAction action;
+    
+    ListReferencesThread(ListReferencesAction action, LibraryTable component) {
+        this.action = action;
+        super(component);
+    }
+    
+    @Override
+    public final void run() {
+        // Only the lead selected row is used. If no item is there, no dialog appears.
+        Item item = action.table.getItemAtRow(action.table.getSelectedRow());
+        if (item == null) {
+            return;
+        }
+        // The quote opened here is closed by post.
+        String pre = "\"" + new String(item.getName());
+        Vector list;
+        String post;
+        // The same vector fills the list, so an unreferenced item shows an empty list.
+        if ((list = action.table.library.findUsages(item)).size() > 0) {
+            post = "\" is referenced by   ";
+        } else {
+            post = "\" is not referenced      ";
+        }
+        JDialog dialog = new JDialog(action.table.owner.getApp(), 
+                "List References");
+        JList jList = new JList(list);
+        JScrollPane scrollPane = new JScrollPane(jList);
+        JLabel label = new JLabel(pre + post);
+        AppInfo.applyHelp(dialog.getRootPane(), "EditList");
+        dialog.getContentPane().add(label, BorderLayout.NORTH);
+        dialog.getContentPane().add(scrollPane, BorderLayout.CENTER);
+        dialog.setLocation(action.table.owner.getLocationOnScreen());
+        dialog.pack();
+        dialog.setVisible(true);
+        dialog.toFront();
+    }
+    
+    @Override
+    public final void finish() {
+        
+    }
+
+}

@@ -1,0 +1,32 @@
+package aldeNix.table;
+
+import common.NameDialog;
+import common.synth.ObjectList;
+import common.synth.library.Bank;
+
+/**
+ * Adds a new author Bank named through a dialog. The selection array is not used.
+ */
+final class NewAuthorAction extends TableAction2 {
+    
+    private LibraryTable table;
+
+    NewAuthorAction(LibraryTable table) {
+        this.table = table;
+        super(table);
+    }
+
+    @Override
+    protected final void performAction(ObjectList array) {
+        NameDialog dialog = new NameDialog(table.owner.getApp());
+        dialog.setVisible(true);
+        // Cancelling the dialog adds nothing.
+        if (!dialog.isCancelled()) {
+            Bank author = new Bank(dialog.getEnteredName());
+            table.library.addItem(
+                table.library.getAuthors(),
+                author);
+        }
+    }
+
+}

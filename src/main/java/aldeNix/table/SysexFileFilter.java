@@ -1,0 +1,32 @@
+package aldeNix.table;
+
+import common.FileType;
+import common.FileTypeFilter;
+
+import java.io.File;
+
+final class SysexFileFilter extends FileTypeFilter {
+
+    SysexFileFilter() {
+        super("", "SYSEX Files (SYX,FS-SYX)", FileType.FS1R_SYX);
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        if (file.isDirectory()) {
+            return true;
+        }
+
+        String extension = null;
+        if ((extension = extensionOf(file)) != null) {
+            // Takes "syx" and "fs-syx"; a file without an extension is rejected.
+            if (extension.equals("syx") || extension.equals("fs-syx")) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,51 @@
+package aldeNix.table;
+
+import common.synth.Item;
+import common.synth.SynthAction;
+import common.synth.SynthTableType;
+
+/** Table based Action
+ *
+ * This allows the table objects to share a common way of performing actions.
+ *
+ */
+
+abstract class TableAction extends SynthAction
+{
+  /** Synth Table */
+  private ObjectTable table;
+
+  /** Constructs a Table Action
+   * @param table SynthTable
+   */
+
+  public TableAction(ObjectTable table)
+  {
+    // The table is kept as an ObjectTable here so the model type and the synth lists can be
+    // reached.
+    super(table);
+    this.table = table;
+  }
+
+  /** Constructs a Table Action
+   * @param table SynthTable
+   * @param name Action Name
+   */
+
+  public TableAction(ObjectTable table, String name)
+  {
+    super(table, name);
+    this.table = table;
+  }
+
+  @Override
+  protected final Item getTargetObject()
+  {
+    // The target is the whole voice or performance list, not the selected rows. Any type other
+    // than the voice table means performances.
+    if (((FactoryTableModel)table.model).getTableType() ==
+        SynthTableType.VOICE_TABLE)
+      { return table.fs1r.getVoices(); }
+    return table.fs1r.getPerformances();
+  }
+}

@@ -1,0 +1,41 @@
+package aldeNix.table;
+
+import common.synth.Item;
+import common.synth.SynthTableType;
+import common.synth.SynthTask;
+
+/**
+ * Base for table actions; the target item is the whole library collection behind the current view.
+ */
+abstract class TableAction2 extends SynthTask {
+
+    private LibraryTable table;
+    
+    public TableAction2(LibraryTable table)
+    {
+        super(table);
+        this.table = table;
+    }
+    
+    public TableAction2(LibraryTable table,
+                               final String text)
+    {
+        super(table, text);
+        this.table = table;
+    }
+
+    @Override
+    protected final Item getTargetItem()
+    {
+        SynthTableType type = ((SynthTableModel)table.model).getTableType();
+        switch (type)
+        {             
+            case VOICE_TABLE: return table.library.getVoices(); 
+            case PERFORMANCE_TABLE: return table.library.getPerformances();
+            case FILE_TABLE: return table.library.getFiles();
+            case AUTHOR_TABLE: return table.library.getAuthors();
+            // Unknown views have no target, so this returns null.
+            default: return null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package alveVio.table;
+
+import dx.library.DxLibrary;
+
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Library editor whose views require the document to be a DxLibrary.
+ */
+public final class DxSynthActions extends common.LibraryEditor
+{
+	/**
+	 * Construct the editor for a DX library.
+	 */
+	public DxSynthActions(	LibraryDocument libraryDocument, 
+									common.synth.Document synthDocument,
+									HelpSet helpSet,
+									HelpBroker helpBroker,
+									UndoableEditSupport undoSupport)
+	{
+		super(libraryDocument, synthDocument, helpSet, helpBroker, undoSupport);
+	}
+
+	//--------------------------------------------------------------------
+	//	Create the tree view
+	//--------------------------------------------------------------------
+	@Override
+	public final common.synth.TreeView createTreeView()
+	{
+		treeView = new ObjectTree((DxLibrary)document, help, view, view);
+		return treeView;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final common.synth.TableView createTableView()
+	{
+		// Unlike the tree, the table also receives this editor.
+		tableView = new FactoryTable((DxLibrary)document, this, help, view, view);
+		return tableView;
+	}
+}

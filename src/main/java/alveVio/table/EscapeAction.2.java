@@ -1,0 +1,26 @@
+package alveVio.table;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class EscapeAction extends AbstractAction
+{
+	private NewFileDialog dialog;
+
+	EscapeAction(NewFileDialog newDialog)
+	{
+		super();
+		dialog = newDialog;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent evt)
+	{
+		// Escape does the same as Cancel.
+		dialog.cancelled = true;
+
+		dialog.dialog.setVisible(false);
+		dialog.dialog.dispose();
+	}
+}

@@ -1,0 +1,30 @@
+package alveVio.table;
+
+/**
+ * Refills the selected slots with new items through an undoable edit.
+ */
+final class NewItemAction extends common.synth.TreeAction
+{
+	private TreeTransferHandler tree;
+	
+	NewItemAction(TreeTransferHandler newTree)
+	{
+		super(newTree);
+		tree = newTree;
+	}
+	
+	NewItemAction(TreeTransferHandler newTree, String name)
+	{
+		super(newTree, name);
+		tree = newTree;
+	}
+	
+	/**
+	* Perform the new item edit
+	*/
+	@Override
+	protected final void perform(common.synth.ItemList item)
+	{
+		execute(new common.edit.NewItemEdit(item));
+	}
+}

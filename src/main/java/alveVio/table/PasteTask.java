@@ -1,0 +1,74 @@
+package alveVio.table;
+
+import app.performance.Performance;
+import app.synth.model.Voice;
+import common.AppInfo;
+import common.Clipboard;
+import common.ComponentThread;
+import common.synth.SynthTableType;
+import alveVio.edit.OperatorPasteEdits;
+import alveVio.edit.VoiceEdits;
+
+import java.awt.datatransfer.Transferable;
+
+/**
+ * Background paste into the row under the drop or cursor, measured against the currently selected
+ * entry.
+ */
+final class PasteTask extends ComponentThread
+{
+  private int row;
+  private Transferable transferable;
+  private VoiceTable table;
+
+  PasteTask(VoiceTable argTable, AppInfo inDoc, int inRow, Transferable inTransferable)
+  {
+    super(inDoc);
+    table = argTable;
+    row = inRow;
+    transferable = inTransferable;
+  }
+
+  @Override
+  public final void doWork()
+  {
+    int selection = table.getSelectedRow();
+
+    if (((VoiceTableModel) table.tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      // With no selected row the task returns early; the banks are then not refreshed, though
+      // onFinished still clears the clipboard.
+      if (selection == -1)
+      {
+        return;
+      }
+
+      Voice selected = table.synthData.getVoiceBank().getEntry(selection);
+
+      VoiceEdits.pasteVoiceItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
+    }
+    else
+    {
+      if (selection == -1)
+      {
+        return;
+      }
+
+      Performance selected = table.synthData.getPerformanceBank().getEntry(selection);
+
+      OperatorPasteEdits.pasteItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
+    }
+
+    // After the paste the banks are refreshed first and then every view is updated.
+    table.synthData.refreshBanks(table.owner.getApp());
+
+    table.owner.getApp().updateViews();
+  }
+
+  @Override
+  public final void onFinished()
+  {
+    Clipboard.clear();
+    Clipboard.updateTable(table);
+  }
+}

@@ -1,0 +1,694 @@
+package alveVio.table;
+
+import app.synth.commands.SendToEditBuffer;
+import common.BankRange;
+import common.Capabilities;
+import common.Clipboard;
+import common.DocumentView;
+import common.SearchCriteria;
+import common.TextField;
+import common.edit.SortEdit;
+import common.edit.UndoManager2;
+import common.synth.Item;
+import common.synth.SelectionAction;
+import common.synth.Settings;
+import common.synth.SynthTable;
+import common.synth.SynthTableModel;
+import common.synth.SynthTableType;
+import common.synth.SynthTransferHandler;
+import common.synth.sysex.EditBufferType;
+import alveVio.DxSynth;
+import alveVio.edit.OperatorPasteEdits;
+import alveVio.edit.VoiceEdits;
+import alveVio.transfer.AuthorSelectionTransfer;
+import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.PerformanceSelectionTransfer;
+import alveVio.transfer.VoiceSelectionTransfer;
+import dx.library.DxCopyHelper;
+import dx.library.DxPasteHelper;
+import dx.library.PerformanceEntry;
+import dx.library.VoiceEntry;
+import app.performance.Performance;
+import app.synth.model.Voice;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.TransferHandler;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.undo.UndoableEditSupport;
+
+/**
+ * Table for a DX bank, with drag and drop, paste, sorting and a context menu; behaviour follows
+ * the model's current table type.
+ */
+public final class VoiceTable extends SynthTable
+{
+  DxSynth synthData;
+
+  /**
+   * Returns true only when exactly one row is selected; shows an error dialog for two or more rows
+   * but stays silent when nothing is selected.
+   */
+  private boolean checkSingleSelection(String operation)
+  {
+    boolean legal = true;
+
+    if (getSelectedRowCount() == 0)
+    {
+      legal = false;
+    }
+    else
+    {
+      if (getSelectedRowCount() == 1)
+      {
+        legal = true;
+      }
+      else
+      {
+        legal = false;
+        JOptionPane.showMessageDialog(owner, "Only one object can be selected when " + operation,
+                                      "dx.Factory",
+                                      JOptionPane.ERROR_MESSAGE);
+      }
+    }
+
+    return legal;
+  }
+
+  @Override
+  protected final boolean isFlavorPastable(DataFlavor flavor, int row, int myAction)
+  {
+    boolean pastable = false;
+
+    if (row != -1)
+    {
+      if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+      {
+        Voice voice = synthData.getVoiceBank().getEntry(row);
+        if (flavor.equals(Voice.FLAVOR))
+        {
+          pastable = VoiceEdits.canMoveVoice(synthData, voice, myAction);
+        }
+        else if (flavor.equals(VoiceSelectionTransfer.FLAVOR))
+        {
+          pastable = VoiceEdits.canPasteVoiceAt(synthData, voice, myAction);
+        }
+        else if (flavor.equals(VoiceEntry.flavor))
+        {
+          pastable = DxCopyHelper.isVoicePastable(synthData, voice, myAction);
+        }
+        else if (flavor.equals(FileSelectionTransfer.FLAVOR))
+        {
+          pastable = DxCopyHelper.canInsertVoice(synthData, voice, myAction);
+        }
+      }
+      else
+      {
+        Performance performance = synthData.getPerformanceBank().getEntry(row);
+        if (flavor.equals(Performance.FLAVOR))
+        {
+          pastable = OperatorPasteEdits.canPaste(synthData, performance);
+        }
+        else if (flavor.equals(PerformanceSelectionTransfer.FLAVOR))
+        {
+          pastable = OperatorPasteEdits.canPasteAt(synthData, performance, myAction);
+        }
+        else if (flavor.equals(PerformanceEntry.flavor))
+        {
+          pastable = DxPasteHelper.isPastable(synthData, performance, myAction);
+        }
+        else if (flavor.equals(AuthorSelectionTransfer.FLAVOR))
+        {
+          pastable = DxPasteHelper.canInsertPerformance(synthData, performance, myAction);
+        }
+      }
+    }
+
+    return pastable;
+  }
+
+  public VoiceTable(DxSynth synthData,
+                    UndoableEditSupport undo,
+                    DocumentView documentView,
+                    DocumentView drawerView)
+  {
+    super(new VoiceTableModel(synthData, undo), undo, documentView, drawerView);
+    this.synthData = synthData;
+  }
+
+  @Override
+  public final void addBanks(JComboBox banks)
+  {
+    if (super.getTableModel().getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      if (synthData.hasVoiceBankA() || synthData.hasVoiceBankB())
+      {
+        int startOn;
+        if (synthData.hasVoiceBankA())
+        {
+          startOn = 1;
+        }
+        else
+        {
+          startOn = 33;
+        }
+
+        int endOn;
+        if (!synthData.hasVoiceBankB())
+        {
+          endOn = 32;
+        }
+        else
+        {
+          endOn = 64;
+        }
+
+        banks.addItem(new BankRange("Voice", 0, startOn, endOn));
+      }
+    }
+
+    if (super.getTableModel().getTableType() == SynthTableType.PERFORMANCE_TABLE && synthData.hasPerformances())
+    {
+      banks.addItem(new BankRange("Performance", 1, 1, 32));
+    }
+  }
+
+  @Override
+  protected final boolean canUseEditBuffer(Item object, boolean warnOnError)
+  {
+    boolean goodSelection = true;
+    if (!(object instanceof Voice) && !(object instanceof Performance))
+    {
+      goodSelection = false;
+      warnCannotSelect(object, warnOnError, "MIDI edit buffer import/export");
+    }
+
+    return goodSelection;
+  }
+
+  @Override
+  protected final Action createListReferencesAction()
+  {
+    return new ListReferencesAction(this);
+  }
+
+  @Override
+  protected final Item getItem(int row)
+  {
+    return tableModel.getItemAt(row);
+  }
+
+  private void warnCannotSelect(Object object, boolean warn, String op)
+  {
+    if (warn)
+    {
+      JOptionPane.showMessageDialog(owner,
+                                    ((Item) object).getTypeName() + "(s) cannot be selected for " + op,
+                                    "dx.Factory",
+                                    JOptionPane.ERROR_MESSAGE);
+    }
+  }
+
+
+  // click behaviour
+
+  @Override
+  protected final void headerClicked(final MouseEvent e)
+  {
+    final TableColumnModel columnModel = getColumnModel();
+    final int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+    final int column = convertColumnIndexToModel(viewColumn);
+
+    String sortBy = "Name";
+
+    String editName;
+    if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      editName = "sort Voices by " + sortBy;
+    }
+    else
+    {
+      editName = "sort Performances by " + sortBy;
+    }
+
+    final UndoManager2 undoManager2 = new UndoManager2(editName);
+    if (e.getClickCount() == 1 && column != -1)
+    {
+      switch (column)
+      {
+      case 1: // sort by name
+        {
+          SortEdit edit;
+          if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+          {
+            edit = new SortEdit(synthData.getVoiceBank(), 0);
+          }
+          else
+          {
+            edit = new SortEdit(synthData.getPerformanceBank(), 0);
+          }
+          // The sort edit is redone and added twice, then applyEdit reorders the voice entries to
+          // match; apart from the name, performance sorts take the same path but skip applyEdit.
+          edit.redo();
+          undoManager2.addEdit(edit);
+          edit.redo();
+          undoManager2.addEdit(edit);
+          if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+          {
+            applyEdit(edit, undoManager2);
+          }
+          undoManager2.end();
+          undoSupport.postEdit(undoManager2);
+        }
+        break;
+      default: // do nothing
+        break;
+      }
+    }
+  }
+
+  // context menu
+
+  @Override
+  public final JPopupMenu createPopupMenu(MouseEvent me)
+  {
+    JPopupMenu menu = new JPopupMenu();
+
+    if ((isOnSelection(me)))
+    {
+      // The menu is built around the first selected row; the entries that need a single item check
+      // the selection count themselves.
+      int[] selected = getSelectedRows();
+      Item o = getItem(selected[0]);
+
+      JMenuItem initItem = new JMenuItem("Initialise");
+      initItem.addActionListener(new RowSelectionAction(this));
+      menu.add(initItem);
+
+      JMenuItem moveItem = new JMenuItem("Insert");
+      moveItem.addActionListener(new RowMoveAction(this));
+      menu.add(moveItem);
+
+      JMenuItem deleteItem = new JMenuItem("Delete");
+      deleteItem.addActionListener(new DeleteAction(this));
+      menu.add(deleteItem);
+
+      menu.addSeparator();
+
+      JMenuItem sortByName = new JMenuItem("Sort by Name");
+      sortByName.addActionListener(new SortByNameAction(this));
+      menu.add(sortByName);
+
+      boolean activate = false;
+      if (Settings.editBufferEnabled && getSelectedRowCount() == 1)
+      {
+        activate = true;
+      }
+      else
+      {
+        activate = false;
+      }
+      if (activate)
+      {
+        menu.addSeparator();
+
+        JMenuItem importFromMidiBuffer = new JMenuItem("Import Data from DX7 Edit Buffer");
+        importFromMidiBuffer.addActionListener(new EditBufferImportAction(this));
+        menu.add(importFromMidiBuffer);
+        if (Capabilities.canSendEditBuffer())
+        {
+          JMenuItem exportToMidiBuffer = new JMenuItem("Export Data to DX7 Edit Buffer");
+          exportToMidiBuffer.addActionListener(new EditBufferExportAction(this));
+          menu.add(exportToMidiBuffer);
+        }
+      }
+
+      if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE &&
+          getSelectedRowCount() == 1 && synthData.containsVoice(o))
+      {
+        menu.addSeparator();
+        JMenuItem listRefsItem = new JMenuItem("List References ...");
+        listRefsItem.addActionListener(new ListReferencesAction(this));
+        menu.add(listRefsItem);
+      }
+
+      if (Capabilities.isLibraryAvailable())
+      {
+        // only voices and performances can go into the library
+        boolean canAdd;
+        if (!(o instanceof Voice) && !(o instanceof Performance))
+        {
+          warnCannotSelect(o, false, "Add to Library");
+          canAdd = false;
+        }
+        else
+        {
+          canAdd = true;
+        }
+        if (canAdd)
+        {
+          menu.addSeparator();
+          JMenuItem addToLibraryItem = new JMenuItem("Add to Library");
+          addToLibraryItem.addActionListener(new AddToLibraryAction(this));
+          menu.add(addToLibraryItem);
+        }
+      }
+
+      menu.addSeparator();
+
+      JMenuItem cutItem = new JMenuItem("Cut");
+      Action action = TransferHandler.getCutAction();
+      String name = (String) action.getValue(Action.NAME);
+      cutItem.setActionCommand(name);
+      cutItem.addActionListener(transferListener);
+      cutItem.setEnabled(canCut());
+      menu.add(cutItem);
+
+      JMenuItem copyItem = new JMenuItem("Copy");
+      Action action2 = TransferHandler.getCopyAction();
+      String name2 = (String) action2.getValue(Action.NAME);
+      copyItem.setActionCommand(name2);
+      copyItem.addActionListener(transferListener);
+      copyItem.setEnabled(canCopy());
+      menu.add(copyItem);
+
+      JMenuItem pasteItem = new JMenuItem("Paste");
+      Action action3 = TransferHandler.getPasteAction();
+      String name3 = (String) action3.getValue(Action.NAME);
+      pasteItem.setActionCommand(name3);
+      pasteItem.addActionListener(transferListener);
+      pasteItem.setEnabled(canPaste());
+      menu.add(pasteItem);
+    }
+
+
+    VoiceTableModel model = (VoiceTableModel) tableModel;
+    if (model.getTypeCount() > 1)
+    {
+      if (isOnSelection(me))
+      {
+        menu.addSeparator();
+      }
+
+      final SynthTableType[] tableTypes = model.getTableTypes();
+      // One radio item per available view; the current one is marked by comparing its enum ordinal
+      // with the index, so the enum order must match the order of the types array.
+      for (int i = 0; i < model.getTypeCount(); i++)
+      {
+        JRadioButtonMenuItem typeSubMenuItem = new JRadioButtonMenuItem("Show " + tableTypes[i].toString());
+
+        typeSubMenuItem.putClientProperty("ViewNumber", tableTypes[i]);
+        typeSubMenuItem.addActionListener(new ViewMenuListener(this));
+
+        if (i == model.getTableType().ordinal())
+        {
+          typeSubMenuItem.setSelected(true);
+        }
+
+        menu.add(typeSubMenuItem);
+      }
+    }
+
+    return menu;
+  }
+
+  @Override
+  protected final SynthTransferHandler createTransferHandler()
+  {
+    return new TableTransferHandler(this, owner, this);
+  }
+
+  @Override
+  protected final SelectionAction createInitialiseAction()
+  {
+    return new RowSelectionAction(this);
+  }
+
+  @Override
+  protected final SelectionAction createInsertAction()
+  {
+    return new RowMoveAction(this);
+  }
+
+  @Override
+  protected final SelectionAction createDeleteAction()
+  {
+    return new DeleteAction(this);
+  }
+
+  @Override
+  public final SynthTableModel getTableModel()
+  {
+    return tableModel;
+  }
+
+  @Override
+  protected final Action createExportAction()
+  {
+    return new EditBufferExportAction(this);
+  }
+
+  @Override
+  protected final aldeNix.table.ExportAction createFs1rExportAction()
+  {
+    return null;
+  }
+
+  @Override
+  protected final SelectionAction createImportAction()
+  {
+    return new EditBufferImportAction(this);
+  }
+
+  @Override
+  protected final aldeNix.table.ImportAction createFs1rImportAction()
+  {
+    return null;
+  }
+
+  @Override
+  protected final void sendToEditBuffer(Item o)
+  {
+    SendToEditBuffer edit = new SendToEditBuffer(getParent(), o);
+    edit.redo();
+  }
+
+  @Override
+  public final boolean goToLocation()
+  {
+    // Locations are 1-based and rows 0-based; with no bank A, voice rows begin at location 33, so
+    // for example location 40 becomes row 7.
+    int index = SearchCriteria.getLocation() - 1;
+
+    if (SearchCriteria.getBankType() == 0 && !synthData.hasVoiceBankA())
+    {
+      index -= 32;
+    }
+
+    changeSelection(index, 0, false, false);
+    // Scrolls to the row above the target so it isn't flush with the top edge.
+    scrollToRow(index - 1);
+
+    return true;
+  }
+
+
+  // paste method
+
+  @Override
+  protected final boolean pasteData(Transferable transferable, int row)
+  {
+    Clipboard.updateTable(this);
+    PasteTask paste = new PasteTask(this, owner.getApp(), row, transferable);
+    paste.launch();
+    return true;
+  }
+
+
+  // drag & drop
+
+  @Override
+  public final void dragEnter(DropTargetDragEvent e)
+  {
+    dropState.setDropAction(e.getDropAction());
+
+    Clipboard.setRowHeight(getRowHeight());
+  }
+
+  @Override
+  public final void dragExit(DropTargetEvent e)
+  {
+    repaint();
+  }
+
+  @Override
+  public final void dragOver(DropTargetDragEvent e)
+  {
+    int row = rowAtPoint(e.getLocation());
+    boolean isDroppable = false;
+
+    if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      Voice voice = synthData.getVoiceBank().getEntry(row);
+      if (e.isDataFlavorSupported(Voice.FLAVOR))
+      {
+        isDroppable = VoiceEdits.canMoveVoice(synthData, voice, e.getDropAction());
+      }
+      else if (e.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR))
+      {
+        isDroppable = VoiceEdits.canPasteVoiceAt(synthData, voice, e.getDropAction());
+      }
+    }
+    else
+    {
+      Performance performance = synthData.getPerformanceBank().getEntry(row);
+      if (e.isDataFlavorSupported(Performance.FLAVOR))
+      {
+        isDroppable = OperatorPasteEdits.canPaste(synthData, performance);
+      }
+      else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR))
+      {
+        isDroppable = OperatorPasteEdits.canPasteAt(synthData, performance, e.getDropAction());
+      }
+    }
+
+    // Feedback is refreshed only when the pointer has moved since the last stored location.
+    if (!e.getLocation().equals(Clipboard.getLastLocation()))
+    {
+      updateDropFeedback(e, row, isDroppable);
+    }
+
+    if (isDroppable)
+    {
+      e.acceptDrag(e.getDropAction());
+    }
+    else
+    {
+      e.rejectDrag();
+    }
+  }
+
+  @Override
+  protected final void updateDropFeedback(DropTargetDragEvent e,
+                   int row,
+                   boolean isDroppable)
+  {
+    // nothing to update while the location matches the stored one
+    if (e.getLocation().equals(Clipboard.getLastLocation()))
+    {
+      return;
+    }
+
+    boolean pasteSameVoice = false;
+    boolean dndBetweenDocuments = false;
+
+    if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      Voice voice = synthData.getVoiceBank().getEntry(row);
+
+      // A move within this same synth sets both flags; a single dragged item sets pasteSameVoice
+      // only when the target differs from the dragged item.
+      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isDragSource(synthData))
+      {
+        dndBetweenDocuments = true;
+
+        if (e.isDataFlavorSupported(Voice.FLAVOR))
+        {
+          if (voice != Clipboard.getDraggedItem())
+          {
+            pasteSameVoice = true;
+          }
+        }
+        else if (e.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR))
+        {
+          pasteSameVoice = true;
+        }
+      }
+    }
+    else
+    {
+      Performance performance = synthData.getPerformanceBank().getEntry(row);
+
+      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isDragSource(synthData))
+      {
+        if (e.isDataFlavorSupported(Performance.FLAVOR))
+        {
+          if (performance != Clipboard.getDraggedItem())
+          {
+            pasteSameVoice = true;
+          }
+        }
+        else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR))
+        {
+          pasteSameVoice = true;
+        }
+      }
+    }
+
+    Clipboard.updateDropTarget(e.getLocation(), this, row, isDroppable, pasteSameVoice, dndBetweenDocuments);
+  }
+
+  @Override
+  public final void drop(final DropTargetDropEvent e) {}
+
+  @Override
+  public final void dropActionChanged(DropTargetDragEvent e)
+  {
+    dropState.setDropAction(e.getDropAction());
+  }
+
+
+  @Override
+  public final void tableChanged(final TableModelEvent e)
+  {
+    super.tableChanged(e);
+
+    //If we're completely reformatting the table, set up the
+    //column renderers and editors again.
+    if ((e.getType() == TableModelEvent.UPDATE) &&
+        (e.getColumn() == TableModelEvent.ALL_COLUMNS) &&
+        (e.getFirstRow() == TableModelEvent.HEADER_ROW) &&
+        (getModel().getColumnCount() != 0))
+    {
+      TableColumnModel colModel = getColumnModel();
+
+      TableColumn col;
+
+      col = colModel.getColumn(0);
+      col.setCellRenderer(new HighlightCellRenderer(this));
+
+      col = colModel.getColumn(1);
+      col.setCellEditor(new DefaultCellEditor(new TextField(10)));
+      HighlightCellRenderer signRenderer = new HighlightCellRenderer(this);
+      signRenderer.setToolTipText("Click to edit the Name");
+      col.setCellRenderer(signRenderer);
+    }
+  }
+
+  private void applyEdit(SortEdit s, UndoManager2 u)
+  {
+    VoiceEdits.sortVoices(synthData, s.getSortOrder(), synthData.getVoiceBank().getEntries(), u);
+  }
+
+  @Override
+  public final void showEditBufferChooser(EditBufferType readbackCap)
+  {
+    EditBufferChooser chooser = new EditBufferChooser();
+    chooser.show(owner.getApp(), readbackCap);
+  }
+}

@@ -1,0 +1,36 @@
+package alveVio.transfer;
+
+import common.synth.LibraryObjectList;
+
+import dx.library.DxLibrary;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Library performance selection for drag and drop; each constructor puts this class's flavor in
+ * the first flavor slot, so drop targets can tell it apart.
+ */
+public class AuthorSelectionTransfer extends LibraryObjectList
+{
+	public static final DataFlavor flavor = new DataFlavor(AuthorSelectionTransfer.class, "DX Database Performance Selection");
+
+	public AuthorSelectionTransfer()
+	{
+		super("Performance");
+		flavors[0] = flavor;
+	}
+
+	public AuthorSelectionTransfer(TreePath []selection)
+	{
+		super("Performance", selection);
+		flavors[0] = flavor;
+	}
+	
+	public AuthorSelectionTransfer(DxLibrary library, int [] objects)
+	{	 
+		super("Performance", library.getPerformances(), objects);
+		flavors[0] = flavor;
+	}
+}

@@ -1,0 +1,36 @@
+package alveVio.transfer;
+
+import common.synth.LibraryObjectList;
+
+import dx.library.DxLibrary;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Library voice selection for drag and drop; each constructor puts this class's flavor in the
+ * first flavor slot.
+ */
+public class FileSelectionTransfer extends LibraryObjectList
+{
+	public static final DataFlavor flavor = new DataFlavor(FileSelectionTransfer.class, "DX Database Voice Selection");
+
+	public FileSelectionTransfer()
+	{
+		super("Voice");
+		flavors[0] = flavor;
+	}
+
+	public FileSelectionTransfer(TreePath[] selection)
+	{
+		super("Voice", selection);
+		flavors[0] = flavor;
+	}
+	
+	public FileSelectionTransfer(DxLibrary library, int[] objects)
+	{
+		super("Voice", library.getVoices(), objects);
+		flavors[0] = flavor;
+	}
+}

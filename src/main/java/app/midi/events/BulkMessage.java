@@ -1,0 +1,85 @@
+package app.midi.events;
+
+import common.synth.sysex.SysexBuffer;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.sound.midi.SysexMessage;
+
+/**
+ * One bulk sysex message, with 9 header bytes before the payload and a checksum byte and an end
+ * byte after it.
+ */
+public class BulkMessage extends SysexBuffer
+{
+	public BulkMessage()
+	{
+	}
+
+	public BulkMessage(BufferedInputStream in, int dataSize) throws IOException
+	{
+		// For example, a payload of 76 bytes gives an 87-byte buffer. A single read() may fill
+		// only part of the buffer.
+		data = new byte[dataSize+9+2]; // 8 header, 1 item number, 1 checksum, 1 ending
+		length = data.length;
+		in.read(data);
+	}
+
+	public BulkMessage(SysexMessage message)
+	{
+		super(message);
+	}
+
+	public final boolean isAcknowledged(){
+		return super.hasValidChecksum(4);
+	}
+
+	public final InputStream getDataStream(){
+		ByteArrayInputStream out = new ByteArrayInputStream(data);
+		// Skips the 9 header bytes, so the stream starts at the payload.
+		out.skip(9);
+		return out;
+	}
+
+	public final int getFormat(){
+		return data[3];
+	}
+
+	public final int getTypeCode(){
+		return data[6];
+	}
+	public final int getNumber(){
+		return data[8];
+	}
+	public final int getChannel(){
+		return data[1];
+	}
+	public final int getSubtype(){
+		return data[7];
+	}
+	public final BulkType getType(){
+		return BulkType.fromCode(data[6]);
+	}
+	public final String getDataName(){
+		// 81 (0x51) is the voice bulk code and 17 (0x11) the performance bulk code. The name is 10
+		// or 12 bytes long and starts right after the header.
+		if(data[6]==81) return (new String(data, 9, 10)).trim();
+		else if(data[6]==17) return (new String(data, 9, 12)).trim();
+		else return "** ERROR!";
+	}
+	/**
+	 * Turns the stored 0-based number into a 1-based, zero-padded label; for example, 4 becomes
+	 * "005".
+	 */
+	public final String getNumberText()
+	{
+		StringBuffer result = new StringBuffer(50);
+		if(data[8]<99) result.append("0");
+		if(data[8]<9) result.append("0");
+		result.append(data[8]+1);
+		return result.toString();
+	}
+}

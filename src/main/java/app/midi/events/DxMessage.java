@@ -1,0 +1,25 @@
+package app.midi.events;
+
+import common.synth.sysex.SysexBuffer;
+
+public class DxMessage extends SysexBuffer
+{
+	DxMessage()
+	{
+	}
+
+	/**
+	 * The checksum is validated starting at offset 6.
+	 */
+	public final boolean hasStatusSix(){
+		return super.hasValidChecksum(6);
+	}
+
+	public final int getFormat(){
+		return data[3];
+	}
+
+	public final int getChannel(){
+		return data[1];
+	}
+}

@@ -1,0 +1,42 @@
+package app.midi.events;
+
+import app.synth.io.SysexFile;
+
+import alveVio.DxSynth;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class VoiceBankDump extends DxMessage
+{
+	public VoiceBankDump() {
+		this.data = null;
+		this.length = 0;
+	}
+	/**
+	 * The body is the chosen voice group of the synth's voice bank as SysexFile writes it.
+	 */
+	public VoiceBankDump(DxSynth synth, int voiceGroup) throws IOException
+	{
+
+		// Constructor that creates a SysexMessage
+
+		ByteArrayOutputStream out = null;
+
+		SysexFile sysexFile = new SysexFile();
+
+		out = new ByteArrayOutputStream();
+
+		sysexFile.writeVoiceGroup(out, synth.getVoiceBank(), voiceGroup);
+
+		this.data = out.toByteArray();
+		this.length = data.length;
+	}
+	public final InputStream getStream()
+	{
+		ByteArrayInputStream out = new ByteArrayInputStream(this.data);
+		return out;
+	}
+}

@@ -1,0 +1,47 @@
+package app.midi.events;
+
+import app.system.ControlData;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class VoiceBulkDump extends BulkMessage
+{
+	public VoiceBulkDump(){}
+
+	public VoiceBulkDump(BufferedInputStream in) throws IOException
+	{
+		super(in, 76);
+	}
+
+	/**
+	 * The checksum byte is written as 0 first and patched once the whole frame exists, because it
+	 * covers the bytes after offset 4.
+	 */
+	public VoiceBulkDump(ControlData val) throws IOException
+	{
+		// Constructor that creates a SysexMessage
+
+		data = null;
+		length = 0;
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(240);
+		out.write(67);
+		out.write(0);
+		out.write(94);
+		out.write(0);
+		out.write(76);
+		out.write(0);
+		out.write(0);
+		out.write(0);
+		// The header is 9 bytes, matching the offset that getDataStream skips.
+		val.write(out);
+		out.write(0);
+		out.write(247);
+		data = out.toByteArray();
+		length = data.length;
+		data[data.length-2] = computeChecksum(4);
+	}
+}

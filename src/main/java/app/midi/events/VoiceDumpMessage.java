@@ -1,0 +1,45 @@
+package app.midi.events;
+
+import app.synth.io.SysexFile;
+
+import alveVio.DxSynth;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class VoiceDumpMessage extends DxMessage
+{
+	public VoiceDumpMessage() {
+		this.data = null;
+		this.length = 0;
+	}
+	/**
+	 * The whole message body comes from the synth's performance bank as SysexFile writes it.
+	 */
+	public VoiceDumpMessage(DxSynth synth) throws IOException
+	{
+
+		// Constructor that creates a SysexMessage
+
+		ByteArrayOutputStream out = null;
+
+		SysexFile sysexFile = new SysexFile();
+
+		out = new ByteArrayOutputStream();
+
+		sysexFile.writeBank(out, synth.getPerformanceBank() );
+
+		this.data = out.toByteArray();
+		this.length = data.length;
+	}
+	/**
+	 * Each call returns a new stream that starts at byte 0.
+	 */
+	public final InputStream getStream()
+	{
+		ByteArrayInputStream out = new ByteArrayInputStream(this.data);
+		return out;
+	}
+}

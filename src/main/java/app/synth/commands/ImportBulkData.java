@@ -1,0 +1,124 @@
+package app.synth.commands;
+
+import java.awt.Component;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Vector;
+
+import common.ErrorLog;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.synth.Container;
+import common.synth.Item;
+import app.format.FS1RVoice;
+import app.format.FormantData;
+import fs1r.performance.Performance;
+import fs1r.performance.PerformanceCollection;
+import aldeNix.Fs1rSynth;
+import app.midi.events.BulkMessage;
+
+/**
+ * Undoable command that stores received bulk messages into the source document and can copy the
+ * affected collection into a second synth.
+ */
+public final class ImportBulkData extends Edit
+{
+    private Component parent;
+    private Fs1rSynth synth;
+    private Vector bulkItems = new Vector();
+
+    public ImportBulkData(Component parent, Fs1rSynth synth, Item targets[], Vector bulkItems)
+    {
+        this.parent = parent;
+        this.targets = targets;
+        this.synth = synth;
+        this.bulkItems = bulkItems;
+        description = "import " + targets[0].getTypeName() + "s from Synth Memory";
+    }
+
+    @Override
+    public final void redo()
+    {
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        Container copySrc = null;
+        Container copyDest = null;
+
+        // Each message overwrites the existing item at the message's number in place.
+        for (Iterator e = bulkItems.iterator(); e.hasNext();)
+        {
+            BulkMessage message = (BulkMessage) e.next();
+            Item bulk = null;
+
+            switch (message.getType())
+            {
+                case VOICE_BULK:
+                    try
+                    {
+                        FormantData voices = srcSynth.getVoices();
+                        FS1RVoice voice = voices.getItem(message.getNumber());
+                        bulk = voice;
+                        voice.readState(message.getDataStream());
+                        bulk.finishImport();
+                        srcSynth.sendVoice(bulk);
+
+                        // The first message received fixes which collection is copied, voices or
+                        // performances; later messages of the other kind do not change it.
+                        if (copySrc == null)
+                        {
+                            copySrc = srcSynth.getVoices();
+                            copyDest = synth.getVoices();
+                        }
+
+                    }
+                    catch (IOException f)
+                    {
+                        // A failed read is logged and skipped, so the other messages are still
+                        // imported.
+                        ErrorLog.log("Error Importing Data", f);
+                    }
+                    break;
+
+                case PERFORMANCE_BULK:
+                    try
+                    {
+                        PerformanceCollection perfs = srcSynth.getPerformances();
+                        Performance performance = perfs.getPerformance(message.getNumber());
+                        bulk = performance;
+                        performance.readState(message.getDataStream());
+                        bulk.finishImport();
+                        srcSynth.sendVoice(bulk);
+
+                        if (copySrc == null)
+                        {
+                            copySrc = srcSynth.getPerformances();
+                            copyDest = synth.getPerformances();
+                        }
+                    }
+                    catch (IOException f)
+                    {
+                        ErrorLog.log("Error Importing Data", f);
+                    }
+                    break;
+            }
+        }
+
+        // copySrc stays null if no message was a voice or performance bulk.
+        if (synth != null && synth != srcSynth)
+        {
+            CopyEdit copy = new CopyEdit(copySrc, copyDest);
+            copy.redo();
+            synth.refreshParts(parent);
+            synth.refreshState();
+        }
+    }
+
+    @Override
+    public final void undo()
+    {
+        for (int i = 0; i < targets.length; i++)
+        {
+            targets[i].getContainer().put(targets[i], targets[i].getIndex());
+            targets[i].getDocument().replace(targets[i], targets[i]);
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.synth.commands;
+
+import java.awt.Component;
+
+import javax.swing.ProgressMonitor;
+
+import common.ErrorLog;
+import common.FileType;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.synth.Item;
+import common.synth.Settings;
+import common.synth.sysex.EditBufferSession;
+import app.format.FS1RVoice;
+import app.format.FormantData;
+import fs1r.performance.Performance;
+import fs1r.performance.PerformanceCollection;
+import fs1r.system.ControlData;
+import aldeNix.Fs1rSynth;
+
+/**
+ * Undoable command that reads the selected items from synth memory one by one, with a progress
+ * dialog and an optional copy into a second synth.
+ */
+public final class ImportFromSynthMemory extends Edit
+{
+    private Component parent;
+    private Fs1rSynth synth;
+
+    public ImportFromSynthMemory(Component parent, Fs1rSynth synth, Item targets[])
+    {
+        this.parent = parent;
+        this.targets = targets;
+        this.synth = synth;
+        description = "import " + targets[0].getTypeName() + "s from Synth Memory";
+    }
+
+    @Override
+    public final void redo()
+    {
+        // The document of the first target supplies the voice and performance collections for
+        // every target.
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        FormantData voices = srcSynth.getVoices();
+        PerformanceCollection performances = srcSynth.getPerformances();
+        ProgressMonitor monitor = null;
+
+        try
+        {
+            EditBufferSession.begin();
+            monitor = new ProgressMonitor(parent,
+                                      "Reading Data From FS1R. Please Wait ...",
+                                      "", 0, targets.length);
+            monitor.setProgress(0);
+            // Zero delays make the progress dialog appear at once instead of after the default
+            // wait.
+            monitor.setMillisToDecideToPopup(0);
+            monitor.setMillisToPopup(0);
+            String indexString = null;
+
+            for (int i = 0; i < targets.length; i++)
+            {
+                Item data = targets[i];
+
+                if (Settings.logging)
+                    ErrorLog.log("Receiving from Memory " + data.getTypeName() + " " + data.getNumberText());
+
+                try
+                {
+                    if (data instanceof FS1RVoice)
+                    {
+                        Item v = srcSynth.readVoiceFromBank(data.getIndex());
+                        voices.put(v, data.getIndex());
+                        srcSynth.sendVoice(v);
+                        indexString = "Voices: " + v.getNumberText() + ": " + v.getTitle();
+                        
+                        if (synth != null && synth != srcSynth)
+                        {
+                            CopyEdit copy = new CopyEdit(voices.getItem(data.getIndex()), synth.getVoices().getItem(data.getIndex()));
+                            copy.redo();
+                        }
+                    }
+                    else
+                    if (data instanceof Performance)
+                    {
+                        Item p = srcSynth.readPerformanceSlot(data.getIndex());
+                        performances.put(p, data.getIndex());
+                        srcSynth.sendVoice(p);
+                        indexString = "Performance: " + p.getNumberText() + ": " + p.getTitle();
+
+                        if (synth != null && synth != srcSynth)
+                        {
+                            CopyEdit copy = new CopyEdit(performances.getPerformance(data.getIndex()), synth.getPerformances().getPerformance(data.getIndex()));
+                            copy.redo();
+                        }
+                    }
+                    else
+                    if (data instanceof ControlData)
+                    {
+                        // System data comes from a static read, not from the source document, and
+                        // is sent both as system data and as a voice.
+                        ControlData s = Fs1rSynth.readSystem();
+                        srcSynth.sendSystem(s);
+                        srcSynth.sendVoice(s);
+                        indexString = "System Data";
+
+                        if (synth != null && synth != srcSynth)
+                        {
+                            CopyEdit copy = new CopyEdit(s, synth.getSystem());
+                            copy.redo();
+                        }
+                    }
+
+                    // Only a document that is itself a synthesizer gets its state refreshed after
+                    // each read.
+                    if (srcSynth.getFileType() == FileType.FS1R_SYNTHESIZER)
+                        srcSynth.refreshState();
+
+                    if (synth != null && synth != srcSynth)
+                        synth.refreshState();
+
+                    // Cancel is checked after the current item is stored, so that item is kept.
+                    if (monitor.isCanceled())
+                        break;
+
+                    monitor.setProgress(i);
+                    monitor.setNote(indexString);
+                }
+                catch (Exception e2)
+                {
+                    // A false result from the error report stops the loop; any other result goes
+                    // on to the next item.
+                    if (EditBufferSession.reportError(parent, e2, targets.length) == false)
+                        break;
+                }
+            }
+
+            // Final refresh also covers a loop that ended by break.
+            if (srcSynth.getFileType() == FileType.FS1R_SYNTHESIZER)
+                srcSynth.refreshState();
+
+            if (synth != null && synth != srcSynth)
+                synth.refreshState();
+        }
+        catch (Exception e)
+        {
+            EditBufferSession.reportError(parent, e);
+        }
+        finally
+        {
+            // The monitor may still be null if begin threw before it was created.
+            if (monitor != null)
+                monitor.close();
+            EditBufferSession.end();
+        }
+    }
+
+    @Override
+    public final void undo()
+    {
+        for (int i = 0; i < targets.length; i++)
+        {
+            targets[i].getContainer().put(targets[i], targets[i].getIndex());
+            targets[i].getDocument().replace(targets[i], targets[i]);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.synth.commands;
+
+import common.edit.CopyEdit;
+import fs1r.performance.PerformanceControllers;
+
+public final class VoiceExchange extends CopyEdit
+{
+	public VoiceExchange(PerformanceControllers start, PerformanceControllers end)
+	{
+		super(start, end);
+	}
+
+	/**
+	 * Inserts the new items at their indices.
+	 */
+	@Override
+	public final void redo()
+	{
+		for (int i = 0; i < items.length; i++)
+			synth.insert(items[i], indices[i]);
+
+		// Only the first item and its neighbours are refreshed, on both redo and undo.
+		synth.getDocument().refreshRange(items[0].getPrevious(), items[0].getNext());
+	}
+
+	@Override
+	public final void undo()
+	{
+		for (int i = 0; i < items.length; i++)
+			synth.insert(original[i], indices[i]);
+
+		synth.getDocument().refreshRange(items[0].getPrevious(), items[0].getNext());
+	}
+
+}
