@@ -67,7 +67,7 @@ public class AlveVio extends AppInfo
         }
         catch (Exception e)
         {
-        	ErrorLog.report("Unhandled Exception", e);
+        	ErrorLog.log("Unhandled Exception", e);
         }
     }
 
@@ -195,7 +195,7 @@ public class AlveVio extends AppInfo
 		}
         catch (IOException e)
 		{
-            ErrorLog.report("Application Error", e);
+            ErrorLog.log("Application Error", e);
 		}
 		return null;
     }

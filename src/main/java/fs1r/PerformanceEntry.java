@@ -49,7 +49,7 @@ public class PerformanceEntry extends PerformanceBase
             // written before the failure.
             aPerformance.writeState(out);
         } catch (Exception ex) {
-            ErrorLog.error("Application Error", ex);
+            ErrorLog.log("Application Error", ex);
         }
         return new ByteArrayInputStream(out.toByteArray());
     }
@@ -72,7 +72,7 @@ public class PerformanceEntry extends PerformanceBase
             ObjectInputStream ois = new ObjectInputStream(rs.getBinaryStream(13));
             extra.readFrom(ois);
         } catch (Exception ex) {
-            ErrorLog.error("Application Error", ex);
+            ErrorLog.log("Application Error", ex);
         }
     }
 

@@ -61,7 +61,7 @@ public class VoiceEntry extends PerformanceBase
 		}
 		catch (Exception e)
 		{
-			ErrorLog.report("Application Error", e);
+			ErrorLog.log("Application Error", e);
 		}
 		return new ByteArrayInputStream(ba_out.toByteArray());
 	}
@@ -89,7 +89,7 @@ public class VoiceEntry extends PerformanceBase
 		}
 		catch (Exception e)
 		{
-			ErrorLog.report("Application Error", e);
+			ErrorLog.log("Application Error", e);
 		}
 	}
 

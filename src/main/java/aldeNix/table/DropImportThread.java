@@ -20,9 +20,9 @@ final class DropImportThread extends common.ComponentThread {
     private Transferable transferable;
 
     DropImportThread(LibraryTree tree, AppInfo info, Transferable transferable) {
+        super(info);
         this.tree = tree;
         this.transferable = transferable;
-        super(info);
     }
     
     @Override

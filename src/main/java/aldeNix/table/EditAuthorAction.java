@@ -18,8 +18,8 @@ final class EditAuthorAction extends TreeAction {
     private LibraryTree tree;
 
     EditAuthorAction(LibraryTree tree) {
-        this.tree = tree;
         super(tree);
+        this.tree = tree;
     }
 
     @Override

@@ -437,7 +437,7 @@ public final class LibraryTree extends SynthTree implements
                     transferable);
             thread.execute();
         } catch (Exception e) {
-            ErrorLog.report("Application Error", e);
+            ErrorLog.log("Application Error", e);
         }
         // Always reports success, even when starting the import failed.
         return true;
@@ -546,7 +546,7 @@ public final class LibraryTree extends SynthTree implements
                                 (FS1RVoice) patch.getVoiceData(), 
                                 part);
                     } catch (Exception e) {
-                        ErrorLog.report("Application Error", e);
+                        ErrorLog.log("Application Error", e);
                     }
                 } else {
                     try {
@@ -569,7 +569,7 @@ public final class LibraryTree extends SynthTree implements
                                 e.getMessage(), 
                                 AppInfo.getName() + " Error",
                                 JOptionPane.ERROR_MESSAGE);
-                        ErrorLog.report("Application Error", e);
+                        ErrorLog.log("Application Error", e);
                     }
                 }
             } catch (MidiUnavailableException mue) {
@@ -577,7 +577,7 @@ public final class LibraryTree extends SynthTree implements
                         mue.getMessage(), 
                         AppInfo.getName() + " Error",
                         JOptionPane.ERROR_MESSAGE);
-                ErrorLog.report("Application Error", mue);
+                ErrorLog.log("Application Error", mue);
                 return;
             } finally {
                 EditBufferSession.end();

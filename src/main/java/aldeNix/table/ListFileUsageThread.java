@@ -20,8 +20,8 @@ final class ListFileUsageThread extends common.ComponentThread {
     private UsageAction action;
     
     ListFileUsageThread(UsageAction action, LibraryTable component) {
-        this.action = action;
         super(component);
+        this.action = action;
     }
     
     @Override

@@ -19,8 +19,8 @@ final class ListReferencesThread extends common.ComponentThread {
     private ListReferencesAction action;
     
     ListReferencesThread(ListReferencesAction action, LibraryTable component) {
-        this.action = action;
         super(component);
+        this.action = action;
     }
     
     @Override

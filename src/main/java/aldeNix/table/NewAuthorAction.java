@@ -12,8 +12,8 @@ final class NewAuthorAction extends TableAction2 {
     private LibraryTable table;
 
     NewAuthorAction(LibraryTable table) {
-        this.table = table;
         super(table);
+        this.table = table;
     }
 
     @Override

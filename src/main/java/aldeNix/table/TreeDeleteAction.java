@@ -18,8 +18,8 @@ final class TreeDeleteAction extends TreeAction {
     private LibraryTree tree;
 
     TreeDeleteAction(LibraryTree tree) {
-        this.tree = tree;
         super(tree);
+        this.tree = tree;
     }
     
     @Override

@@ -107,7 +107,7 @@ public class CubaseScriptWriter {
           printer = new java.io.PrintStream(stream);
         }
         catch(IOException ioErr) {
-          common.ErrorLog.logError("Application Error", ioErr);
+          common.ErrorLog.log("Application Error", ioErr);
         }
 
         // The header is labelled with the source file's name, not with the chosen output name.
@@ -188,7 +188,7 @@ public class CubaseScriptWriter {
       plExporter.start();
     }
     catch(Exception exp) {
-      common.ErrorLog.logError("Application Error", exp);
+      common.ErrorLog.log("Application Error", exp);
       JOptionPane.showMessageDialog(parent, exp.getMessage(), AppInfo.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
     }
   }

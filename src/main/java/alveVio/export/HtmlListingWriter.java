@@ -123,7 +123,7 @@ public class HtmlListingWriter {
       catch(IOException ioErr) {
         // If opening fails, the error is only logged and printing continues on a null or stale
         // printer.
-        common.ErrorLog.logError("Application Error", ioErr);
+        common.ErrorLog.log("Application Error", ioErr);
       }
 
       // -----------------

@@ -95,7 +95,7 @@ public class MidnamWriter {
       catch(IOException ioErr) {
         // If opening fails, the error is only logged and the XML is then written to a null or
         // stale printer.
-        common.ErrorLog.logError("Application Error", ioErr);
+        common.ErrorLog.log("Application Error", ioErr);
       }
 
       final MidnamWriter midnamWriter = this;

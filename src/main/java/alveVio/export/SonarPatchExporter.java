@@ -107,7 +107,7 @@ public final class SonarPatchExporter
 			}
 			catch (IOException e)
 			{
-				ErrorLog.logError("Application Error", e);
+				ErrorLog.log("Application Error", e);
 			}
 
 			// Write header

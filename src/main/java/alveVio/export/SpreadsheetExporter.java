@@ -240,7 +240,7 @@ public final class SpreadsheetExporter
    }
    catch (Exception e)
    {
-    ErrorLog.logError("Application Error", e);
+    ErrorLog.log("Application Error", e);
    }
   }
  }

@@ -144,7 +144,7 @@ public class XmlExporter
 			}
 			catch (IOException e)
 			{
-				ErrorLog.logError("Application Error", e);
+				ErrorLog.log("Application Error", e);
 			}
 			
 			printer.println("<?xml version=\"1.0\" ?>");

@@ -265,7 +265,7 @@ final class ImportTask extends DeferredWizardResult {
                                 }
                                 library.flush();
                             } catch (Exception error) {
-                                ErrorLog.report("Application Error", error);
+                                ErrorLog.log("Application Error", error);
                             }
                         }
                     }
@@ -278,7 +278,7 @@ final class ImportTask extends DeferredWizardResult {
                     logWriter.close();
                 }
             } catch(FileNotFoundException error) {
-                ErrorLog.report("Application Error", error);
+                ErrorLog.log("Application Error", error);
             }
 
             // Tell the user we're done and what we did; slots 1, 5 and 10 stay empty
@@ -299,7 +299,7 @@ final class ImportTask extends DeferredWizardResult {
             lines[9] = new String("File Errors: " + errorCount);
             progress.finished(Summary.create(lines, wizardData));
         } catch (Exception error) {
-            ErrorLog.report("Application Error", error);
+            ErrorLog.log("Application Error", error);
             progress.failed (error.getMessage(), false);
             abort();
         }
@@ -348,9 +348,9 @@ final class ImportTask extends DeferredWizardResult {
                 // order.
                 EventQueue.invokeAndWait(r);
             } catch (InvocationTargetException ex) {
-                ErrorLog.report("Application Error", ex);
+                ErrorLog.log("Application Error", ex);
             } catch (InterruptedException ex) {
-                ErrorLog.report("Application Error", ex);
+                ErrorLog.log("Application Error", ex);
             }
         }
     }

@@ -1,34 +1,39 @@
 package alveVio.table;
 
-final class DeleteAction extends common.synth.TreeAction
+import common.synth.SynthTableType;
+import common.synth.ObjectList;
+import common.edit.DeleteEdit;
+import common.edit.Edit;
+import alveVio.edit.VoiceEdits;
+
+final class DeleteAction extends TableAction
 {
-	private TreeTransferHandler tree;
-	
-	DeleteAction(TreeTransferHandler newTree)
-	{
-		super(newTree);
-		tree = newTree;
-	}
-	
-	DeleteAction(TreeTransferHandler newTree, String name)
-	{
-		super(newTree, name);
-		tree = newTree;
-	}
+  private VoiceTable table;
 
-	@Override
-	protected final void perform(common.synth.ItemList item)
-	{
-		// The edit is marked significant so that the delete appears as its own undo step.
-		compoundEdit.setSignificant(true);
+  DeleteAction(VoiceTable argTable)
+  {
+    super(argTable);
+    table = argTable;
+  }
 
-		execute(new common.edit.DeleteEdit(item));
-		
-		// Reset all the voice references in performances if voices are deleted
-		if (item.getContainer() instanceof dxdata.voice.VoiceBank)
-		{
-			alveVio.edit.VoiceEdits.updateDeletedReferences(tree.model, compoundEdit, item.getItems());
-		}
-		tree.clearSelection();
-	}
+  DeleteAction(VoiceTable argTable, String name)
+  {
+    super(argTable, name);
+    table = argTable;
+  }
+
+  @Override
+  protected final void perform(ObjectList selected)
+  {
+    // The compound edit is marked significant so undo treats the delete as one visible step.
+    compoundEdit.setSignificant(true);
+    Edit edit = new DeleteEdit(selected);
+    addEdit(edit);
+    // The extra voice clean-up runs only in the voice view; performances get just the DeleteEdit.
+    if (((VoiceTableModel) table.tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    {
+      VoiceEdits.deleteVoices(table.synthData, compoundEdit, selected.getItems());
+    }
+    table.clearSelection();
+  }
 }

@@ -21,8 +21,8 @@ final class EditAction extends AbstractRowAction
      */
     EditAction (FactoryTable table)
     {
-    	this.table = table;
         super (table);
+    	this.table = table;
     }
 
     /**

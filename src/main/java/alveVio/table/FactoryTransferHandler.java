@@ -34,11 +34,11 @@ public final class FactoryTransferHandler extends TableTransferHandler
      */
     public FactoryTransferHandler (final FactoryTable table, DocumentView document, FactoryTable tableComponent)
     {
+        super (document, tableComponent);
     	// The table is stored before the super call, which needs statements before super() to be
     	// allowed.
     	this.table = table;
         // Call parent and set the table and document
-        super (document, tableComponent);
     }
 
     /**

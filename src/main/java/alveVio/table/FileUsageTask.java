@@ -28,8 +28,8 @@ final class FileUsageTask extends ComponentThread
      */
     FileUsageTask (FileUsageAction owner, FactoryTable table)
     {
-        this.owner = owner;
         super (table);
+        this.owner = owner;
     }
 
     /**

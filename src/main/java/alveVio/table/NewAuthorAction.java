@@ -18,8 +18,8 @@ final class NewAuthorAction extends AbstractRowAction
      */
     NewAuthorAction (FactoryTable table)
     {
-    	this.table = table;
         super (table);
+    	this.table = table;
     }
 
     /**

@@ -75,12 +75,12 @@ public final class NewFileDialog
 		panel1.add(optionsPanel);
 		
 		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new CancelListener(this));
+		cancelButton.addActionListener(new CancelNewFileListener(this));
 		JButton okButton = new JButton("OK");
 		// OK is limited to Cancel's preferred width so both buttons in the vertical column are the
 		// same width.
 		okButton.setMaximumSize(cancelButton.getPreferredSize());
-		okButton.addActionListener(new OkListener(this));
+		okButton.addActionListener(new ConfirmNewFileListener(this));
 		
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
@@ -120,7 +120,7 @@ public final class NewFileDialog
 		// Escape is bound for the whole focused window, so it cancels no matter which control has
 		// focus.
 		dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKey, "ESCAPE");
-		dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeAction(this));
+		dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeNewFileAction(this));
 		
 		dialog.setVisible(true);
 	}

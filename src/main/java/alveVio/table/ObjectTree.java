@@ -548,7 +548,7 @@ public final class ObjectTree extends SynthTree
 			task.execute();
 		}
 		catch (Exception ex)
-		{	ErrorLog.logError("Application Error", ex);
+		{	ErrorLog.log("Application Error", ex);
 		}
 
 		return true;
@@ -648,7 +648,7 @@ public final class ObjectTree extends SynthTree
 			EditBufferSession.end(EditBufferType.PRIMARY);
 		}
 		catch (Exception ex)
-		{	ErrorLog.logError("Application Error", ex);
+		{	ErrorLog.log("Application Error", ex);
 			return;
 		}
 

@@ -31,13 +31,13 @@ final class PasteTask2 extends ComponentThread
      */
     PasteTask2 (FactoryTable table, AppInfo info, Transferable transferable)
     {
+        super (info);
         // Fields are set before the super call; the constructor relies on statements before
         // super() being allowed.
         this.table          = table;
         this.transferable   = transferable;
 
         // Set task parameters
-        super (info);
     }
 
     /**

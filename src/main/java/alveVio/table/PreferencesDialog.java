@@ -238,7 +238,7 @@ public final class PreferencesDialog extends BaseDialog
 			{
 			// The exception is logged and shown to the user, and then construction carries on, so
 			// the dialog still opens without MIDI.
-			ErrorLog.report("Application Error",exception);
+			ErrorLog.log("Application Error",exception);
 			JOptionPane.showMessageDialog(this,
 										  "MIDI Interface Error: "
 										+ exception.getMessage(),
@@ -866,7 +866,7 @@ public final class PreferencesDialog extends BaseDialog
 				catch(MidiUnavailableException exception)
 			{
 			// The failure is only logged, and the dialog shows no message at this point.
-			ErrorLog.report("Application Error",exception);
+			ErrorLog.log("Application Error",exception);
 			}
     	}
 

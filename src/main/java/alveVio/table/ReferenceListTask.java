@@ -27,10 +27,10 @@ final class ReferenceListTask extends ComponentThread
      */
     ReferenceListTask (ReferenceListAction owner, FactoryTable table)
     {
+        super (table);
         this.owner = owner;
 
         // Set task parameters
-        super (table);
     }
 
     /**

@@ -50,7 +50,7 @@ final class RouterThread extends ComponentThread
 		}
 		catch (MidiUnavailableException midiUnavailableException)
 		{
-			ErrorLog.report("Application Error", midiUnavailableException);
+			ErrorLog.log("Application Error", midiUnavailableException);
 			
 		} // end of catch
 
@@ -80,7 +80,7 @@ final class RouterThread extends ComponentThread
 			
 		} catch (MidiUnavailableException midiUnavailableException1)
 		{
-			ErrorLog.report("Application Error", midiUnavailableException1);
+			ErrorLog.log("Application Error", midiUnavailableException1);
 			
 			// midiDevice can be null here if only the synth port failed to open.
 			midiDevice.close();

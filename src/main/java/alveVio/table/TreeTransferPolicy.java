@@ -81,6 +81,6 @@ final class TreeTransferPolicy extends common.synth.TreeTransferSupport
 		if ((item instanceof common.synth.SlotItem) || (item instanceof common.synth.SlotBank))
 			(new NewItemAction(tree, moveAction)).actionPerformed(null);
 		else
-			(new DeleteAction(tree, moveAction)).actionPerformed(null);
+			(new DeleteTreeAction(tree, moveAction)).actionPerformed(null);
 	}
 }

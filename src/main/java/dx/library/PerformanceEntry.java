@@ -76,7 +76,7 @@ public class PerformanceEntry extends DxEntry
 		}
 		catch( Exception ex )
 		{
-			ErrorLog.report( "Application Error", ex );
+			ErrorLog.log( "Application Error", ex );
 		}
 
 		return new ByteArrayInputStream( out.toByteArray() );
@@ -111,7 +111,7 @@ public class PerformanceEntry extends DxEntry
 		}
 		catch( Exception e )
 		{
-			ErrorLog.report( "Application Error", e );
+			ErrorLog.log( "Application Error", e );
 		}
 	}
 

@@ -73,7 +73,7 @@ public class VoiceEntry extends DxEntry
 		}
 		catch( Exception ex )
 		{
-			ErrorLog.report( "Application Error", ex );
+			ErrorLog.log( "Application Error", ex );
 		}
 
 		return new ByteArrayInputStream( out.toByteArray() );
@@ -108,7 +108,7 @@ public class VoiceEntry extends DxEntry
 		}
 		catch( Exception e )
 		{
-			ErrorLog.report( "Application Error", e );
+			ErrorLog.log( "Application Error", e );
 		}
 	}
 

@@ -98,14 +98,14 @@ public final class MidiInterfaceTester extends EditBufferSession
 				"established with a DX7 message, this implies the connected device is\n" +
 				"a DX7 and not a DX7II.";
 			JOptionPane.showMessageDialog(owner, message, AppInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
-			ErrorLog.logError("Application Error", e);
+			ErrorLog.log("Application Error", e);
 			return false;
 		}
 		catch (Exception e)
 		{
 			JOptionPane.showMessageDialog(owner, "MIDI Interface Error: " + e.getMessage(),
 				AppInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
-			ErrorLog.logError("Application Error", e);
+			ErrorLog.log("Application Error", e);
 			return false;
 		}
 		finally

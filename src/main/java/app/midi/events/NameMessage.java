@@ -51,7 +51,7 @@ public final class NameMessage extends DxMessage
 		}
 		catch (Exception e)
 		{
-			ErrorLog.logError("Application Error", e);
+			ErrorLog.log("Application Error", e);
 		}
 
 		out.write(PerfBuff.checksum());

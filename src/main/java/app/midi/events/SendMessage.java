@@ -42,7 +42,7 @@ public final class SendMessage extends DxMessage
 		}
 		catch (Exception e)
 		{
-			ErrorLog.logError("Application Error", e);
+			ErrorLog.log("Application Error", e);
 		}
 
 		out.write(voice.checksum());

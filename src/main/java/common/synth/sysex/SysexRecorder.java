@@ -133,7 +133,7 @@ public class SysexRecorder implements Receiver {
                 onMessageComplete();
                 return;
             } catch (Exception ex) {
-                ErrorLog.error("Application Error", ex);
+                ErrorLog.log("Application Error", ex);
                 return;
             }
         }

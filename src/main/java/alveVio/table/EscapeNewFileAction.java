@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EscapeAction extends AbstractAction
+final class EscapeNewFileAction extends AbstractAction
 {
 	private NewFileDialog dialog;
 
-	EscapeAction(NewFileDialog newDialog)
+	EscapeNewFileAction(NewFileDialog newDialog)
 	{
 		super();
 		dialog = newDialog;

@@ -3,11 +3,11 @@ package alveVio.table;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OkListener implements ActionListener
+final class ConfirmNewFileListener implements ActionListener
 {
 	private NewFileDialog dialog;
 
-	OkListener(NewFileDialog newDialog)
+	ConfirmNewFileListener(NewFileDialog newDialog)
 	{
 		dialog = newDialog;
 	}

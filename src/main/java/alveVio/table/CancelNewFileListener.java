@@ -3,11 +3,11 @@ package alveVio.table;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelListener implements ActionListener
+final class CancelNewFileListener implements ActionListener
 {
 	private NewFileDialog dialog;
 
-	CancelListener(NewFileDialog newDialog)
+	CancelNewFileListener(NewFileDialog newDialog)
 	{
 		dialog = newDialog;
 	}

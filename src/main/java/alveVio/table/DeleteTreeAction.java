@@ -1,0 +1,34 @@
+package alveVio.table;
+
+final class DeleteTreeAction extends common.synth.TreeAction
+{
+	private TreeTransferHandler tree;
+	
+	DeleteTreeAction(TreeTransferHandler newTree)
+	{
+		super(newTree);
+		tree = newTree;
+	}
+	
+	DeleteTreeAction(TreeTransferHandler newTree, String name)
+	{
+		super(newTree, name);
+		tree = newTree;
+	}
+
+	@Override
+	protected final void perform(common.synth.ItemList item)
+	{
+		// The edit is marked significant so that the delete appears as its own undo step.
+		compoundEdit.setSignificant(true);
+
+		execute(new common.edit.DeleteEdit(item));
+		
+		// Reset all the voice references in performances if voices are deleted
+		if (item.getContainer() instanceof dxdata.voice.VoiceBank)
+		{
+			alveVio.edit.VoiceEdits.updateDeletedReferences(tree.model, compoundEdit, item.getItems());
+		}
+		tree.clearSelection();
+	}
+}
