@@ -9,7 +9,6 @@ import common.synth.sysex.EditBufferSession;
 import app.synth.io.BankFiles;
 import app.synth.io.SysexFile;
 import riff.parser.BankFileReader;
-import dx7.performance.Dx7Performance;
 import app.synth.model.Voice;
 import alveVio.DxSynth;
 import fs1r.performance.Performance;
@@ -63,45 +62,45 @@ final class ConvertTask extends ComponentThread {
 
       // The target file type is set before any input is read, so it is changed even when the input
       // is not recognised and the method returns early.
-      owner.fileType = FileType.FS1R_SYX;
+      owner.setFileType(FileType.FS1R_SYX);
 
       try {
 
          // load the file for conversion
 
-         if (SysexFile.isBankFile(owner.file)) {
+         if (SysexFile.isSysexFile(owner.getFile())) {
 
             // Sysex bank dumps are read as SYX data; the DX7_SQ path below is the only one that
             // skips the second flag.
             midiSynth =
-               new DxSynth(owner.file, FileType.SYX, true, true, false);
+               new DxSynth(owner.getFile(), FileType.SYX, true, true, false);
 
             syx = new SysexFile();
-            syx.readDump(owner.file, midiSynth, Settings.dumpMode);
+            syx.readDump(owner.getFile(), midiSynth, Settings.dumpMode);
 
             // The result of this call is discarded; only the bank-dump flag below decides how
             // voices are sent.
             syx.isPerformanceDump();
             bankDump = syx.isBankDump();
 
-         } else if (BankFiles.isBankFile(owner.file)) {
+         } else if (BankFiles.isBankFile(owner.getFile())) {
 
             midiSynth =
-               new DxSynth(owner.file, FileType.SYX, true, true, false);
+               new DxSynth(owner.getFile(), FileType.SYX, true, true, false);
 
             syx = new SysexFile();
-            syx.readDump(owner.file, midiSynth, Settings.dumpMode);
+            syx.readDump(owner.getFile(), midiSynth, Settings.dumpMode);
 
             syx.isPerformanceDump();
             bankDump = syx.isBankDump();
 
-         } else if (BankFileReader.isBankFile(owner.file)) {
+         } else if (BankFileReader.isBankFile(owner.getFile())) {
 
             midiSynth =
-               new DxSynth(owner.file, FileType.DX7_SQ, true, false, false);
+               new DxSynth(owner.getFile(), FileType.DX7_SQ, true, false, false);
 
             reader = new BankFileReader();
-            reader.loadInto(owner.file, midiSynth);
+            reader.loadInto(owner.getFile(), midiSynth);
             // Voices loaded this way are always sent as single voices, never as a bank dump.
             bankDump = false;
 
@@ -117,7 +116,7 @@ final class ConvertTask extends ComponentThread {
          // convert dx7 data
          progress = new ProgressMonitor(parent,
                "Converting DX7 to FS1R Format. Please Wait ...", "", 0,
-               midiSynth.getVoiceBank().getSize());
+               midiSynth.getVoiceBank().getCount());
 
          // With both popup delays at zero the monitor appears at once instead of waiting to
          // estimate the run time.
@@ -127,10 +126,10 @@ final class ConvertTask extends ComponentThread {
 
          Voice voice;
 
-         for (int n = 0; n < midiSynth.getVoiceBank().getSize(); n++) {
+         for (int n = 0; n < midiSynth.getVoiceBank().getCount(); n++) {
 
             // update the data ...
-            voice = midiSynth.getVoiceBank().getEntry(n);
+            voice = midiSynth.getVoiceBank().getVoice(n);
 
             progress.setProgress(n);
             progress.setNote(voice.toString());
@@ -139,47 +138,47 @@ final class ConvertTask extends ComponentThread {
             Fs1rSynth.sendSettings(voice, bankDump);
             // Each voice goes out to the edit buffer and is read back from it; the pause gives the
             // synthesiser time to take the settings before readVoice is called.
-            ThreadUtil.pause(100);
+            ThreadUtil.sleep(100);
 
             // copy convert voice ...
             FS1RVoice fs1rVoice = owner.readVoice(0, 0);
             // The voice read back from the edit buffer replaces entry n, so owner.voices must hold
             // at least as many entries as the DX7 voice bank.
-            owner.voices.setEntry(fs1rVoice, n);
+            owner.voices.put(fs1rVoice, n);
          }
 
          // check for performances; if none create one
          // from the voice data possible.
 
          Performance fs1rPerf;
-         Dx7Performance dx7Perf;
+         app.performance.Performance dx7Perf;
 
          // Performances are copied when the DX7 data has them; otherwise one performance is built
          // per voice, so owner.performances must be at least as large as whichever bank is walked.
          if (midiSynth.isPerformanceEnabled()) {
 
             // copy the performance data
-            for (int n = 0; n < midiSynth.getPerformanceBank().getSize(); n++) {
+            for (int n = 0; n < midiSynth.getPerformanceBank().getCount(); n++) {
 
-               dx7Perf = midiSynth.getPerformanceBank().getEntry(n);
-               fs1rPerf = owner.performances.getEntry(n);
+               dx7Perf = midiSynth.getPerformanceBank().getPerformance(n);
+               fs1rPerf = owner.performances.getPerformance(n);
                fs1rPerf.importPerformance(dx7Perf);
             }
 
          } else {
 
             // build the performances from the voice data
-            for (int n = 0; n < midiSynth.getVoiceBank().getSize(); n++) {
+            for (int n = 0; n < midiSynth.getVoiceBank().getCount(); n++) {
 
-               voice = midiSynth.getVoiceBank().getEntry(n);
-               fs1rPerf = owner.performances.getEntry(n);
+               voice = midiSynth.getVoiceBank().getVoice(n);
+               fs1rPerf = owner.performances.getPerformance(n);
                fs1rPerf.importController(voice);
             }
          }
 
          // finish conversion
 
-         owner.finishConversion();
+         owner.refresh();
 
       } catch (Exception error) {
 
@@ -202,6 +201,6 @@ final class ConvertTask extends ComponentThread {
      *  Nothing to do on completion.
      */
     @Override
-    public final void done() {
+    public final void finish() {
     }
 }

@@ -10,8 +10,8 @@ import common.synth.Group;
 import common.synth.Item;
 import common.synth.Settings;
 import common.synth.SynthException;
-import common.synth.mapping.Multi;
-import common.synth.mapping.Slots;
+import common.synth.library.Multi;
+import common.synth.library.Slots;
 import common.synth.sysex.ChecksumException;
 import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
@@ -22,14 +22,14 @@ import app.midi.events.ChannelRequest;
 import app.midi.events.ParameterChange;
 import app.midi.events.PerformanceBulkDump;
 import app.midi.events.PerformanceExporter;
-import events.PerformanceReader;
-import events.PerformanceSlotReader;
+import app.midi.events.PerformanceReader;
+import app.midi.events.PerformanceSlotReader;
 import app.midi.events.SendMessage;
-import events.SettingsSender;
+import app.midi.events.VoiceDump;
 import app.midi.events.ThreadUtil;
 import app.midi.events.VoiceBulkDump;
 import app.midi.events.VoiceExporter;
-import events.VoiceReader;
+import app.midi.events.VoiceReader;
 import app.midi.events.VoiceWriter;
 
 import app.format.FS1RVoice;
@@ -40,6 +40,7 @@ import app.midi.MidiStreamBase;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformanceCollection;
 import fs1r.performance.PerformancePart;
+import fs1r.preset.FormantSequenceBank;
 import fs1r.preset.PresetSynthData;
 import fs1r.system.ControlData;
 import fs1r.userdata.UserSynthData;
@@ -101,6 +102,7 @@ public class Fs1rSynth extends Document {
     private UserSynthData parts = null;
     private Vector selectedItems;
     private Vector pendingItems;
+    private Vector midiEvents;
     private PresetSynthData controller = null;
     private MidiFileFormat midiFormat;
     private boolean initSystem;
@@ -143,8 +145,8 @@ public class Fs1rSynth extends Document {
             controller = new PresetSynthData(this);
             parts = new UserSynthData(this);
 
-            for (int i = 0; i < parts.size(); i++) {
-                Item o = parts.get(i);
+            for (int i = 0; i < parts.getCount(); i++) {
+                Item o = parts.getItem(i);
 
                 if (o instanceof FormantData) {
                     voices = (FormantData) o;
@@ -287,7 +289,7 @@ public class Fs1rSynth extends Document {
      */
     public final void writeTo(AldeNix factory,
                               EditBufferType buffer) {
-        writeModified(factory, false);
+        writeToDevice(factory, false);
     }
 
     /**
@@ -298,7 +300,7 @@ public class Fs1rSynth extends Document {
      * @param force     force
      */
     @Override
-    public final void writeModified(java.awt.Component component,
+    public final void writeToDevice(java.awt.Component component,
                                     boolean force) {
         // Only the synthesizer model is written to hardware, and only when the environment check
         // is enabled and writing is forced or always on.
@@ -323,7 +325,7 @@ public class Fs1rSynth extends Document {
 
         // Voices and performances are assumed non-null here, which holds for the synthesizer model
         // built by the constructor.
-        for (int i = 0; i < voices.size(); i++) {
+        for (int i = 0; i < voices.getCount(); i++) {
             FS1RVoice f = voices.getVoice(i);
 
             if (f.isModified()) {
@@ -331,7 +333,7 @@ public class Fs1rSynth extends Document {
             }
         }
 
-        for (int i = 0; i < performances.size(); i++) {
+        for (int i = 0; i < performances.getCount(); i++) {
             Performance f = performances.getPerformance(i);
 
             if (f.isModified()) {
@@ -378,20 +380,20 @@ public class Fs1rSynth extends Document {
                 if (Settings.logTransmit) {
                     ErrorLog.log("Transmitting to Memory " +
                             o.getTypeName() + " " +
-                            o.getNumberText());
+                            o.getNumberLabel());
                 }
 
                 try {
                     if (o instanceof FS1RVoice) {
                         FS1RVoice vc = (FS1RVoice) o;
 
-                        dialog.setNote("Voices: " + vc.getNumberText() +
+                        dialog.setNote("Voices: " + vc.getNumberLabel() +
                                 ": " + vc.getName());
                         sendVoice(vc);
 
                     } else if (o instanceof Performance) {
                         Performance pc = (Performance) o;
-                        dialog.setNote("Performance: " + pc.getNumberText() +
+                        dialog.setNote("Performance: " + pc.getNumberLabel() +
                                 ": " + pc.getName());
                         // Performances are sent through the slot writer, not the edit buffer
                         // exporter.
@@ -408,7 +410,7 @@ public class Fs1rSynth extends Document {
                 } catch (Exception e) {
                     ErrorLog.log("Application Error", e);
                     JOptionPane.showMessageDialog(component, e.getMessage(),
-                            AppInfo.getName() + " Error",
+                            AppInfo.getAppName() + " Error",
                             JOptionPane.ERROR_MESSAGE);
 
                     break;
@@ -417,14 +419,14 @@ public class Fs1rSynth extends Document {
         } catch (Exception e) {
             ErrorLog.log("Application Error", e);
             JOptionPane.showMessageDialog(component, e.getMessage(),
-                    AppInfo.getName() + " Error", JOptionPane.ERROR_MESSAGE);
+                    AppInfo.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (dialog != null) {
                 dialog.close();
             }
 
             EditBufferSession.end();
-            endWrite();
+            refreshViews();
         }
     }
 
@@ -434,7 +436,7 @@ public class Fs1rSynth extends Document {
      * @return current Item
      */
     @Override
-    public final Item getCurrent() {
+    public final Item getCurrentVoice() {
         Item o = null;
 
         // Kind 0 selects voices and kind 1 performances. The selection index is 1-based, hence the
@@ -464,7 +466,7 @@ public class Fs1rSynth extends Document {
      * @return vector of children
      */
     @Override
-    public final Vector childrenOf(Item o) {
+    public final Vector getPartsUsingVoice(Item o) {
         assert o != null;
 
         Vector result = new Vector();
@@ -522,7 +524,7 @@ public class Fs1rSynth extends Document {
      * @throws InvalidMidiDataException Midi Exception
      */
     @Override
-    public final boolean load(Component component, boolean dialog)
+    public final boolean readFrom(Component component, boolean dialog)
             throws SynthException, IOException, InvalidMidiDataException {
         // Checksum errors are always treated as fatal when loading through this path.
         return loadFile(component, dialog, true);
@@ -565,7 +567,7 @@ public class Fs1rSynth extends Document {
      */
     private void loadDx7(Component parent) {
         ConvertTask task = new ConvertTask(this, parent, parent);
-        task.start();
+        task.execute();
     }
 
     /**
@@ -591,15 +593,15 @@ public class Fs1rSynth extends Document {
         this.system = null;
         this.items.clear();
 
-        if (MidiSongStreamer.getTypeAFound()) {
+        if (MidiSongStreamer.foundVoices()) {
             createVoices();
         }
 
-        if (MidiSongStreamer.getTypeBFound()) {
+        if (MidiSongStreamer.foundPerformances()) {
             createPerformances();
         }
 
-        if (MidiSongStreamer.getTypeCFound()) {
+        if (MidiSongStreamer.foundSystem()) {
             createSystem();
         }
 
@@ -613,12 +615,12 @@ public class Fs1rSynth extends Document {
 
         // The throw is made after the whole file is read, so the model already holds the data,
         // including any bad blocks.
-        if (reader.hasChecksumErrors() && sysex) {
+        if (reader.isModified() && sysex) {
             throw new SynthException(
                     "File has Checksum Errors");
         }
 
-        return reader.hasChecksumErrors();
+        return reader.isModified();
     }
 
     /**
@@ -643,15 +645,15 @@ public class Fs1rSynth extends Document {
         this.system = null;
         this.items.clear();
 
-        if (MidiSongFile.getTypeAFound()) {
+        if (MidiSongFile.foundVoices()) {
             createVoices();
         }
 
-        if (MidiSongFile.getTypeBFound()) {
+        if (MidiSongFile.foundPerformances()) {
             createPerformances();
         }
 
-        if (MidiSongFile.getTypeCFound()) {
+        if (MidiSongFile.foundSystem()) {
             createSystem();
         }
 
@@ -661,12 +663,12 @@ public class Fs1rSynth extends Document {
         // load from file
         reader.loadFile(file);
 
-        if (reader.hasChecksumErrors() && sysex) {
+        if (reader.isModified() && sysex) {
             throw new SynthException(
                     "File has Checksum Errors");
         }
 
-        return reader.hasChecksumErrors();
+        return reader.isModified();
     }
 
     /**
@@ -692,12 +694,12 @@ public class Fs1rSynth extends Document {
         boolean result = false;
         FS1RVoice sv = (FS1RVoice) o;
 
-        int key = sv.getVoiceIndex();
+        int key = sv.getIndex();
 
-        for (int i = 0; i < performances.size(); i++) {
+        for (int i = 0; i < performances.getCount(); i++) {
             Performance pc = performances.getPerformance(i);
 
-            for (int j = 0; j < pc.getParts().size(); j++) {
+            for (int j = 0; j < pc.getParts().getCount(); j++) {
                 PerformancePart part = pc.getParts().getPart(j);
 
                 // Only parts whose source type is 1 refer to a voice by index. The break leaves
@@ -736,21 +738,21 @@ public class Fs1rSynth extends Document {
         }
 
         FS1RVoice sv = (FS1RVoice) o;
-        int key = sv.getVoiceIndex();
+        int key = sv.getIndex();
 
-        for (int i = 0; i < performances.size(); i++) {
+        for (int i = 0; i < performances.getCount(); i++) {
             Performance pc = performances.getPerformance(i);
 
-            for (int j = 0; j < pc.getParts().size(); j++) {
+            for (int j = 0; j < pc.getParts().getCount(); j++) {
                 PerformancePart part = pc.getParts().getPart(j);
 
                 // A performance appears once for each matching part, so it can occur more than
                 // once in the result.
                 if (part.getSourceType() == 1) {
                     if (part.getSourceIndex() == key) {
-                        String text = "Performance " + pc.getNumberText() +
+                        String text = "Performance " + pc.getNumberLabel() +
                                 ": " + pc.getName() + "\", Part: " +
-                                part.getPartNumberText();
+                                part.getNumberLabel();
                         result.add(new String(text));
                     }
                 }
@@ -774,8 +776,8 @@ public class Fs1rSynth extends Document {
         Performance voice = new Performance(performances, index);
         PerformanceExporter observer;
         BulkMessage request = observer = new PerformanceExporter();
-        PerformanceReader service = new PerformanceReader(EditBufferSession.getBuffer());
-        service.read(observer);
+        PerformanceReader service = new PerformanceReader(EditBufferSession.getSysexChannel());
+        service.receive(observer);
 
         if (!request.isAcknowledged()) {
             throw new ChecksumException(
@@ -801,9 +803,9 @@ public class Fs1rSynth extends Document {
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
         BulkMessage command = request = new VoiceWriter();
-        PerformanceSlotReader service = new PerformanceSlotReader(EditBufferSession.getBuffer(),
+        PerformanceSlotReader service = new PerformanceSlotReader(EditBufferSession.getSysexChannel(),
                 index);
-        service.read(command);
+        service.receive(command);
 
         if (!request.isAcknowledged()) {
             throw new ChecksumException(
@@ -832,8 +834,8 @@ public class Fs1rSynth extends Document {
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
         VoiceBulkDump observer = (VoiceBulkDump) (request = new VoiceBulkDump());
-        ChannelRequest service = new ChannelRequest(EditBufferSession.getBuffer());
-        service.fetch(observer);
+        ChannelRequest service = new ChannelRequest(EditBufferSession.getSysexChannel());
+        service.receive(observer);
 
         if (!request.isAcknowledged()) {
             throw new ChecksumException("Checksum Error importing System Data");
@@ -862,9 +864,9 @@ public class Fs1rSynth extends Document {
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
         BulkMessage observer = request = new VoiceExporter();
-        VoiceReader service = new VoiceReader(EditBufferSession.getBuffer(),
+        VoiceReader service = new VoiceReader(EditBufferSession.getSysexChannel(),
                 part);
-        service.read(observer);
+        service.receive(observer);
 
         if (!request.isAcknowledged()) {
             throw new ChecksumException("Checksum Error importing Voice "
@@ -872,7 +874,7 @@ public class Fs1rSynth extends Document {
         }
 
         FS1RVoice voice = new FS1RVoice(voices, index);
-        voice.readState(request.getDataStream());
+        voice.load(request.getDataStream());
 
         return voice;
     }
@@ -890,9 +892,9 @@ public class Fs1rSynth extends Document {
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
         BulkMessage observer = request = new PerformanceBulkDump();
-        ParameterChange service = new ParameterChange(EditBufferSession.getBuffer(),
+        ParameterChange service = new ParameterChange(EditBufferSession.getSysexChannel(),
                 index);
-        service.read(observer);
+        service.receive(observer);
 
         if (!request.isAcknowledged()) {
             throw new ChecksumException("Checksum Error importing Voice "
@@ -900,7 +902,7 @@ public class Fs1rSynth extends Document {
         }
 
         FS1RVoice voice = new FS1RVoice(voices, index);
-        voice.readState(request.getDataStream());
+        voice.load(request.getDataStream());
 
         return voice;
     }
@@ -944,9 +946,9 @@ public class Fs1rSynth extends Document {
      * @param index position index
      */
     @Override
-    public final void insertItem(Item o, int index) {
+    public final void insert(Item o, int index) {
         // Typed fields are updated after insertion so the bank accessors follow replaced banks.
-        super.insertItem(o, index);
+        super.insert(o, index);
 
         if (o instanceof FormantData) {
             voices = (FormantData) o;
@@ -964,9 +966,9 @@ public class Fs1rSynth extends Document {
         if (fileType == FileType.FS1R_SYNTHESIZER) {
             // Position 2 places control data after voices and performances, either in the parts
             // container or in the document.
-            parts.insertItem(control, 2);
+            parts.insert(control, 2);
         } else {
-            insertItem(control, 2);
+            insert(control, 2);
         }
     }
 
@@ -986,8 +988,8 @@ public class Fs1rSynth extends Document {
         }
 
         // System data is not refreshed here, only voices and performances.
-        for (int i = 0; i < parts.size(); i++) {
-            Item o = parts.get(i);
+        for (int i = 0; i < parts.getCount(); i++) {
+            Item o = parts.getItem(i);
 
             if (o instanceof FormantData) {
                 voices = (FormantData) o;
@@ -1018,7 +1020,7 @@ public class Fs1rSynth extends Document {
             MidiUnavailableException {
 
         PerformanceExporter op = new PerformanceExporter(performance);
-        op.execute();
+        op.send();
     }
 
     /**
@@ -1032,7 +1034,7 @@ public class Fs1rSynth extends Document {
             MidiUnavailableException {
 
         VoiceWriter op = new VoiceWriter(performance);
-        op.execute();
+        op.send();
     }
 
     /**
@@ -1048,14 +1050,14 @@ public class Fs1rSynth extends Document {
         assert settings != null;
         if (includeVoice) {
             SendMessage command = new SendMessage(settings);
-            command.execute();
+            command.send();
             // The pause gives the device time to take the voice message before the settings
             // follow.
             ThreadUtil.sleep(100);
         }
 
-        SettingsSender op = new SettingsSender(settings);
-        op.execute();
+        VoiceDump op = new VoiceDump(settings);
+        op.send();
         ThreadUtil.sleep(100);
     }
 
@@ -1071,7 +1073,7 @@ public class Fs1rSynth extends Document {
             MidiUnavailableException {
 
         VoiceExporter op = new VoiceExporter(voice, index);
-        op.execute();
+        op.send();
     }
 
     /**
@@ -1085,7 +1087,7 @@ public class Fs1rSynth extends Document {
             MidiUnavailableException {
 
         PerformanceBulkDump op = new PerformanceBulkDump(voice);
-        op.execute();
+        op.send();
     }
 
     /**
@@ -1110,7 +1112,7 @@ public class Fs1rSynth extends Document {
         Fs1rSynth document = new Fs1rSynth(file, format, initSystem);
         // A new document is built in the target format and filled by pasting, with a throwaway
         // undo support so the copy is not recorded.
-        SynthPaste.paste(1, this, document, new UndoableEditSupport());
+        SynthPaste.pasteSynth(1, this, document, new UndoableEditSupport());
 
         return document;
     }
@@ -1158,6 +1160,68 @@ public class Fs1rSynth extends Document {
      */
     public final void setMidiFormat(javax.sound.midi.MidiFileFormat format) {
         this.midiFormat = format;
+    }
+
+    /**
+     * Get the events of the Standard MIDI File other than the dumps, kept for saving.
+     *
+     * @return vector of MidiEvents, or null
+     */
+    public final Vector getMidiEvents() {
+        return midiEvents;
+    }
+
+    /**
+     * Set the events of the Standard MIDI File other than the dumps.
+     *
+     * @param events vector of MidiEvents
+     */
+    public final void setMidiEvents(Vector events) {
+        this.midiEvents = events;
+    }
+
+    /**
+     * Replace the system data with a copy of the given one, adding the system block when this
+     * document has none. Null leaves the document as it is.
+     *
+     * @param data system data to copy
+     */
+    public final void setSystemData(ControlData data) {
+        if (data == null) {
+            return;
+        }
+
+        system = (ControlData) data.clone();
+
+        // The synthesizer model keeps its system block third in the user data; file documents
+        // list it after their banks.
+        if (parts != null) {
+            parts.put(system, 2);
+        } else {
+            registerParts();
+        }
+    }
+
+    /**
+     * Indicate if formant sequences are held: the synthesizer model's preset bank.
+     *
+     * @return true if has formant sequences
+     */
+    public final boolean hasSequences() {
+        return controller != null;
+    }
+
+    /**
+     * Get the formant sequences of the synthesizer model.
+     *
+     * @return preset formant sequence bank, or null
+     */
+    public final FormantSequenceBank getSequences() {
+        if (controller == null) {
+            return null;
+        }
+
+        return (FormantSequenceBank) controller.getItem(1);
     }
 
     /**
@@ -1267,20 +1331,20 @@ public class Fs1rSynth extends Document {
         if (hasVoices()) {
             Group group = library.getVoices();
 
-            for (int i = 0; i < voices.size(); i++) {
+            for (int i = 0; i < voices.getCount(); i++) {
                 VoiceEntry entry;
                 Item sv;
                 // Voice positions map to slots 0 to 127 and performance positions are offset by
                 // 128, so both share one slot space. A slot of -1 leaves the existing item in
                 // place.
-                int index = slots.slotFor(i + 0);
+                int index = slots.get(i + 0);
 
                 if (index != -1) {
-                    if ((entry = (VoiceEntry) group.getEntry(index)) != null) {
+                    if ((entry = (VoiceEntry) group.findById(index)) != null) {
                         sv = entry.getVoice();
                         // Library items are cloned so that edits to the document do not change the
                         // library entry.
-                        voices.insertItem((Item) sv.clone(),
+                        voices.put((Item) sv.clone(),
                                 i);
                     }
                 }
@@ -1290,21 +1354,21 @@ public class Fs1rSynth extends Document {
         if (hasPerformances()) {
             Group group = library.getPerformances();
 
-            for (int i = 0; i < performances.size(); i++) {
+            for (int i = 0; i < performances.getCount(); i++) {
                 PerformanceEntry entry;
                 Item sp;
-                int index = slots.slotFor(i + 128);
+                int index = slots.get(i + 128);
 
                 if (index != -1) {
-                    if ((entry = (PerformanceEntry) group.getEntry(index)) != null) {
+                    if ((entry = (PerformanceEntry) group.findById(index)) != null) {
                         sp = entry.getPerformance();
-                        performances.insertItem((Item) sp.clone(),
+                        performances.put((Item) sp.clone(),
                                 i);
                     }
                 }
             }
         }
 
-        finishMapping();
+        refreshViews();
     }
 }

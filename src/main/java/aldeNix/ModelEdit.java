@@ -34,14 +34,14 @@ final class ModelEdit extends ComponentThread {
      * Perform this operation.
      */
     @Override
-    public final void perform() {
+    public final void run() {
         Item[] perf;
         Item[] voices;
         ControlData system;
 
         perf = null;
         system = null;
-        voices = synth.getVoices().toArray();
+        voices = synth.getVoices().getItems();
 
         // Same layout as the export: voices (halved for a half bank), then performances, then
         // system data last. For example, 128 voices without half bank and no extras gives 128
@@ -53,7 +53,7 @@ final class ModelEdit extends ComponentThread {
         }
 
         if (Settings.includePerformances) {
-            perf = synth.getPerformances().toArray();
+            perf = synth.getPerformances().getItems();
             j = j + perf.length;
         }
 
@@ -87,13 +87,13 @@ final class ModelEdit extends ComponentThread {
             v[v.length - 1] = system;
         }
         ImportFromSynthMemory edit = new ImportFromSynthMemory(factory,
-                AldeNix.currentSynth(), v);
+                AldeNix.getCurrentSynth(), v);
         ImportFromSynthMemory exit = edit;
         ImportFromSynthMemory e = edit;
         edit.redo();
         // Only significant edits are posted, so trivial imports leave the undo history untouched.
         if (e.isSignificant()) {
-            factory.undoSupport.postEdit(e);
+            factory.undoManager.postEdit(e);
         }
     }
 
@@ -101,6 +101,6 @@ final class ModelEdit extends ComponentThread {
      * Discard this operation.
      */
     @Override
-    public final void discard() {
+    public final void finish() {
     }
 }

@@ -38,7 +38,7 @@ final class SynthModelEdit extends ComponentThread {
      * Perform this operation.
      */
     @Override
-    public final void perform() {
+    public final void run() {
         Fs1rSynth s;
         Item[] perf;
         Item[] voices;
@@ -54,7 +54,7 @@ final class SynthModelEdit extends ComponentThread {
         }
         perf = null;
         system = null;
-        voices = s.getVoices().toArray();
+        voices = s.getVoices().getItems();
 
         // Array size is the voice count, halved for a half bank, plus performances and one slot
         // for system data when each is included. For example, 128 voices, half bank and 128
@@ -65,7 +65,7 @@ final class SynthModelEdit extends ComponentThread {
         }
 
         if (Settings.includePerformances) {
-            perf = s.getPerformances().toArray();
+            perf = s.getPerformances().getItems();
             j = j + perf.length;
         }
 
@@ -113,7 +113,7 @@ final class SynthModelEdit extends ComponentThread {
         // itself, and only if it is significant.
         if (AldeNix.synth != synth) {
             if (e.isSignificant()) {
-                factory.undoSupport.postEdit(e);
+                factory.undoManager.postEdit(e);
             }
         }
     }
@@ -122,6 +122,6 @@ final class SynthModelEdit extends ComponentThread {
      * Discard this operation.
      */
     @Override
-    public final void discard() {
+    public final void finish() {
     }
 }

@@ -10,7 +10,7 @@ import common.PatchListSource;
 import common.TipsDialog;
 import common.synth.Document;
 import common.synth.Settings;
-import common.synth.database.Library;
+import common.synth.library.Library;
 import common.synth.sysex.EditBufferType;
 
 import dx.library.DxLibrary;
@@ -25,12 +25,12 @@ import alveVio.export.SpreadsheetExporter;
 import alveVio.export.XmlExporter;
 import alveVio.importwizard.ImportWizardLauncher;
 import alveVio.table.DxComponentFactory;
-import alveVio.table.SynthDocumentView;
+import alveVio.table.DxDocument;
 import alveVio.table.PatchListFrame;
 import alveVio.table.MidiRouterDialog;
-import alveVio.table.NewDocumentDialog;
+import alveVio.table.NewFileDialog;
 import alveVio.table.PreferencesDialog;
-import alveVio.table.LibraryDocumentView;
+import alveVio.table.DxLibraryView;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class AlveVio extends AppInfo
 
         // Only when reading at startup is on and a paste is available is the current synth copied
         // and recorded through saveDocument.
-        if (Settings.readSynthAtStartup && EditState.pasteAvailable())
+        if (Settings.readDxData && EditState.pasteAvailable())
         {
             saveDocument(dxSynth);
         }
@@ -116,18 +116,18 @@ public class AlveVio extends AppInfo
         boolean cancel              = false;
 
         // Only synth mode 1 asks which synths to use; a dismissed dialog creates no document.
-        if (Settings.synthMode == 1)
+        if (Settings.deviceType == 1)
         {
-        	NewDocumentDialog option = new NewDocumentDialog();
-            option.open(this);
-            if (option.wasDismissed())
+        	NewFileDialog option = new NewFileDialog();
+            option.show(this);
+            if (option.isCancelled())
                 return null;
-            primary_synth   = option.isPrimarySelected();
-            secondary_synth = option.isSecondarySelected();
-            cancel          = option.isCancelSelected();
+            primary_synth   = option.isVoiceBank1();
+            secondary_synth = option.isVoiceBank2();
+            cancel          = option.isPerformanceBank();
         }
 
-        SynthDocumentView frame = new SynthDocumentView(this, null, FileType.SYX,
+        DxDocument frame = new DxDocument(this, null, FileType.SYX,
                               undoManager, desktop, viewOptions, viewState, primary_synth, secondary_synth, cancel,
                               Settings.primaryOnly, Settings.secondaryOnly, Settings.cancelIfOpen, Settings.combinePerformance);
         return frame;
@@ -156,31 +156,31 @@ public class AlveVio extends AppInfo
 
     		// File types are tested in this order and the first reader that accepts the file
     		// decides its type.
-    		if (app.synth.io.SysexFile.accepts(file))
+    		if (app.synth.io.SysexFile.isSysexFile(file))
         	{
             	type  = FileType.SYX;
-        		view = new SynthDocumentView(this, file, type,
+        		view = new DxDocument(this, file, type,
         			undoManager, desktop, viewOptions, viewState, true, true, true,
         			primary_only, secondary_only, cancel, combine);
         	}
-        	else if (app.synth.io.BankFiles.accepts(file))
+        	else if (app.synth.io.BankFiles.isBankFile(file))
         	{
         		type = FileType.DX7_BULK;
-        		view = new SynthDocumentView(this, file, type,
+        		view = new DxDocument(this, file, type,
         			undoManager, desktop, viewOptions, viewState, true, false, false,
         			primary_only, secondary_only, cancel, combine);
         	}
-        	else if (riff.parser.BankFileReader.accepts(file))
+        	else if (riff.parser.BankFileReader.isBankFile(file))
         	{
         		type = FileType.DX7_SQ;
-        		view = new SynthDocumentView(this, file, type,
+        		view = new DxDocument(this, file, type,
         			undoManager, desktop, viewOptions, viewState, true, false, false,
         			primary_only, secondary_only, cancel, combine);
         	}
-        	else if (riff.parser.SqlbFileReader.accepts(file))
+        	else if (riff.parser.SqlbFileReader.isSqlbFile(file))
         	{
         		type = FileType.DX7_SQL;
-        		view = new SynthDocumentView(this, file, type,
+        		view = new DxDocument(this, file, type,
         			undoManager, desktop, viewOptions, viewState, primary_only, secondary_only, cancel, combine);
         	}
         	else
@@ -217,7 +217,7 @@ public class AlveVio extends AppInfo
         boolean secondary_synth  = false;
 
         // Synth mode 1 turns on both the primary and secondary synth in a new editor.
-        if (Settings.synthMode == 1)
+        if (Settings.deviceType == 1)
         {
             primary_synth    = true;
             secondary_synth  = true;
@@ -229,14 +229,14 @@ public class AlveVio extends AppInfo
         {
             // The synth of the new view becomes the current synth
 
-            SynthDocumentView frame = new SynthDocumentView(this, null, FileType.DX_SYNTHESIZER,
+            DxDocument frame = new DxDocument(this, null, FileType.DX_SYNTHESIZER,
                 undoManager, desktop, viewOptions, viewState, true, primary_synth,
                 secondary_synth, primary_only, secondary_only, cancel, combine);
             dxSynth = (DxSynth)frame.getSynth();
             return frame;
         }
         else
-            return new SynthDocumentView(dxSynth, this, undoManager, desktop, viewOptions, viewState,
+            return new DxDocument(dxSynth, this, undoManager, desktop, viewOptions, viewState,
                         primary_only, secondary_only, cancel, combine);
     }
 
@@ -257,7 +257,7 @@ public class AlveVio extends AppInfo
         if (library == null)
             createLibrary();
 
-        return new LibraryDocumentView(library,
+        return new DxLibraryView(library,
             this, undoManager, desktop, viewOptions, viewState,
             primary_only, secondary_only, cancel, combine);
     }
@@ -283,18 +283,18 @@ public class AlveVio extends AppInfo
     @Override
     public final boolean editLibraryPath(int databaseTabNumber)
     {
-        String oldPath = Settings.libraryPath;
+        String oldPath = Settings.libraryDir;
 
         PreferencesDialog dialog = new PreferencesDialog(this);
         dialog.selectTab(databaseTabNumber);
         dialog.setVisible(true);
 
         // A changed path only takes effect after a restart, so the user is told to restart.
-        if (!dialog.wasCancelled() && !oldPath.equals (Settings.libraryPath))
+        if (!dialog.isCancelled() && !oldPath.equals (Settings.libraryDir))
             JOptionPane.showMessageDialog(this,
                 "The Library path has changed. Please restart dx.factory.");
 
-        return (!dialog.wasCancelled());
+        return (!dialog.isCancelled());
     }
 
     /**
@@ -700,7 +700,7 @@ public class AlveVio extends AppInfo
      */
     public final void addSynthDocument(DxSynth synth)
     {
-    	addDocument(new SynthDocumentView(
+    	addDocument(new DxDocument(
             synth, this, undoManager, desktop, viewOptions, viewState,
             Settings.primaryOnly, Settings.secondaryOnly, Settings.cancelIfOpen, Settings.combinePerformance));
     }
@@ -728,7 +728,7 @@ public class AlveVio extends AppInfo
     {
         // Synth mode 0 makes a synth with only the primary part; any other mode turns on all
         // parts.
-        if (Settings.synthMode == 0)
+        if (Settings.deviceType == 0)
             dxSynth = new DxSynth(null, FileType.DX_SYNTHESIZER, true, false, false);
         else
             dxSynth = new DxSynth(null, FileType.DX_SYNTHESIZER, true, true, true);

@@ -10,15 +10,14 @@ import common.synth.Group;
 import common.synth.Item;
 import common.synth.SynthException;
 import common.synth.Settings;
-import common.synth.multi.Multi;
-import common.synth.multi.Slots;
+import common.synth.library.Multi;
+import common.synth.library.Slots;
 import common.synth.sysex.ChecksumException;
 import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
 import common.synth.sysex.LoadException;
 
-import midi.BankRequest;
-import midi.BulkDump;
+import app.midi.events.BulkDump;
 import app.midi.events.ConfigRequestB;
 import app.midi.events.DumpRequest0;
 import app.midi.events.DumpRequest9;
@@ -28,7 +27,7 @@ import app.midi.events.NameRequestM;
 import app.midi.events.ParamRequest;
 import app.midi.events.SendMessage;
 import app.midi.events.VoiceBankDump;
-import midi.VoiceDump;
+import app.midi.events.VoiceDump;
 import app.midi.events.VoiceDumpMessage;
 import app.midi.events.VoiceRequest;
 
@@ -70,7 +69,7 @@ import javax.swing.ProgressMonitor;
  * method writeTo or readFrom.
  */
 public class DxSynth extends Document {
-    public static final DataFlavor dataFlavor;
+    public static final DataFlavor flavor;
 
     private boolean bank1Enabled = true;
     private boolean bank2Enabled = false;
@@ -80,7 +79,7 @@ public class DxSynth extends Document {
 
     static
     {
-        dataFlavor = new DataFlavor(DxSynth.class, "DX Synth");
+        flavor = new DataFlavor(DxSynth.class, "DX Synth");
     }
 
     /**
@@ -100,7 +99,7 @@ public class DxSynth extends Document {
         // Supplement data doubles only the voice-bank steps, so this shift comes before the
         // performance step is added. Example: both banks and performances with supplement mode 1
         // give (1 + 1) << 1 + 1 = 5 steps.
-        if(Settings.supplementMode == 1)
+        if(Settings.deviceType == 1)
             cnt <<= 1;
         if(c)
             cnt++;
@@ -111,9 +110,9 @@ public class DxSynth extends Document {
     public DxSynth(File f, FileType fType, boolean b1, boolean b2, boolean pf)
     {
         super(null, 0, FileType.DX_SYNTHESIZER, f, fType);
-        displayName = "DX Synth Model";
-        displayNameLength = displayName.length();
-        dataFlavors[0] = dataFlavor;
+        title = "DX Synth Model";
+        titleLength = title.length();
+        flavors[0] = flavor;
         bank1Enabled = b1;
         bank2Enabled = b2;
         performanceEnabled = pf;
@@ -125,9 +124,9 @@ public class DxSynth extends Document {
     public DxSynth(File f, FileType fType)
     {
         super(null, 0, fType, f, fType);
-        displayName = FileType.getLabel(fType) + " Synth Model";
-        displayNameLength = displayName.length();
-        dataFlavors[0] = dataFlavor;
+        title = FileType.getLabel(fType) + " Synth Model";
+        titleLength = title.length();
+        flavors[0] = flavor;
         bank1Enabled = false;
         bank2Enabled = false;
         performanceEnabled = false;
@@ -148,20 +147,20 @@ public class DxSynth extends Document {
         {
             if(copy.voiceBank == null)
                 copy.initVoiceBank();
-            for(int i = 0; i < voiceBank.size(); i++)
+            for(int i = 0; i < voiceBank.getCount(); i++)
             {
                 Item voice = voiceBank.getVoice(i);
-                copy.voiceBank.insertVoice((Voice)voice.clone(), i);
+                copy.voiceBank.put((Voice)voice.clone(), i);
             }
         }
         if(performanceBank != null)
         {
             if(copy.performanceBank == null)
                 copy.initPerformanceBank();
-            for(int i = 0; i < performanceBank.size(); i++)
+            for(int i = 0; i < performanceBank.getCount(); i++)
             {
                 Item performance = performanceBank.getPerformance(i);
-                copy.performanceBank.insertPerformance((Performance)performance.clone(), i);
+                copy.performanceBank.put((Performance)performance.clone(), i);
             }
         }
 
@@ -204,7 +203,7 @@ public class DxSynth extends Document {
                 writeB2 = isBankModified(1);
         }
         if (performanceEnabled)
-            if (Settings.performanceWriteEnabled) {
+            if (Settings.includePerformances) {
                 if (sendProgramNumber)
                     writePf = true;
                 else if (Settings.onlyModified)
@@ -230,7 +229,7 @@ public class DxSynth extends Document {
             progressMonitor.setMillisToDecideToPopup(0);
             progressMonitor.setMillisToPopup(0);
 
-            if (Settings.supplementMode == 1)
+            if (Settings.deviceType == 1)
                 if (Settings.sendSupplementRequest) {
                     ParamRequest msg = new ParamRequest(2);
                     msg.send();
@@ -247,7 +246,7 @@ public class DxSynth extends Document {
         {
             ErrorLog.log("Application Error", e);
             JOptionPane.showMessageDialog(c, e.getMessage(),
-                AppInfo.getName() + " Error",
+                AppInfo.getAppName() + " Error",
                 JOptionPane.ERROR_MESSAGE);
         }
         finally {
@@ -266,7 +265,7 @@ public class DxSynth extends Document {
     @Override
     public final Item getCurrentVoice()
     {
-        switch(Selection.getCategory())
+        switch(Selection.getKind())
         {
             case 0:
                 // With only bank 2 enabled the selection index still counts from the start of bank
@@ -301,15 +300,15 @@ public class DxSynth extends Document {
             return reference;
 
         d = (Voice)voice;
-        slot = d.getSlot();
+        slot = d.getIndex();
         // Performance parts refer to voices by a 0..63 number across both banks. When only bank 2
         // is loaded, the local slot is shifted by 32 to match that numbering.
         if(bank1Enabled == false && bank2Enabled == true)
             slot += 32;
-        for(int i = 0; i < performanceBank.size(); i++)
+        for(int i = 0; i < performanceBank.getCount(); i++)
         {
             performance = performanceBank.getPerformance(i);
-            for(int j = 0; j < performance.size(); j++)
+            for(int j = 0; j < performance.getCount(); j++)
             {
                 part = (PerformancePart)performance.getItem(j);
                 value = part.getValue();
@@ -361,7 +360,7 @@ public class DxSynth extends Document {
         return readFileInto(c, false);
     }
 
-    public final boolean readFileInto(Component c, boolean sendProgramNumber)
+    public final boolean readFileInto(Component c, boolean ignoreChecksum)
         throws SynthException, IOException
     {
         assert c != null;
@@ -371,7 +370,7 @@ public class DxSynth extends Document {
         if(SysexFile.isSysexFile(file))
         {
             SysexFile sysex = new SysexFile();
-            included = sysex.readDump(file, this, sendProgramNumber);
+            included = sysex.readDump(file, this, ignoreChecksum);
             rebuildItems();
         }
         else
@@ -409,10 +408,10 @@ public class DxSynth extends Document {
             return false;
 
         d = (Voice)voice;
-        slot = d.getSlot();
+        slot = d.getIndex();
         if(bank1Enabled == false && bank2Enabled == true)
             slot += 32;
-        for(int i = 0; i < performanceBank.size(); i++) {
+        for(int i = 0; i < performanceBank.getCount(); i++) {
             performance = performanceBank.getPerformance(i);
             if(performance.getPart0Level() == slot ||
                     performance.getPart1Level() == slot)
@@ -426,7 +425,7 @@ public class DxSynth extends Document {
     {
         performanceBank = new PerformanceCollection(this);
         for(int i = 0; i < 32; i++)
-            performanceBank.addPerformance(new Performance(performanceBank, i));
+            performanceBank.addItem(new Performance(performanceBank, i));
 
         modified = true;
     }
@@ -449,7 +448,7 @@ public class DxSynth extends Document {
         voiceBank.setDisabled(bank1Enabled);
         voiceBank.setEnabled(bank2Enabled);
         for(int i = 0; i < slots; i++)
-            voiceBank.addVoice(new Voice(voiceBank, i));
+            voiceBank.addItem(new Voice(voiceBank, i));
 
         modified = true;
     }
@@ -502,13 +501,13 @@ public class DxSynth extends Document {
             return labels;
 
         v = (Voice)voice;
-        slot = v.getSlot();
+        slot = v.getIndex();
         if(bank1Enabled == false && bank2Enabled == true)
             slot += 32;
-        for(int i = 0; i < performanceBank.size(); i++)
+        for(int i = 0; i < performanceBank.getCount(); i++)
         {
             performance = performanceBank.getPerformance(i);
-            for(int j = 0; j < performance.size(); j++)
+            for(int j = 0; j < performance.getCount(); j++)
             {
                 p = (PerformancePart)performance.getItem(j);
                 part = p;
@@ -516,8 +515,8 @@ public class DxSynth extends Document {
                 if(value < 64 && slot == value)
                     labels.add(new String(
                         "Performance " + performance.getIndex() +
-                        ": " + performance.getTitle() + "\", Part: " +
-                        banks[part.getSlot()])
+                        ": " + performance.getName() + "\", Part: " +
+                        banks[part.getIndex()])
                     );
             }
         }
@@ -544,7 +543,7 @@ public class DxSynth extends Document {
         for(int i = 0; i < 32; i++) {
             item = new Performance(performanceBank, i);
             item.read(is);
-            performanceBank.insertPerformance(item, i);
+            performanceBank.put(item, i);
         }
 
         return cnt;
@@ -589,7 +588,7 @@ public class DxSynth extends Document {
 
         InputStream is = null;
         BulkDump bulkRx;
-        BankRequest bankRequest;
+        VoiceRequest bankRequest;
         VoiceBankDump supRx;
 
         // This uses the same offset rule as isBankModified: 1 << 5 = 32 when both banks are
@@ -601,7 +600,7 @@ public class DxSynth extends Document {
 
         stop = start + 32;
 
-        bankRequest = new BankRequest(voiceBankIndex);
+        bankRequest = new VoiceRequest(voiceBankIndex);
         bankRequest.send();
 
         bulkRx = new BulkDump();
@@ -617,7 +616,7 @@ public class DxSynth extends Document {
         // The first 6 bytes of the bulk reply are skipped before voice data is read, and the
         // supplement stream below is skipped the same way.
         is2.skip(6L);
-        if (Settings.supplementMode == 1) {
+        if (Settings.deviceType == 1) {
             progressMonitor.setNote("Supplemental " + Integer.toString(start + 1) + " to " + Integer.toString(stop));
             ConfigRequestB cfgRequest = new ConfigRequestB();
             cfgRequest.receive(supRx);
@@ -633,10 +632,10 @@ public class DxSynth extends Document {
         // read.
         for (int i = start; i < stop; i++) {
             Voice voice = new Voice(voiceBank, i);
-            voice.readData(is2);
-            if (Settings.supplementMode == 1)
-                voice.readExtra(is);
-            voiceBank.insertVoice(voice, i);
+            voice.readFull(is2);
+            if (Settings.deviceType == 1)
+                voice.readPacked(is);
+            voiceBank.put(voice, i);
         }
 
         return cnt;
@@ -658,8 +657,8 @@ public class DxSynth extends Document {
             ByteArrayInputStream _is = new ByteArrayInputStream(dmp.getMessage());
             BufferedInputStream nis = new BufferedInputStream(_is, 0x30480);
             nis.skip(6L);
-            update.readDump(nis);
-            if(Settings.supplementMode == 1)
+            update.readRaw(nis);
+            if(Settings.deviceType == 1)
             {
                 SendMessage sdmp = new SendMessage();
                 sdmp.receive();
@@ -667,7 +666,7 @@ public class DxSynth extends Document {
                     _is = new ByteArrayInputStream(sdmp.getMessage());
                     nis = new BufferedInputStream(_is, 0x30480);
                     nis.skip(6L);
-                    update.readExtraDump(nis);
+                    update.readExtras(nis);
                 } else
                     throw new ChecksumException(
                         "Checksum Error importing Voice " +
@@ -696,7 +695,7 @@ public class DxSynth extends Document {
     }
 
     @Override
-    public final void saveToFile() throws IOException
+    public final void save() throws IOException
     {
         SysexFile outputFile = new SysexFile();
         // The stream is closed only on the normal paths; an IOException thrown while writing
@@ -705,7 +704,7 @@ public class DxSynth extends Document {
         // The packed voice group is written alone only with supplement mode off and bank 1 as the
         // only content. Every other combination writes request headers plus the packed and
         // unpacked groups.
-        if(Settings.supplementMode == 0 && bank1Enabled && !bank2Enabled && !performanceEnabled)
+        if(Settings.deviceType == 0 && bank1Enabled && !bank2Enabled && !performanceEnabled)
         {
             SysexFile.writeVoiceGroupPacked(os, voiceBank, 0);
             os.close();
@@ -722,8 +721,8 @@ public class DxSynth extends Document {
         {
             VoiceRequest request = new VoiceRequest(1);
             request.writeTo2(os);
-            SysexFile.writeVoiceGroupPacked(os, voiceBank, 1);
-            SysexFile.writeVoiceGroup(os, voiceBank, 1);
+            SysexFile.writeVoiceGroupPacked(os, voiceBank, bank1Enabled ? 1 : 0);
+            SysexFile.writeVoiceGroup(os, voiceBank, bank1Enabled ? 1 : 0);
         }
         if(performanceEnabled)
             SysexFile.writeBank(os, performanceBank);
@@ -758,14 +757,14 @@ public class DxSynth extends Document {
     }
 
     @Override
-    public final void refreshBanks(Component parent)
+    public final void refreshParts(Component parent)
     {
         assert parent != null;
 
         // The voiceBank and performanceBank fields are re-read from the document's item list so
         // they point to the collections actually held. The items may have been replaced through
         // setBank.
-        for(int i = 0; i < size(); i++)
+        for(int i = 0; i < getCount(); i++)
         {
             Item tab = getItem(i);
             if(tab instanceof VoiceCollection)
@@ -780,13 +779,13 @@ public class DxSynth extends Document {
     @Override
     public String toString()
     {
-        return getDisplayName();
+        return getLabel();
     }
 
     private int writePerformances(ProgressMonitor progressMonitor, int cnt)
         throws IOException, InterruptedException, MidiUnavailableException
     {
-        if(Settings.supplementMode == 1)
+        if(Settings.deviceType == 1)
         {
             progressMonitor.setNote("Performances 1 to 32");
             Thread.sleep(100L);
@@ -846,7 +845,7 @@ public class DxSynth extends Document {
 
         // In supplement mode a VoiceRequest for this bank goes first. After the supplement dump, a
         // VoiceRequest(0) is sent again to select bank 0.
-        if(Settings.supplementMode == 1) {
+        if(Settings.deviceType == 1) {
             VoiceRequest reqVoice = new VoiceRequest(voiceBankIndex);
             reqVoice.send();
         }
@@ -857,7 +856,7 @@ public class DxSynth extends Document {
         progressMonitor.setProgress(cnt);
         Thread.sleep(100L);
 
-        if (Settings.supplementMode == 1) {
+        if (Settings.deviceType == 1) {
             VoiceBankDump supTx = new VoiceBankDump(this, voiceBankIndex);
             supTx.send();
             cnt++;
@@ -876,8 +875,8 @@ public class DxSynth extends Document {
     {
         assert voice != null;
 
-        if (Settings.supplementMode == 1)
-            if (voice.hasSupplement())
+        if (Settings.deviceType == 1)
+            if (voice.isLoaded())
             {
                 SendMessage smdump = new SendMessage(voice);
                 smdump.send();
@@ -889,7 +888,7 @@ public class DxSynth extends Document {
     }
 
     @Override
-    public Fs1rSynth createFactory(FileType fileType)
+    public Fs1rSynth duplicate(FileType fileType)
     {
         return null;
     }
@@ -904,17 +903,17 @@ public class DxSynth extends Document {
 
             // Voice slots map one to one onto multi slots 0 upward. A slot of -1, or a missing
             // library entry, leaves that voice unchanged.
-            for(int i = 0; i < voiceBank.size(); i++)
+            for(int i = 0; i < voiceBank.getCount(); i++)
             {
                 int offset = 0;
-                int slot = slots.getSlot(i + offset);
+                int slot = slots.get(i + offset);
                 if(slot != -1)
                 {
-                    VoiceEntry voiceEntry = (VoiceEntry)items.getItem(slot);
+                    VoiceEntry voiceEntry = (VoiceEntry)items.findById(slot);
                     if(voiceEntry != null)
                     {
                         Item voice = (Item)voiceEntry.getVoice().clone();
-                        voiceBank.insertVoice(voice, i);
+                        voiceBank.put(voice, i);
                     }
                 }
             }
@@ -923,18 +922,18 @@ public class DxSynth extends Document {
         if(performanceEnabled)
         {
             Group items = library.getPerformances();
-            for(int i = 0; i < performanceBank.size(); i++)
+            for(int i = 0; i < performanceBank.getCount(); i++)
             {
                 // Performance slots start at multi slot 64, after the range used for voices.
                 int offset = 64;
-                int slot = slots.getSlot(i + offset);
+                int slot = slots.get(i + offset);
                 if(slot != -1)
                 {
-                    PerformanceEntry performanceEntry = (PerformanceEntry)items.getItem(slot);
+                    PerformanceEntry performanceEntry = (PerformanceEntry)items.findById(slot);
                     if(performanceEntry != null)
                     {
                         Item performance = (Item)performanceEntry.getPerformance().clone();
-                        performanceBank.insertPerformance(performance, i);
+                        performanceBank.put(performance, i);
                     }
                 }
             }
@@ -944,6 +943,16 @@ public class DxSynth extends Document {
         sendToSynth();
 
         return;
+    }
+
+    /**
+     * Writes every enabled bank to the synth when this is the synth's own document; a file
+     * document is not sent. Dialogs are parented on the shared root frame.
+     */
+    private void sendToSynth()
+    {
+        if (fileType == FileType.DX_SYNTHESIZER)
+            writeToDevice(JOptionPane.getRootFrame(), true);
     }
 
     /**

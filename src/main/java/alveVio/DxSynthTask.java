@@ -28,13 +28,13 @@ final class DxSynthTask extends ComponentThread
     }
 
     @Override
-    public final void construct()
+    public final void run()
     {
         boolean includeBanks;
         includeBanks = (synth.isBank1Enabled() | synth.isBank2Enabled());
 
         boolean includePerformances;
-        includePerformances = (synth.isPerformanceEnabled() & Settings.performancesEnabled);
+        includePerformances = (synth.isPerformanceEnabled() & Settings.includePerformances);
 
         // getDxSynth creates the shared synth if needed, so the target is never null.
         ImportFromMemory importFromMemory = new ImportFromMemory(
@@ -47,7 +47,7 @@ final class DxSynthTask extends ComponentThread
     }
 
     @Override
-    public final void finished()
+    public final void finish()
     {
     }
 }

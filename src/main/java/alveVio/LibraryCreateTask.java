@@ -26,7 +26,7 @@ final class LibraryCreateTask extends ComponentThread
      * Constructs the Library
      */
     @Override
-    public final void construct()
+    public final void run()
     {
         // The dialog is hidden at the end whether or not the connection succeeded.
         ProgressDialog dialog = new ProgressDialog(alveVio, "Creating Library");
@@ -61,7 +61,7 @@ final class LibraryCreateTask extends ComponentThread
     }
 
     @Override
-    public final void finished()
+    public final void finish()
     {
     	// Runs after construct finishes, so the Library is fully read before being refreshed.
     	AlveVio.library.finishLoading();

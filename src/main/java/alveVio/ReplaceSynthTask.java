@@ -31,7 +31,7 @@ final class ReplaceSynthTask extends ComponentThread
     }
 
     @Override
-    public final void construct()
+    public final void run()
     {
     	DxSynth dxSynth = (DxSynth)synth;
 
@@ -42,7 +42,7 @@ final class ReplaceSynthTask extends ComponentThread
         // Banks are copied if either bank is enabled; performances also need the global setting.
         boolean includeBanks = dxSynth.isBank1Enabled() | dxSynth.isBank2Enabled();
 
-        boolean includePerformances = dxSynth.isPerformanceEnabled() & Settings.performancesEnabled;
+        boolean includePerformances = dxSynth.isPerformanceEnabled() & Settings.includePerformances;
 
         ExportToMemory exportToMemory = new ExportToMemory(
             alveVio, dxSynth, AlveVio.dxSynth, includeBanks, includePerformances);
@@ -57,7 +57,7 @@ final class ReplaceSynthTask extends ComponentThread
     }
 
     @Override
-    public final void finished()
+    public final void finish()
     {
     }
 }

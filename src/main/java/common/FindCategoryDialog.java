@@ -47,7 +47,7 @@ final class FindCategoryDialog extends BaseDialog
             setLocation(0, getY());
         }
 
-        AppInfo.configureRootPane(getRootPane(), "FindCategory");
+        AppInfo.setHelpId(getRootPane(), "FindCategory");
     }
     
     public final int getSelectedIndex()

@@ -5,6 +5,7 @@ import fs1r.performance.Performance;
 import common.FileType;
 import common.synth.Group;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.Settings;
 import common.synth.library.Bank;
 import common.synth.library.Folder;
@@ -12,7 +13,7 @@ import common.synth.library.Library;
 import common.synth.library.Multi;
 import common.synth.library.Patch;
 import common.synth.library.Slots;
-import common.synth.library.SynthException;
+import common.synth.SynthException;
 import aldeNix.Fs1rSynth;
 import app.midi.events.PerformanceExporter;
 import app.midi.events.VoiceExporter;
@@ -20,6 +21,7 @@ import app.midi.events.VoiceExporter;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiUnavailableException;
 import javax.swing.JFrame;
 import javax.swing.ProgressMonitor;
@@ -40,10 +42,10 @@ public class FS1rLibrary extends Library
         voices = new VoiceCollection(this);
         performances = new PerformanceCollection(this);
 
-        addChild(voices);
-        addChild(performances);
-        addChild(multis);
-        addChild(banks);
+        addItem(voices);
+        addItem(performances);
+        addItem(multis);
+        addItem(banks);
     }
 
     public final VoiceCollection getVoices()
@@ -58,12 +60,12 @@ public class FS1rLibrary extends Library
 
     // Import a single item into this Library.
     @Override
-    protected final boolean importItem(JFrame parentFrame, ProgressMonitor monitor, Item sourceItem)
+    protected final boolean processItem(JFrame parentFrame, ProgressMonitor monitor, Item sourceItem)
     {
         // Import options come from the global settings and apply to every item in the same import.
-        boolean doReadOnly = Settings.importReadOnly;
-        int slot = Settings.importSlot;
-        int part = Settings.importPart;
+        boolean doReadOnly = Settings.promptAuthor;
+        int slot = Settings.ifInLibrary;
+        int part = Settings.ifSameName;
 
         monitor.setNote(sourceItem.getTypeName() + ": " + sourceItem.getNumberLabel() + ": " + sourceItem.getName());
 
@@ -89,7 +91,7 @@ public class FS1rLibrary extends Library
      * <p>
      */
     @Override
-    public final Vector findDependents(Item item)
+    public final Vector getLinkedParts(Item item)
     {
         Vector usages = new Vector();
 
@@ -99,9 +101,9 @@ public class FS1rLibrary extends Library
                 if (performances != null) {
                     for (int i = 0; i < performances.getCount(); i++) {
                         PerformanceEntry performance = (PerformanceEntry)performances.getEntryAt(i);
-                        Slots iv = performance.fetchSlots();
-                        // Only parts 0 to 3 are checked, so fetchSlots must return at least four
-                        // slots.
+                        Slots iv = performance.getSlots();
+                        // Only parts 0 to 3 are checked; the slots answer -1 for a part they do not hold,
+                        // so fewer than four slots are fine.
                         for (int j = 0; j < 4; ++j) {
                             if (iv.get(j) != voice)
                                 continue;
@@ -126,7 +128,7 @@ public class FS1rLibrary extends Library
      * <li>References to a Bank from the entries of the collections.<li>
      * <p>
      */
-    public final Vector findUsages(Item item)
+    public final Vector getReferences(Item item)
     {
         // When assertions are off, a null item just gives an empty Vector.
         assert item != null;
@@ -139,7 +141,7 @@ public class FS1rLibrary extends Library
                     for (int i = 0; i < performances.getCount(); i++) {
                         PerformanceEntry performance = (PerformanceEntry)performances.getEntryAt(i);
                         Item usedItem = performance;
-                        Slots map = performance.fetchSlots();
+                        Slots map = performance.getSlots();
                         for (int j = 0; j < 4; ++j) {
                             if (map.get(j) != voice)
                                 continue;
@@ -152,10 +154,10 @@ public class FS1rLibrary extends Library
                 for (int i = 0; i < getCount(); i++) {
                     // Every child is cast to Group. The Folder test below only decides whether
                     // that child is scanned.
-                    Item child = (Group) getChild(i);
+                    Item child = (Group) getItem(i);
                     if (!(child instanceof Folder)) {
                         for (int j = 0; j < child.getCount(); j++) {
-                            Patch patch = (Patch)child.getChild(j);
+                            Patch patch = (Patch)child.getItem(j);
                             // Only direct children of each non-folder group are compared by bank
                             // id.
                             if (bank == patch.getBankId()) {
@@ -186,7 +188,39 @@ public class FS1rLibrary extends Library
     @Override
     public final Fs1rSynth createSynth(FileType format)
     {
-        return null;
+        return new Fs1rSynth(null, format);
+    }
+
+    /**
+     * Imports the FS1R file set as the library's file (a .syx or .mid file): its voices and
+     * performances are added with the duplicate and author settings, and the file is stored with
+     * them. Returns false when the file holds no FS1R data. Checksum errors in the file stop the
+     * import (SynthException) unless ignoreChecksum is set.
+     */
+    public final boolean importData(JFrame parentFrame, boolean ignoreChecksum) throws SynthException, IOException, InvalidMidiDataException
+    {
+        FileType type = Fs1rSynth.detectFormat(getFile());
+        if (type == FileType.EMPTY) {
+            return false;
+        }
+
+        Fs1rSynth synth = new Fs1rSynth(getFile(), type, false);
+        synth.loadFile(parentFrame, false, !ignoreChecksum);
+
+        // Only the banks found in the file are made when it is read.
+        ObjectList items = new ObjectList();
+        if (synth.getVoices() != null) {
+            items.add(synth.getVoices());
+        }
+        if (synth.getPerformances() != null) {
+            items.add(synth.getPerformances());
+        }
+        if (items.isEmpty()) {
+            return false;
+        }
+
+        addItems(parentFrame, items);
+        return true;
     }
 
     //-------------------------------------------------------------------------
@@ -196,15 +230,15 @@ public class FS1rLibrary extends Library
      */
     public final void importVoice(JFrame parentFrame, FS1RVoice item, boolean doReadOnly, int multiSlot, int offset) throws SynthException
     {
-        Multi multi = prepareMulti(parentFrame, item, doReadOnly);
+        Multi multi = getImportMulti(parentFrame, item, doReadOnly);
 
-        // An entry named "Init Voice" is not added, but prepareMulti has already been run for it.
+        // An entry named "Init Voice" is not added, but getImportMulti has already been run for it.
         if (!item.getName().equals("Init Voice")) {
             VoiceEntry iVice = new VoiceEntry((FS1RVoice)item.clone());
             int voice = importEntry(parentFrame, voices, iVice, multiSlot, offset);
             if (multi != null) {
                 // Voices take slots 0 to 127 of the multi. Performances start at slot 128.
-                multi.setSlot(0 + item.getLocation(), voice);
+                multi.setSlot(0 + item.getIndex(), voice);
             }
         }
     }
@@ -215,7 +249,7 @@ public class FS1rLibrary extends Library
      */
     public final void importPerformance(JFrame parentFrame, Performance item, boolean doReadOnly, int multiSlot, int offset) throws SynthException
     {
-        Multi multi = prepareMulti(parentFrame, item, doReadOnly);
+        Multi multi = getImportMulti(parentFrame, item, doReadOnly);
 
         // An entry named "InitPerfrmnc" is skipped, in the same way as the init voice.
         if (!item.getName().equals("InitPerfrmnc")) {
@@ -225,7 +259,7 @@ public class FS1rLibrary extends Library
             VoiceTransfer.linkPerformanceVoices(this, item, iPerformance.getSlots(), multi);
             int performance = importEntry(parentFrame, performances, iPerformance, multiSlot, offset);
             if (multi != null) {
-                multi.setSlot(128 + item.getLocation(), performance);
+                multi.setSlot(128 + item.getIndex(), performance);
             }
         }
     }
@@ -254,8 +288,8 @@ public class FS1rLibrary extends Library
         }
 
         for (int i = 0; i < this.multis.getCount(); i++) {
-            Multi multi = (Multi)this.multis.getChild(i);
-            if (multi.hasFreeSlot(item, offset, number)) {
+            Multi multi = (Multi)this.multis.getItem(i);
+            if (multi.usesEntry(item, offset, number)) {
                 multis.add(multi);
             }
         }
@@ -268,13 +302,13 @@ public class FS1rLibrary extends Library
      * This implementation also adds a "Yamaha" Bank if the banks do not contain one.
      */
     @Override
-    protected final void initCollections()
+    protected final void createDefaults()
     {
-        super.initCollections();
+        super.createDefaults();
 
         // Ensures a bank named "Yamaha" exists after the collections are initialised.
         if (banks.findByName("Yamaha") == null) {
-            insert(banks, new Bank("Yamaha"));
+            addItem(banks, new Bank("Yamaha"));
         }
     }
 

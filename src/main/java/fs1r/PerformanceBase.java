@@ -5,11 +5,11 @@ import common.synth.library.Patch;
 public abstract class PerformanceBase extends Patch
 {
     /**
-     * Attributes are always passed to the superclass as 0.
+     * The row values are passed to the superclass in column order.
      */
-    public PerformanceBase(int index, String extra, String name, int flags, int category, int voice, int transpose, String playMode, int note, boolean locked)
+    public PerformanceBase(int index, String extra, String name, int flags, int attributes, int category, int voice, int transpose, String playMode, int note, boolean locked)
     {
-        super(index, extra, name, flags, /*attributes*/0, category, voice, transpose, playMode, note, locked);
+        super(index, extra, name, flags, attributes, category, voice, transpose, playMode, note, locked);
     }
 
 }

@@ -20,7 +20,7 @@ public class PerformanceCollection extends Group
 
         flavors[0] = COLLECTION_FLAVOR;
 
-        initNames();
+        initName();
     }
 
     /**
@@ -42,13 +42,13 @@ public class PerformanceCollection extends Group
     @Override
     public final String getTypeName()
     {
-        // Returns title, which is set to "Performances" by initNames.
-        return title;
+        // Returns typeName, which is set to "Performances" by initName.
+        return typeName;
     }
 
     public final PerformanceEntry getEntry(int index)
     {
-        return (PerformanceEntry) super.getChild(index);
+        return (PerformanceEntry) super.getItem(index);
     }
 
     /**
@@ -56,13 +56,13 @@ public class PerformanceCollection extends Group
      *
      */
     @Override
-    public final void initNames()
+    public final void initName()
     {
-        super.initNames();
+        super.initName();
 
-        title = "Performances";
-        // Kept in step with title, so title must not be changed without also updating this.
-        titleLength = title.length();
+        typeName = "Performances";
+        // Kept in step with typeName, so typeName must not be changed without also updating this.
+        typeNameLength = typeName.length();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PerformanceCollection extends Group
      */
     public final PerformanceEntry getEntryAt(int entry)
     {
-        return (PerformanceEntry)getChild(entry);
+        return (PerformanceEntry)getItem(entry);
     }
 
     /**

@@ -17,22 +17,22 @@ public class PerformanceEntry extends PerformanceBase
 {
     private Performance aPerformance;
 
-    public static final DataFlavor PERFORMANCE_FLAVOR =
+    public static final DataFlavor flavor =
             new DataFlavor(PerformanceEntry.class, "FS1R Performance Database Entry");
 
     public PerformanceEntry(int index, String extra, String name, int flags, int attributes, int category, Performance performance, int voice, int transpose, String playMode, int note, boolean locked)
     {
-        super(index, extra, name, flags, category, voice, transpose, playMode, note, locked);
+        super(index, extra, name, flags, attributes, category, voice, transpose, playMode, note, locked);
         aPerformance = performance;
         // Makes this entry transferable under the performance flavor.
-        flavors[0] = PERFORMANCE_FLAVOR;
+        flavors[0] = flavor;
     }
 
     private PerformanceEntry(int index, Performance performance)
     {
         // The performance name fills both the extra and name parameters. Index, voice and
         // transpose are all set to -1.
-        this(-1, performance.getName(), performance.getName(), performance.getFlags(), 0, performance.getCategory(), performance, -1, -1, "", 0, false);
+        this(-1, performance.getName(), performance.getName(), 0, 0, performance.getCategory(), performance, -1, -1, "", 0, false);
     }
 
     public PerformanceEntry(Performance performance)
@@ -70,7 +70,7 @@ public class PerformanceEntry extends PerformanceBase
             aPerformance.readState(blobAsStream);
 
             ObjectInputStream ois = new ObjectInputStream(rs.getBinaryStream(13));
-            extra.readFrom(ois);
+            attributes.readFrom(ois);
         } catch (Exception ex) {
             ErrorLog.log("Application Error", ex);
         }
@@ -100,14 +100,14 @@ public class PerformanceEntry extends PerformanceBase
     }
 
     @Override
-    public final void copyFrom(Item item)
+    public final void copyInto(Item item)
     {
-        super.copyFrom(item);
+        super.copyInto(item);
 
         PerformanceEntry performanceEntry = (PerformanceEntry)item;
-        // Requires item to be a PerformanceEntry and this entry's performance to be already
-        // present. Otherwise a cast or null error occurs.
-        aPerformance.importPerformance(performanceEntry.aPerformance);
+        // Requires item to be a PerformanceEntry and both performances to be already present.
+        // Otherwise a cast or null error occurs.
+        aPerformance.copyPerformance(performanceEntry.aPerformance);
     }
 
     @Override

@@ -24,15 +24,15 @@ public final class PerformanceTransfer extends PasteBase {
             return false;
 
         // A clipboard that came from this same synth is refused.
-        if (Clipboard.isFrom(synth))
+        if (Clipboard.isSourceSynth(synth))
             return false;
 
         if (target instanceof Performance) {
             PerformanceSelection selection = (PerformanceSelection)Clipboard.getContents();
-            int location = ((Performance)target).getLocation();
+            int location = ((Performance)target).getIndex();
             // The pasted run has to fit. For example, a location of 126 with 3 items fails when
             // there are 128 performances.
-            if (location + selection.getCount() > synth.getPerformances().getCount()) {
+            if (location + selection.size() > synth.getPerformances().getCount()) {
                 return false;
             }
             return true;
@@ -52,7 +52,7 @@ public final class PerformanceTransfer extends PasteBase {
         if (type != 1)
             return false;
 
-        if (Clipboard.isFrom(synth))
+        if (Clipboard.isSourceSynth(synth))
             return false;
 
         if (target instanceof Performance) {
@@ -75,13 +75,13 @@ public final class PerformanceTransfer extends PasteBase {
         addEditFor(type, source, target, undoManager);
 
         /* The referenced Voices are copied as well unless the clipboard came from the target's synth. */
-        if (!Clipboard.isFrom(target.getOwner())) {
+        if (!Clipboard.isSourceSynth(target.getOwner())) {
             /* FLAGS                                                              */
             /* One element per target location, marking the locations affected.  */
             boolean[] flags = newFlags(target.getParent().getCount(), false);
             // Only the target location is flagged, so the part remapping affects only that
             // performance.
-            flags[target.getLocation()] = true;
+            flags[target.getIndex()] = true;
 
             VoiceTransfer.copyPerformances(undoManager, library, (Fs1rSynth)target.getOwner(), source, flags);
         }
@@ -99,14 +99,14 @@ public final class PerformanceTransfer extends PasteBase {
         addEditFor(type, source, target, undoManager);
 
         /* The referenced Voices are copied as well unless the clipboard came from the target's synth. */
-        if (!Clipboard.isFrom(target.getOwner())) {
+        if (!Clipboard.isSourceSynth(target.getOwner())) {
             /* FLAGS                                                              */
             /* One element per target location, marking the locations affected.  */
             boolean[] flags = newFlags(target.getParent().getCount(), false);
             // Flags a run of consecutive locations from the target onward. If the run goes past
             // the end it throws, so canAddPerformance should be checked first.
-            for (int i = 0; i < source.getCount(); ++i)
-                flags[target.getLocation() + i] = true;
+            for (int i = 0; i < source.size(); ++i)
+                flags[target.getIndex() + i] = true;
 
             // This may do nothing, depending on the copyReferencedVoices setting.
             VoiceTransfer.copyPerformances(undoManager, library, synth, source, flags);

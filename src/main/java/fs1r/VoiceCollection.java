@@ -2,7 +2,7 @@ package fs1r;
 
 import common.synth.Group;
 import common.synth.Item;
-import common.synth.database.Patch;
+import common.synth.library.Patch;
 
 import java.awt.datatransfer.DataFlavor;
 
@@ -16,16 +16,15 @@ public class VoiceCollection extends Group
 		super(parent, 0, "VOICES");
 		// Overrides the base flavor so dragged collections are recognised as voice collections.
 		flavors[0] = flavor;
-		initNames();
+		initName();
 	}
 
 	@Override
 	public Object clone()
 	{
 		VoiceCollection voiceDB = new VoiceCollection(parent);
-		// copyFrom is called on the new collection, so this collection's state is not copied into
-		// it.
-		copyFrom(voiceDB);
+		// copyInto fills the new collection from this one.
+		copyInto(voiceDB);
 		return voiceDB;
 	}
 
@@ -37,13 +36,13 @@ public class VoiceCollection extends Group
 
 	public final VoiceEntry getVoiceAt(int pos)
 	{
-		return (VoiceEntry)super.getEntry(pos);
+		return (VoiceEntry)super.getItem(pos);
 	}
 
 	@Override
-	public final void initNames()
+	public final void initName()
 	{
-		super.initNames();
+		super.initName();
 		typeName = "Voices";
 		typeNameLength = typeName.length();
 	}
@@ -56,7 +55,7 @@ public class VoiceCollection extends Group
 
 	public final VoiceEntry getVoiceEntry(int pos)
 	{
-		return (VoiceEntry)getEntry(pos);
+		return (VoiceEntry)getItem(pos);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class VoiceEntry extends PerformanceBase
 		FS1RVoice voice, int size, int bankNumber, String date,
 		int checkSum, boolean read_only)
 	{
-		super(id, name, category, type, slot, size, bankNumber, date, checkSum, read_only);
+		super(id, name, category, type, bank, slot, size, bankNumber, date, checkSum, read_only);
 		this.voice = voice;
 		// Puts this class's own flavor in the first slot so transfers of an entry carry the voice
 		// flavor, not the base one.
@@ -40,8 +40,8 @@ public class VoiceEntry extends PerformanceBase
 	{
 		// The id argument is ignored: the entry always gets id -1 and size, bank number -1, and
 		// the voice name serves as both name and category.
-		this(-1, voice.getName(), voice.getName(), voice.getType(), voice.getBank(),
-			 voice.getSlot(), voice, -1, -1, "", 0, false);
+		this(-1, voice.getName(), voice.getName(), 0, 0,
+			 voice.getCategory(), voice, -1, -1, "", 0, false);
 	}
 
 	public VoiceEntry(FS1RVoice voice)
@@ -57,7 +57,7 @@ public class VoiceEntry extends PerformanceBase
 		ByteArrayOutputStream ba_out = new ByteArrayOutputStream();
 		try
 		{
-			voice.write(ba_out);
+			voice.save(ba_out);
 		}
 		catch (Exception e)
 		{
@@ -81,11 +81,11 @@ public class VoiceEntry extends PerformanceBase
 			// reading into it.
 			if (voice == null)
 				voice = new FS1RVoice(null, 0);
-			voice.read(istream);
+			voice.load(istream);
 
 			ObjectInputStream ois = new ObjectInputStream(
 				rs.getBinaryStream(13));
-			properties.readFrom(ois);
+			attributes.readFrom(ois);
 		}
 		catch (Exception e)
 		{
@@ -102,19 +102,19 @@ public class VoiceEntry extends PerformanceBase
 	}
 
 	@Override
-	public final Item getVoiceData()
+	public final Item getData()
 	{
 		return getVoice();
 	}
 
 	@Override
-	public final void copyFrom(Item voice)
+	public final void copyInto(Item voice)
 	{
-		super.copyFrom(voice);
-		// The argument must be a VoiceEntry, or the cast throws; its voice is assigned into this
-		// entry's voice, which must already exist.
+		super.copyInto(voice);
+		// The argument must be a VoiceEntry, or the cast throws; this entry's voice is copied into
+		// its voice, which must already exist.
 		VoiceEntry entry = (VoiceEntry)voice;
-		this.voice.assign(entry.voice);
+		this.voice.copyInto(entry.voice);
 	}
 
 	@Override
@@ -131,6 +131,6 @@ public class VoiceEntry extends PerformanceBase
 
 	public final String getLabel()
 	{
-		return CategoryList.nameOf(categoryId);
+		return CategoryList.getName(category);
 	}
 }

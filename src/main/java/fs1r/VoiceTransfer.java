@@ -8,6 +8,7 @@ import common.Clipboard;
 import common.edit.Edit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.Settings;
 import common.synth.library.Multi;
 import common.synth.library.Patch;
@@ -37,7 +38,7 @@ public final class VoiceTransfer extends PasteBase {
 
         // Nothing is linked unless the source synth holds voices and the setting to import
         // referenced voices is on.
-        if ((container.hasVoices()) && (Settings.importReferencedVoices)) {
+        if ((container.hasVoices()) && (Settings.copyReferenced)) {
             for (int i = 0; i < performance.getParts().getCount(); ++i) {
                 PerformancePart part = performance.getParts().getPart(i);
 
@@ -54,14 +55,14 @@ public final class VoiceTransfer extends PasteBase {
                         if (entry == null) {
                             entry = new VoiceEntry((FS1RVoice)voiceItem);
                             entry.setLinked(true);
-                            library.insert(library.getVoices(), entry);
+                            library.addItem(library.getVoices(), entry);
                         } else {
                             if (!entry.isLinked()) {
                                 // The slots are fetched before the entry is saved as linked.
-                                entry.fetchSlots();
+                                entry.getSlots();
                                 entry.setLinked(true);
-                                library.saveEntry(entry);
-                                library.fireChanged(entry);
+                                library.updateEntry(entry);
+                                library.notifyChanged(entry);
                             }
                         }
                         voice = entry.getId();
@@ -71,7 +72,7 @@ public final class VoiceTransfer extends PasteBase {
                         voices.set(i, voice);
 
                         if (multi != null)
-                            multi.setSlot(0 + ((FS1RVoice)voiceItem).getLocation(), voice);
+                            multi.setSlot(0 + ((FS1RVoice)voiceItem).getIndex(), voice);
 
                     }
                 }
@@ -89,14 +90,14 @@ public final class VoiceTransfer extends PasteBase {
         if (type != 1)
             return false;
 
-        if (Clipboard.isFrom(synth))
+        if (Clipboard.isSourceSynth(synth))
             return false;
 
         if (target instanceof FS1RVoice) {
             VoiceSelection selection = (VoiceSelection)Clipboard.getContents();
-            int location = ((FS1RVoice)target).getLocation();
+            int location = ((FS1RVoice)target).getIndex();
             // The pasted run must fit inside the synth's voice list.
-            if (location + selection.getCount() > synth.getVoices().getCount()) {
+            if (location + selection.size() > synth.getVoices().getCount()) {
                 return false;
             }
             return true;
@@ -116,7 +117,7 @@ public final class VoiceTransfer extends PasteBase {
         if (type != 1)
             return false;
 
-        if (Clipboard.isFrom(synth))
+        if (Clipboard.isSourceSynth(synth))
             return false;
 
         if (target instanceof FS1RVoice) {
@@ -140,14 +141,14 @@ public final class VoiceTransfer extends PasteBase {
      * Copies the Voices referenced by the given Performance entries to the synth
      * and applies the remapped Voice indices to the Performance Parts.
      */
-    public static boolean copyPerformances(UndoManager2 undoManager, FS1rLibrary library, Fs1rSynth synth, Item information, boolean[] flags)
+    public static boolean copyPerformances(UndoManager2 undoManager, FS1rLibrary library, Fs1rSynth synth, java.awt.datatransfer.Transferable information, boolean[] flags)
     {
-        if (!Settings.copyReferencedVoices)
+        if (!Settings.copyUserVoices)
             return false;
 
         // Voices that must be copied to the synth.
         VoiceSelection selection = new VoiceSelection();
-        selection.setOrigin(library);
+        selection.setSource(library);
 
         // Both maps cover 128 voice locations. The value -1 means no mapping.
         int[] srcToDst = newIndexMap(128);
@@ -156,16 +157,16 @@ public final class VoiceTransfer extends PasteBase {
         if (information instanceof PerformanceEntry) {
             mapPerformanceParts(library, synth, selection, (PerformanceEntry) information, srcToDst, dstToSrc);
         } else {
-            for (int i = 0; i < information.getCount(); ++i) {
-                PerformanceEntry info = (PerformanceEntry)information.getChild(i);
+            for (int i = 0; i < ((ObjectList) information).size(); ++i) {
+                PerformanceEntry info = (PerformanceEntry)((ObjectList) information).get(i);
                 mapPerformanceParts(library, synth, selection, info, srcToDst, dstToSrc);
             }
         }
 
-        if (selection.getCount() != 0) {
+        if (selection.size() != 0) {
             // Finds a run of unused "Init Voice" slots long enough for all the new voices. If
             // there is none, nothing is copied and the parts are left unchanged.
-            FS1RVoice voice = (FS1RVoice)findRun(synth.getVoices(), selection.getCount(), 0, "Init Voice");
+            FS1RVoice voice = (FS1RVoice)findRun(synth.getVoices(), selection.size(), 0, "Init Voice");
 
             if (voice == null) {
                 return false;
@@ -176,7 +177,7 @@ public final class VoiceTransfer extends PasteBase {
                     if (dstToSrc[i] != -1) {
                         // Turns an index within the selection into a synth location. For example,
                         // a selection index of 2 with a run starting at 40 gives 42.
-                        srcToDst[i] = dstToSrc[i] + voice.getLocation();
+                        srcToDst[i] = dstToSrc[i] + voice.getIndex();
                     }
                 }
             }
@@ -199,7 +200,7 @@ public final class VoiceTransfer extends PasteBase {
         Item parts = performance.getParts();
         for (int j = 0; j < parts.getCount(); ++j) {
             int v = samples.get(j);
-            PerformancePart part = (PerformancePart)parts.getChild(j);
+            PerformancePart part = (PerformancePart)parts.getItem(j);
             if (v != -1) {
                 Item voiceItem;
                 VoiceEntry copy = (VoiceEntry)library.getVoices().findById(v);
@@ -207,7 +208,7 @@ public final class VoiceTransfer extends PasteBase {
                     voiceItem = copy.getVoice();
                     // This changes the location of the library voice itself, so later lookups use
                     // the part's source index.
-                    voiceItem.setLocation(part.getSourceIndex());
+                    voiceItem.setIndex(part.getSourceIndex());
 
                     FS1RVoice dSample;
                     /* First, find out if the Synth already contains this Voice. If it does */
@@ -216,16 +217,16 @@ public final class VoiceTransfer extends PasteBase {
                     // The match is made by name only, so two different voices with the same name
                     // are treated as one.
                     if (dSample != null) {
-                        srcToDst[voiceItem.getLocation()] = dSample.getLocation();
+                        srcToDst[voiceItem.getIndex()] = dSample.getIndex();
                     } else {
                         /* Otherwise add the Voice to the selection (once) and record its */
                         /* index within the selection.                                    */
                         if (selection.findByName(voiceItem.getName()) == null) {
-                            selection.addChild(copy);
+                            selection.add(copy);
                         }
                         // If two parts share a location, the later one overwrites the earlier
                         // mapping.
-                        dstToSrc[voiceItem.getLocation()] = selection.indexOfName(voiceItem.getName());
+                        dstToSrc[voiceItem.getIndex()] = selection.indexOfName(voiceItem.getName());
                     }
                 }
             }

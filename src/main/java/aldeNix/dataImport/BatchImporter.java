@@ -2,7 +2,7 @@ package aldeNix.dataImport;
 
 import common.ErrorLog;
 import common.FileType;
-import common.synth.multi.Multi;
+import common.synth.library.Multi;
 
 import fs1r.FS1rLibrary;
 import fs1r.performance.Performance;
@@ -177,7 +177,7 @@ final class BatchImporter extends DeferredWizardResult {
                         FS1rLibrary importerData = this.factory.createSystem();
                         // Files already in the library are skipped entirely, and the library
                         // obtained for them is not closed.
-                        if (importerData.isAlreadyImported(import_synth)) {
+                        if (importerData.containsDocument(import_synth)) {
                             System.out.println("  -- File already imported");
                             if (this.createLogFile) {
                                 this.logWriter.println("  -- File already imported");
@@ -186,7 +186,7 @@ final class BatchImporter extends DeferredWizardResult {
 
                             try {
                                 // Load the file into the synth
-                                boolean result = import_synth.loadFile(this.factory, true, this.ignoreFileErrors);
+                                boolean result = import_synth.loadFile(this.factory, true, !this.ignoreFileErrors);
                                 // A failed load still falls through to import whatever voices and
                                 // performances were read.
                                 if (!result) {
@@ -209,34 +209,34 @@ final class BatchImporter extends DeferredWizardResult {
                                 // performances give a bar running 0 to 41 across 42 updates.
                                 int totalItems = 0;
                                 if (import_synth.hasVoices()) {
-                                    totalItems += import_synth.getVoices().size();
+                                    totalItems += import_synth.getVoices().getCount();
                                 }
                                 if (import_synth.hasPerformances()) {
-                                    totalItems += import_synth.getPerformances().size();
+                                    totalItems += import_synth.getPerformances().getCount();
                                 }
 
                                 if (import_synth.hasVoices()) {
-                                    for (int x = 0; x < import_synth.getVoices().size(); ++x) {
-                                        FS1RVoice voiceItem = import_synth.getVoices().get(x);
+                                    for (int x = 0; x < import_synth.getVoices().getCount(); ++x) {
+                                        FS1RVoice voiceItem = import_synth.getVoices().getVoice(x);
                                         this.updateStatus(voiceItem.getName(), currentItem++, totalItems);
                                         importerData.importVoice(this.factory, voiceItem, this.promptForAuthor, duplicateActionOption, duplicateNameOption);
                                     }
                                 }
                                 if (import_synth.hasPerformances()) {
-                                    for (int x = 0; x < import_synth.getPerformances().size(); ++x) {
-                                        Performance performanceItem = import_synth.getPerformances().get(x);
-                                        this.updateStatus(performanceItem.getTitle(), currentItem++, totalItems);
+                                    for (int x = 0; x < import_synth.getPerformances().getCount(); ++x) {
+                                        Performance performanceItem = import_synth.getPerformances().getPerformance(x);
+                                        this.updateStatus(performanceItem.getName(), currentItem++, totalItems);
                                         importerData.importPerformance(this.factory, performanceItem, this.promptForAuthor, duplicateActionOption, duplicateNameOption);
                                     }
                                 }
 
                                 // Done after all items are imported so the Multi reflects them;
                                 // commit happens only when it changed.
-                                Multi currentMulti = importerData.exportPerformance(import_synth);
+                                Multi currentMulti = importerData.addDocument(import_synth);
                                 // Commit Multi if needed
                                 if (null != currentMulti) {
                                     if (currentMulti.isModified()) {
-                                        importerData.commit(currentMulti);
+                                        importerData.save(currentMulti);
                                     }
                                 }
 

@@ -29,7 +29,7 @@ public class Dx7BatchImporterSourceDirectoryPage
       // The key name set below is the settings-map key that Dx7ImportTask reads back as
       // "sourceDirectory".
       sourceDirectory = new FileChooserDialog(this, "fs.factory", "Select Source Directory");
-      sourceDirectory.setKeyName("sourceDirectory");  //$NON-NLS-1$
+      sourceDirectory.setFieldName("sourceDirectory");  //$NON-NLS-1$
       sourceDirectory.setMaximumSize(new Dimension(500, 20));
       sourceDirectory.setAlignmentX(0);
    
@@ -57,7 +57,7 @@ public class Dx7BatchImporterSourceDirectoryPage
     */
    protected String validateContents(Component component, Object event)
       {
-      String directoryName = sourceDirectory.getPath();
+      String directoryName = sourceDirectory.getDirectory();
       File directory = new File(directoryName);
       
       // A blank or whitespace-only path is rejected before the file system is consulted.

@@ -269,13 +269,13 @@ final class Dx7ImportTask
                         
                      // After a caught read error newDxSynth may still be null here; this line then
                      // throws and ends up in the outer catch.
-                     int voices = newDxSynth.getVoiceBank().size();
+                     int voices = newDxSynth.getVoiceBank().getCount();
                      for (int j = 0; j < voices; j++)
                         {
                         if (!running)
                            continue fileLoop;                     
 
-                        Voice v = newDxSynth.getVoiceBank().get(j);
+                        Voice v = newDxSynth.getVoiceBank().getVoice(j);
    
                         String voiceName = v.toString();
    
@@ -292,10 +292,10 @@ final class Dx7ImportTask
                            // Each voice is sent out and then read back from slot 0 after a 100 ms
                            // pause, so the read is expected to get the converted result.
                            Fs1rSynth.sendSettings(v, isBankDump);
-                           ThreadUtil.pause(100);  
+                           ThreadUtil.sleep(100);  
                         
                            FS1RVoice fs1rVoice = fs1rSynth.readVoice(0, 0);
-                           fs1rSynth.getVoices().set(fs1rVoice, j);
+                           fs1rSynth.getVoices().put(fs1rVoice, j);
                            }
                         catch (Exception e)
                            {
@@ -320,10 +320,10 @@ final class Dx7ImportTask
                         // Build Performances
                      if (newDxSynth.isPerformanceEnabled())
                         {
-                        for (int j = 0; j < newDxSynth.getPerformanceBank().size(); j++)
+                        for (int j = 0; j < newDxSynth.getPerformanceBank().getCount(); j++)
                            {
-                           dx7.performance.Performance p = newDxSynth.getPerformanceBank().get(j);
-                           fs1r.performance.Performance fs1rPerf = fs1rSynth.getPerformances().get(j);
+                           app.performance.Performance p = newDxSynth.getPerformanceBank().getPerformance(j);
+                           fs1r.performance.Performance fs1rPerf = fs1rSynth.getPerformances().getPerformance(j);
                            fs1rPerf.importPerformance(p);
                            } 
    
@@ -331,10 +331,10 @@ final class Dx7ImportTask
                      else
                         {
                               // Build Controller Performance
-                        for (int j = 0; j < newDxSynth.getVoiceBank().size(); j++)
+                        for (int j = 0; j < newDxSynth.getVoiceBank().getCount(); j++)
                            {
-                           Voice v = newDxSynth.getVoiceBank().get(j);
-                           fs1r.performance.Performance fs1rPerf = fs1rSynth.getPerformances().get(j);
+                           Voice v = newDxSynth.getVoiceBank().getVoice(j);
+                           fs1r.performance.Performance fs1rPerf = fs1rSynth.getPerformances().getPerformance(j);
                            fs1rPerf.importController(v);
                            }                           
                         }

@@ -39,19 +39,19 @@ public class Fs1rLibraryBatchImporterImportOptionsPage
       createLogFile = new JCheckBox("Create Log File", true);    //$NON-NLS-1$
       createLogFile.setName("createLogFile");                    //$NON-NLS-1$
       
-      duplicateAction = Settings.libraryDuplicateAction;
+      duplicateAction = Settings.ifInLibrary;
       
       // Stored values above 2 fall back to 0 so setSelectedIndex stays inside the three entries;
       // negative values are not clamped.
       if (duplicateAction > 2)
          duplicateAction = 0;
       
-      duplicateNameAction = Settings.libraryDuplicateNameAction;
+      duplicateNameAction = Settings.ifSameName;
       
       if (duplicateNameAction > 2)
          duplicateNameAction = 0;
       
-      databasePromptForAuthor = Settings.promptForAuthor;
+      databasePromptForAuthor = Settings.promptAuthor;
       
       promptForAuthor = new JCheckBox("Prompt for File Author", databasePromptForAuthor);  //$NON-NLS-1$
       promptForAuthor.setName("promptForAuthor");    //$NON-NLS-1$

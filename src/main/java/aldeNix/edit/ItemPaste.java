@@ -31,11 +31,11 @@ public final class ItemPaste extends PasteBase {
                                  final Transferable t,
                                  final PerformanceEffects effects0,
                                  final UndoableEditSupport undoSupport) {
-        // Recorded first so that isCut() below reflects this paste.
-        Clipboard.record(effects0,
+        // Recorded first so that isDragAndDrop() below reflects this paste.
+        Clipboard.setTarget(effects0,
                          synth);
         // Without a cut clipboard the paste always copies.
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -44,28 +44,28 @@ public final class ItemPaste extends PasteBase {
         // units.
         if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (PerformanceEffects) Clipboard.get(),
+                                 (PerformanceEffects) Clipboard.getContents(),
                                  effects0,
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             // A single unit replaces only the matching unit inside the destination effects.
             PasteBase.addEditFor(cutMode,
-                                 (PerformanceReverbUnit) Clipboard.get(),
+                                 (PerformanceReverbUnit) Clipboard.getContents(),
                                  effects0.getReverb(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (PerformanceVariationUnit) Clipboard.get(),
+                                 (PerformanceVariationUnit) Clipboard.getContents(),
                                  effects0.getVariation(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (InsertEffectUnit) Clipboard.get(),
+                                 (InsertEffectUnit) Clipboard.getContents(),
                                  effects0.getInsert(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (EqEffectUnit) Clipboard.get(),
+                                 (EqEffectUnit) Clipboard.getContents(),
                                  effects0.getEq(),
                                  PieceCutPaste);
         }
@@ -90,9 +90,9 @@ public final class ItemPaste extends PasteBase {
                                  final Transferable t,
                                  final EqEffectUnit p,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.record(p,
+        Clipboard.setTarget(p,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -101,7 +101,7 @@ public final class ItemPaste extends PasteBase {
         if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             final Item x;
             // The instanceof test repeats the cast's own check; a non-null value always passes.
-            if ((x = (EqEffectUnit) Clipboard.get()) instanceof EqEffectUnit) {
+            if ((x = (EqEffectUnit) Clipboard.getContents()) instanceof EqEffectUnit) {
                 PasteBase.addEditFor(cutMode,
                                      (EqEffectUnit) x,
                                      p,
@@ -127,9 +127,9 @@ public final class ItemPaste extends PasteBase {
                                  final Transferable t,
                                  final InsertEffectUnit p,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.record(p,
+        Clipboard.setTarget(p,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -137,7 +137,7 @@ public final class ItemPaste extends PasteBase {
         // Same pattern as the EQ overload: only a matching flavor creates and posts an edit.
         if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             final Item x;
-            if ((x = (InsertEffectUnit) Clipboard.get()) instanceof InsertEffectUnit) {
+            if ((x = (InsertEffectUnit) Clipboard.getContents()) instanceof InsertEffectUnit) {
                 PasteBase.addEditFor(cutMode,
                                      (InsertEffectUnit) x,
                                      p,
@@ -161,9 +161,9 @@ public final class ItemPaste extends PasteBase {
                                  final Transferable t,
                                  final PerformanceReverbUnit p,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.record(p,
+        Clipboard.setTarget(p,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -171,7 +171,7 @@ public final class ItemPaste extends PasteBase {
         // Only a reverb flavor is accepted onto a reverb unit.
         if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             final Item x;
-            if ((x = (PerformanceReverbUnit) Clipboard.get()) instanceof PerformanceReverbUnit) {
+            if ((x = (PerformanceReverbUnit) Clipboard.getContents()) instanceof PerformanceReverbUnit) {
                 PasteBase.addEditFor(cutMode,
                                      (PerformanceReverbUnit) x,
                                      p,
@@ -195,9 +195,9 @@ public final class ItemPaste extends PasteBase {
                                  final Transferable t,
                                  final PerformanceVariationUnit p,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.record(p,
+        Clipboard.setTarget(p,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -205,7 +205,7 @@ public final class ItemPaste extends PasteBase {
         // Only a variation flavor is accepted onto a variation unit.
         if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             final Item x;
-            if ((x = (PerformanceVariationUnit) Clipboard.get()) instanceof PerformanceVariationUnit) {
+            if ((x = (PerformanceVariationUnit) Clipboard.getContents()) instanceof PerformanceVariationUnit) {
                 PasteBase.addEditFor(cutMode,
                                      (PerformanceVariationUnit) x,
                                      p,

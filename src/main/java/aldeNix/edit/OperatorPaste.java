@@ -3,7 +3,7 @@ package aldeNix.edit;
 import common.Clipboard;
 import common.edit.UndoManager2;
 
-import fs1r.control.ControlData;
+import fs1r.system.ControlData;
 
 import aldeNix.Fs1rSynth;
 
@@ -26,11 +26,11 @@ public final class OperatorPaste extends PasteBase {
             final ControlData item,
             final UndoableEditSupport undoSupport) {
         // set current item as source of copy
-        Clipboard.markSource(item, synth);
+        Clipboard.setTarget(item, synth);
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved
-        final int correctedMode = Clipboard.isOwnCopy() ? mode : 1;
+        final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
         // create new undo object
         final UndoManager2 undo = new UndoManager2(pasteLabel(correctedMode));
         // paste data from transferable
@@ -38,7 +38,7 @@ public final class OperatorPaste extends PasteBase {
         if (transferable.isDataFlavorSupported(ControlData.flavor)) {
             // The object is read from the clipboard itself rather than from the transferable; the
             // flavor check only decides whether it is used.
-            final ControlData source = (ControlData) Clipboard.contents();
+            final ControlData source = (ControlData) Clipboard.getContents();
             transfer(correctedMode, source, item, undo);
         }
         // finish the compound edit
@@ -53,7 +53,7 @@ public final class OperatorPaste extends PasteBase {
      * object.
      */
     public static void transfer(final int mode, final ControlData source, final ControlData dest, final UndoManager2 undo) {
-        PasteBase.transfer(mode, source, dest, undo);
+        PasteBase.addEditFor(mode, source, dest, undo);
     }
 
 }

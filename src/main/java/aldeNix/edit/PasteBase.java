@@ -8,8 +8,8 @@ import common.edit.Edit;
 import common.edit.MoveEdit;
 import common.edit.UndoManager2;
 import common.synth.Item;
-import common.synth.ItemCollection;
-import common.synth.ItemSelection;
+import common.synth.Container;
+import common.synth.ObjectList;
 import app.format.FormantData;
 import aldeNix.Fs1rSynth;
 
@@ -26,19 +26,19 @@ public class PasteBase {
      * @param item Element to be added.
      * @return True if item can be added.
      */
-    protected static boolean confirmOverwrite(final DocumentView view, final ItemCollection container, final Item item) {
+    protected static boolean confirmOverwrite(final DocumentView view, final Container container, final Item item) {
         // Within the same synth no duplicate check is made.
-        if (Clipboard.isCurrent(container.getSynth())) {
+        if (Clipboard.isSourceSynth(container.getSynth())) {
             return true;
         }
-        if (!(container.contains(item))) {
+        if (!(container.hasItem(item))) {
             return true;
         }
         final int showConfirmDialog;
         // Yes/no question dialog: only 0 (yes) continues; no or closing cancels.
         switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
                                                                   "\"" + item.toString() + "\" already exists in the destination file. Continue?",
-                                                                  AppInfo.getTitle(), 0, 3)) {
+                                                                  AppInfo.getAppName(), 0, 3)) {
             case 0:
                 return true;
             case 1:
@@ -55,18 +55,18 @@ public class PasteBase {
      * @param list Elements to be added.
      * @return True if the elements can be added.
      */
-    protected static boolean confirmOverwriteAll(final DocumentView view, final ItemCollection container, final ItemSelection list) {
-        if (Clipboard.isCurrent(container.getSynth())) {
+    protected static boolean confirmOverwriteAll(final DocumentView view, final Container container, final ObjectList list) {
+        if (Clipboard.isSourceSynth(container.getSynth())) {
             return true;
         }
         // One prompt covers the whole selection and appears at the first element already present.
         for (int array0 = 0; array0 < list.size(); ++array0) {
-            if (container.contains(list.get(array0))) {
+            if (container.hasItem(list.get(array0))) {
                 final int showConfirmDialog;
                 switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
-                                                                          "At least one " + list.getFirstItem().getTypeName()
+                                                                          "At least one " + list.getFirst().getTypeName()
                                                                           + " already exists in the destination file. Continue?",
-                                                                          AppInfo.getTitle(), 0, 3)) {
+                                                                          AppInfo.getAppName(), 0, 3)) {
                     case 0:
                         return true;
                     case 1:
@@ -94,6 +94,16 @@ public class PasteBase {
         return array0;
     }
     
+    /**
+     * The elements of a selection (an ObjectList), or the children of an item.
+     */
+    protected static Item[] elementsOf(final Object o) {
+        if (o instanceof ObjectList) {
+            return ((ObjectList) o).getItems();
+        }
+        return ((Item) o).getItems();
+    }
+
     /**
      * Creates a 128-entry index map with every entry set to -1; size is not used.
      */
@@ -145,7 +155,7 @@ public class PasteBase {
                 for (int j = 0; j < n0; ++j) {
                     // All n0 elements from the match must exist; a run that reaches past the end
                     // depends on what get() does there.
-                    if (pg6.get(end + j).getName().equals(originalName)) {
+                    if (pg6.getItem(end + j).getName().equals(originalName)) {
                         ++n1;
                     }
                 }
@@ -172,7 +182,7 @@ public class PasteBase {
     protected static String pasteLabel(final int cutMode) {
         String string;
         // The verb comes from the clipboard's cut state; the mode only separates move from copy.
-        if (Clipboard.isCut()) {
+        if (Clipboard.isDragAndDrop()) {
             if (cutMode == 2) {
                 string = "move ";
             } else {
@@ -183,7 +193,7 @@ public class PasteBase {
         }
         final String string2;
         // The clipboard contents must be an Item, or the cast fails.
-        return string2 = string + ((Item) Clipboard.get()).getTypeName();
+        return string2 = string + ((Item) Clipboard.getContents()).getTypeName();
     }
 
     /**
@@ -196,9 +206,9 @@ public class PasteBase {
      * @param cutMode Cut mode.
      * @return True if paste is allowed.
      */
-    protected static boolean canPaste(final Fs1rSynth synth, final ItemSelection src_0, final Item target, final int within, final int cutMode) {
+    protected static boolean canPaste(final Fs1rSynth synth, final ObjectList src_0, final Item target, final int within, final int cutMode) {
         // Overlap rules apply only within the same synth and the same parent.
-        if (Clipboard.isCurrent(synth) && src_0.get(0).getParent() == target.getParent()) {
+        if (Clipboard.isSourceSynth(synth) && src_0.get(0).getParent() == target.getParent()) {
             if (target.getIndex() >= src_0.getFirstIndex() && target.getIndex() <= src_0.getLastIndex()) {
                 return false;
             }
@@ -232,7 +242,7 @@ public class PasteBase {
         compoundEdit0.addEdit(move);
     }
 
-    protected static void addEditFor(final int cutMode, final ItemSelection source, final Item target,
+    protected static void addEditFor(final int cutMode, final ObjectList source, final Item target,
             final UndoManager2 compoundEdit0) {
         Edit move;
         if (cutMode == 2) {

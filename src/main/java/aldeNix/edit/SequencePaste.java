@@ -1,9 +1,9 @@
 package aldeNix.edit;
 
-import commands.CopyControllerSet;
-import commands.CopyControllers;
-import commands.MoveControllerSet;
-import commands.MoveControllers;
+import app.synth.commands.VoiceBlockCopy;
+import app.synth.commands.VoiceBlockSwap;
+import app.synth.commands.VoiceCopyEach;
+import app.synth.commands.VoiceExchange;
 import common.Clipboard;
 import common.edit.Edit;
 import common.edit.UndoManager2;
@@ -36,19 +36,19 @@ public final class SequencePaste extends PasteBase {
                                      final UndoableEditSupport undoSupport) {
         // The clipboard is told about the destination before it is asked whether the contents were
         // cut, so this call comes first.
-        Clipboard.record(target,
+        Clipboard.setTarget(target,
                          synth);
         // Only a cut clipboard can move; any other paste is forced to mode 1, which builds copy
         // edits.
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
         // The label is computed from the adjusted mode, so a non-cut paste never reads "move".
         PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
-        if (t.isDataFlavorSupported(ControllerSet.PERFORMANCE_CONTROLLER_SET_FLAVOR)) {
+        if (t.isDataFlavorSupported(ControllerSet.flavor)) {
             addEditFor(cutMode,
-                       (ControllerSet) Clipboard.get(),
+                       (ControllerSet) Clipboard.getContents(),
                        target,
                        PieceCutPaste);
         } else {
@@ -60,9 +60,9 @@ public final class SequencePaste extends PasteBase {
             // per source item.
             int index0 = 1;
             int index1 = target.getIndex();
-            final PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.get();
+            final PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.getContents();
             // Moving forward within the same list: every moved item shifts the rest down, so the slot stays put.
-            if (cutMode == 2 && Clipboard.isCurrent(synth)) {
+            if (cutMode == 2 && Clipboard.isSourceSynth(synth)) {
                 // Only when moving forward inside the same parent, for example items 2..3 onto
                 // slot 5, does the slot stay fixed at 5 for every item, so index0 becomes 0.
                 if (target.getParent() == src.get(0).getParent() && src.get(0).getIndex() < target.getIndex()) {
@@ -73,7 +73,7 @@ public final class SequencePaste extends PasteBase {
                 final ControllerSet v4 = (ControllerSet) src.get(array0);
                 // The target is looked up again on each pass because earlier moves may have
                 // changed which set sits at index1.
-                target = (ControllerSet) target.getParent().get(index1);
+                target = (ControllerSet) target.getParent().getItem(index1);
                 addEditFor(cutMode,
                            v4,
                            target,
@@ -100,9 +100,9 @@ public final class SequencePaste extends PasteBase {
                                   final PerformanceControllers pc0,
                                   final UndoableEditSupport undoSupport) {
         // Recorded first so that the cut state tested below refers to this destination.
-        Clipboard.record(pc0,
+        Clipboard.setTarget(pc0,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         // With an unmatched flavor nothing is created or posted.
@@ -110,7 +110,7 @@ public final class SequencePaste extends PasteBase {
             final UndoManager2 PieceCutPaste;
             PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
             addRangeEdit(cutMode,
-                         (PerformanceControllers) Clipboard.get(),
+                         (PerformanceControllers) Clipboard.getContents(),
                          pc0,
                          PieceCutPaste);
             PieceCutPaste.end();
@@ -130,10 +130,10 @@ public final class SequencePaste extends PasteBase {
         // Any item that is not a ControllerSet is refused.
         boolean ok = false;
         if (o instanceof ControllerSet) {
-            PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.get();
+            PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.getContents();
             // The parent's size bounds how many sets fit from the target slot onward.
             PerformanceControllers performance0 = (PerformanceControllers) o.getParent();
-            ok = PasteBase.canPaste(synth, src, o, performance0.size(), cutMode);
+            ok = PasteBase.canPaste(synth, src, o, performance0.getCount(), cutMode);
         }
         return ok;
     }
@@ -152,10 +152,10 @@ public final class SequencePaste extends PasteBase {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
-            move = new MoveControllerSet(src,
+            move = new VoiceBlockCopy(src,
                                          target);
         } else {
-            move = new CopyControllerSet(src,
+            move = new VoiceBlockSwap(src,
                                          target);
         }
         // The edit is applied here, before it is added, so the compound edit holds work already
@@ -178,10 +178,10 @@ public final class SequencePaste extends PasteBase {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
-            move = new MoveControllers(src0,
+            move = new VoiceCopyEach(src0,
                                        target0);
         } else {
-            move = new CopyControllers(src0,
+            move = new VoiceExchange(src0,
                                        target0);
         }
         // Applied first, then recorded, like the other edit builders.

@@ -22,7 +22,7 @@ public final class SynthPaste {
     public static void pasteSynth(int cutMode, final Fs1rSynth origSynth,
             final Fs1rSynth destSynth, final UndoableEditSupport undoSupport) {
         String string;
-        if (Clipboard.isCut()) {
+        if (Clipboard.isDragAndDrop()) {
             if (cutMode == 2) {
                 string = "move Synth";
             } else {
@@ -35,20 +35,21 @@ public final class SynthPaste {
         }
         final UndoManager2 PieceCutPaste;
         PieceCutPaste = new UndoManager2(string);
-        // System data, settings and options are set directly and are not part of the undo edit.
-        destSynth.setSystemData(origSynth.getSystemData());
-        destSynth.setSettings(origSynth.getSettings());
-        destSynth.setOptions(origSynth.getOptions());
+        // System data, the MIDI file format and the other MIDI events are set directly and are not
+        // part of the undo edit.
+        destSynth.setSystemData(origSynth.getSystem());
+        destSynth.setMidiFormat(origSynth.getMidiFormat());
+        destSynth.setMidiEvents(origSynth.getMidiEvents());
         // Each section is pasted only when both synths have it.
         if (origSynth.hasVoices() && destSynth.hasVoices()) {
-            VoiceEdits.applyVoices(cutMode, (Item) origSynth.getVoices(), (Item) destSynth.getVoices(), PieceCutPaste);
+            VoiceEdits.applyVoices(cutMode, origSynth.getVoices(), destSynth.getVoices(), PieceCutPaste);
         }
         if (origSynth.hasPerformances() && destSynth.hasPerformances()) {
             TransferDispatcher.addEditFor(cutMode, (Item) origSynth.getPerformances(), (Item) destSynth.getPerformances(),
                     PieceCutPaste);
         }
         if (origSynth.hasSequences() && destSynth.hasSequences()) {
-            OperatorPaste.transfer(cutMode, (Item) origSynth.getSequences(), (Item) destSynth.getSequences(), PieceCutPaste);
+            PasteBase.addEditFor(cutMode, (Item) origSynth.getSequences(), (Item) destSynth.getSequences(), PieceCutPaste);
         }
         PieceCutPaste.end();
         // Always posted, even when no section was transferred.

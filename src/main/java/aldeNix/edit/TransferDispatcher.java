@@ -15,6 +15,7 @@ import fs1r.performance.PerformanceCollection;
 import fs1r.performance.PerformanceControllers;
 import fs1r.performance.PerformanceEffects;
 import fs1r.PerformanceEntry;
+import fs1r.performance.Performance;
 import fs1r.performance.PerformancePart;
 import fs1r.performance.PerformancePartCollection;
 import fs1r.performance.PerformanceReverbUnit;
@@ -24,7 +25,6 @@ import aldeNix.Fs1rSynth;
 import aldeNix.transfer.PerformancePartSelection;
 import aldeNix.transfer.PerformancePathSelection;
 import aldeNix.transfer.PerformanceSelection;
-import transfer.PerformanceData;
 import fs1r.PerformanceTransfer;
 
 import java.awt.datatransfer.Transferable;
@@ -37,37 +37,37 @@ import javax.swing.undo.UndoableEditSupport;
  */
 public final class TransferDispatcher extends PasteBase {
     /**
-     * Pastes clipboard contents onto a PerformanceEntry.
+     * Pastes clipboard contents onto a Performance.
      * @param view Parent component for dialogs.
      * @param synth Destination synth.
      * @param cutMode Paste mode.
      * @param t Transferable.
-     * @param e0 Destination PerformanceEntry.
+     * @param e0 Destination Performance.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteElements(final DocumentView view,
                                      final Fs1rSynth synth,
                                      int cutMode,
                                      final Transferable t,
-                                     final PerformanceEntry e0,
+                                     final Performance e0,
                                      final UndoableEditSupport undoSupport) {
-        // Must run before isCut() and the isCurrent() checks below, which depend on this
+        // Must run before isDragAndDrop() and the isSourceSynth() checks below, which depend on this
         // destination.
-        Clipboard.record(e0,
+        Clipboard.setTarget(e0,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         
         final UndoManager2 PieceCutPaste;
         PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
-        if (t.isDataFlavorSupported(PerformanceEntry.flavor)) {
+        if (t.isDataFlavorSupported(Performance.flavor)) {
             boolean good = true;
-            final PerformanceEntry e1 = (PerformanceEntry) Clipboard.get();
+            final Performance e1 = (Performance) Clipboard.getContents();
             final PerformanceCollection p0 = synth.getPerformances();
             // The duplicate prompt is only shown when pasting between different synths.
-            if (!(Clipboard.isCurrent(p0.getSynth()))) {
-                if (p0.contains(e1)) {
+            if (!(Clipboard.isSourceSynth(p0.getSynth()))) {
+                if (p0.hasItem(e1)) {
                     String string = "\"" + e1.toString() + "\" already exists in the destination file. Continue?";
                     if (JOptionPane.showConfirmDialog(view,
                                                       string,
@@ -84,9 +84,9 @@ public final class TransferDispatcher extends PasteBase {
                            PieceCutPaste);
                 // Performances pasted into another synth also pull in the voices they use; within
                 // the same synth the voices are already there.
-                if (!(Clipboard.isCurrent(e0.getSynth()))) {
+                if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
                     final boolean[] array4;
-                    (array4 = PasteBase.newFlags(e0.getParent().size(), false))[e0.getIndex()] = true;
+                    (array4 = PasteBase.newFlags(e0.getParent().getCount(), false))[e0.getIndex()] = true;
                     VoiceEdits.copyVoicesTo(PieceCutPaste,
                                             synth2,
                                             (Fs1rSynth) e0.getSynth(),
@@ -96,15 +96,15 @@ public final class TransferDispatcher extends PasteBase {
             }
         } else if (t.isDataFlavorSupported(PerformancePathSelection.performanceFlavor)) {
             final PerformancePathSelection v7;
-            if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(), v7 = (PerformancePathSelection) Clipboard.get())) {
+            if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(), v7 = (PerformancePathSelection) Clipboard.getContents())) {
                 final Fs1rSynth synth2 = (Fs1rSynth) v7.getParent().getSynth();
                 final Fs1rSynth synth3 = (Fs1rSynth) e0.getSynth();
                 addEditFor(cutMode,
                            v7,
                            (Item) e0,
                            PieceCutPaste);
-                if (!(Clipboard.isCurrent(e0.getSynth()))) {
-                    final boolean[] array5 = PasteBase.newFlags(e0.getParent().size(), false);
+                if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
+                    final boolean[] array5 = PasteBase.newFlags(e0.getParent().getCount(), false);
                     for (int array6 = 0; array6 < v7.size(); ++array6) {
                         // Flags the run of slots the selection lands on; a selection running past
                         // the end of the list would overflow the array, which canPastePerformances
@@ -120,50 +120,50 @@ public final class TransferDispatcher extends PasteBase {
             }
         } else if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
             addKindEdit(cutMode,
-                        (PerformancePartCollection) Clipboard.get(),
+                        (PerformancePartCollection) Clipboard.getContents(),
                         e0.getParts(),
                         PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                (PerformanceEffects) Clipboard.get(),
+                                (PerformanceEffects) Clipboard.getContents(),
                                 e0.getEffects(),
                                 PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (PerformanceReverbUnit) Clipboard.get(),
+                                 (PerformanceReverbUnit) Clipboard.getContents(),
                                  e0.getEffects().getReverb(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (PerformanceVariationUnit) Clipboard.get(),
+                                 (PerformanceVariationUnit) Clipboard.getContents(),
                                  e0.getEffects().getVariation(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (InsertEffectUnit) Clipboard.get(),
+                                 (InsertEffectUnit) Clipboard.getContents(),
                                  e0.getEffects().getInsert(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
-                                 (EqEffectUnit) Clipboard.get(),
+                                 (EqEffectUnit) Clipboard.getContents(),
                                  e0.getEffects().getEq(),
                                  PieceCutPaste);
         } else if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
             SequencePaste.addRangeEdit(cutMode,
-                                       (PerformanceControllers) Clipboard.get(),
+                                       (PerformanceControllers) Clipboard.getContents(),
                                        e0.getControllers(),
                                        PieceCutPaste);
         } else if (t.isDataFlavorSupported(FormantSequence.flavor)) {
             PieceEditFactory.addPieceEdit(cutMode,
-                                          (FormantSequence) Clipboard.get(),
-                                          e0.getFormantSequence(),
+                                          (FormantSequence) Clipboard.getContents(),
+                                          e0.getTone(),
                                           PieceCutPaste);
-        } else if (t.isDataFlavorSupported(PerformanceData.PERFORMANCE_FLAVOR)) {
-            final PerformanceData v8;
+        } else if (t.isDataFlavorSupported(PerformanceEntry.flavor)) {
+            final PerformanceEntry v8;
             // Asks before overwriting only when the data comes from another synth and is already
             // present.
             if (PasteBase.confirmOverwrite(view, synth.getPerformances(),
-                                           v8 = (PerformanceData) Clipboard.get())) {
+                                           v8 = (PerformanceEntry) Clipboard.getContents())) {
                 PerformanceTransfer.pastePerformance(cutMode,
                                                      v8,
                                                      e0,
@@ -172,8 +172,8 @@ public final class TransferDispatcher extends PasteBase {
         } else if (t.isDataFlavorSupported(PerformanceSelection.performanceFlavor)) {
             final PerformanceSelection v9;
             if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(),
-                                              v9 = (PerformanceSelection) Clipboard.get())) {
-                PerformanceTransfer.pastePerformance(cutMode,
+                                              v9 = (PerformanceSelection) Clipboard.getContents())) {
+                PerformanceTransfer.pastePerformances(cutMode,
                                                      v9,
                                                      e0,
                                                      PieceCutPaste);
@@ -200,10 +200,10 @@ public final class TransferDispatcher extends PasteBase {
                                   final Transferable t,
                                   final PerformanceCollection p0,
                                   final UndoableEditSupport undoSupport) {
-        Clipboard.record(p0,
+        Clipboard.setTarget(p0,
                          synth);
         // A non-cut paste always copies.
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -211,7 +211,7 @@ public final class TransferDispatcher extends PasteBase {
         // Any other flavor leaves an empty edit, which the isSignificant() check keeps off the
         // undo history.
         if (t.isDataFlavorSupported(PerformanceCollection.flavor)) {
-            addBlockEdit(cutMode, (PerformanceCollection) Clipboard.get(),
+            addBlockEdit(cutMode, (PerformanceCollection) Clipboard.getContents(),
                          synth.getPerformances(),
                          PieceCutPaste);
         }
@@ -234,11 +234,11 @@ public final class TransferDispatcher extends PasteBase {
                                    final Transferable t,
                                    final PerformancePart part0,
                                    final UndoableEditSupport undoSupport) {
-        Clipboard.record(part0,
+        Clipboard.setTarget(part0,
                          synth);
-        Clipboard.record(part0,
+        Clipboard.setTarget(part0,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
@@ -246,24 +246,24 @@ public final class TransferDispatcher extends PasteBase {
         // A voice dropped on a part only reassigns the part's voice; the first argument after the
         // index is fixed at 1 here, while presets pass their own bank.
         if (t.isDataFlavorSupported(FS1RVoice.flavor)) {
-            final FS1RVoice p1 = (FS1RVoice) Clipboard.get();
+            final FS1RVoice p1 = (FS1RVoice) Clipboard.getContents();
             // The part's grandparent is the performance entry that owns it.
-            final SetPerformancePartVoice setPerformancePartVoice = new SetPerformancePartVoice((PerformanceEntry) part0.getParent().getParent(),
+            final SetPerformancePartVoice setPerformancePartVoice = new SetPerformancePartVoice((Performance) part0.getParent().getParent(),
                                                                                                 part0.getIndex(),
                                                                                                 1,
                                                                                                 p1.getIndex());
             setPerformancePartVoice.redo();
             PieceCutPaste.addEdit(setPerformancePartVoice);
-        } else if (t.isDataFlavorSupported(PresetVoice.dataFlavor)) {
-            final PresetVoice p2 = (PresetVoice) Clipboard.get();
-            final SetPerformancePartVoice setPerformancePartVoice2 = new SetPerformancePartVoice((PerformanceEntry) part0.getParent().getParent(),
+        } else if (t.isDataFlavorSupported(PresetVoice.flavor)) {
+            final PresetVoice p2 = (PresetVoice) Clipboard.getContents();
+            final SetPerformancePartVoice setPerformancePartVoice2 = new SetPerformancePartVoice((Performance) part0.getParent().getParent(),
                                                                                                  part0.getIndex(),
                                                                                                  p2.getBank(),
-                                                                                                 p2.getNumber());
+                                                                                                 p2.getVoiceNumber());
             setPerformancePartVoice2.redo();
             PieceCutPaste.addEdit(setPerformancePartVoice2);
         } else if (t.isDataFlavorSupported(PerformancePart.flavor)) {
-            final PerformancePart item0 = (PerformancePart) Clipboard.get();
+            final PerformancePart item0 = (PerformancePart) Clipboard.getContents();
             final Fs1rSynth synth2 = (Fs1rSynth) item0.getSynth();
             final Fs1rSynth synth3 = (Fs1rSynth) part0.getSynth();
             PasteBase.addEditFor(cutMode,
@@ -272,9 +272,9 @@ public final class TransferDispatcher extends PasteBase {
                                  PieceCutPaste);
             // Voices follow the part only across synths; the flag marks the performance that owns
             // the part.
-            if (!(Clipboard.isCurrent(part0.getSynth()))) {
+            if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
                 final boolean[] array0;
-                (array0 = PasteBase.newFlags(synth3.getPerformances().size(), false))[part0.getParent().getParent().getIndex()] = true;
+                (array0 = PasteBase.newFlags(synth3.getPerformances().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
                 VoiceEdits.moveVoicesTo(PieceCutPaste,
                                         synth2,
                                         synth3,
@@ -283,14 +283,14 @@ public final class TransferDispatcher extends PasteBase {
             }
         } else if (t.isDataFlavorSupported(PerformancePartSelection.performancePartFlavor)) {
             final PerformancePartSelection v4;
-            final Fs1rSynth synth4 = (Fs1rSynth) (v4 = (PerformancePartSelection) Clipboard.get()).getSynth();
+            final Fs1rSynth synth4 = (Fs1rSynth) (v4 = (PerformancePartSelection) Clipboard.getContents()).getSynth();
             PasteBase.addEditFor(cutMode,
                                  v4,
                                  (Item) part0,
                                  PieceCutPaste);
-            if (!(Clipboard.isCurrent(part0.getSynth()))) {
+            if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
                 final boolean[] array2;
-                (array2 = PasteBase.newFlags(part0.getParent().getParent().getParent().size(), false))[part0.getParent().getParent().getIndex()] = true;
+                (array2 = PasteBase.newFlags(part0.getParent().getParent().getParent().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
                 VoiceEdits.moveVoicesTo(PieceCutPaste,
                                         synth4,
                                         (Fs1rSynth) part0.getSynth(),
@@ -317,16 +317,16 @@ public final class TransferDispatcher extends PasteBase {
                                  final Transferable t,
                                  final PerformancePartCollection dest,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.record(dest,
+        Clipboard.setTarget(dest,
                          synth);
-        if (!(Clipboard.isCut())) {
+        if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
         final UndoManager2 PieceCutPaste;
         PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
             addKindEdit(cutMode,
-                        (PerformancePartCollection) Clipboard.get(),
+                        (PerformancePartCollection) Clipboard.getContents(),
                         dest, PieceCutPaste);
         }
         PieceCutPaste.end();
@@ -345,7 +345,7 @@ public final class TransferDispatcher extends PasteBase {
     public static boolean canPastePart(final Fs1rSynth synth, final Item target, final int cutMode) {
         if (target instanceof PerformancePart) {
             // a performance holds four parts
-            if (PasteBase.canPaste(synth, (PerformancePartSelection) Clipboard.get(), target, 4, cutMode)) {
+            if (PasteBase.canPaste(synth, (PerformancePartSelection) Clipboard.getContents(), target, 4, cutMode)) {
                 return true;
             }
             return false;
@@ -361,10 +361,10 @@ public final class TransferDispatcher extends PasteBase {
      * @return True if the paste is allowed.
      */
     public static boolean canPastePerformances(final Fs1rSynth synth, final Item target, final int cutMode) {
-        if (target instanceof PerformanceEntry) {
-            final PerformancePathSelection src = (PerformancePathSelection) Clipboard.get();
-            final int index = ((PerformanceEntry) target).getIndex();
-            if (Clipboard.isCurrent(synth)) {
+        if (target instanceof Performance) {
+            final PerformancePathSelection src = (PerformancePathSelection) Clipboard.getContents();
+            final int index = ((Performance) target).getIndex();
+            if (Clipboard.isSourceSynth(synth)) {
                 // A target inside the copied range is always refused.
                 if (index >= src.getFirstIndex() && index <= src.getLastIndex()) {
                     return false;
@@ -380,7 +380,7 @@ public final class TransferDispatcher extends PasteBase {
                 }
             }
             // The bound is the voice list's size, although the targets are performances.
-            if (index + src.size() > synth.getVoices().size()) {
+            if (index + src.size() > synth.getVoices().getCount()) {
                 return false;
             }
             return true;
@@ -396,10 +396,10 @@ public final class TransferDispatcher extends PasteBase {
      */
     public static boolean canPasteElement(final Fs1rSynth synth, final Item p0) {
         boolean ok = false;
-        if (p0 instanceof PerformanceEntry) {
+        if (p0 instanceof Performance) {
             // Within the same synth, pasting an entry onto itself is refused; from another synth
             // any entry is accepted.
-            ok = (Clipboard.isCurrent(synth)) ? p0 != Clipboard.get() : true;
+            ok = (Clipboard.isSourceSynth(synth)) ? p0 != Clipboard.getContents() : true;
         }
         return ok;
     }
@@ -416,7 +416,7 @@ public final class TransferDispatcher extends PasteBase {
                                     final PerformanceCollection p0,
                                     final UndoManager2 PieceCutPaste) {
         // Every slot is flagged, since the whole collection is replaced.
-        final boolean[] array0 = PasteBase.newFlags(p0.size(), true);
+        final boolean[] array0 = PasteBase.newFlags(p0.getCount(), true);
         final Fs1rSynth synth = (Fs1rSynth) item0.getParent().getSynth();
         final Fs1rSynth synth2 = (Fs1rSynth) p0.getSynth();
         // The performances are pasted first and their voices copied afterwards, both into the same
@@ -439,9 +439,9 @@ public final class TransferDispatcher extends PasteBase {
         final Fs1rSynth synth = (Fs1rSynth) l0.getSynth();
         PasteBase.addEditFor(cutMode, l0, el0, PieceCutPaste);
         final boolean[] array0;
-        (array0 = PasteBase.newFlags(el0.getParent().getParent().size(), false))[el0.getParent().getIndex()] = true;
+        (array0 = PasteBase.newFlags(el0.getParent().getParent().getCount(), false))[el0.getParent().getIndex()] = true;
         // Within one synth the voices are already present, so the part edit alone is enough.
-        if (Clipboard.isCurrent(el0.getSynth())) {
+        if (Clipboard.isSourceSynth(el0.getSynth())) {
             return;
         }
         VoiceEdits.moveVoicesTo(PieceCutPaste,

@@ -31,7 +31,7 @@ public final class UnvoicedOperatorPaste {
             final UnvoicedOperator item,
             final UndoableEditSupport undoSupport) {
         // set current item as source of copy
-        Clipboard.markSource(item, synth);
+        Clipboard.setTarget(item, synth);
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved (mode 2)
@@ -39,7 +39,7 @@ public final class UnvoicedOperatorPaste {
         // The label names the action for the undo menu; data from elsewhere is always labelled as
         // a paste.
         String label;
-        if (Clipboard.isOwnCopy()) {
+        if (Clipboard.isDragAndDrop()) {
             label = mode == 2 ? "move Unvoiced Operator" : "copy Unvoiced Operator";
         } else {
             correctedMode = 1;
@@ -52,7 +52,7 @@ public final class UnvoicedOperatorPaste {
             final UndoManager2 undo = new UndoManager2(label);
             // The clipboard contents are cast without a check, so they must match the flavor the
             // transferable reports.
-            final UnvoicedOperator source = (UnvoicedOperator) Clipboard.contents();
+            final UnvoicedOperator source = (UnvoicedOperator) Clipboard.getContents();
             Edit edit;
             // Only mode 2 moves; every other mode value, including data from elsewhere forced to
             // 1, copies.
@@ -74,7 +74,7 @@ public final class UnvoicedOperatorPaste {
             final UndoManager2 undo = new UndoManager2(label + "s");
             // For a selection the label is made plural by appending "s", as in "copy Unvoiced
             // Operators".
-            final UnvoicedOperatorSelection source = (UnvoicedOperatorSelection) Clipboard.contents();
+            final UnvoicedOperatorSelection source = (UnvoicedOperatorSelection) Clipboard.getContents();
             Edit edit;
             if (correctedMode == 2) {
                 edit = new MoveEdit(source, item);

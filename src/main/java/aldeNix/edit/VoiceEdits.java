@@ -56,14 +56,14 @@ public class VoiceEdits extends PasteBase {
         Item item;
         // Lookup is by name only, so two different voices with the same name are treated as the
         // same one.
-        if ((item = (FS1RVoice) fs1rSynth.getVoices().find(part.getName())) != null) {
+        if ((item = (FS1RVoice) fs1rSynth.getVoices().findByName(part.getName())) != null) {
             oldIndices[part.getIndex()] = item.getIndex();
         } else {
             // add item to basket
-            if (voices.find(part.getName()) == null) {
+            if (voices.findByName(part.getName()) == null) {
                 voices.add(part);
             }
-            newIndices[part.getIndex()] = voices.indexOf(part.getName());
+            newIndices[part.getIndex()] = voices.indexOfName(part.getName());
         }
     }
 
@@ -71,8 +71,8 @@ public class VoiceEdits extends PasteBase {
      * Maps every part of one performance into the shared basket and index maps.
      */
     private static void mapOperators(final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final VoiceNodeSelection voices, final PerformancePartCollection nodes, final int[] oldIndices, final int[] newIndices) {
-        for (int i = 0; i < nodes.size(); i++) {
-            final PerformancePart node = (PerformancePart) nodes.get(i);
+        for (int i = 0; i < nodes.getCount(); i++) {
+            final PerformancePart node = (PerformancePart) nodes.getItem(i);
             VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, node, oldIndices, newIndices);
         }
     }
@@ -104,7 +104,7 @@ public class VoiceEdits extends PasteBase {
      * Brings into fs1rSynth the voices that the given performances use, then relinks their parts.
      * Returns false when copying is switched off or no free "Init Voice" run is found.
      */
-    public static boolean copyVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Item item, final boolean[] partMask) {
+    public static boolean copyVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
         assert item instanceof Performance ||
                 item instanceof PerformancePathSelection ||
                 item instanceof PerformanceCollection;
@@ -123,8 +123,8 @@ public class VoiceEdits extends PasteBase {
             VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
         } else {
             // selection contents
-            for (int i = 0; i < item.size(); i++) {
-                final PerformancePartCollection nodes = ((Performance) item.getChild(i)).getParts();
+            for (final Item element : elementsOf(item)) {
+                final PerformancePartCollection nodes = ((Performance) element).getParts();
                 VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
             }
         }
@@ -144,7 +144,7 @@ public class VoiceEdits extends PasteBase {
     /**
      * Same as copyVoicesTo, but for parts rather than whole performances.
      */
-    public static boolean moveVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Item item, final boolean[] partMask) {
+    public static boolean moveVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
         assert item instanceof PerformancePart ||
                 item instanceof PerformancePartSelection ||
                 item instanceof PerformancePartCollection;
@@ -162,8 +162,8 @@ public class VoiceEdits extends PasteBase {
             VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) item, oldIndices, newIndices);
         } else {
             // selection contents
-            for (int i = 0; i < item.size(); i++) {
-                VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) item.getChild(i), oldIndices, newIndices);
+            for (final Item element : elementsOf(item)) {
+                VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) element, oldIndices, newIndices);
             }
         }
         if (voices.size() != 0) {
@@ -188,11 +188,11 @@ public class VoiceEdits extends PasteBase {
             final FS1RVoice item,
             final UndoableEditSupport undoSupport) {
         // set current item as source of copy
-        Clipboard.markSource(item, synth);
+        Clipboard.setTarget(item, synth);
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved
-        final int correctedMode = Clipboard.isOwnCopy() ? mode : 1;
+        final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
         // create new undo object
         final UndoManager2 undo = new UndoManager2(pasteLabel(correctedMode), true);
         // paste data from transferable
@@ -200,36 +200,36 @@ public class VoiceEdits extends PasteBase {
         if (transferable.isDataFlavorSupported(FS1RVoice.flavor)) {
             // Parent and children are captured before the transfer so a move can compare the voice
             // order before and after it.
-            final FS1RVoice source = (FS1RVoice) Clipboard.contents();
+            final FS1RVoice source = (FS1RVoice) Clipboard.getContents();
             if (confirmOverwrite(view, synth.getVoices(), source)) {
                 final Item oldParent = item.getParent();
-                final Item[] oldItems = item.getParent().getChildren();
-                transfer(correctedMode, source, item, undo);
+                final Item[] oldItems = item.getParent().getItems();
+                addEditFor(correctedMode, source, item, undo);
                 // for move, inform which voices
                 // need settings links changed
                 if (Clipboard.isSourceSynth(oldParent.getOwner()) && correctedMode == 2) {
-                    reorderVoices((Fs1rSynth) oldParent.getOwner(), undo, oldItems, item.getParent().getChildren());
+                    reorderVoices((Fs1rSynth) oldParent.getOwner(), undo, oldItems, item.getParent().getItems());
                 }
             }
         } else if (transferable.isDataFlavorSupported(VoiceNodeSelection.voiceFlavor)) {
-            final VoiceNodeSelection source = (VoiceNodeSelection) Clipboard.contents();
-            if (confirmOverwrite(view, synth.getVoices(), source)) {
+            final VoiceNodeSelection source = (VoiceNodeSelection) Clipboard.getContents();
+            if (confirmOverwriteAll(view, synth.getVoices(), source)) {
                 VoiceEdits.pasteVoiceEdit(correctedMode, source, item, undo);
             }
-        } else if (transferable.isDataFlavorSupported(VoicedOperatorCollection.collectionFlavor)) {
-            final VoicedOperatorCollection source = (VoicedOperatorCollection) Clipboard.contents();
+        } else if (transferable.isDataFlavorSupported(VoicedOperatorCollection.flavor)) {
+            final VoicedOperatorCollection source = (VoicedOperatorCollection) Clipboard.getContents();
             VoicedOperatorPaste.apply(correctedMode, source, item.getVoicedOperators(), undo);
         } else if (transferable.isDataFlavorSupported(UnvoicedOperatorCollection.flavor)) {
-            final UnvoicedOperatorCollection source = (UnvoicedOperatorCollection) Clipboard.contents();
+            final UnvoicedOperatorCollection source = (UnvoicedOperatorCollection) Clipboard.getContents();
             UnvoicedOperatorPaste.apply(correctedMode, source, item.getUnvoicedOperators(), undo);
         } else if (transferable.isDataFlavorSupported(VoiceEntry.flavor)) {
-            final VoiceEntry source = (VoiceEntry) Clipboard.contents();
+            final VoiceEntry source = (VoiceEntry) Clipboard.getContents();
             if (confirmOverwrite(view, synth.getVoices(), source)) {
                 VoiceTransfer.pasteVoice(correctedMode, source, item, undo);
             }
         } else if (transferable.isDataFlavorSupported(VoiceSelection.voiceFlavor)) {
-            final VoiceSelection source = (VoiceSelection) Clipboard.contents();
-            if (confirmOverwrite(view, synth.getVoices(), source)) {
+            final VoiceSelection source = (VoiceSelection) Clipboard.getContents();
+            if (confirmOverwriteAll(view, synth.getVoices(), source)) {
                 VoiceTransfer.pasteVoices(correctedMode, source, item, undo);
             }
         }
@@ -247,13 +247,13 @@ public class VoiceEdits extends PasteBase {
             final FormantData item,
             final UndoableEditSupport undoSupport) {
         // set current item as source of copy
-        Clipboard.markSource(item, synth);
+        Clipboard.setTarget(item, synth);
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved (mode 2)
         int correctedMode = mode;
         String label;
-        if (Clipboard.isOwnCopy()) {
+        if (Clipboard.isDragAndDrop()) {
             label = mode == 2 ? "move all Voices" : "copy all Voices";
         } else {
             correctedMode = 1;
@@ -264,8 +264,8 @@ public class VoiceEdits extends PasteBase {
         if (transferable.isDataFlavorSupported(FormantData.flavor)) {
             // create new undo object
             final UndoManager2 undo = new UndoManager2(label);
-            final FormantData source = (FormantData) Clipboard.contents();
-            transfer(correctedMode, source, synth.getVoices(), undo);
+            final FormantData source = (FormantData) Clipboard.getContents();
+            addEditFor(correctedMode, source, synth.getVoices(), undo);
             // finish the compound edit
             undo.end();
             // add undo object to support
@@ -303,11 +303,11 @@ public class VoiceEdits extends PasteBase {
      */
     public static boolean canPasteVoice(final Fs1rSynth synth, final Item dest, final int mode) {
         if (dest instanceof FS1RVoice) {
-            final VoiceNodeSelection voices = (VoiceNodeSelection) Clipboard.contents();
+            final VoiceNodeSelection voices = (VoiceNodeSelection) Clipboard.getContents();
             final int irange = ((FS1RVoice) dest).getIndex();
             if (Clipboard.isSourceSynth(synth)) {
                 // check for pasting selection onto itself
-                if (irange >= voices.getStart() && irange <= voices.getEnd())
+                if (irange >= voices.getFirstIndex() && irange <= voices.getLastIndex())
                     return false;
                 // moves within this synth are allowed here
                 if (mode == 2) {
@@ -315,15 +315,15 @@ public class VoiceEdits extends PasteBase {
                 }
                 // a copy placed above the selection
                 // must not overlap it
-                else if (irange < voices.getStart()) {
+                else if (irange < voices.getFirstIndex()) {
                     // A copy that starts above the selection fails if its end would run into the
                     // selection's start.
-                    if (irange + voices.size() > voices.getStart())
+                    if (irange + voices.size() > voices.getFirstIndex())
                         return false;
                 }
             }
             // check it fits on array
-            if (irange + voices.size() > synth.getVoices().size())
+            if (irange + voices.size() > synth.getVoices().getCount())
                 return false;
             return true;
         }
@@ -334,7 +334,7 @@ public class VoiceEdits extends PasteBase {
         if (dest instanceof FS1RVoice) {
             if (Clipboard.isSourceSynth(synth)) {
                 // Dropping a voice onto itself is refused.
-                if (dest == Clipboard.contents()) {
+                if (dest == Clipboard.getContents()) {
                     return false;
                 }
                 return true;
@@ -356,17 +356,17 @@ public class VoiceEdits extends PasteBase {
     }
 
     public static void applyVoices(final int mode, final FormantData source, final FormantData dest, final UndoManager2 undo) {
-        transfer(mode, source, dest, undo);
+        addEditFor(mode, source, dest, undo);
     }
 
     private static void pasteVoiceEdit(final int mode, final VoiceNodeSelection source, final FS1RVoice item, final UndoManager2 undo) {
         // store old items to inform which
         // voices need settings links changed
         // for move
-        final Item[] oldItems = item.getParent().getChildren();
-        transfer(mode, source, item, undo);
+        final Item[] oldItems = item.getParent().getItems();
+        addEditFor(mode, source, item, undo);
         if (Clipboard.isSourceSynth(item.getOwner()) && mode == 2) {
-            reorderVoices((Fs1rSynth) item.getOwner(), undo, oldItems, item.getParent().getChildren());
+            reorderVoices((Fs1rSynth) item.getOwner(), undo, oldItems, item.getParent().getItems());
         }
     }
 
@@ -385,7 +385,7 @@ public class VoiceEdits extends PasteBase {
         if (!Settings.voiceListEditing)
             return;
         // create map
-        final int count = synth.getVoices().size();
+        final int count = synth.getVoices().getCount();
         final int[] map = new int[count];
         // copy indices below first deleted as-is
         int offset = 1;
@@ -425,7 +425,7 @@ public class VoiceEdits extends PasteBase {
         if (!Settings.voiceListEditing)
             return;
         // create map
-        final int count = synth.getVoices().size();
+        final int count = synth.getVoices().getCount();
         final int[] map = new int[count];
         for (int i = 0; i < count; i++) {
             // look for the old item at or after its old index

@@ -31,7 +31,7 @@ public final class VoicedOperatorPaste {
             final VoicedOperator item,
             final UndoableEditSupport undoSupport) {
         // set current item as source of copy
-        Clipboard.markSource(item, synth);
+        Clipboard.setTarget(item, synth);
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved (mode 2)
@@ -39,7 +39,7 @@ public final class VoicedOperatorPaste {
         // The label names the action for the undo menu; data from elsewhere is always labelled as
         // a paste.
         String label;
-        if (Clipboard.isOwnCopy()) {
+        if (Clipboard.isDragAndDrop()) {
             label = mode == 2 ? "move Voiced Operator" : "copy Voiced Operator";
         } else {
             correctedMode = 1;
@@ -47,12 +47,12 @@ public final class VoicedOperatorPaste {
         }
         // paste data from transferable
         // into item
-        if (transferable.isDataFlavorSupported(VoicedOperator.operatorFlavor)) {
+        if (transferable.isDataFlavorSupported(VoicedOperator.flavor)) {
             // create new undo object
             final UndoManager2 undo = new UndoManager2(label);
             // The clipboard contents are cast without a check, so they must match the flavor the
             // transferable reports.
-            final VoicedOperator source = (VoicedOperator) Clipboard.contents();
+            final VoicedOperator source = (VoicedOperator) Clipboard.getContents();
             Edit edit;
             // Only mode 2 moves; every other mode value, including data from elsewhere forced to
             // 1, copies.
@@ -74,7 +74,7 @@ public final class VoicedOperatorPaste {
             final UndoManager2 undo = new UndoManager2(label + "s");
             // For a selection the label is made plural by appending "s", as in "copy Voiced
             // Operators".
-            final VoicedOperatorSelection source = (VoicedOperatorSelection) Clipboard.contents();
+            final VoicedOperatorSelection source = (VoicedOperatorSelection) Clipboard.getContents();
             Edit edit;
             if (correctedMode == 2) {
                 edit = new MoveEdit(source, item);

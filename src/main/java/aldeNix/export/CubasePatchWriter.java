@@ -195,7 +195,7 @@ public class CubasePatchWriter {
 
       // The whole patch list is fetched once; its size sets the progress range handed to the
       // writer.
-      Vector patches = PatchListSource.getPatches();
+      Vector patches = PatchListSource.getPatchList();
 
       progress = new ProgressMonitor(owner,
             "Writing Data to the FS1R Master Patch List. Please Wait ...", "", 0,
@@ -235,7 +235,7 @@ public class CubasePatchWriter {
       // header uses it unchanged.
       String bank_string = Integer.toString(bank + 1);
       String program_string = null;
-      int value = performance.getNumber();
+      int value = performance.getIndex();
 
       StringBuffer buffer = new StringBuffer(50);
 
@@ -269,8 +269,8 @@ public class CubasePatchWriter {
       printer.println();
       printer.println("[g"+bank_string+"] Performances");
 
-      for (int n = 0; n < source.getPerformances().getSize(); n++) {
-         writePerformance(source.getPerformances().getEntry(n), bank);
+      for (int n = 0; n < source.getPerformances().getCount(); n++) {
+         writePerformance(source.getPerformances().getPerformance(n), bank);
       }
    }
 
@@ -354,10 +354,10 @@ public class CubasePatchWriter {
 
             printer.println("[p"+3+", "+buffer+", "+
                   (bank_number+offset)+"] "
-                  +ParamFormatter.formatCategory(category, 1+(bank+1),
+                  +ParamFormatter.getCategoryCode(category, 1+(bank+1),
                         n)
                   +":"+
-                  ParamFormatter.formatName(category, 1+(bank+1),
+                  ParamFormatter.getVoiceName(category, 1+(bank+1),
                         n));
          }
       }
@@ -375,7 +375,7 @@ public class CubasePatchWriter {
 
       String bank_string = Integer.toString(bank + 1);
       String program_string = null;
-      int value = voice.getNumber();
+      int value = voice.getIndex();
 
       StringBuffer buffer = new StringBuffer(50);
 
@@ -409,7 +409,7 @@ public class CubasePatchWriter {
 
       // Exactly 128 entries are read, so the voice bank must hold at least 128 voices.
       for (int n = 0; n < 128; n++) {
-         writeVoice(source.getVoices().getEntry(n), bank);
+         writeVoice(source.getVoices().getVoice(n), bank);
       }
    }
 }

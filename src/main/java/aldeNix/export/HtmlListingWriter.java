@@ -222,11 +222,11 @@ public class HtmlListingWriter {
         // A fixed 128 voices are listed, while performances follow the bank size.
         for (int n = 0; n < 128; n++) {
 
-            voice = synth.getVoices().getEntry(n);
+            voice = synth.getVoices().getVoice(n);
 
             this.printer.print("<TR>");
             this.printer.print("<TD>"+voice.getNumberLabel()+"</TD>");
-            this.printer.print("<TD> "+voice.getCategory()+" </TD>");
+            this.printer.print("<TD> "+voice.getCategoryName()+" </TD>");
             this.printer.print("<TD>"+voice.getName()+"</TD>");
             this.printer.println("</TR>");
         }
@@ -256,15 +256,15 @@ public class HtmlListingWriter {
         this.printer.print("<TD><B> Name </B></TD>");
         this.printer.println("</TR>");
 
-        for (int n = 0; n < synth.getPerformances().getSize(); n++) {
+        for (int n = 0; n < synth.getPerformances().getCount(); n++) {
 
-            performance = synth.getPerformances().getEntry(n);
+            performance = synth.getPerformances().getPerformance(n);
 
             this.printer.print("<TR>");
             this.printer.print("<TD>"+performance.getNumberLabel()+"</TD>");
             // The Category column holds the performance title, since performances are listed by
             // getTitle rather than a category.
-            this.printer.print("<TD> "+performance.getTitle()+" </TD>");
+            this.printer.print("<TD> "+performance.getCategoryName()+" </TD>");
             this.printer.print("<TD>"+performance.getName()+"</TD>");
             this.printer.println("</TR>");
         }

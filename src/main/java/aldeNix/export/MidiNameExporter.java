@@ -106,7 +106,7 @@ public class MidiNameExporter
             writer.println("<!DOCTYPE MIDINameDocument PUBLIC \"-//MIDI Manufacturers Association//DTD MIDINameDocument 0.7//EN\" \"http://www.sonosphere.com/dtds/MIDINameDocument.dtd\">");
             writer.println();
             writer.println("<MIDINameDocument>");
-            writer.println("  <Author>" + AppInfo.getAuthor() + "</Author>");
+            writer.println("  <Author>" + AppInfo.getAppName() + "</Author>");
             writer.println("  <MasterDeviceNames>");
             writer.println("    <Manufacturer>Yamaha</Manufacturer>");
             writer.println("    <Model>FS1R</Model>");
@@ -170,11 +170,11 @@ public class MidiNameExporter
             {
                 assert (synth != null);
                 assert ((i >= 0) && (i < 128));
-                Item item = synth.getVoices().get(i);
+                Item item = synth.getVoices().getVoice(i);
 
                 // Names go into an attribute, so they must pass through escape to keep quotes and
                 // ampersands from breaking the XML.
-                writer.println("          <Patch Number=\"" + item.getPatchNumber() + "\" Name=\"" + escape(item.getName()) + "\" ProgramChange=\"" + Integer.valueOf(i) + "\" />");
+                writer.println("          <Patch Number=\"" + item.getIndex() + "\" Name=\"" + escape(item.getName()) + "\" ProgramChange=\"" + Integer.valueOf(i) + "\" />");
             }
             writer.println("        </PatchNameList>");
             writer.println("      </PatchBank>");
@@ -191,9 +191,9 @@ public class MidiNameExporter
             {
                 assert (synth != null);
                 assert ((i >= 0) && (i < 128));
-                Item item = synth.getPerformances().get(i);
+                Item item = synth.getPerformances().getPerformance(i);
 
-                writer.println("          <Patch Number=\"" + item.getPatchNumber() + "\" Name=\"" + escape(item.getName()) + "\" ProgramChange=\"" + Integer.valueOf(i) + "\" />");
+                writer.println("          <Patch Number=\"" + item.getIndex() + "\" Name=\"" + escape(item.getName()) + "\" ProgramChange=\"" + Integer.valueOf(i) + "\" />");
             }
             writer.println("        </PatchNameList>");
             writer.println("      </PatchBank>");

@@ -62,7 +62,7 @@ public final class SonarPatchExporter
         }
         chooser.setSelectedFile(new File(outputPath));
 
-        AppInfo.configureFileChooser(chooser, "EditSonarCubase");
+        AppInfo.setupChooser(chooser, "EditSonarCubase");
 
         int option = chooser.showSaveDialog(parentFrame);
 
@@ -101,24 +101,24 @@ public final class SonarPatchExporter
             // The section titles take the source file's base name, such as "[bank Voices ...]" for
             // bank.syx, so different source files produce distinct sections.
             writer.println("[" + baseName(file) + " Voices >8064]");
-            for (int i = 0; i < synth.getVoices().size(); i++)
+            for (int i = 0; i < synth.getVoices().getCount(); i++)
             {
-                Item item = synth.getVoices().get(i);
+                Item item = synth.getVoices().getVoice(i);
 
                 // Each line is the item's own index, then "=", then its patch number and name.
                 // Names are written raw, with no escaping.
                 writer.println(Integer.toString(item.getIndex()) + "=" +
-                               item.getPatchNumber() + " " +
+                               item.getSlotLabel() + " " +
                                item.getName());
             }
             writer.println();
             writer.println("[" + baseName(file) + " Performances >8128]");
-            for (int i = 0; i < synth.getPerformances().size(); i++)
+            for (int i = 0; i < synth.getPerformances().getCount(); i++)
             {
-                Item item = synth.getPerformances().get(i);
+                Item item = synth.getPerformances().getPerformance(i);
 
                 writer.println(Integer.toString(item.getIndex()) + "=" +
-                               item.getPatchNumber() + " " +
+                               item.getSlotLabel() + " " +
                                item.getName());
             }
 

@@ -124,7 +124,7 @@ public final class SpreadsheetExporter
                     voices.setColumnWidth(5, 400);
 
                     // Print column headers
-                    XmlRow cols = voices.addRow(1);
+                    XmlRow cols = voices.getRow(1);
                     cols.addCell("String", "Number", 23);
                     cols.addCell("String", "Bank/Number", 22);
                     cols.addCell("String", "Category", 22);
@@ -140,10 +140,10 @@ public final class SpreadsheetExporter
                     for (int i = 0; i < 128; i++)
                     {
                         // Generate new row for each
-                        XmlRow row = voices.addRow(i + 2);
+                        XmlRow row = voices.getRow(i + 2);
 
                         // Get voice information
-                        FS1RVoice data = synth.getVoices().get(i);
+                        FS1RVoice data = synth.getVoices().getVoice(i);
 
                         // Select style based on bank number
                         if ((data.getIndex() % 16) == 0)
@@ -154,7 +154,7 @@ public final class SpreadsheetExporter
                         // The number column is one-based, so index 0 is shown as 1.
                         row.addCell("Number", Integer.toString(data.getIndex() + 1), 25 + odd);
                         row.addCell("String", data.getSlotLabel(), 24 + odd);
-                        row.addCell("String", data.getTitle(), 24 + odd);
+                        row.addCell("String", data.getCategoryName(), 24 + odd);
                         row.addCell("String", data.getName(), 24 + odd);
                         row.addCell("String", "", 26 + odd);
                     }
@@ -173,7 +173,7 @@ public final class SpreadsheetExporter
                     xmlAlternativeVoices.setColumnWidth(9, 100);
 
                     // Print column headers
-                    XmlRow columns2 = xmlAlternativeVoices.addRow(1);
+                    XmlRow columns2 = xmlAlternativeVoices.getRow(1);
                     // The first header cell is left blank above the row-number column, so the
                     // eight bank names line up over columns 2 to 9.
                     columns2.addEmptyCell();
@@ -191,7 +191,7 @@ public final class SpreadsheetExporter
                         int odd2 = (i & 1) == 0 ? 0 : 3;
 
                         // Generate new row for each
-                        XmlRow row = xmlAlternativeVoices.addRow(i + 2);
+                        XmlRow row = xmlAlternativeVoices.getRow(i + 2);
 
                         // First column is number for row
                         row.addCell("Number", Integer.toString(i + 1), 25 + odd2);
@@ -205,7 +205,7 @@ public final class SpreadsheetExporter
                             // 16 = 128 entries.
                             int idx = (column << 4) + i;
 
-                            row.addCell("String", synth.getVoices().get(idx).getName(), 24 + odd2);
+                            row.addCell("String", synth.getVoices().getVoice(idx).getName(), 24 + odd2);
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public final class SpreadsheetExporter
                     xmlVoices.setColumnWidth(5, 400);
 
                     // Print column headers
-                    XmlRow cols3 = xmlVoices.addRow(1);
+                    XmlRow cols3 = xmlVoices.getRow(1);
                     cols3.addCell("String", "Number", 23);
                     cols3.addCell("String", "Bank/Number", 22);
                     cols3.addCell("String", "Category", 22);
@@ -230,13 +230,13 @@ public final class SpreadsheetExporter
 
                     int odd3 = 0;
                     // Print data rows
-                    for (int i = 0; i < synth.getPerformances().size(); i++)
+                    for (int i = 0; i < synth.getPerformances().getCount(); i++)
                     {
                         // Generate new row for each
-                        XmlRow row = xmlVoices.addRow(i + 2);
+                        XmlRow row = xmlVoices.getRow(i + 2);
 
                         // Get performance information
-                        Performance data = synth.getPerformances().get(i);
+                        Performance data = synth.getPerformances().getPerformance(i);
 
                         // Select style based on bank number
                         if ((data.getIndex() % 16) == 0)
@@ -246,7 +246,7 @@ public final class SpreadsheetExporter
 
                         row.addCell("Number", Integer.toString(data.getIndex() + 1), 25 + odd3);
                         row.addCell("String", data.getSlotLabel(), 24 + odd3);
-                        row.addCell("String", data.getTitle(), 24 + odd3);
+                        row.addCell("String", data.getCategoryName(), 24 + odd3);
                         row.addCell("String", data.getName(), 24 + odd3);
                         row.addCell("String", "", 26 + odd3);
                     }
@@ -265,7 +265,7 @@ public final class SpreadsheetExporter
                     xmlAlternativeVoices3.setColumnWidth(9, 100);
 
                     // Print column headers
-                    XmlRow columns4 = xmlAlternativeVoices3.addRow(1);
+                    XmlRow columns4 = xmlAlternativeVoices3.getRow(1);
                     columns4.addEmptyCell();
 
                     // Print "Bank A" - "Bank H"
@@ -280,7 +280,7 @@ public final class SpreadsheetExporter
                         int odd4 = (i & 1) == 0 ? 0 : 3;
 
                         // Generate new row for each
-                        XmlRow row = xmlAlternativeVoices3.addRow(i + 2);
+                        XmlRow row = xmlAlternativeVoices3.getRow(i + 2);
 
                         // First column is number for row
                         row.addCell("Number", Integer.toString(i + 1), 25 + odd4);
@@ -293,7 +293,7 @@ public final class SpreadsheetExporter
                             // example bank 7, row 15 gives index 127, the last entry.
                             final int idx = (column << 4) + i;
 
-                            row.addCell("String", synth.getPerformances().get(idx).getName(), 24 + odd4);
+                            row.addCell("String", synth.getPerformances().getPerformance(idx).getName(), 24 + odd4);
                         }
                     }
                 }

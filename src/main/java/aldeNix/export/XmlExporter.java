@@ -131,10 +131,10 @@ public class XmlExporter
                 // position is written as the number attribute.
                 for (int i = 0; i < 128; i++)
                 {
-                    FS1RVoice item = synth.getVoices().get(i);
+                    FS1RVoice item = synth.getVoices().getVoice(i);
 
                     writer.println("    <voice number=\"" + Integer.valueOf(i) + "\">");
-                    writer.println("      <category value=\"" + item.getCategoryId() + "\">" + item.getTitle() + "</category>");
+                    writer.println("      <category value=\"" + item.getCategory() + "\">" + item.getCategoryName() + "</category>");
                     // Only the name passes through escape. The category id and title are written
                     // as they are.
                     writer.println("      <name>" + escape(item.getName()) + "</name>");
@@ -151,12 +151,12 @@ public class XmlExporter
                 writer.println("  <performances>");
                 // Performances follow the list's actual size, and their numbering starts at 0 like
                 // the voices.
-                for (int i = 0; i < synth.getPerformances().size(); i++)
+                for (int i = 0; i < synth.getPerformances().getCount(); i++)
                 {
-                    Performance item = synth.getPerformances().get(i);
+                    Performance item = synth.getPerformances().getPerformance(i);
 
                     writer.println("    <performance number=\"" + Integer.valueOf(i) + "\">");
-                    writer.println("      <category value=\"" + item.getCategoryId() + "\">" + item.getTitle() + "</category>");
+                    writer.println("      <category value=\"" + item.getCategory() + "\">" + item.getCategoryName() + "</category>");
                     writer.println("      <name>" + escape(item.getName()) + "</name>");
                     writer.println("    </performance>");
                 }

@@ -22,13 +22,13 @@ final class AddToLibraryAction extends TableAction
   }
 
   @Override
-  protected final void processSelection(ObjectList imports)
+  protected final void perform(ObjectList imports)
     {
       // This cast requires the owner's AppInfo to be an AldeNix.
-      FS1rLibrary library = ((AldeNix)table.owner.getAppInfo()).
+      FS1rLibrary library = ((AldeNix)table.owner.getApplication()).
         getLibrary();
 
       // Every imported object in the list is passed to the library in one call.
-      library.addToLibrary(table.owner.getAppInfo(), imports);
+      library.addItems(table.owner.getApplication(), imports);
     }
 }

@@ -69,7 +69,7 @@ final class ChannelRemapReceiver implements Receiver {
 			// is dropped.
 			target.send(mm);
 
-			if (Settings.logMidi) {
+			if (Settings.midiLogging) {
 				EditBufferSession.logMessage("MIDI Router", mm);
 			}
 

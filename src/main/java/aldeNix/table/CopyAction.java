@@ -5,7 +5,7 @@ import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
 import common.synth.TreeAction;
-import fs1r.control.ControlData;
+import fs1r.system.ControlData;
 import app.format.FS1RVoice;
 import app.format.FormantData;
 import fs1r.performance.Performance;
@@ -101,9 +101,9 @@ final class CopyAction extends TreeAction
             {
                 // With half bank on, this takes the first half of the device's voices, not the
                 // children of the selected node.
-                resend = new Item[tree.device.getVoices().getItemCount()/2];
+                resend = new Item[tree.device.getVoices().getCount()/2];
                 for (int i = 0; i < resend.length; i++)
-                    resend[i] = tree.device.getVoices().getItemAt(i);
+                    resend[i] = tree.device.getVoices().getItem(i);
             }
             else
                 resend = ((Item)records[0].getLastPathComponent()).getItems();
@@ -130,9 +130,9 @@ final class CopyAction extends TreeAction
         ExportToSynthMemory packet =
             new ExportToSynthMemory(
                                         tree.getParent(),
-                                        AldeNix.getCurrentDevice(),
+                                        AldeNix.getCurrentSynth(),
                                         resend);
         // Enque the transfer object
-        enqueue(packet);
+        execute(packet);
     }
 }

@@ -5,7 +5,7 @@ import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
 import common.synth.TreeAction;
-import fs1r.control.ControlData;
+import fs1r.system.ControlData;
 import app.format.FS1RVoice;
 import app.format.FormantData;
 import fs1r.performance.Performance;
@@ -102,9 +102,9 @@ final class CutAction extends TreeAction
             if (Settings.halfVoiceBank)
             {
                 // Integer division drops the last voice when the count is odd.
-                cut = new Item[tree.device.getVoices().getItemCount()/2];
+                cut = new Item[tree.device.getVoices().getCount()/2];
                 for (int i = 0; i < cut.length; i++)
-                    cut[i] = tree.device.getVoices().getItemAt(i);
+                    cut[i] = tree.device.getVoices().getItem(i);
             }
             else
                 cut = ((Item)records[0].getLastPathComponent()).getItems();
@@ -130,9 +130,9 @@ final class CutAction extends TreeAction
         ImportFromSynthMemory packet =
             new ImportFromSynthMemory(
                                         tree.getParent(),
-                                        AldeNix.getCurrentDevice(),
+                                        AldeNix.getCurrentSynth(),
                                         cut);
         // Enque the transfer object
-        enqueue(packet);
+        execute(packet);
     }
 }

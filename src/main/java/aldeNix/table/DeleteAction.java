@@ -45,15 +45,15 @@ final class DeleteAction extends TableAction
    * @param objects Selection List
    */
   @Override
-  protected final void processSelection(ObjectList objects)
+  protected final void perform(ObjectList objects)
   {
     /* Set up compound edit */
 
-    undoManager.setCompound(true);
+    compoundEdit.setSignificant(true);
 
     /* Perform the deletion */
 
-    perform(new DeleteEdit(objects));
+    addEdit(new DeleteEdit(objects));
 
     /* Perform group operations on voices */
 
@@ -62,7 +62,7 @@ final class DeleteAction extends TableAction
       {
         // The indices are read after the delete edit has run, and they join the same compound
         // edit, so one undo reverses both.
-        VoiceEdits.deleteVoices(table.fs1r, undoManager,
+        VoiceEdits.deleteVoices(table.fs1r, compoundEdit,
                                 objects.getSelectedIndices());
       }
 

@@ -30,23 +30,23 @@ final class DeleteAction3 extends TreeAction
     protected final void perform(ObjectList toResend)
     {
         // Make sure update associated document
-    	document.setModified(true);
+    	tree.device.setModified(true);
 
         // The items are read before the edit because sortVoices needs the before and after
         // contents to match them up.
-        Item[] oldData = toResend.getTarget().getItems();
+        Item[] oldData = toResend.getContainer().getItems();
 
         // Create a command
         InsertEdit edit = new InsertEdit(
                                               toResend);
-        applyEdit(edit);
+        execute(edit);
         
         // Do formant edit operations on deleted voices
-        Item[] newData = toResend.getTarget().getItems();
+        Item[] newData = toResend.getContainer().getItems();
         // Only formant data targets need their voices re-sorted.
-        if (toResend.getTarget()
+        if (toResend.getContainer()
             instanceof FormantData)
-           	VoiceEdits.sortVoices(tree.device, document, oldData, newData);
+           	VoiceEdits.insertVoices(tree.device, compoundEdit, oldData, newData);
 
         // Update display and associated information
         tree.clearSelection();

@@ -56,7 +56,7 @@ final class DeleteAction4 extends TableAction2
                 }
             }
 
-        lib.remove(items);
+        lib.deleteItems(items);
         table.clearSelection();
     }
 }

@@ -10,11 +10,11 @@ import common.edit.UndoManager2;
 import common.synth.Item;
 import common.synth.Settings;
 import common.synth.SynthAction;
-import common.synth.SynthController;
+import common.synth.SynthTransferHandler;
 import common.synth.SynthTree;
 import common.synth.sysex.EditBufferType;
 
-import app.format.DefaultVoice;
+import app.format.FS1RVoice;
 import app.format.FormantData;
 import app.format.UnvoicedOperator;
 import app.format.UnvoicedOperatorCollection;
@@ -22,7 +22,7 @@ import app.format.VoicedOperator;
 import app.format.VoicedOperatorCollection;
 import fs1r.performance.ControllerSet;
 import fs1r.performance.EqEffectUnit;
-import app.performance.FormantSequence;
+import fs1r.performance.FormantSequence;
 import fs1r.performance.InsertEffectUnit;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformanceCollection;
@@ -32,9 +32,8 @@ import fs1r.performance.PerformancePart;
 import fs1r.performance.PerformancePartCollection;
 import fs1r.performance.PerformanceReverbUnit;
 import fs1r.performance.PerformanceVariationUnit;
-import app.preset.PresetFormantSequence;
 import fs1r.preset.PresetVoice;
-import app.system.ControlData;
+import fs1r.system.ControlData;
 
 import app.synth.commands.SendVoiceToEditBuffer;
 
@@ -44,7 +43,9 @@ import fs1r.VoiceEntry;
 import fs1r.VoiceTransfer;
 
 import aldeNix.Fs1rSynth;
-import aldeNix.edit.ControllerSetEdits;
+
+import alveVio.table.SynthTreeModel;
+import aldeNix.edit.SequencePaste;
 import aldeNix.edit.TransferDispatcher;
 import aldeNix.edit.VoiceEdits;
 import aldeNix.transfer.PerformanceControllerSetSelection;
@@ -94,13 +95,13 @@ final class DeviceTree extends SynthTree {
 
    //======================================================================
    @Override
-   protected final boolean canImport(Transferable data) {
+   protected final boolean canPasteTransferable(Transferable data) {
       // The drop target is taken from the shared clipboard selection, not from this tree's own
       // selection.
-      Object object = Clipboard.getSelectionPath().getLastPathComponent();
+      Object object = Clipboard.getDragPath().getLastPathComponent();
       // Each branch pairs a kind of dragged data with the node types that can receive it. Anything
       // unlisted is refused.
-      if (data instanceof DefaultVoice ||
+      if (data instanceof FS1RVoice ||
           data instanceof VoiceNodeSelection ||
           data instanceof PresetVoice) {
          if (object instanceof FormantData ||
@@ -112,18 +113,18 @@ final class DeviceTree extends SynthTree {
       } else if (data instanceof VoicedOperatorCollection ||
                  data instanceof UnvoicedOperatorCollection) {
          if (object instanceof FormantData ||
-             object instanceof DefaultVoice)
+             object instanceof FS1RVoice)
             return true;
       } else if (data instanceof VoicedOperator ||
                  data instanceof VoicedOperatorSelection) {
          if (object instanceof FormantData ||
-             object instanceof DefaultVoice ||
+             object instanceof FS1RVoice ||
              object instanceof VoicedOperatorCollection)
             return true;
       } else if (data instanceof UnvoicedOperator ||
                  data instanceof UnvoicedOperatorSelection) {
          if (object instanceof FormantData ||
-             object instanceof DefaultVoice ||
+             object instanceof FS1RVoice ||
              object instanceof UnvoicedOperatorCollection)
             return true;
       } else if (data instanceof Performance ||
@@ -134,7 +135,7 @@ final class DeviceTree extends SynthTree {
                  data instanceof PerformanceControllers ||
                  data instanceof PerformanceEffects ||
                  data instanceof FormantSequence ||
-                 data instanceof PresetFormantSequence) {
+                 data instanceof fs1r.preset.FormantSequence) {
          if (object instanceof PerformanceCollection ||
              object instanceof Performance)
             return true;
@@ -164,11 +165,11 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   protected final boolean isMultipleSelectionAllowed() {
+   protected final boolean allowsMultipleSelection() {
       return false;
    }
    //======================================================================
-   private boolean checkSingleSelection(String operation) {
+   boolean checkSingleSelection(String operation) {
       // Zero selected returns quietly. More than one shows an error, so callers abort either way.
       if (getSelectionCount() == 0) {
          return false;
@@ -176,7 +177,7 @@ final class DeviceTree extends SynthTree {
          return true;
       }
       JOptionPane.showMessageDialog(
-         owner,
+         view,
          "Only one object can be selected when " + operation,
          "fs1r.Factory",
          JOptionPane.ERROR_MESSAGE);
@@ -188,20 +189,20 @@ final class DeviceTree extends SynthTree {
     * @param item Item to export
     */
    @Override
-   protected final void exportEditBuffer(Item item) {
+   protected final void applyEdit(Item item) {
       if (!checkSingleSelection("exporting to the FS1R Edit Buffer"))
          return;
       EditBufferType type = EditBufferType.PRIMARY;
       // Only voices and performances have an edit buffer; others fail here with a message.
-      if (!canExportBuffer(item, true))
+      if (!checkBufferExportable(item, true))
          return;
       int region = 0;
       // Voices need a target region chosen in a dialog; -1 means the dialog was cancelled.
       // Performances use region 0.
-      if (item instanceof DefaultVoice) {
-         ExportChoiceDialog dialog = new ExportChoiceDialog();
-         dialog.show(owner.getFrame(), "Export to");
-         region = dialog.getChoice();
+      if (item instanceof FS1RVoice) {
+         BufferPicker dialog = new BufferPicker();
+         dialog.show(view.getApplication(), "Export to");
+         region = dialog.getSelection();
          if (region == -1)
             return;
       }
@@ -216,15 +217,15 @@ final class DeviceTree extends SynthTree {
           object instanceof FormantData ||
           object instanceof PerformanceCollection ||
           object instanceof Performance ||
-          object instanceof DefaultVoice ||
+          object instanceof FS1RVoice ||
           object instanceof ControlData) {
          // With the internal-only setting, voice import uses the last selected path and only
          // indexes below 64 pass. The cast assumes that path ends in a voice, and a null selection
          // would throw.
-         if ((object instanceof DefaultVoice) && Settings.internalVoicesOnly) {
+         if ((object instanceof FS1RVoice) && Settings.internalVoicesOnly) {
             TreePath[] selection = getSelectionPaths();
             int index =
-               ((DefaultVoice)
+               ((FS1RVoice)
                   selection[selection.length - 1].getLastPathComponent()
                ).getIndex();
             if (index < 64)
@@ -238,8 +239,8 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   protected final boolean canExportBuffer(Object object, boolean console) {
-      if (!(object instanceof DefaultVoice) &&
+   protected final boolean checkBufferExportable(Object object, boolean console) {
+      if (!(object instanceof FS1RVoice) &&
           !(object instanceof Performance)) {
          showSelectionError(object, console,
             "MIDI edit buffer import/export");
@@ -258,7 +259,7 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    final boolean canRename(Object object, boolean console) {
-      if (object instanceof DefaultVoice ||
+      if (object instanceof FS1RVoice ||
           object instanceof Performance)
          return true;
       showSelectionError(object, console, "renaming");
@@ -270,7 +271,7 @@ final class DeviceTree extends SynthTree {
       // When console is false, callers are only probing for menu building and nothing is shown.
       if (console) {
          JOptionPane.showMessageDialog(
-            owner,
+            view,
             ((Item) object).getTypeName() +
                "(s) cannot be selected for " + operation,
             "fs1r.Factory",
@@ -284,7 +285,7 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   public final boolean canImport(
+   public final boolean canImportFlavors(
       Item item, DataFlavor[] flavours, int dropAction) {
       // Flavors are tried in order and the first accepted one wins. Later flavors are only checked
       // when earlier ones refuse.
@@ -296,26 +297,26 @@ final class DeviceTree extends SynthTree {
             // A whole device can only be dropped onto another device, and never onto the tree it
             // was dragged from.
             result = (item instanceof Fs1rSynth) &&
-               !Clipboard.isDeviceInUse(system);
+               !Clipboard.isSourceSynth(system);
          } else if (commodity.equals(FormantData.flavor)) {
             result = VoiceEdits.canPaste(device, item);
-         } else if (commodity.equals(DefaultVoice.flavor)) {
+         } else if (commodity.equals(FS1RVoice.flavor)) {
             result = VoiceEdits.canDropVoice(device, item, dropAction);
          } else if (commodity.equals(VoiceNodeSelection.voiceFlavor)) {
             result = VoiceEdits.canPasteVoice(device, item, dropAction);
-         } else if (commodity.equals(VoicedOperatorCollection.collectionFlavor)) {
+         } else if (commodity.equals(VoicedOperatorCollection.flavor)) {
             Fs1rSynth system = device;
             boolean accepted = false;
             // When the drag comes from another device, any voice or voiced operator collection is
             // accepted without the ownership checks.
-            if (Clipboard.isDeviceInUse(system)) {
-               if (item instanceof DefaultVoice) {
-                  DefaultVoice targetVoice = (DefaultVoice) item;
+            if (Clipboard.isSourceSynth(system)) {
+               if (item instanceof FS1RVoice) {
+                  FS1RVoice targetVoice = (FS1RVoice) item;
                   // When the source is in this tree, a voiced operator collection may not be
                   // dropped onto its own voice. The cast assumes the source's parent is a voice.
-                  DefaultVoice sourceParent =
-                     (DefaultVoice)
-                     ((Item) Clipboard.getSourceItem()).getParent();
+                  FS1RVoice sourceParent =
+                     (FS1RVoice)
+                     ((Item) Clipboard.getContents()).getParent();
                   // Identity comparison: only the exact same voice object is refused, not an equal
                   // copy.
                   if (sourceParent != targetVoice)
@@ -323,23 +324,23 @@ final class DeviceTree extends SynthTree {
                } else if (item instanceof VoicedOperatorCollection) {
                   // A collection may not be dropped onto itself, but any other collection is
                   // accepted.
-                  if (item != Clipboard.getSourceItem())
+                  if (item != Clipboard.getContents())
                      accepted = true;
                } else
                   accepted = false;
             } else {
-               accepted = item instanceof DefaultVoice ||
+               accepted = item instanceof FS1RVoice ||
                   item instanceof VoicedOperatorCollection;
             }
             result = accepted;
-         } else if (commodity.equals(VoicedOperator.operatorFlavor)) {
+         } else if (commodity.equals(VoicedOperator.flavor)) {
             Fs1rSynth system = device;
             boolean accepted = false;
             Object targetItem = item;
             if (targetItem instanceof VoicedOperator) {
-               if (!Clipboard.isDeviceInUse(system))
+               if (!Clipboard.isSourceSynth(system))
                   accepted = true;
-               else if (targetItem != Clipboard.getSourceItem())
+               else if (targetItem != Clipboard.getContents())
                   accepted = true;
             }
             result = accepted;
@@ -351,11 +352,11 @@ final class DeviceTree extends SynthTree {
                Object sourceParent;
                Object targetParent;
                VoicedOperatorSelection selection = (VoicedOperatorSelection)
-                  Clipboard.getSourceItem();
-               sourceParent = selection.getItem(0).getParent();
+                  Clipboard.getContents();
+               sourceParent = selection.get(0).getParent();
                targetParent = ((Item) targetItem).getParent();
                int index = ((VoicedOperator) targetItem).getIndex();
-               if (Clipboard.isDeviceInUse(system)) {
+               if (Clipboard.isSourceSynth(system)) {
                   if (sourceParent == targetParent) {
                      // A drop onto any operator of the dragged block itself is always refused, for
                      // copy and move alike.
@@ -372,12 +373,12 @@ final class DeviceTree extends SynthTree {
                      // the selection but run into its first slot. With first index 3, count 3 and
                      // a drop on 1, the slots 1 to 3 overlap the source.
                      if (index < selection.getFirstIndex() &&
-                         index + selection.getCount() > selection.getFirstIndex())
+                         index + selection.size() > selection.getFirstIndex())
                         break check;
                   }
                }
                // the pasted operators must fit within the eight slots
-               if (index + selection.getCount() <= 8)
+               if (index + selection.size() <= 8)
                   accepted = true;
             }
             result = accepted;
@@ -385,23 +386,23 @@ final class DeviceTree extends SynthTree {
             Fs1rSynth system = device;
             boolean accepted = false;
             Object targetItem = item;
-            if (Clipboard.isDeviceInUse(system)) {
-               if (targetItem instanceof DefaultVoice) {
-                  DefaultVoice targetVoice = (DefaultVoice) targetItem;
+            if (Clipboard.isSourceSynth(system)) {
+               if (targetItem instanceof FS1RVoice) {
+                  FS1RVoice targetVoice = (FS1RVoice) targetItem;
                   // The source's parent is cast to a voice, so an unvoiced collection whose parent
                   // is not a voice would throw here.
-                  DefaultVoice sourceParent =
-                     (DefaultVoice)
-                     ((Item) Clipboard.getSourceItem()).getParent();
+                  FS1RVoice sourceParent =
+                     (FS1RVoice)
+                     ((Item) Clipboard.getContents()).getParent();
                   if (sourceParent != targetVoice)
                      accepted = true;
                } else if (targetItem instanceof UnvoicedOperatorCollection) {
-                  if (targetItem != Clipboard.getSourceItem())
+                  if (targetItem != Clipboard.getContents())
                      accepted = true;
                } else
                   accepted = false;
             } else {
-               accepted = targetItem instanceof DefaultVoice ||
+               accepted = targetItem instanceof FS1RVoice ||
                   (targetItem instanceof UnvoicedOperatorCollection);
             }
             result = accepted;
@@ -410,9 +411,9 @@ final class DeviceTree extends SynthTree {
             boolean accepted = false;
             Object targetItem = item;
             if (targetItem instanceof UnvoicedOperator) {
-               if (!Clipboard.isDeviceInUse(system))
+               if (!Clipboard.isSourceSynth(system))
                   accepted = true;
-               else if (targetItem != Clipboard.getSourceItem())
+               else if (targetItem != Clipboard.getContents())
                   accepted = true;
             }
             result = accepted;
@@ -424,11 +425,11 @@ final class DeviceTree extends SynthTree {
                Object sourceParent;
                Object targetParent;
                UnvoicedOperatorSelection selection = (UnvoicedOperatorSelection)
-                  Clipboard.getSourceItem();
-               sourceParent = selection.getItem(0).getParent();
+                  Clipboard.getContents();
+               sourceParent = selection.get(0).getParent();
                targetParent = ((Item) targetItem).getParent();
                int index = ((UnvoicedOperator) targetItem).getIndex();
-               if (Clipboard.isDeviceInUse(system)) {
+               if (Clipboard.isSourceSynth(system)) {
                   if (sourceParent == targetParent) {
                      // Dropping the unvoiced block onto one of its own members is always refused.
                      if (index >= selection.getFirstIndex() &&
@@ -443,81 +444,81 @@ final class DeviceTree extends SynthTree {
                      // Same overlap rule as for voiced operators: a copy whose block starts before
                      // the source selection and reaches into it is refused.
                      if (index < selection.getFirstIndex() &&
-                         index + selection.getCount() > selection.getFirstIndex())
+                         index + selection.size() > selection.getFirstIndex())
                         break check;
                   }
                }
                // the pasted operators must fit within the eight slots
-               if (index + selection.getCount() <= 8)
+               if (index + selection.size() <= 8)
                   accepted = true;
             }
             result = accepted;
-         } else if (commodity.equals(PresetVoice.dataFlavor)) {
+         } else if (commodity.equals(PresetVoice.flavor)) {
             result = VoiceEdits.addPart(item, dropAction);
          } else if (commodity.equals(PerformanceCollection.flavor)) {
             Fs1rSynth system = device;
             // Whole performance collections only come from another device, and only onto a device
             // or a collection.
             result =
-               !Clipboard.isDeviceInUse(system) &&
+               !Clipboard.isSourceSynth(system) &&
                ((item instanceof Fs1rSynth) ||
                 (item instanceof PerformanceCollection));
          } else if (commodity.equals(Performance.flavor)) {
             result = TransferDispatcher.canPasteElement(device, item);
          } else if (commodity.equals(PerformancePathSelection.performanceFlavor)) {
-            result = TransferDispatcher.canPasteBlock(device, item, dropAction);
+            result = TransferDispatcher.canPastePerformances(device, item, dropAction);
          } else if (commodity.equals(PerformancePartCollection.flavor)) {
             Object targetItem = item;
             boolean accepted = false;
             if (item instanceof Performance) {
                // A part collection may go onto any performance except the one that already holds
                // it.
-               Item sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+               Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                if (sourceParent != targetItem)
                   accepted = true;
             } else if (targetItem instanceof PerformancePartCollection &&
-                       Clipboard.getSourceItem() != targetItem)
+                       Clipboard.getContents() != targetItem)
                accepted = true;
             result = accepted;
          } else if (commodity.equals(PerformancePart.flavor)) {
             boolean accepted = false;
             Object targetItem = item;
             if (targetItem instanceof PerformancePart &&
-                targetItem != Clipboard.getSourceItem()) {
+                targetItem != Clipboard.getContents()) {
                accepted = true;
             }
             result = accepted;
          } else if (commodity.equals(PerformancePartSelection.performancePartFlavor)) {
-            result = TransferDispatcher.canPasteFolder(device, item, dropAction);
+            result = TransferDispatcher.canPastePart(device, item, dropAction);
          } else if (commodity.equals(PerformanceControllers.flavor)) {
             Object targetItem = item;
             boolean accepted = false;
             if (item instanceof Performance) {
                // Controllers follow the same rule as part collections: not onto their own
                // performance or onto themselves.
-               Item sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+               Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                if (sourceParent != targetItem)
                   accepted = true;
             } else if (targetItem instanceof PerformanceControllers &&
-                       Clipboard.getSourceItem() != targetItem)
+                       Clipboard.getContents() != targetItem)
                accepted = true;
             result = accepted;
          } else if (commodity.equals(ControllerSet.flavor)) {
             boolean accepted = false;
             Object targetItem = item;
             if (targetItem instanceof ControllerSet &&
-                targetItem != Clipboard.getSourceItem()) {
+                targetItem != Clipboard.getContents()) {
                accepted = true;
             }
             result = accepted;
          } else if (commodity.equals(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
-            result = ControllerSetEdits.canPasteSelection(
+            result = SequencePaste.canPasteSequence(
                device, item, dropAction);
          } else if (commodity.equals(PerformanceEffects.flavor)) {
             Object targetItem = item;
             // The effects block hangs directly under a performance, so one getParent step reaches
             // the owning performance; the drop must target another performance.
-            Object sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+            Object sourceParent = ((Item) Clipboard.getContents()).getParent();
             boolean accepted = false;
             if (targetItem instanceof PerformanceEffects) {
                Object targetParent =
@@ -534,7 +535,7 @@ final class DeviceTree extends SynthTree {
             // Effect units sit two levels below a performance, so the grandparent of the source is
             // its performance. A unit can only be dropped into a different performance.
             Object sourceParent =
-               ((Item) Clipboard.getSourceItem()).getParent().getParent();
+               ((Item) Clipboard.getContents()).getParent().getParent();
             boolean accepted = false;
             if (targetItem instanceof PerformanceReverbUnit) {
                // The target unit's grandparent is compared, so replacing a unit of the same
@@ -559,7 +560,7 @@ final class DeviceTree extends SynthTree {
          } else if (commodity.equals(PerformanceVariationUnit.flavor)) {
             Object targetItem = item;
             Object sourceParent =
-               ((Item) Clipboard.getSourceItem()).getParent().getParent();
+               ((Item) Clipboard.getContents()).getParent().getParent();
             boolean accepted = false;
             if (targetItem instanceof PerformanceVariationUnit) {
                Object targetParent =
@@ -578,7 +579,7 @@ final class DeviceTree extends SynthTree {
          } else if (commodity.equals(InsertEffectUnit.flavor)) {
             Object targetItem = item;
             Object sourceParent =
-               ((Item) Clipboard.getSourceItem()).getParent().getParent();
+               ((Item) Clipboard.getContents()).getParent().getParent();
             boolean accepted = false;
             if (targetItem instanceof InsertEffectUnit) {
                Object targetParent =
@@ -597,7 +598,7 @@ final class DeviceTree extends SynthTree {
          } else if (commodity.equals(EqEffectUnit.flavor)) {
             Object targetItem = item;
             Object sourceParent =
-               ((Item) Clipboard.getSourceItem()).getParent().getParent();
+               ((Item) Clipboard.getContents()).getParent().getParent();
             boolean accepted = false;
             if (targetItem instanceof EqEffectUnit) {
                Object targetParent =
@@ -619,14 +620,14 @@ final class DeviceTree extends SynthTree {
             boolean accepted = false;
             if (item instanceof Performance) {
                // A formant sequence may not go back onto the performance that owns it.
-               sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+               sourceParent = ((Item) Clipboard.getContents()).getParent();
                if (sourceParent != targetItem)
                   accepted = true;
             } else if (targetItem instanceof FormantSequence &&
-                       Clipboard.getSourceItem() != targetItem)
+                       Clipboard.getContents() != targetItem)
                accepted = true;
             result = accepted;
-         } else if (commodity.equals(PresetFormantSequence.dataFlavor)) {
+         } else if (commodity.equals(fs1r.preset.FormantSequence.flavor)) {
             // Preset sequences are read-only, so only copies onto an existing sequence are
             // allowed, never moves.
             result = (item instanceof FormantSequence) &&
@@ -636,14 +637,14 @@ final class DeviceTree extends SynthTree {
             boolean accepted = false;
             Object targetItem = item;
             if (targetItem instanceof ControlData) {
-               if (!Clipboard.isDeviceInUse(system))
+               if (!Clipboard.isSourceSynth(system))
                   accepted = true;
-               else if (targetItem != Clipboard.getSourceItem())
+               else if (targetItem != Clipboard.getContents())
                   accepted = true;
             } else if (targetItem instanceof Fs1rSynth) {
-               if (!Clipboard.isDeviceInUse(system))
+               if (!Clipboard.isSourceSynth(system))
                   accepted = true;
-               else if (((Fs1rSynth) targetItem).getSystem() != Clipboard.getSourceItem())
+               else if (((Fs1rSynth) targetItem).getSystem() != Clipboard.getContents())
                   accepted = true;
             }
             result = accepted;
@@ -651,7 +652,7 @@ final class DeviceTree extends SynthTree {
             result = VoiceTransfer.canDropVoice(device, item, dropAction);
          } else if (commodity.equals(VoiceSelection.voiceFlavor)) {
             result = VoiceTransfer.canAddVoice(device, item, dropAction);
-         } else if (commodity.equals(PerformanceEntry.PERFORMANCE_FLAVOR)) {
+         } else if (commodity.equals(PerformanceEntry.flavor)) {
             result = PerformanceTransfer.canDropPerformance(
                device, item, dropAction);
          } else if (commodity.equals(PerformanceSelection.performanceFlavor)) {
@@ -683,24 +684,24 @@ final class DeviceTree extends SynthTree {
    @Override
    public final void dragOver(DropTargetDragEvent e) {
       Point point = e.getLocation();
-      dropFeedback.setDragLocation(point);
+      dropFeedback.setLocation(point);
       TreePath destinationPath = getPathForLocation(point.x, point.y);
       Item target = null;
       if (destinationPath != null) {
          target = (Item) destinationPath.getLastPathComponent();
-         TreePath path = Clipboard.getSelectionPath();
+         TreePath path = Clipboard.getDragPath();
          // The hover timer restarts only when the pointer is over a path other than the
          // clipboard's selection. Paths are compared by reference.
          if (destinationPath != path)
-            hoverTimer.restart();
+            autoScrollTimer.restart();
       }
       // A null target, off any row, reaches canImport. The flavor checks then refuse it through
       // instanceof, except branches that read the clipboard source first.
-      boolean accepted = canImport(
+      boolean accepted = canImportFlavors(
             target, e.getCurrentDataFlavors(), e.getDropAction());
       // Feedback is refreshed only when the pointer has moved since the last recorded drag
       // location.
-      if (!e.getLocation().equals(Clipboard.getDragLocation())) {
+      if (!e.getLocation().equals(Clipboard.getDropLocation())) {
          updateDropFeedback(e, target, accepted);
       }
       if (accepted)
@@ -724,12 +725,12 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   protected final SynthAction createExportDataAction() {
+   protected final Action createExportAction() {
       return new CopyAction(this);
    }
    //======================================================================
    @Override
-   protected final SynthAction createImportDataAction() {
+   protected final SynthAction createImportAction() {
       return new CutAction(this);
    }
    //======================================================================
@@ -739,7 +740,7 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   protected final Action createReferencesAction() {
+   protected final Action createListReferencesAction() {
       return new ListReferencesAction(this);
    }
    //======================================================================
@@ -771,9 +772,9 @@ final class DeviceTree extends SynthTree {
          return menu;
       // Mixed-type selections get an error and no menu. A null menu is returned in that case and
       // when nothing is selected.
-      if (!sameTypeSelected()) {
+      if (!isSelectionHomogeneous()) {
          JOptionPane.showMessageDialog(
-            owner,
+            view,
             "Multiple selection can only be composed " +
               "of objects of same type",
             "fs.Factory",
@@ -790,7 +791,7 @@ final class DeviceTree extends SynthTree {
          menu = new JPopupMenu();
          if (object instanceof Fs1rSynth ||
              object instanceof FormantData ||
-             object instanceof DefaultVoice ||
+             object instanceof FS1RVoice ||
              object instanceof VoicedOperatorCollection ||
              object instanceof VoicedOperator ||
              object instanceof UnvoicedOperatorCollection ||
@@ -822,7 +823,7 @@ final class DeviceTree extends SynthTree {
                menu.add(item);
             }
          }
-         if ((object instanceof DefaultVoice) ||
+         if ((object instanceof FS1RVoice) ||
              (object instanceof VoicedOperator) ||
              (object instanceof UnvoicedOperator) ||
              (object instanceof Performance) ||
@@ -836,11 +837,11 @@ final class DeviceTree extends SynthTree {
             menu.add(item);
          } else
             showSelectionError(object, false, "deletion");
-         if (object instanceof DefaultVoice) {
+         if (object instanceof FS1RVoice) {
             // References are listed only for a single voice that the device reports as in use.
             if (getSelectionCount() == 1) {
                TreePath[] paths = getSelectionPaths();
-               DefaultVoice voice = (DefaultVoice)
+               FS1RVoice voice = (FS1RVoice)
                   paths[0].getLastPathComponent();
                if (device.isVoiceUsed(voice)) {
                   menu.addSeparator();
@@ -893,7 +894,7 @@ final class DeviceTree extends SynthTree {
             // Edit buffer items need exactly one selected voice or performance.
             if (getSelectionCount() == 1) {
                EditBufferType type = EditBufferType.PRIMARY;
-               if (canExportBuffer(object, false)) {
+               if (checkBufferExportable(object, false)) {
                   menu.addSeparator();
                   JMenuItem item = new JMenuItem(
                         "Import from FS1R Edit Buffer");
@@ -913,7 +914,7 @@ final class DeviceTree extends SynthTree {
             boolean storable = object instanceof Fs1rSynth ||
                object instanceof FormantData ||
                object instanceof PerformanceCollection ||
-               object instanceof DefaultVoice ||
+               object instanceof FS1RVoice ||
                object instanceof Performance;
             if (!storable)
                showSelectionError(object, false, "Add to Library");
@@ -931,19 +932,19 @@ final class DeviceTree extends SynthTree {
          JMenuItem item = new JMenuItem("Cut");
          item.setActionCommand(
             (String) TransferHandler.getCutAction().getValue(Action.NAME));
-         item.addActionListener(transferListener);
+         item.addActionListener(actionListener);
          item.setEnabled(canCut());
          menu.add(item);
          item = new JMenuItem("Copy");
          item.setActionCommand(
             (String) TransferHandler.getCopyAction().getValue(Action.NAME));
-         item.addActionListener(transferListener);
+         item.addActionListener(actionListener);
          item.setEnabled(canCopy());
          menu.add(item);
          item = new JMenuItem("Paste");
          item.setActionCommand(
             (String) TransferHandler.getPasteAction().getValue(Action.NAME));
-         item.addActionListener(transferListener);
+         item.addActionListener(actionListener);
          item.setEnabled(canPaste());
          menu.add(item);
       }
@@ -951,13 +952,13 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   public final void initialise(EditBufferType type) {
-      EditBufferDialog dialog = new EditBufferDialog();
-      dialog.show(owner.getFrame(), type);
+   public final void showDialog(EditBufferType type) {
+      RouterDialog dialog = new RouterDialog();
+      dialog.showRouter(view.getApplication(), type);
    }
    //======================================================================
    @Override
-   public final void populateTypeBox(JComboBox typeBox) {
+   public final void populateTypeCombo(JComboBox typeBox) {
       // Each entry gives a label, a type code (0 voice, 1 performance) and a range of 1 to 128.
       typeBox.addItem(
          new ComboItem("Voice", 0, 1, 128));
@@ -966,29 +967,29 @@ final class DeviceTree extends SynthTree {
    }
    //======================================================================
    @Override
-   protected final boolean handleDrop(
+   protected final boolean importTransferable(
       Transferable data,
       int dropAction, Point point) {
       // The drag source is set to this tree before the task starts so the paste can tell an
       // internal move.
-      Clipboard.setDragSource(this);
+      Clipboard.setOwner(this);
       PasteTask2 task = new PasteTask2(
-         this, owner.getFrame(), point, dropAction, data);
-      task.start();
+         this, view.getApplication(), point, dropAction, data);
+      task.execute();
       return true;
    }
    //======================================================================
    @Override
-   protected final SynthController createController() {
-      return new TreeTransferHandler2(this, owner, this);
+   protected final SynthTransferHandler createTransferHandlerHelper() {
+      return new TreeTransferHandler2(this, view, this);
    }
    //======================================================================
-   private void applyDrop(SortEdit edit, Item target, UndoManager2 undoManager) {
+   void applyDrop(SortEdit edit, Item target, UndoManager2 undoManager) {
       // Only voice sorts inside formant data are applied; other targets are ignored.
       if (target instanceof FormantData) {
          VoiceEdits.sortVoices(
-            device, edit.getSortedItems(),
-            target.getChildren(), undoManager);
+            device, edit.getItems(),
+            target.getItems(), undoManager);
       }
    }
    //======================================================================
@@ -1001,30 +1002,30 @@ final class DeviceTree extends SynthTree {
       boolean deviceDrop = false;
       int index = 0;
       // Returns early when the pointer has not moved, the same guard as in dragOver.
-      if (point.equals(Clipboard.getDragLocation()))
+      if (point.equals(Clipboard.getDropLocation()))
          return;
       // Insertion-point feedback applies only to moves within this device. Copies and drops from
       // elsewhere keep index 0 and no valid drop.
       if ((target != null) && (e.getDropAction() == DnDConstants.ACTION_MOVE)) {
-         if (Clipboard.isDeviceInUse(device)) {
+         if (Clipboard.isSourceSynth(device)) {
             deviceDrop = true;
             // Flavors are checked in order and only the first one supported sets the index.
-            if (e.isDataFlavorSupported(DefaultVoice.flavor)) {
-               if (target instanceof DefaultVoice &&
-                   target != Clipboard.getSourceItem()) {
+            if (e.isDataFlavorSupported(FS1RVoice.flavor)) {
+               if (target instanceof FS1RVoice &&
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(VoiceNodeSelection.voiceFlavor)) {
-               if (target instanceof DefaultVoice &&
-                   target != Clipboard.getSourceItem()) {
+               if (target instanceof FS1RVoice &&
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
-            } else if (e.isDataFlavorSupported(VoicedOperator.operatorFlavor)) {
+            } else if (e.isDataFlavorSupported(VoicedOperator.flavor)) {
                if (target instanceof VoicedOperator) {
                   Item targetParent = ((Item) target).getParent();
-                  Item sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+                  Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                   // A single operator can only be moved among its own siblings.
                   if (targetParent == sourceParent) {
                      validDrop = true;
@@ -1035,10 +1036,10 @@ final class DeviceTree extends SynthTree {
                if (target instanceof VoicedOperator) {
                   Item targetParent = ((Item) target).getParent();
                   VoicedOperatorSelection selection = (VoicedOperatorSelection)
-                              Clipboard.getSourceItem();
+                              Clipboard.getContents();
                   // A selection's parent is taken from its first item, which assumes the selection
                   // is not empty.
-                  Item sourceParent = selection.getItem(0).getParent();
+                  Item sourceParent = selection.get(0).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
                      index = ((Item) target).getIndex();
@@ -1047,7 +1048,7 @@ final class DeviceTree extends SynthTree {
             } else if (e.isDataFlavorSupported(UnvoicedOperator.flavor)) {
                if (target instanceof UnvoicedOperator) {
                   Item targetParent = ((Item) target).getParent();
-                  Item sourceParent = ((Item) Clipboard.getSourceItem()).getParent();
+                  Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
                      index = ((Item) target).getIndex();
@@ -1057,8 +1058,8 @@ final class DeviceTree extends SynthTree {
                if (target instanceof UnvoicedOperator) {
                   Item targetParent = ((Item) target).getParent();
                   UnvoicedOperatorSelection selection = (UnvoicedOperatorSelection)
-                              Clipboard.getSourceItem();
-                  Item sourceParent = selection.getItem(0).getParent();
+                              Clipboard.getContents();
+                  Item sourceParent = selection.get(0).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
                      index = ((Item) target).getIndex();
@@ -1066,37 +1067,37 @@ final class DeviceTree extends SynthTree {
                }
             } else if (e.isDataFlavorSupported(Performance.flavor)) {
                if (target instanceof Performance &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePathSelection.performanceFlavor)) {
                if (target instanceof Performance &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePart.flavor)) {
                if (target instanceof PerformancePart &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePartSelection.performancePartFlavor)) {
                if (target instanceof PerformancePart &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(ControllerSet.flavor)) {
                if (target instanceof ControllerSet &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
                if (target instanceof ControllerSet &&
-                   target != Clipboard.getSourceItem()) {
+                   target != Clipboard.getContents()) {
                   validDrop = true;
                   index = ((Item) target).getIndex();
                }
@@ -1105,7 +1106,7 @@ final class DeviceTree extends SynthTree {
       }
       // Feedback is always published, even when the drop is invalid, so a stale marker is
       // replaced.
-      Clipboard.setDropFeedback(
+      Clipboard.setDropTarget(
          point, this, index, accepted, validDrop, deviceDrop);
     }
    //======================================================================

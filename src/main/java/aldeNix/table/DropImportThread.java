@@ -30,17 +30,17 @@ final class DropImportThread extends common.ComponentThread {
         ObjectList children = new ObjectList();
         // A whole synth contributes its voice and performance collections as two items.
         if(transferable.isDataFlavorSupported(Fs1rSynth.flavor)) {
-            Fs1rSynth s = (Fs1rSynth) Clipboard.getData();
+            Fs1rSynth s = (Fs1rSynth) Clipboard.getContents();
             children.add(s.getVoices());
             children.add(s.getPerformances());
         } else if (transferable.isDataFlavorSupported(VoiceNodeSelection.voiceFlavor) ||
                 transferable.isDataFlavorSupported(PerformancePathSelection.performanceFlavor)) {
             // Node selections are already a list and replace the empty one.
-            children = (ObjectList) Clipboard.getData();
+            children = (ObjectList) Clipboard.getContents();
         } else {
-            children.add((Item) Clipboard.getData());
+            children.add((Item) Clipboard.getContents());
         }
-        tree.library.addItems(tree.host.getApp(),
+        tree.library.addItems(tree.view.getApplication(),
                 children);
     }
     
@@ -48,7 +48,7 @@ final class DropImportThread extends common.ComponentThread {
     public final void finish() {
         // The clipboard is cleared first, then the tree is set again as the source.
         Clipboard.clear();
-        Clipboard.setSource(tree);
+        Clipboard.setOwner(tree);
     }
 
 }

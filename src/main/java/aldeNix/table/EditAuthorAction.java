@@ -6,7 +6,7 @@ import common.synth.TreeAction;
 import common.synth.library.Bank;
 import common.synth.library.Library;
 import common.synth.library.Patch;
-import common.undo.AddItemsEdit;
+import common.edit.InsertItemsEdit;
 import common.edit.Edit;
 import aldeNix.AldeNix;
 
@@ -23,10 +23,10 @@ final class EditAuthorAction extends TreeAction {
     }
 
     @Override
-    protected final void performAction(ObjectList array) {
-        Library library = ((AldeNix) tree.host.getApp())
+    protected final void perform(ObjectList array) {
+        Library library = ((AldeNix) tree.view.getApplication())
                 .getLibrary();
-        NameDialog dialog = new NameDialog(tree.host.getApp(),
+        NameDialog dialog = new NameDialog(tree.view.getApplication(),
                 library.getAuthors().getNames());
         dialog.setVisible(true);
         if (!dialog.isCancelled()) {
@@ -37,12 +37,12 @@ final class EditAuthorAction extends TreeAction {
                 author = new Bank(name);
                 library.addItem(library.getAuthors(), author);
             }
-            author.setUnsaved(true);
-            author.touch();
+            author.setModified(true);
+            author.refresh();
             // redo applies the change now; posting only records it for undo.
-            Edit edit = new AddItemsEdit(library, array, author.getData());
+            Edit edit = new InsertItemsEdit(library, array, author.getData());
             edit.redo();
-            tree.undoSupport.postEdit((AddItemsEdit) edit);
+            tree.undoSupport.postEdit((InsertItemsEdit) edit);
         }
         // Runs whether or not the dialog was cancelled.
         tree.clearSelection();

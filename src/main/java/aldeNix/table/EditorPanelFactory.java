@@ -20,8 +20,8 @@ public final class EditorPanelFactory extends common.Editor
     @Override
     public final common.synth.TreeView createTreeView()
     {
-        // The same edit support is passed in both listener roles.
-        treeView = new DeviceTree( (aldeNix.Fs1rSynth)this.synth, this.helpBroker, this.editSupport, this.editSupport );
+        // The window is passed in both window roles.
+        treeView = new DeviceTree( (aldeNix.Fs1rSynth)this.document, this.help, this.view, this.view );
         return treeView;
     }
 
@@ -31,7 +31,7 @@ public final class EditorPanelFactory extends common.Editor
     public final common.synth.TableView createTableView()
     {
         // Same cast and shared edit support as the tree view.
-        tableView = new ObjectTable( (aldeNix.Fs1rSynth)this.synth, this.helpBroker, this.editSupport, this.editSupport );
+        tableView = new ObjectTable( (aldeNix.Fs1rSynth)this.document, this.help, this.view, this.view );
         return tableView;
     }
 

@@ -41,7 +41,7 @@ public final class ExportAction extends TableAction
   */
 
   @Override
-  protected final void processSelection(ObjectList objects)
+  protected final void perform(ObjectList objects)
     {
       /* Re-paint the selected rows */
 
@@ -63,20 +63,20 @@ public final class ExportAction extends TableAction
             {
               // Each element is taken from the voice or performance list at its selected row, so
               // the element order follows the selection order.
-              elements[s] = table.fs1r.getVoices().get
+              elements[s] = table.fs1r.getVoices().getVoice
                 (table.getSelectedRows()[s]);
             }
           else
             {
-              elements[s] = table.fs1r.getPerformances().get
+              elements[s] = table.fs1r.getPerformances().getPerformance
                 (table.getSelectedRows()[s]);
             }
         }
 
         /* Import (export) from the Synth ... */
 
-        perform(new ImportFromSynthMemory(table.getParent(),
-                                          AldeNix.getMidiInterface(),
+        addEdit(new ImportFromSynthMemory(table.getParent(),
+                                          AldeNix.getCurrentSynth(),
                                           elements));
     }
 }

@@ -22,8 +22,8 @@ final class ExportToBufferAction extends TableAction2
     protected final void perform(ObjectList items)
     {
         // This cast throws for rows that are not PerformanceBase.
-        final PerformanceBase patch = (PerformanceBase)table.getItemAt(table.getSelectedRow());
+        final PerformanceBase patch = (PerformanceBase)table.getItem(table.getSelectedRow());
         EditBufferType type = EditBufferType.PRIMARY;
-        table.exportItem(patch);
+        table.editItem(patch);
     }
 }

@@ -25,10 +25,10 @@ final class ExtractFileAction extends TableAction2
     {
         Multi multi = (Multi)items.getFirst();
         // The entry is prepared before its format index is read.
-        multi.prepare();
+        multi.loadRecord();
 
         // get the extract as a Synth
-        FileType type = FileType.fromOrdinal(multi.getFormatIndex());
+        FileType type = FileType.fromOrdinal(multi.getFileTypeOrdinal());
         // The format index is converted to a FileType by ordinal, so it must match the enum order.
         Fs1rSynth extract = new Fs1rSynth(null, type);
         extract.applyMapping(table.library, multi);

@@ -50,13 +50,13 @@ public final class FactoryEditorFrame extends common.DocumentView
 
 
     @Override
-    public final String getDocumentTitle()
+    public final String getShortName()
     {
 		// A live synthesizer has no backing file, so it gets a fixed title; every other type is
 		// titled by its file name.
-		if ( synth.getFileType() != common.FileType.FS1R_SYNTHESIZER )
+		if ( document.getFileType() != common.FileType.FS1R_SYNTHESIZER )
         {
-		    return synth.getFile().getName();
+		    return document.getFile().getName();
         }
 		else
         {
@@ -65,19 +65,19 @@ public final class FactoryEditorFrame extends common.DocumentView
     }
 
     @Override
-    public final String getLabel( boolean fullPath )
+    public final String getDisplayName( boolean fullPath )
     {
 		// Same split as the title: only file-backed documents can report a path, and fullPath
 		// picks absolute path over bare name.
-		if ( synth.getFileType() != common.FileType.FS1R_SYNTHESIZER )
+		if ( document.getFileType() != common.FileType.FS1R_SYNTHESIZER )
 		{
 			if ( fullPath )
             {
-				return synth.getFile().getAbsolutePath();
+				return document.getFile().getAbsolutePath();
             }
 			else
             {
-			    return synth.getFile().getName();
+			    return document.getFile().getName();
             }
 		}
 		else
@@ -87,19 +87,19 @@ public final class FactoryEditorFrame extends common.DocumentView
     }
 
     @Override
-    public final String getDisplayName()
+    public final String createUntitledPath()
     {
         // Each call consumes a counter value, e.g. the first call yields workDirectory + separator
         // + "fsFactory_1" plus the extension of the current file type, and the next yields
         // "fsFactory_2".
-        return ( new String( common.synth.Settings.workDirectory + System.getProperty( "file.separator" ) + "fsFactory_" ) + fileCounter++ ) + common.FileType.getExtension( synth.getFileType() );
+        return ( new String( common.synth.Settings.workDirectory + System.getProperty( "file.separator" ) + "fsFactory_" ) + fileCounter++ ) + common.FileType.getExtension( document.getFileType() );
     }
 
 
 
     @Override
     public final boolean isSynthesizer() {
-        if ( synth.getFileType() == common.FileType.FS1R_SYNTHESIZER )
+        if ( document.getFileType() == common.FileType.FS1R_SYNTHESIZER )
             return true;
         else
             return false;
@@ -108,7 +108,7 @@ public final class FactoryEditorFrame extends common.DocumentView
 
 
     @Override
-    public final boolean isSynthesizerFile() {
+    public final boolean isEditable() {
         // A synthesizer file is treated the same as a live synthesizer here.
         return isSynthesizer();
     }
@@ -117,7 +117,7 @@ public final class FactoryEditorFrame extends common.DocumentView
 
     @Override
     public final boolean isLibrary() {
-        if ( synth.getFileType() == common.FileType.FS1R_SYNTHESIZER_LIBRARY )
+        if ( document.getFileType() == common.FileType.FS1R_SYNTHESIZER_LIBRARY )
             return true;
         else
             return false;
@@ -126,16 +126,16 @@ public final class FactoryEditorFrame extends common.DocumentView
 
 
     @Override
-    public final void loadFile( common.AppInfo context, File file )
+    public final void open( common.AppInfo context, File file )
 	{
         boolean ok = false;
 		try
 		{
-			synth.open( file );
+			document.setFile( file );
 
 			// A false result means no bulk data was found; the user is told and the document is
 			// left uncommitted.
-			ok = synth.loadBulk( context, false );
+			ok = document.readFrom( context, false );
 			if ( !ok )
             {
 				// ---- ERROR : No Bulk load data
@@ -161,8 +161,8 @@ public final class FactoryEditorFrame extends common.DocumentView
             {
                 String canonicalPath = file.getAbsolutePath().toUpperCase().toLowerCase();
 
-                synth.commit();
-                refresh();
+                document.clearModified();
+                updateView();
             }
         }
 	}
@@ -170,20 +170,20 @@ public final class FactoryEditorFrame extends common.DocumentView
 
 
     @Override
-    public final boolean canSaveAs( boolean forceNew )
+    public final boolean save( boolean forceNew )
 	{
 		try
 		{
 			// ---- If the Synth is flagged as Modified ...
-			if ( forceNew || modified )
+			if ( forceNew || untitled )
 			{
-				common.FileSelector F = new Fs1rFileChooser();
-				boolean ok =F.showDialog(
+				Fs1rFileChooser F = new Fs1rFileChooser();
+				boolean ok =F.selectFile(
 						this,
 						common.AppInfo.getAppName() + " - Select the file to save to",
-						synth.getFile().getParentFile(),
-						synth.getFile(),
-						synth.getFileType(),
+						document.getFile().getParentFile(),
+						document.getFile(),
+						document.getFileType(),
 						"FileSave" );
 
 				// ---- IF OK to Write the file ...
@@ -191,26 +191,20 @@ public final class FactoryEditorFrame extends common.DocumentView
 				{
 					// Point the synth at the chosen file before checking and converting its
 					// format, so the save targets the new location.
-					synth.open( F.getFile() );
-					if ( ((aldeNix.Fs1rSynth)synth).isFormat( F.getFileType() ) )
+					document.setFile( F.getChosenFile() );
+					if ( ((aldeNix.Fs1rSynth)document).isFormat( F.getFileType() ) )
 					{
 						// ---- Convert Synth format to that chosen ...
 						common.FileType	type = F.getFileType();
-						aldeNix.Fs1rSynth newSynth = (aldeNix.Fs1rSynth)synth;
-						((aldeNix.Fs1rSynth)synth).hasSystem();
+						aldeNix.Fs1rSynth newSynth = (aldeNix.Fs1rSynth)document;
+						((aldeNix.Fs1rSynth)document).hasSystem();
 						// Conversion replaces the synth object, so it is reopened on the file and
 						// both listeners are handed the new instance before it is prepared.
-						synth = (aldeNix.Fs1rSynth)newSynth.convertTo( type );
-						synth.open( F.getFile() );
-						if ( viewListener != null )
-                        {
-						    viewListener.update( synth );
-                        }
-						if ( fileListener != null )
-                        {
-						    fileListener.update( synth );
-                        }
-						synth.prepare();
+						common.synth.Document converted = newSynth.convertTo( type );
+						converted.setFile( F.getChosenFile() );
+						// The window and its views follow the converted document.
+						replaceDocument( converted );
+						document.refreshViews();
 					}
 				}
 				else
@@ -222,18 +216,18 @@ public final class FactoryEditorFrame extends common.DocumentView
 			}
 
 			// ---- Save the synth file ...
-			synth.save();
+			document.save();
 
 	        // ---- Set the File Title ...
-			this.setTitle( synth.getFile().getName() );
+			this.setTitle( document.getFile().getName() );
 
 			// ---- Reset the Revision counter ...
-			synth.commit();
-			refresh();
+			document.clearModified();
+			updateView();
 
 	    	// Cleared only after the save and commit succeed; an exception leaves the document
 	    	// marked modified.
-	    	modified = false;
+	    	untitled = false;
 		    return true;
 		}
 		catch ( Exception e )
@@ -250,35 +244,29 @@ public final class FactoryEditorFrame extends common.DocumentView
 
 
     @Override
-    public final boolean acceptsFile( File file, common.FileType type ) {
+    public final boolean saveAs( File file, common.FileType type ) {
 		try
 		{
-			synth.open( file );
-			if ( ((aldeNix.Fs1rSynth)synth).isFormat( type ) )
+			document.setFile( file );
+			if ( ((aldeNix.Fs1rSynth)document).isFormat( type ) )
 			{
 				// Replaces the synth with a copy in the given type; listeners must be updated
 				// because they still hold the old instance.
-				synth = (aldeNix.Fs1rSynth)synth.duplicate( type );
-                synth.open( file );
-				if ( viewListener != null )
-                {
-				    viewListener.update( synth );
-                }
-				if ( fileListener != null )
-                {
-				    fileListener.update( synth );
-                }
-				synth.prepare();
+				common.synth.Document converted = document.duplicate( type );
+                converted.setFile( file );
+				// The window and its views follow the converted document.
+				replaceDocument( converted );
+				document.refreshViews();
 	        }
 			// Saves even when no format change happened.
-			synth.save();
+			document.save();
 
 	        // ---- Set the File Title ...
-			this.setTitle( synth.getFile().getName() );
-			synth.commit();
+			this.setTitle( document.getFile().getName() );
+			document.clearModified();
 
-	    	modified = false;
-			refresh();
+	    	untitled = false;
+			updateView();
 		    return true;
 		}
 		catch ( Exception e )
@@ -301,7 +289,7 @@ public final class FactoryEditorFrame extends common.DocumentView
 	{
         return new EditorPanelFactory(
                 this,
-                this.synth,
+                this.document,
                 this.helpSet,
                 this.helpBroker,
                 this.undoSupport );

@@ -1,6 +1,6 @@
 package aldeNix.table;
 
-import common.FileTypeFrame;
+import common.ListFrame;
 
 import aldeNix.AldeNix;
 
@@ -9,20 +9,20 @@ import javax.swing.JOptionPane;
 /**
  * Factory Library File Type Options Class.
  */
-public final class FactoryFileType extends FileTypeFrame
+public final class FactoryFileType extends ListFrame
 {
     public FactoryFileType( AldeNix jFrame )
     {
         // Registers under the "fs.factory" name with the synthesizer as the default file type.
-        super( jFrame, "fs.factory", common.FileType.FS1R_SYNTHESIZER );
+        super( jFrame, "fs.factory", common.FileType.FS1R_SYNTHESIZER, false );
     }
 
 
 
     @Override
-    public final common.ChooserWindow createChooser( common.FileTypeChoice filetypechoice )
+    public final common.DocumentFileDialog createDocumentDialog( common.FileRole filetypechoice )
     {
-        return new FileChooserWindow( this, owner, "", fileType, filetypechoice );
+        return new FileChooserWindow( this, title, "", fileType, filetypechoice );
     }
 
 

@@ -7,10 +7,10 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Library Editor Panel Class.
  */
-public final class FactoryPanelFactory extends common.LibraryEditor
+public final class FactoryPanelFactory extends TableHost implements common.DocumentTable
 {
 
-    public FactoryPanelFactory( Fs1rView view, common.synth.Document synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
+    public FactoryPanelFactory( Fs1rView view, common.synth.Container synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
     {
         super( view, synth, helpset, helpbroker, undoableEditListener );
     }
@@ -21,7 +21,7 @@ public final class FactoryPanelFactory extends common.LibraryEditor
     public final common.synth.TreeView createTreeView()
     {
         // The document passed in must be an FS1rLibrary or this cast fails.
-        treeView = new LibraryTree( (fs1r.FS1rLibrary)this.synth, this.helpBroker, this.editSupport, this.editSupport );
+        treeView = new LibraryTree( (fs1r.FS1rLibrary)this.document, this.help, this.view, this.view );
         return treeView;
     }
 
@@ -31,7 +31,7 @@ public final class FactoryPanelFactory extends common.LibraryEditor
     public final common.synth.TableView createTableView()
     {
         // The table also gets this panel, unlike the tree.
-        tableView = new LibraryTable( (fs1r.FS1rLibrary)this.synth, this, this.helpBroker, this.editSupport, this.editSupport );
+        tableView = new LibraryTable( (fs1r.FS1rLibrary)this.document, this, this.help, this.view, this.view );
         return tableView;
     }
 

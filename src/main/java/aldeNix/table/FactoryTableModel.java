@@ -1,6 +1,6 @@
 package aldeNix.table;
 
-import common.SearchFilter;
+import common.SearchCriteria;
 import common.synth.SynthTableType;
 
 import javax.swing.undo.UndoableEditSupport;
@@ -24,7 +24,7 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 	{
         super( synth, undoableSupport );
         this.factory = synth;
-        factory.setTableModel( this );
+        factory.addChangeListener( this );
 
         // Two passes: count the available kinds first, then fill an array of exact size, with
         // voices always placed before performances.
@@ -87,11 +87,11 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
         // Any type other than voice falls through to performances.
         if ( tableType == SynthTableType.VOICE_TABLE )
         {
-			return factory.getVoices().size();
+			return factory.getVoices().getCount();
         }
 		else
         {
-			return factory.getPerformances().size();
+			return factory.getPerformances().getCount();
         }
 	}
 
@@ -113,13 +113,13 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
             switch ( columnIndex )
             {
             case 0:
-                return factory.getVoices().get( rowIndex ).getLocation();
+                return factory.getVoices().getVoice( rowIndex ).getNumberLabel();
 
             case 1:
-                return factory.getVoices().get( rowIndex ).getCategory();
+                return factory.getVoices().getVoice( rowIndex ).getCategoryName();
 
             case 2:
-                return factory.getVoices().get( rowIndex ).getName();
+                return factory.getVoices().getVoice( rowIndex ).getName();
 
             default:
                 // Returned as a value rather than thrown, so an out-of-range column shows this
@@ -132,13 +132,13 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
             switch ( columnIndex )
             {
             case 0:
-                return factory.getPerformances().get( rowIndex ).getLocation();
+                return factory.getPerformances().getPerformance( rowIndex ).getNumberLabel();
 
             case 1:
-                return factory.getPerformances().get( rowIndex ).getCategory();
+                return factory.getPerformances().getPerformance( rowIndex ).getCategoryName();
 
             case 2:
-                return factory.getPerformances().get( rowIndex ).getName();
+                return factory.getPerformances().getPerformance( rowIndex ).getName();
 
             default:
                 return "*** Invalid Column Number";
@@ -169,25 +169,25 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 
 
     @Override
-	public final int findNextByText( int indexFrom )
+	public final int findNextMatch( int indexFrom )
 	{
         if ( tableType == SynthTableType.VOICE_TABLE )
         {
             // Searching starts after indexFrom, so passing -1 searches from row 0; this scans the
             // item's full text.
-            for ( int index = indexFrom + 1; index < factory.getVoices().size(); ++index )
+            for ( int index = indexFrom + 1; index < factory.getVoices().getCount(); ++index )
             {
-                app.format.FS1RVoice voice = factory.getVoices().get( index );
-                if ( SearchFilter.matches( voice.getText() ) )
+                app.format.FS1RVoice voice = factory.getVoices().getVoice( index );
+                if ( SearchCriteria.matches( voice.getValueText() ) )
                     return index;
             }
         }
         else
         {
-            for ( int index = indexFrom + 1; index < factory.getPerformances().size(); ++index )
+            for ( int index = indexFrom + 1; index < factory.getPerformances().getCount(); ++index )
             {
-                fs1r.performance.Performance performance = factory.getPerformances().get( index );
-                if ( SearchFilter.matches( performance.getText() ) )
+                fs1r.performance.Performance performance = factory.getPerformances().getPerformance( index );
+                if ( SearchCriteria.matches( performance.getValueText() ) )
                     return index;
             }
         }
@@ -198,24 +198,24 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 
 
     @Override
-	public final int findNextByName( int indexFrom )
+	public final int findNextNameMatch( int indexFrom )
 	{
         if ( tableType == SynthTableType.VOICE_TABLE )
         {
             // Same search as findNextByText but matches only the name.
-            for ( int index = indexFrom + 1; index < factory.getVoices().size(); ++index )
+            for ( int index = indexFrom + 1; index < factory.getVoices().getCount(); ++index )
             {
-                app.format.FS1RVoice voice = factory.getVoices().get( index );
-                if ( SearchFilter.matches( voice.getName() ) )
+                app.format.FS1RVoice voice = factory.getVoices().getVoice( index );
+                if ( SearchCriteria.matches( voice.getName() ) )
                     return index;
             }
         }
         else
         {
-            for ( int index = indexFrom + 1; index < factory.getPerformances().size(); ++index )
+            for ( int index = indexFrom + 1; index < factory.getPerformances().getCount(); ++index )
             {
-                fs1r.performance.Performance performance = factory.getPerformances().get( index );
-                if ( SearchFilter.matches( performance.getName() ) )
+                fs1r.performance.Performance performance = factory.getPerformances().getPerformance( index );
+                if ( SearchCriteria.matches( performance.getName() ) )
                     return index;
             }
         }
@@ -246,11 +246,11 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
             if ( columnIndex == 1 )
             {
                 // Category text is parsed into a category before it is stored.
-                setItemCategory( rowIndex, common.CategoryList.parse( (String)value ) );
+                setItemCategory( rowIndex, common.CategoryList.fromCode( (String)value ) );
             }
             else if ( columnIndex == 2 )
             {
-                setItemName( rowIndex, (String)value );
+                renameItem( rowIndex, (String)value );
             }
             // Other columns are ignored, so location cannot be set here.
             break;
@@ -260,13 +260,13 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 
 
     @Override
-	public final common.synth.Item getItem( int row )
+	public final common.synth.Item getItemAt( int row )
 	{
         // Same routing as getRowCount, so row indices refer to the list currently shown.
         if ( tableType == SynthTableType.VOICE_TABLE )
-			return factory.getVoices().get( row );
+			return factory.getVoices().getVoice( row );
 		else
-			return factory.getPerformances().get( row );
+			return factory.getPerformances().getPerformance( row );
 	}
 
 

@@ -1,17 +1,17 @@
 package aldeNix.table;
 
-import common.FileChooserBase;
-import common.FileChooserOptions;
+import common.FileChooser;
+import common.FileRole;
 import common.FileType;
 
-public final class FileChooserWindow extends common.FileChooserWindowBase {
+public final class FileChooserWindow extends common.DocumentFileDialog {
 
-    public FileChooserWindow(FactoryFileType factoryFileType, String string, String string0, FileType fileType, FileChooserOptions options) {
+    public FileChooserWindow(FactoryFileType factoryFileType, String string, String string0, FileType fileType, FileRole options) {
         super(factoryFileType, string, string0, fileType, options);
     }
 
     @Override
-    protected final FileChooserBase createChooser() {
+    protected final FileChooser createFileChooser() {
         // Supplies the FS1R chooser with its own filters.
         return new Fs1rFileChooser();
     }

@@ -4,8 +4,9 @@ import common.FileType;
 
 import java.io.File;
 
-public final class Fs1rFileChooser extends common.FileChooserBase {
+public final class Fs1rFileChooser extends common.FileChooser {
 
+    private FileType fileType;
     private Fs1rFileFilter fs1rFilter;
     private SysexFileFilter sysexFilter;
     private WorkspaceFileFilter workspaceFilter;
@@ -30,7 +31,7 @@ public final class Fs1rFileChooser extends common.FileChooserBase {
     }
 
     @Override
-    public final boolean matchesType(File file, FileType type) {
+    public final boolean hasExtension(File file, FileType type) {
         // The name is compared in lower case so extensions match regardless of case.
         String s = (file.getName()).toUpperCase().toLowerCase();
 
@@ -62,7 +63,7 @@ public final class Fs1rFileChooser extends common.FileChooserBase {
     }
 
     @Override
-    public final void setFileType(FileType fileType) {
+    public final void selectFilter(FileType fileType) {
         this.fileType = fileType;
 
         // Types not listed here keep the filter that was already in use.
@@ -75,14 +76,21 @@ public final class Fs1rFileChooser extends common.FileChooserBase {
                 setFileFilter(fs1rFilter);
                 break;
 
-            case SYX:
+            case FS1R_SYX:
                 setFileFilter(sysexFilter);
                 break;
 
-            case MID:
+            case FS1R_MID:
                 setFileFilter(midiFilter);
                 break;
 
         }
+    }
+
+    /**
+     * @return the file type the chooser was last set to
+     */
+    public final FileType getFileType() {
+        return fileType;
     }
 }

@@ -1,17 +1,16 @@
 package aldeNix.table;
 
-import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFilter;
 
 import java.io.File;
 
 /**
  * Shows directories and every sysex or MIDI file the program can read.
  */
-final class Fs1rFileFilter extends FileTypeFilter {
+final class Fs1rFileFilter extends ExtensionFilter {
 
     Fs1rFileFilter() {
-        super("", "FS1R Files", FileType.EMPTY);
+        super("", "FS1R Files");
     }
 
     @Override
@@ -22,7 +21,7 @@ final class Fs1rFileFilter extends FileTypeFilter {
 
         String extension = null;
         // Takes both the plain and the "fs-" prefixed sysex and MIDI extensions.
-        if ((extension = extensionOf(file)) != null) {
+        if ((extension = getExtension(file)) != null) {
             if (extension.equals("syx") || extension.equals("mid")
                     || extension.equals("fs-syx") || extension.equals("fs-mid")) {
                 return true;

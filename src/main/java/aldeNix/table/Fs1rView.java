@@ -2,12 +2,13 @@ package aldeNix.table;
 
 import common.AppInfo;
 import common.AppSettings;
-import common.DocumentView;
-import common.Editor;
+import common.DocumentPanel;
+import common.DocumentTable;
 import common.ErrorLog;
 import common.FileType;
 import aldeNix.AldeNix;
-import library.Library;
+import common.synth.library.Library;
+import fs1r.FS1rLibrary;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ import javax.swing.undo.UndoableEditSupport;
  * The concrete implementation of the DocumentView class for FS1R data.
  * 
  */
-public final class Fs1rView extends DocumentView {
+public final class Fs1rView extends DocumentPanel {
     /**
      * Creates a new Fs1rView.
      * 
@@ -40,14 +41,14 @@ public final class Fs1rView extends DocumentView {
     public Fs1rView(Library library, AldeNix factory, UndoableEditSupport undoSupport, AppSettings settings,
             HelpSet helpSet, HelpBroker helpBroker, boolean hasVer1, boolean show_extended, boolean val_midi,
             boolean fs_midi) {
-        // All configuration is passed straight to DocumentView; this class adds no state of its
+        // All configuration is passed straight to DocumentPanel; this class adds no state of its
         // own.
         super(library, factory, undoSupport, settings, helpSet, helpBroker, hasVer1, show_extended, val_midi, fs_midi);
     }
 
     @Override
-    public final Editor createEditor() {
-        return new FactoryPanelFactory(this, library, factory, undoSupport, settings);
+    public final DocumentTable createTable() {
+        return new FactoryPanelFactory(this, library, helpSet, helpBroker, undoSupport);
     }
 
     /**
@@ -56,6 +57,10 @@ public final class Fs1rView extends DocumentView {
      */
     @Override
     public final String getTitle() {
+        // The window asks for its title while it is being made, before the library is set.
+        if (library == null) {
+            return super.getTitle();
+        }
         if (library.getFileType() == FileType.FS1R_SYNTHESIZER) {
             return "FS1R Synthesizer";
         }
@@ -70,7 +75,7 @@ public final class Fs1rView extends DocumentView {
      * The plural flag is ignored, so the same label is returned in both cases.
      */
     @Override
-    public final String getLabel(boolean plural) {
+    public final String getTypeName(boolean plural) {
         return "FS1R Library";
     }
 
@@ -92,7 +97,7 @@ public final class Fs1rView extends DocumentView {
     }
 
     @Override
-    public final boolean isSynthesizerFile() {
+    public final boolean isEditor() {
         return isSynthesizer();
     }
 
@@ -106,15 +111,15 @@ public final class Fs1rView extends DocumentView {
     }
 
     /**
-     * Always false, so this view never takes a file that is dropped or opened onto it.
+     * Always false: the library is kept in its database and is never saved to a file.
      */
     @Override
-    public final boolean acceptsFile(File file, FileType fileType) {
+    public final boolean saveFile(File file, FileType fileType) {
         return false;
     }
 
     @Override
-    public final void loadFile(AppInfo fileOwner, File file) {
+    public final void openFile(AppInfo fileOwner, File file) {
         // This stays false if importData throws, so the finally block then leaves the file and
         // view as they were.
         boolean success = false;
@@ -125,17 +130,17 @@ public final class Fs1rView extends DocumentView {
             // file.
             library.setFile(file);
 
-            success = library.importData(fileOwner, false);
+            success = ((FS1rLibrary) library).importData(fileOwner, false);
             if (!success) {
                 // A false return from import means no usable EX data, which is reported apart from
                 // exceptions.
                 JOptionPane.showMessageDialog(this, "Error: No EX data found in \"" + file.getAbsolutePath()
-                        + "\"", AppInfo.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+                        + "\"", AppInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
             }
 
         } catch (Exception e) {
 
-            JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), AppInfo.getAppTitle(),
+            JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), AppInfo.getAppName(),
                     JOptionPane.ERROR_MESSAGE);
 
             ErrorLog.log("Application Error", e);
@@ -168,10 +173,10 @@ public final class Fs1rView extends DocumentView {
     }
 
     /**
-     * Always false, so Save As is never offered for this view.
+     * Always false, so neither Save nor Save As is offered for this view.
      */
     @Override
-    public final boolean canSaveAs(boolean fileExists) {
+    public final boolean canSave(boolean fileExists) {
         return false;
     }
 }

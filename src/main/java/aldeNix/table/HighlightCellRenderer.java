@@ -83,7 +83,7 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
             SynthTableType.VOICE_TABLE)
           {
             FS1RVoice voice =
-              this.table.fs1r.getVoices().get(row);
+              this.table.fs1r.getVoices().getVoice(row);
             inUse = this.table.fs1r.isVoiceUsed(voice);
           }
 

@@ -9,18 +9,18 @@ import aldeNix.Fs1rSynth;
 
 final class ImportAction extends common.synth.TreeAction {
 
-    private Fs1rTree tree;
+    private LibraryTree tree;
 
-    ImportAction(Fs1rTree tree) {
+    ImportAction(LibraryTree tree) {
         super(tree);
         this.tree = tree;
     }
 
     @Override
-    protected final void performAction(ObjectList selection) {
+    protected final void perform(ObjectList selection) {
         // The selection must hold a Multi; it is loaded before its file type ordinal is read.
-        Multi multi = (Multi) selection.getObject();
-        multi.ensureLoaded();
+        Multi multi = (Multi) selection.getFirst();
+        multi.loadRecord();
 
         FileType type = FileType.fromOrdinal(multi.getFileTypeOrdinal());
 
@@ -29,6 +29,6 @@ final class ImportAction extends common.synth.TreeAction {
         Fs1rSynth songFile = new Fs1rSynth(null, type);
         songFile.applyMapping(tree.library, multi);
 
-        ((AldeNix) tree.host.getHost()).openSynth(songFile);
+        ((AldeNix) tree.view.getApplication()).addSynth(songFile);
     }
 }

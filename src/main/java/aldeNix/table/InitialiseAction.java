@@ -22,9 +22,9 @@ final class InitialiseAction extends TableAction
   /** Performs a Complete Element Initialise Operation
    */
   @Override
-  protected final void processSelection(ObjectList objects)
+  protected final void perform(ObjectList objects)
   {
     // The extra voice bookkeeping that insert and delete do is not done here.
-    perform(new InitialiseEdit(objects));
+    addEdit(new InitialiseEdit(objects));
   }
 }

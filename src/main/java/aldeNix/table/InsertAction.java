@@ -31,19 +31,19 @@ final class InsertAction extends TableAction
    * @param objects Selection List
    */
   @Override
-  protected final void processSelection(ObjectList objects)
+  protected final void perform(ObjectList objects)
   {
     /* Set up compound edit */
 
-    undoManager.setCompound(true);
+    compoundEdit.setSignificant(true);
     // The selection is copied before and after the insert, so the voice edits can match old
     // entries to new ones.
-    Item[] old = objects.getSelection().toArray();
+    Item[] old = objects.getContainer().getItems();
 
     /* Perform the insertion */
 
-    perform(new InsertEdit(objects));
-    Item[] nu = objects.getSelection().toArray();
+    addEdit(new InsertEdit(objects));
+    Item[] nu = objects.getContainer().getItems();
 
     /* Perform group operations on voices */
 
@@ -52,7 +52,7 @@ final class InsertAction extends TableAction
       {
         // The voice edits are added to the compound edit that already holds the insert, so one
         // undo reverses both.
-        VoiceEdits.insertVoices(table.fs1r, undoManager,
+        VoiceEdits.insertVoices(table.fs1r, compoundEdit,
                                 old, nu);
       }
 

@@ -1,6 +1,6 @@
 package aldeNix.table;
 
-import common.edit.EditUIEvent;
+import common.edit.InitialiseEdit;
 import common.synth.ObjectList;
 import common.synth.TreeAction;
 
@@ -32,6 +32,6 @@ final class InvokeSelectionAction extends TreeAction
     protected final void perform(ObjectList toResend)
     {
         // Runs through applyEdit, so the change goes through the action's edit handling.
-        applyEdit(new EditUIEvent(toResend));
+        execute(new InitialiseEdit(toResend));
     }
 }

@@ -52,7 +52,7 @@ final class LibraryCellRenderer extends DefaultTableCellRenderer {
                 break;
             case AUTHOR_TABLE :
                 referenced = fs1r.FS1rLibrary.isReferenced(
-                        this.table.library.getAuthors().getAuthorAt(
+                        this.table.library.getAuthors().getEntry(
                                 row));
                 break;
             default :
@@ -68,19 +68,19 @@ final class LibraryCellRenderer extends DefaultTableCellRenderer {
                 case VOICE_TABLE :
                     modified = this.table.library.getVoices().getVoiceEntry(
                             row)
-                            .isMarked();
+                            .isModified();
                     break;
                 case PERFORMANCE_TABLE :
                     modified = this.table.library.getPerformances().getEntryAt(
                             row)
-                            .isMarked();
+                            .isModified();
                     break;
                 case FILE_TABLE :
-                    modified = this.table.library.getFiles().getFileAt(row)
-                            .isMarked();
+                    modified = this.table.library.getFiles().getEntry(row)
+                            .isModified();
                     break;
                 case AUTHOR_TABLE :
-                    modified = this.table.library.getAuthors().getAuthorAt(row).isMarked();
+                    modified = this.table.library.getAuthors().getEntry(row).isModified();
                     break;
                 // Table types with no lookup here are always drawn as modified.
                 default :

@@ -3,19 +3,19 @@ package aldeNix.table;
 import common.AppInfo;
 import common.CategoryList;
 import common.Clipboard;
-import common.ComponentRenderer;
+import common.DefaultRenderer;
 import common.DocumentView;
 import common.ErrorLog;
 import common.MidiSupport;
 import common.RatingRenderer;
-import common.TableRows;
+import common.RowCounter;
 import common.TextField;
 import common.synth.Item;
 import common.synth.Settings;
-import common.synth.SynthDropHandler;
+import common.synth.RowAction;
 import common.synth.SynthTableType;
-import common.synth.SynthTask;
-import common.synth.library.ObjectTable;
+import common.synth.TableTransferHandler;
+import common.synth.table.ObjectTable;
 import common.synth.library.Patch;
 import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
@@ -55,6 +55,8 @@ import javax.swing.undo.UndoableEditSupport;
 public final class LibraryTable extends ObjectTable{
 
     FS1rLibrary library;
+    /** The library window's editor the table is laid out in. */
+    TableHost frame;
     
     public LibraryTable(FS1rLibrary library, 
                           TableHost frame, 
@@ -62,13 +64,14 @@ public final class LibraryTable extends ObjectTable{
                           DocumentView refresher, 
                           DocumentView pack)
     {
-        super(new SynthTableModel(library, support), frame, support, refresher, pack);
+        super(new SynthTableModel(library, support), refresher, support, refresher, pack);
         
         this.library = library;
+        this.frame = frame;
     }
 
     @Override
-    public final void showRouter(EditBufferType type)
+    public final void showEditBuffer(EditBufferType type)
     {
         RouterDialog dialog = new RouterDialog();
         dialog.showRouter(frame.getSynth(), type);
@@ -111,9 +114,9 @@ public final class LibraryTable extends ObjectTable{
     @Override
     public final boolean selectLastRow()
     {
-        // The last row index comes from TableRows.count(), not from this table's row count; if
+        // The last row index comes from RowCounter.count(), not from this table's row count; if
         // that count is zero the row is -1.
-        final int row = TableRows.count() - 1;
+        final int row = RowCounter.count() - 1;
         changeSelection(row, 0, false, false);
         // Scrolls to the row above the selected one.
         scrollToRow(row - 1);
@@ -122,43 +125,43 @@ public final class LibraryTable extends ObjectTable{
     }
 
     @Override
-    protected final SynthTask createDeleteTask()
+    protected final RowAction getDeleteAction()
     {
         return new DeleteAction4(this);
     }
 
     @Override
-    protected final SynthTask createHeaderTask()
+    protected final RowAction getNewAction()
     {
         return null;
     }
 
     @Override
-    protected final SynthTask createDetailTask()
+    protected final RowAction getRefreshAction()
     {
         return null;
     }
 
     @Override
-    protected final SortAction createSortAction()
+    protected final Action getImportAction()
     {
         return null;
     }
 
     @Override
-    protected final Action createExportAction()
+    protected final Action getExportAction()
     {
         return new ExportToBufferAction(this);
     }
 
     @Override
-    protected final RowAction createRowAction()
+    protected final Action getCopyAction()
     {
         return null;
     }
 
     @Override
-    protected final Action createReferencesAction()
+    protected final Action getReferenceAction()
     {
         return new ListReferencesAction(this);
     }
@@ -169,31 +172,31 @@ public final class LibraryTable extends ObjectTable{
     }
 
     @Override
-    protected final void handleDragOver(DropTargetDragEvent event,
+    protected final void handleDrop(DropTargetDragEvent event,
                                          int row,
                                          boolean sameTable)
     {
         // Drag-over events repeat while the mouse rests, so an unchanged location is skipped to
         // avoid re-running the drag logic.
         final Point point = event.getLocation();
-        final Point old = Clipboard.getDragLocation();
+        final Point old = Clipboard.getDropLocation();
 
         // ignore repeated events at the same location
         if (point.equals(old)) return;
 
-        Clipboard.dragTo(point, this, 0, sameTable, false, false, false);
+        Clipboard.setDropTarget(point, this, 0, sameTable, false, false);
     }
 
     @Override
-    protected final SynthTask createFooterTask()
+    protected final RowAction getSelectAllAction()
     {
         return null;
     }
 
     @Override
-    protected final SynthDropHandler createDropHandler()
+    protected final TableTransferHandler createTransferHandler()
     {
-        return new DropHandler(this, frame, this);
+        return new LibraryTransferHandler(this, view, this);
     }
 
     /**
@@ -204,7 +207,7 @@ public final class LibraryTable extends ObjectTable{
         // comment
         final int comment = 100;
         column.setCellEditor(new DefaultCellEditor(new TextField(comment)));
-        ToolTipRenderer renderer = new ToolTipRenderer(this);
+        LibraryCellRenderer renderer = new LibraryCellRenderer(this);
         renderer.setToolTipText("Click to edit the Comment");
         column.setCellRenderer(renderer);
     }
@@ -219,22 +222,22 @@ public final class LibraryTable extends ObjectTable{
         // author
         if (library == null) return;
         JComboBox box = new JComboBox();
-        for (int i = 0; i < library.getAuthors().size(); ++i)
-            box.addItem(library.getAuthors().get(i).getName());
+        for (int i = 0; i < library.getAuthors().getCount(); ++i)
+            box.addItem(library.getAuthors().getItem(i).getName());
         column.setCellEditor(new DefaultCellEditor(box));
 
-        ToolTipRenderer renderer = new ToolTipRenderer(this);
+        LibraryCellRenderer renderer = new LibraryCellRenderer(this);
         renderer.setToolTipText("Click to change the Author");
         column.setCellRenderer(renderer);
     }
         
     private void setPlainColumn(TableColumn column)
     {
-        column.setCellRenderer(new ToolTipRenderer(this));
+        column.setCellRenderer(new LibraryCellRenderer(this));
     }
 
     @Override
-    public final void configureEditor(JComboBox box)
+    public final void setCategoryEditor(JComboBox box)
     {
     }
 
@@ -246,14 +249,14 @@ public final class LibraryTable extends ObjectTable{
         // name
         final int nameSize = 50;
         column.setCellEditor(new DefaultCellEditor(new TextField(nameSize)));
-        ToolTipRenderer renderer = new ToolTipRenderer(this);
+        LibraryCellRenderer renderer = new LibraryCellRenderer(this);
         renderer.setToolTipText("Click to edit the Name");
         column.setCellRenderer(renderer);
     }
 
     /**
      * Ratings are the integers 0 to 5 inclusive, drawn by RatingRenderer in the list and by
-     * ComponentRenderer in the cell.
+     * DefaultRenderer in the cell.
      */
     private static void setRatingColumn(TableColumn column)
     {
@@ -263,7 +266,7 @@ public final class LibraryTable extends ObjectTable{
             box.addItem(i);
         box.setRenderer(new RatingRenderer());
         column.setCellEditor(new DefaultCellEditor(box));
-        column.setCellRenderer(new ComponentRenderer());
+        column.setCellRenderer(new DefaultRenderer());
     }
 
 
@@ -277,8 +280,8 @@ public final class LibraryTable extends ObjectTable{
     {
         super.tableChanged(event);
 
-        if (refresher != null) 
-            refresher.setModified(true);
+        if (statusUpdater != null) 
+            statusUpdater.setModified(true);
 
         // not a header
         if (event.getType() != TableModelEvent.UPDATE) return;
@@ -301,10 +304,10 @@ public final class LibraryTable extends ObjectTable{
                 JComboBox box;
                 {
                     box = new JComboBox();
-                    for (int i = 0; i < CategoryList.count; ++i) box.addItem(CategoryList.get(i));
+                    for (int i = 0; i < CategoryList.count; ++i) box.addItem(CategoryList.getName(i));
                     TableColumn column = getColumnModel().getColumn(0);
                     column.setCellEditor(new DefaultCellEditor(box));
-                    ToolTipRenderer renderer = new ToolTipRenderer(this);
+                    LibraryCellRenderer renderer = new LibraryCellRenderer(this);
                     renderer.setToolTipText("Click to change the Category");
                     column.setCellRenderer(renderer);
                 }
@@ -355,11 +358,11 @@ public final class LibraryTable extends ObjectTable{
     }
 
     /**
-     * Voice and performance views start with the category combo, so editing starts at the name
-     * column; the other views start at column 0.
+     * Voice and performance views take pasted and dropped entries (transfer mode 1); the file and
+     * author views take none (0).
      */
     @Override
-    protected final int getFirstEditableColumn()
+    protected final int getTransferMode()
     {
         SynthTableType table = ((SynthTableModel)model).getTableType();
         switch (table)
@@ -389,7 +392,7 @@ public final class LibraryTable extends ObjectTable{
      * with a warning only when showWarning is set.
      */
     @Override
-    protected final boolean canSelect(Item object, boolean showWarning)
+    protected final boolean isSelectable(Item object, boolean showWarning)
     {
         if (!(object instanceof VoiceEntry) && !(object instanceof PerformanceEntry))
         {
@@ -413,7 +416,7 @@ public final class LibraryTable extends ObjectTable{
      * has more than one view.
      */
     @Override
-    public final JPopupMenu createPopupMenu(MouseEvent e)
+    public final JPopupMenu getPopupMenu(MouseEvent e)
     {
         JPopupMenu menu = new JPopupMenu();
         
@@ -426,12 +429,12 @@ public final class LibraryTable extends ObjectTable{
                 JMenuItem item = new JMenuItem("New Author...");
                 item.addActionListener(new NewAuthorAction(this));
                 menu.add(item);
-                if (!isOverRow(e)) menu.addSeparator();
+                if (!isOnSelection(e)) menu.addSeparator();
             }
         
             // The bulk category, rating, comment and author edits appear in the else branch, so
             // they show for any selection count other than one, including zero.
-            if (isOverRow(e))
+            if (isOnSelection(e))
             {
                 if (getSelectedRowCount() == 1)
                 {
@@ -440,9 +443,9 @@ public final class LibraryTable extends ObjectTable{
                         JMenuItem item = new JMenuItem("Extract File");
                         item.addActionListener(new ExtractFileAction(this));
                         menu.add(item);
-                        // Inside this branch isOverRow(e) is true, so this separator is never
+                        // Inside this branch isOnSelection(e) is true, so this separator is never
                         // added.
-                        if (!isOverRow(e)) menu.addSeparator();
+                        if (!isOnSelection(e)) menu.addSeparator();
                     }
                 }
                 else
@@ -464,7 +467,7 @@ public final class LibraryTable extends ObjectTable{
                 
                     // author
                     item = new JMenuItem("Edit Author...");
-                    item.addActionListener(new EditAuthorAction(this));
+                    item.addActionListener(new SetAuthorAction(this));
                     menu.add(item);
                 }
             
@@ -478,11 +481,11 @@ public final class LibraryTable extends ObjectTable{
                 }
     
                 // MIDI export functions
-                Item object = getItemAt(getSelectedRow());
+                Item object = getItem(getSelectedRow());
                 EditBufferType bufferType = EditBufferType.PRIMARY;
                 // Edit buffer export needs a voice or performance entry, MIDI enabled in settings,
                 // an available MIDI device and exactly one selected row.
-                if (canSelect(object, false) 
+                if (isSelectable(object, false) 
                 &&  Settings.midiEnabled 
                 &&  MidiSupport.isAvailable()
                 &&  getSelectedRowCount() == 1)
@@ -496,7 +499,7 @@ public final class LibraryTable extends ObjectTable{
                 boolean showReferences = false;
                 // Only voices offer reference listing; the warning call here passes false, so
                 // nothing is shown.
-                Item patch = getItemAt(getSelectedRow());
+                Item patch = getItem(getSelectedRow());
                 if (patch instanceof VoiceEntry) showReferences = true;
                 else showSelectionWarning(patch, false, "listing references");
                     
@@ -529,19 +532,19 @@ public final class LibraryTable extends ObjectTable{
                 // Cut, Copy and Paste reuse the TransferHandler action names as commands so the
                 // shared listener sends them to the standard transfer actions.
                 item.setActionCommand((String)(TransferHandler.getCutAction().getValue(Action.NAME)));
-                item.addActionListener(actionListener);
+                item.addActionListener(cutAction);
                 item.setEnabled(canCut());
                 menu.add(item);
                     
                 item = new JMenuItem("Copy");
                 item.setActionCommand((String)(TransferHandler.getCopyAction().getValue(Action.NAME)));
-                item.addActionListener(actionListener);
+                item.addActionListener(cutAction);
                 item.setEnabled(canCopy());
                 menu.add(item);
                     
                 item = new JMenuItem("Paste");
                 item.setActionCommand((String)(TransferHandler.getPasteAction().getValue(Action.NAME)));
-                item.addActionListener(actionListener);
+                item.addActionListener(cutAction);
                 item.setEnabled(canPaste());
                 menu.add(item);
             }
@@ -552,7 +555,7 @@ public final class LibraryTable extends ObjectTable{
         {
             // Separates the view switch items from the row actions only when the menu already has
             // items.
-            if (isOverRow(e) && menu.getComponentCount() != 0) menu.addSeparator();
+            if (isOnSelection(e) && menu.getComponentCount() != 0) menu.addSeparator();
             
             SynthTableType[] types = ((SynthTableModel)this.model).getTableTypes();
             for (int i = 0; i < types.length; ++i)
@@ -571,12 +574,12 @@ public final class LibraryTable extends ObjectTable{
     }
         
     @Override
-    protected final Item getItemAt(int index)
+    protected final Item getItem(int index)
     {
         // View row indices differ from model rows when sorted or filtered, so they are converted
         // first.
-        index = toModelRow(index);
-        return model.getRowItem(index);
+        index = convertRow(index);
+        return model.getRow(index);
     }
         
     @Override
@@ -584,7 +587,7 @@ public final class LibraryTable extends ObjectTable{
     {
         // The table claims the clipboard before the paste task runs in the background; the task's
         // finish() clears the clipboard and claims it again.
-        Clipboard.claim(this);
+        Clipboard.setOwner(this);
 
         PasteTask3 task = new PasteTask3(this, frame.getSynth(), t);
         task.execute();
@@ -592,17 +595,17 @@ public final class LibraryTable extends ObjectTable{
     }
     
     @Override
-    protected final void exportItem(Item item)
+    protected final void editItem(Item item)
     {
         // The cast to PerformanceBase runs before the selection and type checks, so a selected
         // item of another type throws here.
-        Patch object = (PerformanceBase)getItemAt(getSelectedRow());
+        Patch object = (PerformanceBase)getItem(getSelectedRow());
 
         if (!checkSingleSelection("exporting to the FS1R Edit Buffer")) return;
 
         EditBufferType type = EditBufferType.PRIMARY;
         
-        if (!canSelect(object, true)) return;
+        if (!isSelectable(object, true)) return;
 
         try
         {
@@ -613,9 +616,9 @@ public final class LibraryTable extends ObjectTable{
             if (object instanceof VoiceEntry)
             {
                 // ask for the destination slot
-                SlotChooser dialog = new SlotChooser();
+                BufferPicker dialog = new BufferPicker();
                 dialog.show(frame.getSynth(), "Export to");
-                int element = dialog.getSlot();
+                int element = dialog.getSelection();
                 // -1 means the slot dialog was cancelled.
                 if (element == -1) return;
 
@@ -640,21 +643,21 @@ public final class LibraryTable extends ObjectTable{
                         if (object.getSlots().get(i) != -1)
                         {
                             int voiceIndex = object.getSlots().get(i);
-                            VoiceEntry entry = (VoiceEntry)library.getVoices().getItem(voiceIndex);
+                            VoiceEntry entry = (VoiceEntry)library.getVoices().findById(voiceIndex);
                             FS1rLibrary.exportVoice(entry.getVoice(), i);
                         }
                     }                
                 }
                 catch (Exception e)
                 {
-                    JOptionPane.showMessageDialog(frame, e.getMessage(), AppInfo.getName() + " Error", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(frame, e.getMessage(), AppInfo.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
                     ErrorLog.log("Application Error", e);
                 }
             }
         }
         catch (MidiUnavailableException e)
         {
-            JOptionPane.showMessageDialog(frame, e.getMessage(), AppInfo.getName() + " Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(frame, e.getMessage(), AppInfo.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
             ErrorLog.log("Application Error", e);
         }
         finally

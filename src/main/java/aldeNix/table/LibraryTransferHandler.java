@@ -3,7 +3,7 @@ package aldeNix.table;
 import app.format.FS1RVoice;
 import app.format.FormantData;
 import fs1r.performance.Performance;
-import app.performance.PerformanceSet;
+import fs1r.performance.PerformanceCollection;
 import common.synth.Item;
 import aldeNix.Fs1rSynth;
 import aldeNix.transfer.PerformancePathSelection;
@@ -12,12 +12,13 @@ import aldeNix.transfer.VoiceNodeSelection;
 import aldeNix.transfer.VoiceSelection;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
 /**
  * Transfer handler for the library table. It accepts the FS1R flavours listed below and exports
  * the selected voice or performance rows.
  */
-public final class LibraryTransferHandler extends common.synth.TableTransfer {
+public final class LibraryTransferHandler extends common.synth.TableTransferHandler {
     
     private LibraryTable libraryTable;
     
@@ -29,15 +30,15 @@ public final class LibraryTransferHandler extends common.synth.TableTransfer {
     }
 
     @Override
-    protected final boolean isAcceptedFlavor(DataFlavor flavor) {
+    protected final boolean isSupported(DataFlavor flavor) {
         // Any flavour outside this list is refused.
         if (flavor.equals(Fs1rSynth.flavor)
-                || flavor.equals(FS1RVoice.FLAVOR)
+                || flavor.equals(FS1RVoice.flavor)
                 || flavor.equals(VoiceNodeSelection.voiceFlavor)
-                || flavor.equals(FormantData.FLAVOR)
+                || flavor.equals(FormantData.flavor)
                 || flavor.equals(Performance.flavor)
                 || flavor.equals(PerformancePathSelection.performanceFlavor)
-                || flavor.equals(PerformanceSet.flavor)) {
+                || flavor.equals(PerformanceCollection.flavor)) {
             return true;
         } else {
             return false;
@@ -45,8 +46,8 @@ public final class LibraryTransferHandler extends common.synth.TableTransfer {
     }
     
     @Override
-    protected final Item getSelectedItem() {
-        Item selection = null;
+    protected final Transferable getTransferItem() {
+        Transferable selection = null;
         int[] rows = libraryTable.getSelectedModelRows();
         switch (((SynthTableModel) libraryTable.model).getTableType()) {
             case VOICE_TABLE :
@@ -73,7 +74,7 @@ public final class LibraryTransferHandler extends common.synth.TableTransfer {
     }
     
     @Override
-    protected final void runAction(String id) {
+    protected final void deleteSelection(String id) {
         // The id is handed to DeleteAction4, which runs with no event.
         new DeleteAction4(libraryTable, id).actionPerformed(null);
     }

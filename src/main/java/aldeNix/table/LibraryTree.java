@@ -3,7 +3,6 @@ package aldeNix.table;
 import app.format.FS1RVoice;
 import app.format.FormantData;
 import fs1r.performance.Performance;
-import app.performance.PerformanceSet;
 import common.AppInfo;
 import common.Clipboard;
 import common.DocumentView;
@@ -13,8 +12,8 @@ import common.synth.Group;
 import common.synth.Item;
 import common.synth.Settings;
 import common.synth.SynthTree;
+import common.synth.SynthTransferHandler;
 import common.synth.TreeAction;
-import common.synth.TreeTransfer;
 import common.synth.library.Bank;
 import common.synth.library.Folder;
 import common.synth.library.Multi;
@@ -22,7 +21,7 @@ import common.synth.library.Patch;
 import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
 import fs1r.FS1rLibrary;
-import fs1r.LibraryEntry;
+import fs1r.PerformanceBase;
 import fs1r.PerformanceCollection;
 import fs1r.PerformanceEntry;
 import fs1r.VoiceCollection;
@@ -30,6 +29,8 @@ import fs1r.VoiceEntry;
 import aldeNix.Fs1rSynth;
 import aldeNix.transfer.PerformancePathSelection;
 import aldeNix.transfer.VoiceNodeSelection;
+
+import alveVio.table.SynthTreeModel;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
@@ -96,8 +97,8 @@ public final class LibraryTree extends SynthTree implements
      * performance only a performance collection.
      */
     @Override
-    protected final boolean canImport(Transferable transferable) {
-        Object node = Clipboard.getPath().getLastPathComponent();
+    protected final boolean canPasteTransferable(Transferable transferable) {
+        Object node = Clipboard.getDragPath().getLastPathComponent();
         if (transferable instanceof FS1RVoice) {
             if (node instanceof VoiceCollection) {
                 return true; 
@@ -116,7 +117,7 @@ public final class LibraryTree extends SynthTree implements
     }
     
     @Override
-    protected final boolean isDropEnabled() {
+    protected final boolean allowsMultipleSelection() {
         return true;
     }
     
@@ -130,7 +131,7 @@ public final class LibraryTree extends SynthTree implements
         } else if (getSelectionCount() == 1) {
             return true;
         } else {
-            JOptionPane.showMessageDialog(host,
+            JOptionPane.showMessageDialog(view,
                     "Only one object can be selected when " + string,
                     "fs.Factory", JOptionPane.ERROR_MESSAGE);
             return false;
@@ -142,7 +143,7 @@ public final class LibraryTree extends SynthTree implements
      * consulted, and an empty flavour array gives false.
      */
     @Override
-    protected final boolean canDrop(Item dropTarget, DataFlavor[] flavor, int action) {
+    public final boolean canImportFlavors(Item dropTarget, DataFlavor[] flavor, int action) {
         if (action != DnDConstants.ACTION_COPY) {
             return false;
         }
@@ -151,13 +152,13 @@ public final class LibraryTree extends SynthTree implements
                 boolean accepted = false;
                 if (flavor[i].equals(Fs1rSynth.flavor)) {
                     accepted = true;
-                } else if (flavor[i].equals(FormantData.FLAVOR)) {
+                } else if (flavor[i].equals(FormantData.flavor)) {
                     accepted = true;
                 }  else if (flavor[i].equals(VoiceNodeSelection.voiceFlavor)) {
                     accepted = true;
-                } else if (flavor[i].equals(FS1RVoice.FLAVOR)) {
+                } else if (flavor[i].equals(FS1RVoice.flavor)) {
                     accepted = true;
-                } else if (flavor[i].equals(PerformanceSet.flavor)) {
+                } else if (flavor[i].equals(fs1r.performance.PerformanceCollection.flavor)) {
                     accepted = true;
                 } else if (flavor[i].equals(PerformancePathSelection.performanceFlavor)) {
                     accepted = true;
@@ -183,8 +184,8 @@ public final class LibraryTree extends SynthTree implements
         if ((paths = getSelectionPaths()) == null) {
             return null;
         }
-        if (!isSameType()) {
-            JOptionPane.showMessageDialog(host,
+        if (!isSelectionHomogeneous()) {
+            JOptionPane.showMessageDialog(view,
                     "Multiple selection can only be composed of objects "
                             + "of same type", "fs.Factory",
                     JOptionPane.ERROR_MESSAGE);
@@ -201,7 +202,7 @@ public final class LibraryTree extends SynthTree implements
             popup = new JPopupMenu();
             if (getSelectionCount() == 1 && selection instanceof Multi) {
                 (item = new JMenuItem("Extract File")).addActionListener(
-                            new ExtractFileAction(this));
+                            new ImportAction(this));
                 popup.add(item);
                 popup.addSeparator();
             }
@@ -267,12 +268,12 @@ public final class LibraryTree extends SynthTree implements
             // Export appears only when FS1R support is enabled and the platform supports it.
             if (Settings.fs1rEnabled && Platform.isSupported()) {
                 EditBufferType type = EditBufferType.PRIMARY;
-                if (checkExportable(selection, false) && getSelectionCount() == 1) {
+                if (checkBufferExportable(selection, false) && getSelectionCount() == 1) {
                     type = EditBufferType.PRIMARY;
-                    if (checkExportable(selection, false)) {
+                    if (checkBufferExportable(selection, false)) {
                         popup.addSeparator();
                         (item = new JMenuItem("Export to FS1R Edit Buffer"))
-                            .addActionListener(new ExportAction(this));
+                            .addActionListener(new SelectedNodeAction(this));
                     popup.add(item);
                     }
                 }
@@ -299,8 +300,8 @@ public final class LibraryTree extends SynthTree implements
     }
 
     @Override
-    protected final TreeTransfer createTransferHandler() {
-        return new TreeTransferHandler(this, host, this);
+    protected final SynthTransferHandler createTransferHandlerHelper() {
+        return new TreeTransferHandler(this, view, this);
     }
 
     /**
@@ -308,7 +309,7 @@ public final class LibraryTree extends SynthTree implements
      */
     private void showUnsupported(Object object, boolean multiple, String command) {
         if (multiple) {
-            JOptionPane.showMessageDialog(host,
+            JOptionPane.showMessageDialog(view,
                     ((Item) object).getTypeName() 
                             + "(s) cannot be selected for " + command,
                     "fs.Factory", JOptionPane.ERROR_MESSAGE);
@@ -318,9 +319,9 @@ public final class LibraryTree extends SynthTree implements
     @Override
     public final void dragEnter(DropTargetDragEvent dtde) {
         dragState.setDropAction(dtde.getDropAction());
-        if (Clipboard.isDragging()) {
+        if (Clipboard.isDragAndDrop()) {
             // Row 0's height is the drag height used by the Clipboard.
-            Clipboard.setDragHeight(getPathBounds(getPathForRow(0)).height);
+            Clipboard.setDragRowHeight(getPathBounds(getPathForRow(0)).height);
             Clipboard.setDropAction(dtde.getDropAction());
         }
     }
@@ -336,21 +337,21 @@ public final class LibraryTree extends SynthTree implements
         Point point;
         TreePath path = null;
         point = dtde.getLocation();
-        dragState.setPoint(point);
+        dragState.setLocation(point);
         if ((path = getPathForLocation(point.x, point.y)) != null) {
             dropTarget = (Item) path.getLastPathComponent();
             // Compared by identity: any path object other than the Clipboard's restarts the drag
             // scroller.
-            if (path != Clipboard.getPath()) {
-                DragScroller.restart();
+            if (path != Clipboard.getDragPath()) {
+                autoScrollTimer.restart();
             }
         } 
         // dropTarget is null when the pointer is not over a node.
-        boolean canDrop = canDrop(dropTarget, dtde.getCurrentDataFlavors(),
+        boolean canDrop = canImportFlavors(dropTarget, dtde.getCurrentDataFlavors(),
                 dtde.getDropAction());
         // The drop target is updated only when the pointer has moved.
-        if (!dtde.getLocation().equals(Clipboard.getPoint())) {
-            updateDropTarget(dtde, dropTarget, canDrop);
+        if (!dtde.getLocation().equals(Clipboard.getDropLocation())) {
+            updateDropFeedback(dtde, dropTarget, canDrop);
         }
         if (canDrop) {
             dtde.acceptDrag(dtde.getDropAction());
@@ -380,34 +381,34 @@ public final class LibraryTree extends SynthTree implements
 
     @Override
     protected final Action createExportAction() {
-        return new ExportAction(this);
+        return new SelectedNodeAction(this);
     }
 
     /**
      * This tree offers none of the numbered actions.
      */
     @Override
-    protected final TreeAction createAction1() {
+    protected final TreeAction createImportAction() {
         return null;
     }
 
     @Override
-    protected final TreeAction createAction2() {
+    protected final TreeAction createNewAction() {
         return null;
     }
 
     @Override
-    protected final TreeAction createAction3() {
+    protected final TreeAction createDuplicateAction() {
         return null;
     }
 
     @Override
-    protected final TreeAction createAction4() {
+    protected final TreeAction createSortAction() {
         return null;
     }
 
     @Override
-    protected final TreeAction createAction5() {
+    protected final TreeAction createPropertiesAction() {
         return null;
     }
 
@@ -432,8 +433,8 @@ public final class LibraryTree extends SynthTree implements
         try {
             // The source is set before the thread starts. The thread's finish clears the clipboard
             // and sets it again.
-            Clipboard.setSource(this);
-            DropImportThread thread = new DropImportThread(this, host.getApp(),
+            Clipboard.setOwner(this);
+            DropImportThread thread = new DropImportThread(this, view.getApplication(),
                     transferable);
             thread.execute();
         } catch (Exception e) {
@@ -474,7 +475,7 @@ public final class LibraryTree extends SynthTree implements
      * Only voice and performance entries can go to the edit buffer.
      */
     @Override
-    protected final boolean checkExportable(Object object, boolean multiple) {
+    protected final boolean checkBufferExportable(Object object, boolean multiple) {
         if (object instanceof VoiceEntry
             || object instanceof PerformanceEntry) {
             return true;
@@ -499,33 +500,33 @@ public final class LibraryTree extends SynthTree implements
     }
     
     @Override
-    protected final void updateDropTarget(DropTargetDragEvent dtde, Item dropTarget, 
+    protected final void updateDropFeedback(DropTargetDragEvent dtde, Item dropTarget, 
                                     boolean canDrop) {
         Point point;
         // An unchanged pointer position leaves the Clipboard state as it is.
-        if ((point = dtde.getLocation()).equals(Clipboard.getPoint())) {
+        if ((point = dtde.getLocation()).equals(Clipboard.getDropLocation())) {
             return;
         }         
-        Clipboard.update(point, this, 0, canDrop, false, false, false);
+        Clipboard.setDropTarget(point, this, 0, canDrop, false, false);
     }
 
     /**
      * The tree fills no combo box.
      */
     @Override
-    public final void updateComboBox(JComboBox comboBox) {
+    public final void populateTypeCombo(JComboBox comboBox) {
 
     }
 
     @Override
-    protected final void exportToBuffer(Item selection) {
+    protected final void applyEdit(Item selection) {
         // Cast before any check, so the selection must be a LibraryEntry.
-        Patch patch = (LibraryEntry) selection;
+        Patch patch = (PerformanceBase) selection;
         if (!checkSingleSelection("exporting to the FS1R Edit Buffer")) {
             return;
         } else {
             EditBufferType type = EditBufferType.PRIMARY;
-            if (!checkExportable(patch, true)) {
+            if (!checkBufferExportable(patch, true)) {
                 return;
             }
             try {
@@ -533,17 +534,17 @@ public final class LibraryTree extends SynthTree implements
                 // dialog.
                 EditBufferSession.begin();
                 if (patch instanceof VoiceEntry) {
-                    VoiceEditBufferDialog dialog = 
-                            new VoiceEditBufferDialog();
-                    dialog.show(host.getApp(), "Export to");
+                    BufferPicker dialog = 
+                            new BufferPicker();
+                    dialog.show(view.getApplication(), "Export to");
                     int part;
                     // -1 means the dialog was dismissed, and nothing is sent.
-                    if ((part = dialog.getResult()) == -1) {
+                    if ((part = dialog.getSelection()) == -1) {
                         return;
                     }
                     try {
                         FS1rLibrary.exportVoice(
-                                (FS1RVoice) patch.getVoiceData(), 
+                                (FS1RVoice) patch.getData(), 
                                 part);
                     } catch (Exception e) {
                         ErrorLog.log("Application Error", e);
@@ -551,31 +552,31 @@ public final class LibraryTree extends SynthTree implements
                 } else {
                     try {
                         FS1rLibrary.exportPerformance(
-                                (Performance) patch.getVoiceData());
+                                (Performance) patch.getData());
                         // A performance has four parts. A slot of -1 means no voice, and any other
                         // value is the voice's address in the library.
                         for (int i = 0; i < 4; ++i) {
-                            if (patch.getVoices().getSlot(i) != -1) {
-                                int address = patch.getVoices().getSlot(i);
+                            if (patch.getSlots().get(i) != -1) {
+                                int address = patch.getSlots().get(i);
                                 VoiceEntry voice = (VoiceEntry) library.getVoices()
-                                        .getVoiceAt(address);
+                                        .findById(address);
                                 FS1rLibrary.exportVoice(
                                         voice.getVoice(), 
                                         i);
                             } 
                         }
                     } catch (Exception e) {
-                        JOptionPane.showMessageDialog(host, 
+                        JOptionPane.showMessageDialog(view, 
                                 e.getMessage(), 
-                                AppInfo.getName() + " Error",
+                                AppInfo.getAppName() + " Error",
                                 JOptionPane.ERROR_MESSAGE);
                         ErrorLog.log("Application Error", e);
                     }
                 }
             } catch (MidiUnavailableException mue) {
-                JOptionPane.showMessageDialog(host, 
+                JOptionPane.showMessageDialog(view, 
                         mue.getMessage(), 
-                        AppInfo.getName() + " Error",
+                        AppInfo.getAppName() + " Error",
                         JOptionPane.ERROR_MESSAGE);
                 ErrorLog.log("Application Error", mue);
                 return;
@@ -586,10 +587,10 @@ public final class LibraryTree extends SynthTree implements
     }
     
     @Override
-    public final void promptEditBufferType(EditBufferType type) {
+    public final void showDialog(EditBufferType type) {
         // Opens the router dialog for the given buffer type.
         RouterDialog dialog = new RouterDialog();
-        dialog.showRouter(host.getApp(), type);
+        dialog.showRouter(view.getApplication(), type);
     }
 
 }

@@ -17,9 +17,9 @@ import javax.swing.JScrollPane;
  */
 final class ListFileUsageThread extends common.ComponentThread {
     
-    private UsageAction action;
+    private ListFileUsageAction action;
     
-    ListFileUsageThread(UsageAction action, LibraryTable component) {
+    ListFileUsageThread(ListFileUsageAction action, LibraryTable component) {
         super(component);
         this.action = action;
     }
@@ -27,7 +27,7 @@ final class ListFileUsageThread extends common.ComponentThread {
     @Override
     public final void run() {
         // Only the lead selected row is used. If no item is there, no dialog appears.
-        Item item = action.table.getItemAtRow(action.table.getSelectedRow());
+        Item item = action.table.getItem(action.table.getSelectedRow());
         if (item == null) {
             return;
         }
@@ -42,12 +42,12 @@ final class ListFileUsageThread extends common.ComponentThread {
         } else {
             post = "\" is not used      ";
         }
-        JDialog dialog = new JDialog(action.table.owner.getApp(), 
+        JDialog dialog = new JDialog(action.table.owner.getApplication(), 
                 "List File Usage");
         JList jList = new JList(list);
         JScrollPane scrollPane = new JScrollPane(jList);
         JLabel label = new JLabel(pre + post);
-        AppInfo.applyHelp(dialog.getRootPane(), "EditList");
+        AppInfo.setHelpId(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(label, BorderLayout.NORTH);
         dialog.getContentPane().add(scrollPane, BorderLayout.CENTER);
         dialog.setLocation(action.table.owner.getLocationOnScreen());

@@ -1,6 +1,7 @@
 package aldeNix.table;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
@@ -13,6 +14,7 @@ import javax.swing.tree.TreePath;
 
 import common.synth.Item;
 import app.format.FS1RVoice;
+import aldeNix.Fs1rSynth;
 
 /**
  * Shows one window per selected voice, listing the entries that reference it.
@@ -20,11 +22,28 @@ import app.format.FS1RVoice;
 final class ListReferencesAction extends AbstractAction
 {
     private DeviceTree tree;
+    /** The library table whose selected row is listed (ListReferencesThread), or null. */
+    LibraryTable table;
     
     ListReferencesAction(DeviceTree aViewer)
     {  
         super();
         this.tree = aViewer;
+    }
+    
+    ListReferencesAction(LibraryTable table)
+    {
+        super();
+        this.table = table;
+    }
+    
+    /** The synth window's table whose selected voices are listed, or null. */
+    private ObjectTable synthTable;
+    
+    ListReferencesAction(ObjectTable synthTable)
+    {
+        super();
+        this.synthTable = synthTable;
     }
     
     /**
@@ -37,9 +56,33 @@ final class ListReferencesAction extends AbstractAction
         String entityName = null;
         Vector references = null;
         
-        // Find out what the users wants to monitor
-        // Return immediately if no selection
-        if ((records = tree.getSelectionPaths()) == null) return;
+        // From the library table, the entries referring to the selected row are listed in the
+        // background.
+        if (table != null)
+        {
+            new ListReferencesThread(this, table).execute();
+            return;
+        }
+
+        Fs1rSynth device;
+        Component view;
+        if (synthTable != null)
+        {
+            // The selected rows of the synth window's table stand for the selected nodes.
+            int[] rows = synthTable.getSelectedRows();
+            records = new TreePath[rows.length];
+            for (int r = 0; r < rows.length; r++) records[r] = new TreePath(synthTable.getItem(rows[r]));
+            device = synthTable.fs1r;
+            view = synthTable.owner;
+        }
+        else
+        {
+            // Find out what the users wants to monitor
+            // Return immediately if no selection
+            if ((records = tree.getSelectionPaths()) == null) return;
+            device = tree.device;
+            view = tree.view;
+        }
 
         for(int i = 0; i < records.length; i++)
         {
@@ -50,8 +93,8 @@ final class ListReferencesAction extends AbstractAction
             if (selected instanceof FS1RVoice)
             {
                 // The opening quote here is closed by the label text below.
-                entityName = new String("Voice "+selected.getNumber() + ": \""+selected.getName());
-                references = tree.device.describeUsage(selected);
+                entityName = new String("Voice "+selected.getNumberLabel() + ": \""+selected.getName());
+                references = device.describeUsage(selected);
             }
             // references keeps its value from earlier loop passes, so a later non-voice node can
             // open the previous voice's list again.
@@ -66,7 +109,7 @@ final class ListReferencesAction extends AbstractAction
                 worksheet.getContentPane().add(entity, BorderLayout.NORTH);
                 worksheet.getContentPane().add(scroll, BorderLayout.CENTER);
                 worksheet.setLocation(
-                        tree.owner.getLocationOnScreen());
+                        view.getLocationOnScreen());
                 worksheet.pack();
                 worksheet.setVisible(true);
             }

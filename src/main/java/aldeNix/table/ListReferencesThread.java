@@ -26,7 +26,7 @@ final class ListReferencesThread extends common.ComponentThread {
     @Override
     public final void run() {
         // Only the lead selected row is used. If no item is there, no dialog appears.
-        Item item = action.table.getItemAtRow(action.table.getSelectedRow());
+        Item item = action.table.getItem(action.table.getSelectedRow());
         if (item == null) {
             return;
         }
@@ -35,17 +35,17 @@ final class ListReferencesThread extends common.ComponentThread {
         Vector list;
         String post;
         // The same vector fills the list, so an unreferenced item shows an empty list.
-        if ((list = action.table.library.findUsages(item)).size() > 0) {
+        if ((list = action.table.library.getReferences(item)).size() > 0) {
             post = "\" is referenced by   ";
         } else {
             post = "\" is not referenced      ";
         }
-        JDialog dialog = new JDialog(action.table.owner.getApp(), 
+        JDialog dialog = new JDialog(action.table.owner.getApplication(), 
                 "List References");
         JList jList = new JList(list);
         JScrollPane scrollPane = new JScrollPane(jList);
         JLabel label = new JLabel(pre + post);
-        AppInfo.applyHelp(dialog.getRootPane(), "EditList");
+        AppInfo.setHelpId(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(label, BorderLayout.NORTH);
         dialog.getContentPane().add(scrollPane, BorderLayout.CENTER);
         dialog.setLocation(action.table.owner.getLocationOnScreen());

@@ -48,11 +48,11 @@ final class LoadSelectionAction extends TreeAction
 
         // This cast fails at run time if the owner's factory is not an AldeNix, even though
         // the value is not used later.
-        AldeNix factory = (AldeNix)tree.owner.getFactory();
+        AldeNix factory = (AldeNix)tree.view.getApplication();
         Fs1rSynth syndev = (Fs1rSynth)AldeNix.getCurrentSynth();
         // resend stays null for any selection other than formant data or a performance collection.
-        ThreadUtil.loadSelection(tree.owner.getFactory(),
-                document, syndev, 
+        ThreadUtil.loadSelection(tree.view.getApplication(),
+                tree.undoSupport, syndev, 
                 tree.device, resend);        
     }
 }

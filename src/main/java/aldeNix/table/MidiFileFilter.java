@@ -1,14 +1,13 @@
 package aldeNix.table;
 
-import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFilter;
 
 import java.io.File;
 
-final class MidiFileFilter extends FileTypeFilter {
+final class MidiFileFilter extends ExtensionFilter {
 
     MidiFileFilter() {
-        super("", "MIDI Files (MID)", FileType.FS1R_MID);
+        super("", "MIDI Files (MID)");
     }
 
     @Override
@@ -18,7 +17,7 @@ final class MidiFileFilter extends FileTypeFilter {
         }
 
         String extension = null;
-        if ((extension = extensionOf(file)) != null) {
+        if ((extension = getExtension(file)) != null) {
             // Takes "mid" and "fs-mid"; a file without an extension is rejected.
             if (extension.equals("mid") || extension.equals("fs-mid")) {
                 return true;

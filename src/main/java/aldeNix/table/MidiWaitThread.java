@@ -88,6 +88,6 @@ final class MidiWaitThread extends ComponentThread {
      * Left empty, so the thread ends only when the dialog clears the waiting flag.
      */
     @Override
-    public void stop() {
+    public void finish() {
     }
 }

@@ -17,8 +17,8 @@ final class NewAuthorAction extends TableAction2 {
     }
 
     @Override
-    protected final void performAction(ObjectList array) {
-        NameDialog dialog = new NameDialog(table.owner.getApp());
+    protected final void perform(ObjectList array) {
+        NameDialog dialog = new NameDialog(table.owner.getApplication());
         dialog.setVisible(true);
         // Cancelling the dialog adds nothing.
         if (!dialog.isCancelled()) {

@@ -6,18 +6,18 @@ import common.synth.library.Bank;
 
 final class NewItemAction extends common.synth.TreeAction {
 
-    private Fs1rTree tree;
+    private LibraryTree tree;
 
-    NewItemAction(Fs1rTree tree) {
+    NewItemAction(LibraryTree tree) {
         super(tree);
         this.tree = tree;
     }
 
     @Override
-    protected final void performAction(ObjectList selection) {
+    protected final void perform(ObjectList selection) {
 
 // Create a new bank then add it to the library
-        NameDialog dialog = new NameDialog(tree.host.getHost());
+        NameDialog dialog = new NameDialog(tree.view.getApplication());
         dialog.setVisible(true);
         if (dialog.isCancelled()) {
             return;
@@ -25,6 +25,6 @@ final class NewItemAction extends common.synth.TreeAction {
 
         Bank bank = new Bank(dialog.getEnteredName());
 
-        tree.library.add(tree.library.getRootNode(), bank);
+        tree.library.addItem(tree.library.getAuthors(), bank);
     }
 }

@@ -4,9 +4,9 @@ import app.synth.commands.SendVoiceToEditBuffer;
 import common.Capabilities;
 import common.Clipboard;
 import common.DocumentView;
-import common.TableSizes;
+import common.SearchCriteria;
 import common.TextField;
-import common.TypeItem;
+import common.ComboItem;
 import common.CategoryList;
 import common.synth.Item;
 import common.synth.Settings;
@@ -37,6 +37,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
@@ -63,7 +64,7 @@ public final class ObjectTable extends SynthTable
    * @param item Object to Open
    */
   @Override
-  protected final void openItem(Item item)
+  protected final void sendToEditBuffer(Item item)
     {
       /* If the Object is a FS1R Voice we must select the target */
 
@@ -72,8 +73,8 @@ public final class ObjectTable extends SynthTable
       // dialog returns -1 and aborts the send.
       if (item instanceof FS1RVoice)
         {
-          ExportDialog dlg = new ExportDialog();
-          dlg.show(owner.getAppInfo(), "Export to");
+          BufferPicker dlg = new BufferPicker();
+          dlg.show(owner.getApplication(), "Export to");
           if ((targetBuffer = dlg.getSelection()) == -1) return;
         }
 
@@ -107,7 +108,7 @@ public ObjectTable(Fs1rSynth module, UndoableEditSupport support,
  * @return true if one row selected
  * @return false otherwise
  */
-private boolean requireSingleSelection(String title)
+boolean requireSingleSelection(String title)
   {
     // An empty selection fails without a message; only a multiple selection shows the error
     // dialog.
@@ -129,7 +130,7 @@ private boolean requireSingleSelection(String title)
  * @return false if cannot
  */
 @Override
-protected final boolean canImport(DataFlavor flavor, int row, int column)
+protected final boolean isFlavorPastable(DataFlavor flavor, int row, int column)
   {
     /* Cancel if not a valid drop point */
 
@@ -141,7 +142,7 @@ protected final boolean canImport(DataFlavor flavor, int row, int column)
       {
         // The target row is looked up before the flavor is checked. The row must be a valid index
         // into the voice list, and -1 has already been rejected above.
-        FS1RVoice voice = fs1r.getVoices().get(row);
+        FS1RVoice voice = fs1r.getVoices().getVoice(row);
 
         // Four flavors are tested in turn. The single-object and node-selection flavors are
         // checked by VoiceEdits, and the entry flavors are checked by VoiceTransfer.
@@ -160,14 +161,14 @@ protected final boolean canImport(DataFlavor flavor, int row, int column)
     else
       {
         // Any table type other than the voice table is treated as the performance table here.
-        Performance performance = fs1r.getPerformances().get(row);
+        Performance performance = fs1r.getPerformances().getPerformance(row);
 
         if (flavor.equals(Performance.flavor))
           return TransferDispatcher.canPasteElement(fs1r,
                                                     performance);
         if (flavor.equals(PerformancePathSelection.performanceFlavor))
-          return TransferDispatcher.canPasteBlock(fs1r, performance, column);
-        if (flavor.equals(PerformanceEntry.PERFORMANCE_FLAVOR))
+          return TransferDispatcher.canPastePerformances(fs1r, performance, column);
+        if (flavor.equals(PerformanceEntry.flavor))
 			    return PerformanceTransfer.canDropPerformance(fs1r,
                                                       performance,
                                                       column);
@@ -191,7 +192,7 @@ protected final boolean canImport(DataFlavor flavor, int row, int column)
  */
 
 @Override
-protected final void handleHeaderClick(MouseEvent e)
+protected final void headerClicked(MouseEvent e)
   {
     SortEdit sortEdit;
     int columnNumber;
@@ -272,11 +273,11 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
 
     /* Set up popup menu */
 
-    if (isTransferableRows(e))
+    if (isOnSelection(e))
       {
         /* Check what type of Object has been selected */
 
-        Item item = getObjectAt(getSelectedRows()[0]);
+        Item item = getItem(getSelectedRows()[0]);
 
         /* Edit operations */
 
@@ -405,7 +406,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
     // sends them through the standard Swing transfer actions.
     cutItem.setActionCommand((String)TransferHandler.getCutAction().
                              getValue(Action.NAME));
-    cutItem.addActionListener(actionListener);
+    cutItem.addActionListener(transferListener);
     cutItem.setEnabled(canCut());
     main.add(cutItem);
 
@@ -414,7 +415,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
     JMenuItem copyItem = new JMenuItem("Copy");
     copyItem.setActionCommand((String)TransferHandler.getCopyAction().
                               getValue(Action.NAME));
-    copyItem.addActionListener(actionListener);
+    copyItem.addActionListener(transferListener);
     copyItem.setEnabled(canCopy());
     main.add(copyItem);
 
@@ -423,7 +424,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
     JMenuItem pasteItem = new JMenuItem("Paste");
     pasteItem.setActionCommand((String)TransferHandler.getPasteAction().
                                getValue(Action.NAME));
-    pasteItem.addActionListener(actionListener);
+    pasteItem.addActionListener(transferListener);
     pasteItem.setEnabled(canPaste());
     main.add(pasteItem);
 
@@ -434,7 +435,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
     FactoryTableModel etm = (FactoryTableModel)model;
 
     // The separator is added only when the edit items above it were added.
-    if (isTransferableRows(e)) main.addSeparator();
+    if (isOnSelection(e)) main.addSeparator();
 
     /* Table View Options */
 
@@ -451,7 +452,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
 
         /* Select current view */
 
-        if (v == etm.getTableType().ordinal()) viewItem.setSelected (true);
+        if (views[v] == etm.getTableType()) viewItem.setSelected (true);
         main.add(viewItem);
       }
 
@@ -498,7 +499,7 @@ protected final SynthAction createDeleteAction()
 /* Method to create an Export Edit Buffer Action */
 
 @Override
-protected final Action createExportEditBufferAction()
+protected final Action createFs1rExportAction()
 {
   return new ExportEditBufferAction(this);
 }
@@ -514,7 +515,7 @@ protected final ExportToFs1rAction createExportAction()
 /* Method to create an Import Edit Buffer Action */
 
 @Override
-protected final SynthAction createImportEditBufferAction()
+protected final SynthAction createFs1rImportAction()
 {
   return new ImportEditBufferAction(this);
 }
@@ -548,11 +549,11 @@ protected final Action createListReferencesAction()
 }
 
 @Override
-protected final Item getObjectAt(int row)
+protected final Item getItem(int row)
 {
   // Rows are view indices passed straight to the model, so the table's rows are assumed to be in
   // model order.
-  return model.getObject(row);
+  return model.getItemAt(row);
 }
 
 @Override
@@ -562,10 +563,10 @@ public final SynthTableModel getTableModel()
 }
 
 @Override
-public final boolean selectLastRow()
+public final boolean goToLocation()
 {
-  // The last row comes from the global TableSizes count, not from this model.
-  int last = TableSizes.rowCount() - 1;
+  // The row comes from the location searched for (SearchCriteria), not from this model.
+  int last = SearchCriteria.getLocation() - 1;
   changeSelection(last, 0, false, false);
   // The view scrolls to the row before the last one.
   scrollToRow(last - 1);
@@ -573,18 +574,18 @@ public final boolean selectLastRow()
 }
 
 @Override
-protected final boolean pasteAt(Transferable data, int row)
+protected final boolean pasteData(Transferable data, int row)
   {
     /* Claim Clipboard Ownership */
 
-    Clipboard.claim(this);
+    Clipboard.setOwner(this);
 
     /* Perform the paste in the background */
 
-    PasteTask task = new PasteTask(this, owner.getAppInfo(), row, data);
+    PasteTask task = new PasteTask(this, owner.getApplication(), row, data);
     // The paste runs on a background thread, so true means the paste was started, not that it
     // succeeded.
-    task.start();
+    task.execute();
 
     /* Exit OK */
 
@@ -633,7 +634,7 @@ private boolean isTransferable (Object item,
  * This delegates to isTransferable so the menu and the transfer actions apply the same rule.
  */
 @Override
-protected final boolean canTransfer(Item item, boolean doWarning)
+protected final boolean canUseEditBuffer(Item item, boolean doWarning)
   { return isTransferable(item, doWarning); }
 
 @Override
@@ -642,7 +643,7 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
   {
     /* Quick sanity check */
 
-    if (dtde.getLocation().equals(Clipboard.dropLocation()))
+    if (dtde.getLocation().equals(Clipboard.getDropLocation()))
       { return; }
 
     // The items flag marks the drop as acceptable. The rows flag marks it as an internal move.
@@ -655,12 +656,12 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
         SynthTableType.VOICE_TABLE)
     {
       // The destination row must be a valid index into the voice list.
-      FS1RVoice voice = fs1r.getVoices().get(row);
+      FS1RVoice voice = fs1r.getVoices().getVoice(row);
 
       /* Check the flavours accepted */
 
       if (dtde.getDropAction() == DnDConstants.ACTION_MOVE &&
-          Clipboard.isOwnedBy(fs1r))
+          Clipboard.isSourceSynth(fs1r))
       {
         // Feedback is given only for a move within data whose clipboard is owned by this synth.
         // Copies and outside drags show nothing.
@@ -671,7 +672,7 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
         if (dtde.isDataFlavorSupported(FS1RVoice.flavor))
         {
           // A voice dropped onto itself is not accepted.
-          if (voice != Clipboard.getItem())
+          if (voice != Clipboard.getContents())
           { items = true; }
         }
 
@@ -692,19 +693,19 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
 
         /* Get destination Performance */
 
-        performance = fs1r.getPerformances().get(row);
+        performance = fs1r.getPerformances().getPerformance(row);
 
         /* Is this dropping a Performance? */
 
         if (dtde.getDropAction() == DnDConstants.ACTION_MOVE &&
-            Clipboard.isOwnedBy(fs1r))
+            Clipboard.isSourceSynth(fs1r))
         {
           /* Can I paste a single Element into a Element? */
 
           if (dtde.isDataFlavorSupported(Performance.flavor))
           {
             // A performance dropped onto itself is not accepted.
-            if (performance != Clipboard.getItem())
+            if (performance != Clipboard.getContents())
             { items = true; }
           }
 
@@ -717,8 +718,53 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
       }
 
     // The feedback is drawn even when neither flag is set, so a rejected drop is still shown.
-    Clipboard.showDropFeedback(dtde.getLocation(), this, row,
+    Clipboard.setDropTarget(dtde.getLocation(), this, row,
                                rowIsSelected, items, rows);
+  }
+
+/** Respond to a drag over the table: the drop is accepted when one of the dragged flavors
+ *  can be pasted on the row under the pointer.
+ * @param e The drag event
+ */
+
+@Override
+public final void dragOver(DropTargetDragEvent e)
+  {
+    int row = rowAtPoint(e.getLocation());
+    boolean isDroppable = false;
+
+    if (row != -1)
+      {
+        for (DataFlavor flavor : e.getCurrentDataFlavors())
+          {
+            if (isFlavorPastable(flavor, row, e.getDropAction()))
+              {
+                isDroppable = true;
+                break;
+              }
+          }
+
+        /* Feedback is refreshed only when the pointer has moved */
+
+        if (!e.getLocation().equals(Clipboard.getDropLocation()))
+          updateDropFeedback(e, row, isDroppable);
+      }
+
+    if (isDroppable) e.acceptDrag(e.getDropAction());
+    else e.rejectDrag();
+  }
+
+/** The drop itself is run by the transfer handler (pasteData) */
+
+@Override
+public final void drop(DropTargetDropEvent e)
+  {
+  }
+
+@Override
+public final void dropActionChanged(DropTargetDragEvent e)
+  {
+    dropState.setDropAction(e.getDropAction());
   }
 
 /** Populate the Type Combo Box
@@ -726,17 +772,17 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
  */
 
 @Override
-public final void populateTypeCombo(JComboBox combo)
+public final void addBanks(JComboBox combo)
   {
     /* Add Voice and Performance Tables */
 
       if (super.getTableModel().getTableType() == SynthTableType.VOICE_TABLE)
-          combo.addItem(new TypeItem("Voice", 0,
+          combo.addItem(new ComboItem("Voice", 0,
                                      1, 128));
       // Each table type offers only its own entry. Both entries use the range 1 to 128, with type
       // codes 0 for voices and 1 for performances.
       if (super.getTableModel().getTableType() == SynthTableType.PERFORMANCE_TABLE)
-          combo.addItem(new TypeItem("Performance", 1,
+          combo.addItem(new ComboItem("Performance", 1,
                                      1, 128));
   }
 
@@ -775,7 +821,7 @@ public final void tableChanged(TableModelEvent e)
       // The category editor lists every entry of CategoryList in index order.
       JComboBox combo = new JComboBox();
       for (int i = 0; i < CategoryList.count; i++)
-        combo.addItem (CategoryList.get(i));
+        combo.addItem (CategoryList.getName(i));
 
       /* Create Combo Box Editor */
 
@@ -796,7 +842,7 @@ public final void tableChanged(TableModelEvent e)
 
       ObjectTable table2 = this;
       // The name editor's width is 10 for voice names and 12 for performance names.
-      int nameSize = ((FactoryTableModel)model).getTableType() ==
+      int nameSize = ((FactoryTableModel)getModel()).getTableType() ==
         SynthTableType.VOICE_TABLE ? 10 : 12;
       TextField txt = new TextField(nameSize);
       col.setCellEditor (new DefaultCellEditor (txt));
@@ -814,24 +860,24 @@ public final void tableChanged(TableModelEvent e)
  * @param localManager The compound undo edit
  */
 
-private void addSortEdit(SortEdit edit, UndoManager2 localManager)
+void addSortEdit(SortEdit edit, UndoManager2 localManager)
   {
     // The old order is paired with the current voice array, so this must run after the sort has
     // been applied.
-    VoiceEdits.sortVoices(fs1r, edit.getOldOrder(),
-                          fs1r.getVoices().toArray(), localManager);
+    VoiceEdits.sortVoices(fs1r, edit.getItems(),
+                          fs1r.getVoices().getItems(), localManager);
   }
 
 /** Show Router Options */
 
 @Override
-public final void showOptions(EditBufferType target)
+public final void showEditBufferChooser(EditBufferType target)
 {
   /* Display Router Options for Target */
 
   RouterDialog dialog = new RouterDialog();
   // The dialog is shown for the target buffer that the caller gives.
-  dialog.showRouter(owner.getAppInfo(), target);
+  dialog.showRouter(owner.getApplication(), target);
 }
 
 }

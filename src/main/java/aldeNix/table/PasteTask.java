@@ -52,7 +52,7 @@ final class PasteTask extends ComponentThread
     /** Task to be executed
      */
     @Override
-    public final void execute()
+    public final void run()
       {
 	/* Prepare destination Voice or Performance */
 
@@ -69,7 +69,7 @@ final class PasteTask extends ComponentThread
 	    /* Paste the Voice in the normal manner */
 
 	    FS1RVoice target =
-	      table.fs1r.getVoices().get(selectedRow);
+	      table.fs1r.getVoices().getVoice(selectedRow);
 	    // The voice paste takes both the drop index and the selected voice, and records its edits
 	    // on the table's undo support.
 	    VoiceEdits.pasteVoice(table.owner, table.fs1r,
@@ -85,7 +85,7 @@ final class PasteTask extends ComponentThread
             /* Paste the Element(s) in the normal manner */
 
 	    Performance target =
-	      table.fs1r.getPerformances().get(selectedRow);
+	      table.fs1r.getPerformances().getPerformance(selectedRow);
             // The performance paste goes through TransferDispatcher with the same drop index,
             // selected target and undo support.
             TransferDispatcher.pasteElements(table.owner,
@@ -97,9 +97,9 @@ final class PasteTask extends ComponentThread
 
 	/* Re-initialise parts to make sure they are up to date */
 
-	table.fs1r.refreshParts(table.owner.getAppInfo());
+	table.fs1r.refreshParts(table.owner.getApplication());
 	// Parts are refreshed before the application view, so the view shows the rebuilt parts.
-	table.owner.getAppInfo().refresh();
+	table.owner.getApplication().refresh();
       }
 
     /** Tidy up after paste operation
@@ -109,9 +109,9 @@ final class PasteTask extends ComponentThread
       {
 	/* Set up ownership of clipboard */
 
-	Clipboard.release();
+	Clipboard.clear();
         // Ownership is released and then claimed again by the table, which renews the claim made
         // before the paste started.
-        Clipboard.claim (table);
+        Clipboard.setOwner (table);
       }
   }

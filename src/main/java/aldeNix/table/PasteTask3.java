@@ -46,18 +46,18 @@ final class PasteTask3 extends ComponentThread
             // hold one Item, which is wrapped in a list so library.paste always gets a list.
             if (data.isDataFlavorSupported(VoiceNodeSelection.voiceFlavor)
             ||  data.isDataFlavorSupported(PerformancePathSelection.performanceFlavor))
-                list = (ObjectList)Clipboard.get();
+                list = (ObjectList)Clipboard.getContents();
             else
             {
                 list = new ObjectList();
-                list.add((Item)Clipboard.get());
+                list.add((Item)Clipboard.getContents());
             }
             
-            table.library.paste(table.frame.getSynth(), list);
+            table.library.addItems(table.frame.getSynth(), list);
         }
         catch(OutOfMemoryError e)
         {
-            JOptionPane.showMessageDialog(table.frame, "Out of Memory - the last operation probably failed", AppInfo.getName() + " Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(table.frame, "Out of Memory - the last operation probably failed", AppInfo.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
             ErrorLog.log("Application Error", e);
         }
     }
@@ -68,7 +68,7 @@ final class PasteTask3 extends ComponentThread
         // After a paste the clipboard is emptied, so pasted content cannot be pasted a second
         // time.
         Clipboard.clear();
-        Clipboard.claim(table);
+        Clipboard.setOwner(table);
     }    
             
 }

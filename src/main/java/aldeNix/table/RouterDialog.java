@@ -78,13 +78,13 @@ public final class RouterDialog {
 		}
 
 		String readout1 = "FS1R";
-		String readout2 = "Routing Midi data from \"" + Settings.primaryRouterIn + "\"";
-		String readout3 = "through to \"" + Settings.primaryRouterOut + "\"";
+		String readout2 = "Routing Midi data from \"" + Settings.inputPort + "\"";
+		String readout3 = "through to \"" + Settings.outputPort + "\"";
 		String readout5 = "Click \"Close Channel\" when finished.";
 
 		if (editBufferType == EditBufferType.SECONDARY) {
-			readout2 = "Routing Midi data from \"" + Settings.secondaryRouterIn + "\"";
-			readout3 = "through to \"" + Settings.secondaryRouterOut + "\"";
+			readout2 = "Routing Midi data from \"" + Settings.secondaryInputName + "\"";
+			readout3 = "through to \"" + Settings.secondaryOutputName + "\"";
 		}
 
 		// channel must be within 0 to 16, or this lookup throws ArrayIndexOutOfBoundsException.
@@ -144,7 +144,7 @@ public final class RouterDialog {
 
 		// Started after channel is set and before the blocking setVisible call.
 		router = new RouterThread(this, _owner, editBufferType);
-		router.launch();
+		router.execute();
 
 		dialog.setVisible(true);
 	}

@@ -35,9 +35,9 @@ final class RouterThread extends ComponentThread {
         try {
 
             if (type == EditBufferType.PRIMARY) {
-                inputDevice = RouterDialog.findMidiDevice(Settings.primaryRouterIn);
+                inputDevice = RouterDialog.findMidiDevice(Settings.inputPort);
             } else {
-                inputDevice = RouterDialog.findMidiDevice(Settings.secondaryRouterIn);
+                inputDevice = RouterDialog.findMidiDevice(Settings.secondaryInputName);
             }
 
             if (inputDevice != null) {
@@ -99,6 +99,6 @@ final class RouterThread extends ComponentThread {
     }
 
     @Override
-    public void stop() {
+    public void finish() {
     }
 }

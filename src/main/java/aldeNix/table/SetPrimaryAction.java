@@ -26,10 +26,10 @@ final class SetPrimaryAction extends TreeAction
     protected final void perform(ObjectList toResend)
     {
         // The item comes from the list passed in, not from the tree selection.
-        Item data = toResend.getItem();
+        Item data = toResend.getFirst();
         // This local is never passed on; the export call below does not get a buffer type.
         EditBufferType type = EditBufferType.PRIMARY;
         // Export the item to the edit buffer
-        tree.exportEditBuffer(data);
+        tree.applyEdit(data);
     }
 }

@@ -15,9 +15,9 @@ import javax.swing.tree.TreePath;
 
 final class ShowUsageAction extends ComponentThread {
 
-    private TreeView owner;
+    private ListFileUsageAction owner;
 
-    ShowUsageAction(TreeView parent, Fs1rTree source) {
+    ShowUsageAction(ListFileUsageAction parent, LibraryTree source) {
         super(source);
 
         owner = parent;
@@ -28,7 +28,7 @@ final class ShowUsageAction extends ComponentThread {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
 
         // Only the first selected path is shown; the selection must not be empty, and the item
         // must be a Patch.
@@ -52,7 +52,7 @@ final class ShowUsageAction extends ComponentThread {
         }
 
         // The dialog is non-modal and is placed at the tree host's screen position.
-        JDialog dialog = new JDialog(owner.tree.host.getHost(), "List File Usage");
+        JDialog dialog = new JDialog(owner.tree.view.getApplication(), "List File Usage");
         JList compatibleList = new JList(v);
         JScrollPane pane = new JScrollPane(compatibleList);
 
@@ -60,7 +60,7 @@ final class ShowUsageAction extends ComponentThread {
         common.AppInfo.setHelpId(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(header, BorderLayout.NORTH);
         dialog.getContentPane().add(pane, BorderLayout.CENTER);
-        dialog.setLocation(owner.tree.host.getLocationOnScreen());
+        dialog.setLocation(owner.tree.view.getLocationOnScreen());
         dialog.pack();
         dialog.setVisible(true);
         dialog.toFront();

@@ -1,14 +1,13 @@
 package aldeNix.table;
 
-import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFilter;
 
 import java.io.File;
 
-final class SysexFileFilter extends FileTypeFilter {
+final class SysexFileFilter extends ExtensionFilter {
 
     SysexFileFilter() {
-        super("", "SYSEX Files (SYX,FS-SYX)", FileType.FS1R_SYX);
+        super("", "SYSEX Files (SYX,FS-SYX)");
     }
 
     @Override
@@ -18,7 +17,7 @@ final class SysexFileFilter extends FileTypeFilter {
         }
 
         String extension = null;
-        if ((extension = extensionOf(file)) != null) {
+        if ((extension = getExtension(file)) != null) {
             // Takes "syx" and "fs-syx"; a file without an extension is rejected.
             if (extension.equals("syx") || extension.equals("fs-syx")) {
                 return true;

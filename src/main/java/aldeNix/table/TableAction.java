@@ -1,7 +1,7 @@
 package aldeNix.table;
 
 import common.synth.Item;
-import common.synth.SynthAction;
+import common.synth.SelectionAction;
 import common.synth.SynthTableType;
 
 /** Table based Action
@@ -10,7 +10,7 @@ import common.synth.SynthTableType;
  *
  */
 
-abstract class TableAction extends SynthAction
+abstract class TableAction extends SelectionAction
 {
   /** Synth Table */
   private ObjectTable table;
@@ -39,7 +39,7 @@ abstract class TableAction extends SynthAction
   }
 
   @Override
-  protected final Item getTargetObject()
+  protected final Item getContainer()
   {
     // The target is the whole voice or performance list, not the selected rows. Any type other
     // than the voice table means performances.

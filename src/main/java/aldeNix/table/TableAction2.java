@@ -2,12 +2,12 @@ package aldeNix.table;
 
 import common.synth.Item;
 import common.synth.SynthTableType;
-import common.synth.SynthTask;
+import common.synth.RowAction;
 
 /**
  * Base for table actions; the target item is the whole library collection behind the current view.
  */
-abstract class TableAction2 extends SynthTask {
+abstract class TableAction2 extends RowAction {
 
     private LibraryTable table;
     
@@ -25,7 +25,7 @@ abstract class TableAction2 extends SynthTask {
     }
 
     @Override
-    protected final Item getTargetItem()
+    protected final Item getTargetObject()
     {
         SynthTableType type = ((SynthTableModel)table.model).getTableType();
         switch (type)

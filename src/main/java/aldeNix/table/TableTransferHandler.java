@@ -16,6 +16,7 @@ import aldeNix.transfer.VoiceSelection;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
 /** Synth Table Transfer Handler
  *
@@ -68,7 +69,7 @@ public final class TableTransferHandler extends SynthTransferHandler
       return true;
     if (df.equals (VoiceEntry.flavor))        return true;
     if (df.equals(VoiceSelection.voiceFlavor))            return true;
-    if (df.equals(PerformanceEntry.PERFORMANCE_FLAVOR)) return true;
+    if (df.equals(PerformanceEntry.flavor)) return true;
     if (df.equals(PerformanceSelection.performanceFlavor))
       return true;
     return false;
@@ -77,11 +78,11 @@ public final class TableTransferHandler extends SynthTransferHandler
   /** Create the Transferable object
    */
   @Override
-  protected final Item createTransferable()
+  protected final Transferable createTransferable()
   {
     /* Returns either single or multiple ... */
 
-    Item data;
+    Transferable data;
     // One selected row transfers the object itself. Several rows transfer a selection object built
     // from the row indices.
     if (((FactoryTableModel)table.model).getTableType() ==
@@ -92,7 +93,7 @@ public final class TableTransferHandler extends SynthTransferHandler
             /* Select necessary Voice */
 
             data =
-              table.fs1r.getVoices().get(table.getSelectedRow());
+              table.fs1r.getVoices().getVoice(table.getSelectedRow());
           }
         else
           /* Select Voice Node(s) */
@@ -105,7 +106,7 @@ public final class TableTransferHandler extends SynthTransferHandler
             /* Select necessary Performance */
 
             data = table.fs1r.getPerformances().
-              get(table.getSelectedRow());
+              getPerformance(table.getSelectedRow());
           }
         else
         /* Select Performance Node(s) */

@@ -23,7 +23,7 @@ final class TreeDeleteAction extends TreeAction {
     }
     
     @Override
-    protected final void performAction(ObjectList array) {
+    protected final void perform(ObjectList array) {
         // Only the first selected path is checked for being deletable.
         if (!tree.checkDeletable(selectionPaths[0].getLastPathComponent(),
                 true)) {
@@ -48,7 +48,7 @@ final class TreeDeleteAction extends TreeAction {
                     // Only No (1) stops the deletion, and it stops it for every item. Closing the
                     // dialog lets the deletion go on.
                     if (JOptionPane.showConfirmDialog(
-                            tree.host,
+                            tree.view,
                             message,
                             title,
                             JOptionPane.YES_NO_OPTION) == 1) {
@@ -57,7 +57,7 @@ final class TreeDeleteAction extends TreeAction {
                 }
             }
         }
-        FS1rLibrary library = ((AldeNix) tree.host.getApp())
+        FS1rLibrary library = ((AldeNix) tree.view.getApplication())
                 .getLibrary();
         library.deleteItems(array);
     }

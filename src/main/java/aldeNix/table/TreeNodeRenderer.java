@@ -12,9 +12,9 @@ import javax.swing.JTree;
 
 final class TreeNodeRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
 
-    private Fs1rTree tree;
+    private LibraryTree tree;
 
-    public TreeNodeRenderer(Fs1rTree fs1rTree) {
+    public TreeNodeRenderer(LibraryTree fs1rTree) {
         super();
 
         tree = fs1rTree;
@@ -37,7 +37,7 @@ final class TreeNodeRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
         // Items in use are blue even when dirty; otherwise dirty items are red and clean ones
         // black. Usage is only checked when a library is present.
         boolean isUsed = false;
-        if ((tree.library != null) && FS1rLibrary.isUsed((Item) arg1)) {
+        if ((tree.library != null) && FS1rLibrary.isReferenced((Item) arg1)) {
             isUsed = true;
         } else {
             isUsed = false;
@@ -48,7 +48,7 @@ final class TreeNodeRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
         } else {
 
             // Every node rendered is cast to Item, so the tree model must hold only Items.
-            if (((Item) arg1).isDirty()) {
+            if (((Item) arg1).isModified()) {
                 setForeground(Color.red);
             } else {
                 setForeground(Color.black);

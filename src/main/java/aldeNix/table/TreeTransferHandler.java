@@ -2,7 +2,7 @@ package aldeNix.table;
 
 import common.DocumentView;
 import common.synth.Item;
-import common.synth.TransferHandlerBase;
+import common.synth.ItemTransferHandler;
 
 import fs1r.PerformanceEntry;
 import fs1r.VoiceEntry;
@@ -19,13 +19,14 @@ import aldeNix.transfer.VoiceNodeSelection;
 import aldeNix.transfer.VoiceSelection;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
-final class TreeTransferHandler extends TransferHandlerBase {
+final class TreeTransferHandler extends ItemTransferHandler {
 
-    private Fs1rTree tree;
+    private LibraryTree tree;
 
     // methods for clipboard and drag and drop for tree
-    public TreeTransferHandler(Fs1rTree fs1rTree, DocumentView songFile, Fs1rTree fs1rTree2) {
+    public TreeTransferHandler(LibraryTree fs1rTree, DocumentView songFile, LibraryTree fs1rTree2) {
         super(songFile, fs1rTree2);
 
         tree = fs1rTree;
@@ -33,7 +34,7 @@ final class TreeTransferHandler extends TransferHandlerBase {
 
     // returns whether this object wants to support the given data flavor
     @Override
-    protected final boolean supportsFlavor(DataFlavor flavor) {
+    protected final boolean canImport(DataFlavor flavor) {
         // Whole documents, formant data, voices, performance collections, performances and the
         // voice and performance node selections can be pasted or dropped here.
         if (flavor.equals(Fs1rSynth.flavor)
@@ -52,12 +53,12 @@ final class TreeTransferHandler extends TransferHandlerBase {
      * Export is left empty on purpose for this tree.
      */
     @Override
-    protected final void exportItem(Item arg0, String fileName) {
+    protected final void onDropFailed(Item arg0, String fileName) {
         // no action required
     }
 
     @Override
-    protected final Item wrapSelection(Item selected) {
+    protected final Transferable createTransferable(Item selected) {
         // One selected voice or performance entry is transferred as is; with several selected, all
         // selection paths are wrapped in one selection of the type of the given item.
         if (tree.getSelectionCount() == 1) {

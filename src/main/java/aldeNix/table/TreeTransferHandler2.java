@@ -1,13 +1,14 @@
 package aldeNix.table;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
 import common.DocumentView;
 import common.synth.Container;
 import common.synth.Document;
 import common.synth.Item;
-import common.synth.TreeTransferHandler;
-import fs1r.control.ControlData;
+import common.synth.TransferHelper;
+import fs1r.system.ControlData;
 import app.format.FS1RVoice;
 import app.format.FormantData;
 import app.format.UnvoicedOperator;
@@ -42,7 +43,7 @@ import fs1r.VoiceEntry;
  * Transfer handler that limits drag and drop to synth data flavors, wraps multi-selections in
  * selection objects, and sends pastes to the matching edit action.
  */
-final class TreeTransferHandler2 extends TreeTransferHandler
+final class TreeTransferHandler2 extends TransferHelper
 {
     private DeviceTree tree;
     
@@ -57,7 +58,7 @@ final class TreeTransferHandler2 extends TreeTransferHandler
      * Approves or disapproves of a drag operators.
      */
     @Override
-    protected final boolean acceptsFlavor(DataFlavor flavor)
+    protected final boolean isSupportedFlavor(DataFlavor flavor)
     {
     	// Only flavors in this list are accepted for a drop or paste; any new transferable node
     	// type needs its flavor added here as well.
@@ -65,14 +66,14 @@ final class TreeTransferHandler2 extends TreeTransferHandler
             flavor.equals(FormantData.flavor)		             ||
             flavor.equals(FS1RVoice.flavor)                    ||
             flavor.equals(VoiceNodeSelection.voiceFlavor)  ||
-            flavor.equals(VoicedOperatorCollection.collectionFlavor)            ||
-            flavor.equals(VoicedOperator.operatorFlavor)                             ||
+            flavor.equals(VoicedOperatorCollection.flavor)            ||
+            flavor.equals(VoicedOperator.flavor)                             ||
             flavor.equals(VoicedOperatorSelection.voicedOperatorFlavor)           ||
             flavor.equals(UnvoicedOperatorCollection.flavor)           ||
             flavor.equals(UnvoicedOperator.flavor)                            ||
             flavor.equals(UnvoicedOperatorSelection.unvoicedOperatorFlavor)          ||                            
-            flavor.equals(PresetVoice.dataFlavor) ||
-		    flavor.equals(fs1r.preset.FormantSequence.dataFlavor) ||
+            flavor.equals(PresetVoice.flavor) ||
+		    flavor.equals(fs1r.preset.FormantSequence.flavor) ||
             flavor.equals(PerformanceCollection.flavor) ||
             flavor.equals(Performance.flavor)           ||
             flavor.equals(PerformancePathSelection.performanceFlavor) ||
@@ -91,7 +92,7 @@ final class TreeTransferHandler2 extends TreeTransferHandler
             flavor.equals(ControlData.flavor)	                 ||
             flavor.equals(VoiceEntry.flavor) ||
             flavor.equals(VoiceSelection.voiceFlavor)		||
-            flavor.equals(PerformanceEntry.PERFORMANCE_FLAVOR) ||
+            flavor.equals(PerformanceEntry.flavor) ||
             flavor.equals(PerformanceSelection.performanceFlavor) )
     		return true;
     	else
@@ -103,7 +104,7 @@ final class TreeTransferHandler2 extends TreeTransferHandler
 	 * clipboard. 
 	 */
 	@Override
-	protected final Item createTransferItem(Item toTransfer)
+	protected final Transferable getTransferItem(Item toTransfer)
     {        
         // Do we have an unique concrete item?
         if ( tree.getSelectionCount() == 1 )
@@ -157,7 +158,7 @@ final class TreeTransferHandler2 extends TreeTransferHandler
      * @param text String: passed on to the action
      */
     @Override
-    protected final void importItem(Item toTransfer, String text)
+    protected final void removeItem(Item toTransfer, String text)
     {
         // Containers, documents, effect units and performance formant sequences go through
         // InvokeSelectionAction, which applies an EditUIEvent. All other targets go through

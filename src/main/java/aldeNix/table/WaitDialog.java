@@ -126,7 +126,7 @@ public final class WaitDialog {
 		// The thread must start before setVisible(true), which blocks this caller until the dialog
 		// is closed.
 		midiThread = new MidiWaitThread(this, owner);
-		midiThread.launch();
+		midiThread.execute();
 
 		dialog.setVisible(true);
 	}

@@ -1,13 +1,12 @@
 package aldeNix.table;
 
-import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFilter;
 
-final class WorkspaceFileFilter extends FileTypeFilter {
+final class WorkspaceFileFilter extends ExtensionFilter {
 
     WorkspaceFileFilter() {
         // Matches files with the "exw" extension.
-        super("exw", "Workspace Files (EXW)", FileType.EMPTY);
+        super("exw", "Workspace Files (EXW)");
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 
 import javax.swing.tree.TreePath;
 
-public class PerformanceSelection extends common.synth.ItemSelection {
+public class PerformanceSelection extends common.synth.ObjectList {
 
     static public final DataFlavor performanceFlavor = new DataFlavor(PerformanceSelection.class, "FS1R Database Performance Selection");
 

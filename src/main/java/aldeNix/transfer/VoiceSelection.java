@@ -4,7 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 
 import javax.swing.tree.TreePath;
 
-public class VoiceSelection extends common.synth.ItemSelection {
+public class VoiceSelection extends common.synth.ObjectList {
 
     static public final DataFlavor voiceFlavor = new DataFlavor(VoiceSelection.class, "FS1R Database Voice Selection");
 

@@ -9,7 +9,7 @@ import common.edit.UndoManager2;
 import app.synth.model.Operator;
 import app.synth.model.OperatorCollection;
 import alveVio.DxSynth;
-import alveVio.transfer.ItemSelectionTransfer;
+import alveVio.transfer.OperatorSelectionTransfer;
 
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -37,12 +37,12 @@ public final class OperatorEdits {
                                       Transferable transferable,
                                       Operator destination,
                                       UndoableEditSupport undoSupport) {
-        // Registers where the paste lands and which synth receives it, so the Clipboard.isMove()
+        // Registers where the paste lands and which synth receives it, so the Clipboard.isDragAndDrop()
         // and later source checks answer for this paste.
-        Clipboard.setSource(destination, source);
+        Clipboard.setTarget(destination, source);
         Edit edit;
         String description;
-        if (Clipboard.isMove()) {
+        if (Clipboard.isDragAndDrop()) {
             if (action == DnDConstants.ACTION_MOVE) {
                 description = "move Operator";
             } else {
@@ -75,11 +75,11 @@ public final class OperatorEdits {
             undoManager.end();
             undoSupport.postEdit(undoManager);
         } else if (transferable
-                .isDataFlavorSupported(ItemSelectionTransfer.FLAVOR)) {
+                .isDataFlavorSupported(OperatorSelectionTransfer.flavor)) {
             // The plural description, such as "paste Operators", marks a selection of several
             // operators.
             undoManager = new UndoManager2(description + "s");
-            ItemSelectionTransfer clipboard = (ItemSelectionTransfer) Clipboard
+            OperatorSelectionTransfer clipboard = (OperatorSelectionTransfer) Clipboard
                     .getContents();
             if (action == DnDConstants.ACTION_MOVE) {
                 edit = new MoveEdit(clipboard, destination);

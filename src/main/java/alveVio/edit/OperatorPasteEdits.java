@@ -48,16 +48,16 @@ public final class OperatorPasteEdits extends PasteSupport {
                 Performance destination, UndoableEditSupport undoSupport) {
             UndoManager2 undoManager;
             Edit copyEdit;
-            Clipboard.setSource(destination, source);
+            Clipboard.setTarget(destination, source);
             // Anything other than a move (for example a plain paste) is forced to a copy, whatever
             // action was requested.
-            if (!Clipboard.isMove()) {
+            if (!Clipboard.isDragAndDrop()) {
                 action = DnDConstants.ACTION_COPY;
             }
             // The second argument is passed as true here, unlike the single-argument form in
             // OperatorEdits; the edit is only posted later if it turns out significant.
             undoManager = new UndoManager2(describeAction(action), true);
-            if (transferable.isDataFlavorSupported(Performance.FLAVOR)) {
+            if (transferable.isDataFlavorSupported(Performance.flavor)) {
                 Performance clipboardItem = (Performance) Clipboard.getContents();
                 Container dest2 = source.getPerformanceBank();
                 boolean canPaste = false;
@@ -99,7 +99,7 @@ public final class OperatorPasteEdits extends PasteSupport {
                     // container of 128 with destination index 5 gives an array with only flags[5]
                     // true.
                     if (!Clipboard.isSourceSynth(destination.getSynth())) {
-                        boolean[] flags = makeFlags(destination.getContainer().size(), false);
+                        boolean[] flags = makeFlags(destination.getContainer().getCount(), false);
                         flags[destination.getIndex()] = true;
                         VoiceEdits.copyVoices(undoManager, clipboardSynth,
                                 (DxSynth) destination.getSynth(), clipboardItem,
@@ -107,10 +107,10 @@ public final class OperatorPasteEdits extends PasteSupport {
                     }
                 }
             } else if (transferable
-                    .isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR)) {
+                    .isDataFlavorSupported(PerformanceSelectionTransfer.flavor)) {
                 PerformanceSelectionTransfer clipboard = (PerformanceSelectionTransfer) Clipboard
                         .getContents();
-                if (confirmOverwrite(view, source.getPerformanceBank(), clipboard)) {
+                if (confirmOverwriteAny(view, source.getPerformanceBank(), clipboard)) {
                     DxSynth clipboardSynth = (DxSynth) clipboard.getContainer().getSynth();
                     DxSynth destinationSynth = (DxSynth) destination.getSynth();
                     copyEdit = action == DnDConstants.ACTION_MOVE ? new MoveEdit(
@@ -120,7 +120,7 @@ public final class OperatorPasteEdits extends PasteSupport {
                     undoManager.addEdit(copyEdit);
                     if (!Clipboard.isSourceSynth(destination.getSynth())) {
                         boolean[] flags = makeFlags(destination
-                                .getContainer().size(), false);
+                                .getContainer().getCount(), false);
                         // Flags one slot per pasted performance from the destination index onward.
                         // A selection that runs past the container end would overflow the array;
                         // canPasteAt rejects such drops beforehand.
@@ -141,11 +141,11 @@ public final class OperatorPasteEdits extends PasteSupport {
                             clipboard, destination, undoManager);
                 }
             } else if (transferable
-                    .isDataFlavorSupported(AuthorSelectionTransfer.FLAVOR)) {
+                    .isDataFlavorSupported(AuthorSelectionTransfer.flavor)) {
                 AuthorSelectionTransfer clipboard = (AuthorSelectionTransfer) Clipboard
                         .getContents();
-                if (confirmOverwrite(view, source.getPerformanceBank(), clipboard)) {
-                    DxPasteHelper.copyPerformance(action,
+                if (confirmOverwriteAny(view, source.getPerformanceBank(), clipboard)) {
+                    DxPasteHelper.copyAuthorPerformance(action,
                             clipboard, destination, undoManager);
                 }
             }
@@ -186,7 +186,7 @@ public final class OperatorPasteEdits extends PasteSupport {
             // example, a drop at 62 of a 3-item selection into 64 slots is rejected because 62 + 3
             // > 64.
             if (destIndex + clipboard.size() > source
-                    .getVoiceBank().size()) {
+                    .getVoiceBank().getCount()) {
                 canPaste = false;
             }
         } else {
@@ -220,7 +220,7 @@ public final class OperatorPasteEdits extends PasteSupport {
     public static void transferRange(int action, PerformanceCollection source,
             PerformanceCollection destination, UndoManager2 undoManager2) {
         // force overwrite
-        boolean[] flags = makeFlags(destination.size(), true);
+        boolean[] flags = makeFlags(destination.getCount(), true);
 
         // The synths are read before the transfer edit runs, while the source container still
         // refers to its original synth.

@@ -46,7 +46,7 @@ public class PasteSupport {
                                 "\""
                                         + item.toString()
                                         + "\" already exists in the destination file. Continue?",
-                                AppInfo.getTitle(), JOptionPane.YES_NO_OPTION,
+                                AppInfo.getAppName(), JOptionPane.YES_NO_OPTION,
                                 JOptionPane.QUESTION_MESSAGE);
 
                 switch (choice) {
@@ -90,12 +90,12 @@ public class PasteSupport {
             // Asks at most once. The first duplicate found decides the result, and the loop stops
             // after the dialog.
             for (int i = 0; i < collection.size(); i++) {
-                if (dest.hasItem(collection.getItem(i))) {
+                if (dest.hasItem(collection.get(i))) {
                     int choice = JOptionPane.showConfirmDialog(view,
                             "At least one "
-                            + collection.getItemType().getTypeName() +
+                            + collection.getItemType() +
                             " already exists in the destination file. Continue?",
-                            AppInfo.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                            AppInfo.getAppName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                     switch (choice) {
                     case JOptionPane.CLOSED_OPTION:
                     case JOptionPane.NO_OPTION:
@@ -113,6 +113,16 @@ public class PasteSupport {
             }
         }
         return canPaste;
+    }
+
+    /**
+     * The elements of a selection (an ObjectList), or the children of an item.
+     */
+    protected static Item[] elementsOf(Object o) {
+        if (o instanceof ObjectList) {
+            return ((ObjectList) o).getItems();
+        }
+        return ((Item) o).getItems();
     }
 
     /**
@@ -179,7 +189,7 @@ public class PasteSupport {
             // Each pass looks for the next item with the name at or after index, then checks that
             // the run starting there has the required length. On a failed run the search restarts
             // one past that item.
-            voice = collection.findItem(name, index);
+            voice = collection.find(name, index);
             if (voice != null) {
                 index = voice.getIndex();
                 int count = 0;
@@ -233,7 +243,7 @@ public class PasteSupport {
 
     protected static String describeAction(int action) {
         String description;
-        if (Clipboard.isMove()) {
+        if (Clipboard.isDragAndDrop()) {
             if (action == DnDConstants.ACTION_MOVE) {
                 description = "move ";
             } else {

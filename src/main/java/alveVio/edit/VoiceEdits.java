@@ -81,7 +81,7 @@ public class VoiceEdits extends PasteSupport {
                 }
                 // need to add voice. See if already exists in list
                 if (copyList.findByName(voice.getName()) == null) {
-                    copyList.addVoice(voice);
+                    copyList.add(voice);
                 }
                 // Records the position in the copy list. It becomes a destination slot only once
                 // the target run is known.
@@ -99,7 +99,7 @@ public class VoiceEdits extends PasteSupport {
      * @return <code>false</code> if no free run of voices was found
      */
     public static boolean copyVoices(UndoManager2 undoManager2,
-                                     DxSynth sourceSynth, DxSynth destinationSynth, Item clipboard,
+                                     DxSynth sourceSynth, DxSynth destinationSynth, Object clipboard,
                                      boolean[] performanceFlags) {
         boolean doTransfer = false;
 
@@ -114,8 +114,8 @@ public class VoiceEdits extends PasteSupport {
         int[] getOpPositions = makeSlotMap(64);
 
         if (!(clipboard instanceof Performance)) {
-            for (int i = 0; i < clipboard.size(); i++) {
-                Performance performance = (Performance) clipboard.getItem(i);
+            for (Item element : elementsOf(clipboard)) {
+                Performance performance = (Performance) element;
                 copyOperatorSlots(sourceSynth, destinationSynth, copyList, performance,
                                   syncIndices, getOpPositions);
             }
@@ -188,9 +188,9 @@ public class VoiceEdits extends PasteSupport {
             Transferable transferable, Voice destination,
             UndoableEditSupport undoSupport) {
         UndoManager2 undoManager;
-        Clipboard.setSource(destination, source);
+        Clipboard.setTarget(destination, source);
         // Only a move keeps the requested action; any other paste becomes a copy.
-        if (!Clipboard.isMove()) {
+        if (!Clipboard.isDragAndDrop()) {
             action = DnDConstants.ACTION_COPY;
         }
         undoManager = new UndoManager2(describeAction(action), true);
@@ -212,15 +212,15 @@ public class VoiceEdits extends PasteSupport {
                 }
             }
         } else if (transferable
-                .isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR)) {
+                .isDataFlavorSupported(VoiceSelectionTransfer.flavor)) {
             VoiceSelectionTransfer clipboardVoices = (VoiceSelectionTransfer) Clipboard
                     .getContents();
-            if (confirmOverwrite(view, source.getVoiceBank(),
+            if (confirmOverwriteAny(view, source.getVoiceBank(),
                     clipboardVoices)) {
             	transferVoices(action, clipboardVoices, destination, undoManager);
             }
         } else if (transferable
-                .isDataFlavorSupported(OperatorCollection.FLAVOR)) {
+                .isDataFlavorSupported(OperatorCollection.flavor)) {
             OperatorCollection clipboard = (OperatorCollection) Clipboard
                     .getContents();
             // Operators are pasted without an overwrite confirmation.
@@ -233,11 +233,11 @@ public class VoiceEdits extends PasteSupport {
                 DxCopyHelper.copyVoice(action, clipboard, destination, undoManager);
             }
         } else if (transferable
-                .isDataFlavorSupported(FileSelectionTransfer.FLAVOR)) {
+                .isDataFlavorSupported(FileSelectionTransfer.flavor)) {
             FileSelectionTransfer clipboard = (FileSelectionTransfer) Clipboard
                     .getContents();
-            if (confirmOverwrite(view, source.getVoiceBank(), clipboard)) {
-                DxCopyHelper.copyVoice(action, clipboard, destination, undoManager);
+            if (confirmOverwriteAny(view, source.getVoiceBank(), clipboard)) {
+                DxCopyHelper.copyVoiceFromBank(action, clipboard, destination, undoManager);
             }
         }
         undoManager.end();
@@ -262,9 +262,9 @@ public class VoiceEdits extends PasteSupport {
     public static void pasteVoiceBank(DxSynth source, int action,
             Transferable transferable, VoiceCollection destination,
             UndoableEditSupport undoSupport) {
-        Clipboard.setSource(destination, source);
+        Clipboard.setTarget(destination, source);
         String description;
-        if (Clipboard.isMove()) {
+        if (Clipboard.isDragAndDrop()) {
             if (action == DnDConstants.ACTION_MOVE) {
                 description = "move all Voices";
             } else {
@@ -275,7 +275,7 @@ public class VoiceEdits extends PasteSupport {
             // A plain paste of a bank always copies.
             action = DnDConstants.ACTION_COPY;
         }
-        if (transferable.isDataFlavorSupported(VoiceCollection.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(VoiceCollection.flavor)) {
             UndoManager2 undoManager = new UndoManager2(description);
             VoiceCollection clipboard = (VoiceCollection) Clipboard.getContents();
             VoiceCollection voiceBank = source.getVoiceBank();
@@ -359,7 +359,7 @@ public class VoiceEdits extends PasteSupport {
             // The whole selection must fit in the bank. For example, 3 voices dropped at slot 62
             // of 64 are refused.
             if (destIndex + clipboard.size() > (source.getVoiceBank())
-                    .size()) {
+                    .getCount()) {
                 canPaste = false;
             }
         } else {
@@ -426,7 +426,7 @@ public class VoiceEdits extends PasteSupport {
         // applied.
         Item[] targetVoices = destination.getContainer().getItems(); // get location
 
-        applyTransferEdit(action, source, destination,
+        applyGroupEdit(action, source, destination,
                           undoManager);
 
         if (Clipboard.isSourceSynth(destination.getSynth())
@@ -459,7 +459,7 @@ public class VoiceEdits extends PasteSupport {
         }
         if (synth.isPerformanceEnabled()) {
             int entryCount = synth
-                    .getVoiceBank().size();
+                    .getVoiceBank().getCount();
             int[] performanceRouting = new int[entryCount];
             // itemIndex must be ascending and non-empty; an empty array fails at itemIndex[0].
             // Deleted slots map to -1, and later slots shift down by the number of deletions
@@ -493,7 +493,7 @@ public class VoiceEdits extends PasteSupport {
         }
         if (synth.isPerformanceEnabled()) {
             int entryCount = synth
-                    .getVoiceBank().size();
+                    .getVoiceBank().getCount();
             int[] performanceRouting = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
                 boolean reached = false;

@@ -199,7 +199,7 @@ public class CubaseScriptWriter {
 
     this.printer.println();
     this.printer.println("[g" + groupNo + "] Performances");
-    for (int i = 0; i < patches.getPerformanceBank().getItemCount(); i++) {
+    for (int i = 0; i < patches.getPerformanceBank().getCount(); i++) {
       Item perf = patches.getPerformanceBank().getItem(i);
       // index is reset to 2 on every pass and raised to 3, so every performance line carries "p3"
       // whatever the group.
@@ -208,7 +208,7 @@ public class CubaseScriptWriter {
       // preconditions
       assert perf != null;
 
-      final int voiceNo = perf.getProgramNumber();
+      final int voiceNo = perf.getIndex();
       StringBuffer voiceNoStr = new StringBuffer(50);
       index++;
       final String p = Integer.toString(index);
@@ -222,12 +222,12 @@ public class CubaseScriptWriter {
   }
 
   // --------------------------------------------------------------------------------
-  private void writePatchLine(Voice patch, int group) {
+  void writePatchLine(Voice patch, int group) {
     // preconditions
     assert patch != null;
     // The patch label is one more than the group, so group 1 gives "[p2, ...".
     final String p = Integer.toString(group + 1);
-    final int voiceNo = patch.getProgramNumber();
+    final int voiceNo = patch.getIndex();
     StringBuffer voiceNoStr = new StringBuffer(50);
     if (voiceNo < 10) voiceNoStr.append(" ");
     voiceNoStr.append(voiceNo);
@@ -243,7 +243,7 @@ public class CubaseScriptWriter {
     this.printer.println("[g" + groupNo + "] Voices");
 
     for (int i = firstIndex; i < maxIndex; i++) {
-      this.writePatchLine(patches.getVoiceBank().getItem(i), group);
+      this.writePatchLine(patches.getVoiceBank().getVoice(i), group);
     }
   }
 }

@@ -62,11 +62,11 @@ public class HtmlListingWriter {
     // sections, that section's enabled flag is used directly, and cancelling the dialog returns
     // before any file is chosen.
     if (sectionCount > 1) {
-      exportOptions.showDialog(parent, "HTML");
+      exportOptions.showOptions(parent, "HTML");
       if (exportOptions.isCancelled()) return;
-      includeFirstBank = exportOptions.isFirstBankSelected();
-      this.includeSecondBank = exportOptions.isSecondBankSelected();
-      this.includePerformances = exportOptions.isPerformancesSelected();
+      includeFirstBank = exportOptions.isIncludeVoicesA();
+      this.includeSecondBank = exportOptions.isIncludeVoicesB();
+      this.includePerformances = exportOptions.isIncludePerformances();
     }
     else {
       this.includeFirstBank = patches.isBank1Enabled();
@@ -197,7 +197,7 @@ public class HtmlListingWriter {
           // Write the voice information to the file.
           final Item patch = finalPatches.getVoiceBank().getItem(i);
           listingWriter2.printer.print("<TR>");
-          listingWriter2.printer.print("<TD>" + patch.getNumber() + "</TD>");
+          listingWriter2.printer.print("<TD>" + patch.getIndex() + "</TD>");
           // The category column is always the placeholder "--".
           listingWriter2.printer.print("<TD> -- </TD>");
           // Names are escaped because a voice name may hold '<' or '&', which would otherwise
@@ -235,11 +235,11 @@ public class HtmlListingWriter {
         listingWriter3.printer.println("</TR>");
 
         // The row count comes from the performance bank itself, so any bank size is listed.
-        for (int i = 0; i < patches.getPerformanceBank().getItemCount(); i++) {
+        for (int i = 0; i < patches.getPerformanceBank().getCount(); i++) {
           // Write the performance information to the file.
           Item perf = finalPatches.getPerformanceBank().getItem(i);
           listingWriter3.printer.print("<TR>");
-          listingWriter3.printer.print("<TD>" + perf.getNumber() + "</TD>");
+          listingWriter3.printer.print("<TD>" + perf.getIndex() + "</TD>");
           listingWriter3.printer.print("<TD> -- </TD>");
           listingWriter3.printer.print("<TD>" + escapeHtml(perf.getName()) + "</TD>");
           listingWriter3.printer.println("</TR>");

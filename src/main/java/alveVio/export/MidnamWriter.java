@@ -190,7 +190,7 @@ public class MidnamWriter {
 
           // Names are XML-escaped because a quote or ampersand would end the attribute early or
           // make the document invalid.
-          midnamWriter2.printer.println("          <Patch Number=\"" + patch.getNumber() + "\" Name=\"" + escapeXml(patch.getName()) + "\" ProgramChange=\"" + i + "\" />");
+          midnamWriter2.printer.println("          <Patch Number=\"" + patch.getIndex() + "\" Name=\"" + escapeXml(patch.getName()) + "\" ProgramChange=\"" + i + "\" />");
         }
 
         midnamWriter2.printer.println("        </PatchNameList>");
@@ -227,7 +227,7 @@ public class MidnamWriter {
 
           final Item perf = finalPatches.getPerformanceBank().getItem(i);
 
-          midnamWriter3.printer.println("          <Patch Number=\"" + perf.getNumber() + "\" Name=\"" + escapeXml(perf.getName()) + "\" ProgramChange=\"" + i + "\" />");
+          midnamWriter3.printer.println("          <Patch Number=\"" + perf.getIndex() + "\" Name=\"" + escapeXml(perf.getName()) + "\" ProgramChange=\"" + i + "\" />");
         }
 
         midnamWriter3.printer.println("        </PatchNameList>");

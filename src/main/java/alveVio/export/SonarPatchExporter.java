@@ -136,17 +136,17 @@ public final class SonarPatchExporter
 			{
 				item = (Item) dxSynth.getVoiceBank().getItem(index);
 				// Each line has the form "number=bankName name".
-				printer.println(Integer.toString(item.getNumber()) + "=" + item.getBankName() + " " + item.getName());
+				printer.println(Integer.toString(item.getIndex()) + "=" + item.getSlotLabel() + " " + item.getName());
 			}
 
             if (dxSynth.isPerformanceEnabled() == true)
             {
                 printer.println();
                 printer.println("[Performances]");
-                for (int index = 0; index < dxSynth.getPerformanceBank().size(); index++)
+                for (int index = 0; index < dxSynth.getPerformanceBank().getCount(); index++)
                 {
                     item = (Item) dxSynth.getPerformanceBank().getItem(index);
-                    printer.println(Integer.toString(item.getNumber()) + "=" + item.getBankName() + " " + item.getName());
+                    printer.println(Integer.toString(item.getIndex()) + "=" + item.getSlotLabel() + " " + item.getName());
                 }
             }
 

@@ -177,22 +177,22 @@ public final class SpreadsheetExporter
      row.addCell("String", "Comment", 22);
 
      // Print performances
-     for (int i = 0; i < dxSynth.getPerformanceBank().size(); i++)
+     for (int i = 0; i < dxSynth.getPerformanceBank().getCount(); i++)
      {
       // Row 1 holds the header, so item i goes on row i + 2.
       row = sheet.getRow((i + 2));
 
-      Performance performance = dxSynth.getPerformanceBank().getItem(i);
+      Performance performance = dxSynth.getPerformanceBank().getPerformance(i);
 
       // Determine style
-      if ((performance.getNumber() % 16) == 0)
+      if ((performance.getIndex() % 16) == 0)
       {
-       line = (((performance.getNumber() / 16) & 1) == 0 ? 0 : 3);
+       line = (((performance.getIndex() / 16) & 1) == 0 ? 0 : 3);
       }
 
       // The number is shown 1-based, so internal 0 appears as 1.
-      row.addCell("Number", Integer.toString(performance.getNumber() + 1), line + 25);
-      row.addCell("String", performance.getLabel(),                        line + 24);
+      row.addCell("Number", Integer.toString(performance.getIndex() + 1), line + 25);
+      row.addCell("String", performance.label(),                        line + 24);
       row.addCell("String", performance.getName(),                         line + 24);
       row.addCell("String", "",                                            line + 26);
      }
@@ -278,14 +278,14 @@ public final class SpreadsheetExporter
    Voice voice = (Voice) dxSynth.getVoiceBank().getItem(startIndex + i);
 
    // Determine style
-   if ((voice.getNumber() % 16) == 0)
+   if ((voice.getIndex() % 16) == 0)
    {
     // Style alternates per block of 16 voice numbers, as on the performance sheet.
-    line = (((voice.getNumber() / 16) & 1) == 0 ? 0 : 3);
+    line = (((voice.getIndex() / 16) & 1) == 0 ? 0 : 3);
    }
 
-   row.addCell("Number", Integer.toString(voice.getNumber() + 1), line + 25);
-   row.addCell("String", voice.getBankNumber(),                   line + 24);
+   row.addCell("Number", Integer.toString(voice.getIndex() + 1), line + 25);
+   row.addCell("String", voice.getSlotLabel(),                   line + 24);
    row.addCell("String", voice.getName(),                         line + 24);
    row.addCell("String", "",                                      line + 26);
   }

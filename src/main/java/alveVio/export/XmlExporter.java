@@ -41,6 +41,9 @@ public class XmlExporter
 
 	/**	Include performances */
 	private boolean includePerformances = false;
+
+	/**	File the last XML export was written to, proposed again until another window is selected */
+	private static File lastExport = null;
     
 	//-----------------------------------------------------------------------------------------
 	
@@ -115,7 +118,7 @@ public class XmlExporter
 		{
 			fileName = fileName + ".xml";
 		}
-		chooser.setSelectedFile(new File(fileName));
+		chooser.setSelectedFile(lastExport != null ? lastExport : new File(fileName));
 
 		// Show file selection dialog
 		boolean isOk = false;
@@ -130,6 +133,7 @@ public class XmlExporter
 			}
 
 			isOk = true;
+			lastExport = new File(fileName);
 		}
 		
 		if (isOk == true)
@@ -226,7 +230,7 @@ public class XmlExporter
 
 		Item item = null;
 
-		for (int index = 0; index < dxSynth.getPerformanceBank().size(); index++)
+		for (int index = 0; index < dxSynth.getPerformanceBank().getCount(); index++)
 		{
 			item = (Item) dxSynth.getPerformanceBank().getItem(index);
 			printer.println("    <performance number=\"" + index + "\">");
@@ -238,6 +242,15 @@ public class XmlExporter
 		}
 
 		printer.println("  </performances>");
+	}
+
+
+	/** Forgets the file of the last XML export, so that the next export proposes a name made
+	 *  from the document then selected; called when the status follows another window.
+	 */
+	public static void refresh()
+	{
+		lastExport = null;
 	}
 
 

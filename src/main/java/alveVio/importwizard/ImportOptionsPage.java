@@ -39,20 +39,20 @@ public class ImportOptionsPage extends WizardPage {
         logCheckBox = new JCheckBox("Create Log File", true);
         logCheckBox.setName("createLogFile");
 
-        duplicateAction = Settings.duplicateAction;
+        duplicateAction = Settings.ifInLibrary;
         // Codes above 2 fall back to 0, "Add to Library"; a negative stored value is not caught
         // and setSelectedIndex would reject it.
         if (duplicateAction > 2) {
             duplicateAction = 0;
         }
-        duplicateNameAction = Settings.duplicateNameAction;
+        duplicateNameAction = Settings.ifSameName;
         if (duplicateNameAction > 2) {
             duplicateNameAction = 0;
         }
 
         // Unlike the duplicate actions, this default comes straight from Settings with no range
         // check.
-        promptDefault = Settings.promptForAuthor;
+        promptDefault = Settings.promptAuthor;
         authorCheckBox = new JCheckBox("Prompt for File Author", promptDefault);
         authorCheckBox.setName("promptForAuthor");
 

@@ -8,7 +8,7 @@ import alveVio.DxSynth;
 
 import dx.library.DxLibrary;
 
-import common.synth.data.Multi;
+import common.synth.library.Multi;
 
 import app.performance.Performance;
 import app.synth.model.Voice;
@@ -223,9 +223,9 @@ final class ImportTask extends DeferredWizardResult {
                                 // Size is the combined voice and performance total so one progress
                                 // bar spans both loops.
                                 if (document.isBank1Enabled() || document.isBank2Enabled())
-                                    size += document.getVoiceBank().size();
+                                    size += document.getVoiceBank().getCount();
                                 if (document.isPerformanceEnabled())
-                                    size += document.getPerformanceBank().size();
+                                    size += document.getPerformanceBank().getCount();
 
                                 if (document.isBank1Enabled() || document.isBank2Enabled()) {
                                     slot = 0;
@@ -233,8 +233,8 @@ final class ImportTask extends DeferredWizardResult {
                                     // performances continue numbering after the voices: 32 voices
                                     // and 8 performances give steps 0 to 39 of 40.
                                     count = 0;
-                                    while (slot < document.getVoiceBank().size()) {
-                                        Voice voice = document.getVoiceBank().get(slot);
+                                    while (slot < document.getVoiceBank().getCount()) {
+                                        Voice voice = document.getVoiceBank().getVoice(slot);
                                         updateStatus(voice.getName(), count, size);
 
                                         library.addVoice(factory, voice, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -245,8 +245,8 @@ final class ImportTask extends DeferredWizardResult {
 
                                 if (document.isPerformanceEnabled()) {
                                     slot = 0;
-                                    while (slot < document.getPerformanceBank().size()) {
-                                        Performance performance = document.getPerformanceBank().get(slot);
+                                    while (slot < document.getPerformanceBank().getCount()) {
+                                        Performance performance = document.getPerformanceBank().getPerformance(slot);
                                         updateStatus(performance.getName(), count, size);
 
                                         library.addPerformance(factory, performance, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -259,7 +259,7 @@ final class ImportTask extends DeferredWizardResult {
                                 // flush still runs.
                                 if ((temp = library.addDocument(document)) != null) {
                                     // Save the file to disk
-                                    if (temp.needsSave()) {
+                                    if (temp.isModified()) {
                                         library.save(temp);
                                     }
                                 }

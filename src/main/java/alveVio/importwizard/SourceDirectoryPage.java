@@ -41,7 +41,7 @@ public class SourceDirectoryPage extends WizardPage {
     protected String validateContents (Component page, Object event) {
         // The File is built before the empty check, so a blank path is rejected by the first test,
         // never reaching exists.
-        String path = directoryChooser.getPath();
+        String path = directoryChooser.getDirectory();
         File directory = new File(path);
      
         // Blank or spaces-only input counts as empty; other text is checked untrimmed.

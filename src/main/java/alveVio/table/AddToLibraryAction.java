@@ -20,7 +20,7 @@ final class AddToLibraryAction extends TableAction
   @Override
   protected final void perform(ObjectList selected)
   {
-    DxLibrary library = ((AlveVio) table.owner.getApp()).getLibrary();
-    library.addItems(table.owner.getApp(), selected);
+    DxLibrary library = ((AlveVio) table.owner.getApplication()).getLibrary();
+    library.addItems(table.owner.getApplication(), selected);
   }
 }

@@ -32,7 +32,7 @@ final class DeleteAction extends TableAction
     // The extra voice clean-up runs only in the voice view; performances get just the DeleteEdit.
     if (((VoiceTableModel) table.tableModel).getTableType() == SynthTableType.VOICE_TABLE)
     {
-      VoiceEdits.deleteVoices(table.synthData, compoundEdit, selected.getItems());
+      VoiceEdits.deleteVoices(table.synthData, compoundEdit, selected.getSelectedIndices());
     }
     table.clearSelection();
   }

@@ -3,8 +3,8 @@ package alveVio.table;
 import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.SynthTableType;
-import common.synth.table.Library;
-import common.synth.table.Patch;
+import common.synth.library.Library;
+import common.synth.library.Patch;
 
 import alveVio.AlveVio;
 

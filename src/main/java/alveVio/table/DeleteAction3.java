@@ -40,7 +40,7 @@ final class DeleteAction3 extends ItemAction
 			{
 				Patch patch = (Patch)list.get(i);
 
-				if (tree.library.containsVoice(patch))
+				if (DxLibrary.isReferenced(patch))
 				{
 					String message = "The " + patch.getTypeName() + " \"" + patch.getName() +
 					"\" is referenced in the database\nAre you sure that you wish to delete the entry?";
@@ -55,7 +55,7 @@ final class DeleteAction3 extends ItemAction
 			}
 		}
 
-		DxLibrary library = ((AlveVio)tree.app.getFrame()).getLibrary();
+		DxLibrary library = ((AlveVio)tree.app.getApplication()).getLibrary();
 		library.deleteItems(list);
 	}
 

@@ -17,7 +17,7 @@ final class DeleteTreeAction extends common.synth.TreeAction
 	}
 
 	@Override
-	protected final void perform(common.synth.ItemList item)
+	protected final void perform(common.synth.ObjectList item)
 	{
 		// The edit is marked significant so that the delete appears as its own undo step.
 		compoundEdit.setSignificant(true);
@@ -25,9 +25,9 @@ final class DeleteTreeAction extends common.synth.TreeAction
 		execute(new common.edit.DeleteEdit(item));
 		
 		// Reset all the voice references in performances if voices are deleted
-		if (item.getContainer() instanceof dxdata.voice.VoiceBank)
+		if (item.getContainer() instanceof app.synth.model.VoiceCollection)
 		{
-			alveVio.edit.VoiceEdits.updateDeletedReferences(tree.model, compoundEdit, item.getItems());
+			alveVio.edit.VoiceEdits.deleteVoices(tree.model, compoundEdit, java.util.stream.IntStream.of(item.getSelectedIndices()).sorted().toArray());
 		}
 		tree.clearSelection();
 	}

@@ -26,7 +26,7 @@ final class DropThread extends common.ComponentThread
 	}
 	
 	@Override
-	public final void construct()
+	public final void run()
 	{
     	// Get drop location info
     	TreePath dest;
@@ -75,15 +75,15 @@ final class DropThread extends common.ComponentThread
 	    				// the source is never emptied.
 	    				dropAction = 1;
 	    			}
-	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
-	    			alveVio.edit.VoiceEdits.copyVoices(dropAction, source.getVoiceBank(), model.getVoiceBank(), edit);
-	    			alveVio.edit.OperatorPasteEdits.copyPerformances(dropAction, source.getPerformanceBank(), model.getPerformanceBank(), edit);
+	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, source.getVoiceBank(), model.getVoiceBank(), edit);
+	    			alveVio.edit.OperatorPasteEdits.transferRange(dropAction, source.getPerformanceBank(), model.getPerformanceBank(), edit);
 	    			// The compound edit is closed before it is posted so that undo treats the
 	    			// whole transfer as one step.
 	    			edit.end();
 	    			tree.undoSupport.postEdit(edit);
 	    		}
-	    		else if (transferable.isDataFlavorSupported(dxdata.voice.VoiceBank.flavor))
+	    		else if (transferable.isDataFlavorSupported(app.synth.model.VoiceCollection.flavor))
 	    		{
 	    			String name;
 	    			if (common.Clipboard.isDragAndDrop())
@@ -98,12 +98,12 @@ final class DropThread extends common.ComponentThread
 	    				name = "paste Voices";
 	    				dropAction = 1;
 	    			}
-	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
-	    			alveVio.edit.VoiceEdits.copyVoices(dropAction, (dxdata.voice.VoiceBank) common.Clipboard.getContents(), model.getVoiceBank(), edit);
+	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, (app.synth.model.VoiceCollection) common.Clipboard.getContents(), model.getVoiceBank(), edit);
 	    			edit.end();
 	    			tree.undoSupport.postEdit(edit);
 	    		}
-	    		else if (transferable.isDataFlavorSupported(dxdata.performance.PerformanceBank.flavor))
+	    		else if (transferable.isDataFlavorSupported(app.performance.PerformanceCollection.flavor))
 	    		{
 	    			String name;
 	    			if (common.Clipboard.isDragAndDrop())
@@ -118,25 +118,25 @@ final class DropThread extends common.ComponentThread
 	    				name = "paste Performances";
 	    				dropAction = 1;
 	    			}
-	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
-	    			alveVio.edit.OperatorPasteEdits.copyPerformances(dropAction, (dxdata.performance.PerformanceBank) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
+	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			alveVio.edit.OperatorPasteEdits.transferRange(dropAction, (app.performance.PerformanceCollection) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
 	    			edit.end();
 	    			tree.undoSupport.postEdit(edit);
 	    		}
 	    	}
-	    	else if (lastPathComponent instanceof dxdata.voice.VoiceBank)
+	    	else if (lastPathComponent instanceof app.synth.model.VoiceCollection)
 			{
 				// Drops on single banks, voices, operators and performances are passed to the edit
 				// helpers, which choose the flavor and post their own undo edits.
-				alveVio.edit.VoiceEdits.dropOnVoiceBank(tree.model, action, transferable, (dxdata.voice.VoiceBank) lastPathComponent, tree.undoSupport);
+				alveVio.edit.VoiceEdits.pasteVoiceBank(tree.model, action, transferable, (app.synth.model.VoiceCollection) lastPathComponent, tree.undoSupport);
 			}
 			else if (lastPathComponent instanceof app.synth.model.Voice)
 			{	
-				alveVio.edit.VoiceEdits.dropOnVoice(tree.documentView, tree.model, action, transferable, (app.synth.model.Voice) lastPathComponent, tree.undoSupport);
+				alveVio.edit.VoiceEdits.pasteVoiceItems(tree.documentView, tree.model, action, transferable, (app.synth.model.Voice) lastPathComponent, tree.undoSupport);
 			}
-			else if (lastPathComponent instanceof dxdata.voice.OperatorList)
+			else if (lastPathComponent instanceof app.synth.model.OperatorCollection)
 			{
-				dxdata.voice.OperatorList operators = (dxdata.voice.OperatorList) lastPathComponent;
+				app.synth.model.OperatorCollection operators = (app.synth.model.OperatorCollection) lastPathComponent;
 				int dropAction = action;
 				common.Clipboard.setTarget(operators, tree.model);
 				String name;
@@ -154,21 +154,21 @@ final class DropThread extends common.ComponentThread
 				}
 				// A transfer whose flavor does not match still leaves this node set as the
 				// clipboard target, but no edit is made.
-				if (transferable.isDataFlavorSupported(dxdata.voice.OperatorList.flavor))
+				if (transferable.isDataFlavorSupported(app.synth.model.OperatorCollection.flavor))
 				{
-					common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
-					alveVio.edit.OperatorEdits.copyOperators(dropAction, (dxdata.voice.OperatorList) common.Clipboard.getContents(), operators, edit);
+					common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+					alveVio.edit.OperatorEdits.transferOperator(dropAction, (app.synth.model.OperatorCollection) common.Clipboard.getContents(), operators, edit);
 					edit.end();
 					tree.undoSupport.postEdit(edit);
 				}
 	    	}
 			else if (lastPathComponent instanceof app.synth.model.Operator)
 			{
-				alveVio.edit.OperatorEdits.dropOnOperator(tree.model, action, transferable, (app.synth.model.Operator) lastPathComponent, tree.undoSupport);
+				alveVio.edit.OperatorEdits.pasteOperators(tree.model, action, transferable, (app.synth.model.Operator) lastPathComponent, tree.undoSupport);
 	    	}
-	    	else if (lastPathComponent instanceof dxdata.performance.PerformanceBank)
+	    	else if (lastPathComponent instanceof app.performance.PerformanceCollection)
 	    	{
-				dxdata.performance.PerformanceBank performances = (dxdata.performance.PerformanceBank) lastPathComponent;
+				app.performance.PerformanceCollection performances = (app.performance.PerformanceCollection) lastPathComponent;
 				alveVio.DxSynth model = tree.model;
 				int dropAction = action;
 				common.Clipboard.setTarget(performances, model);
@@ -185,28 +185,28 @@ final class DropThread extends common.ComponentThread
 					name = "paste Performances";
 					dropAction = 1;
 				}
-				if (transferable.isDataFlavorSupported(dxdata.performance.PerformanceBank.flavor))
+				if (transferable.isDataFlavorSupported(app.performance.PerformanceCollection.flavor))
 				{
-					common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
-					alveVio.edit.OperatorPasteEdits.copyPerformances(dropAction, (dxdata.performance.PerformanceBank) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
+					common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+					alveVio.edit.OperatorPasteEdits.transferRange(dropAction, (app.performance.PerformanceCollection) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
 					edit.end();
 					tree.undoSupport.postEdit(edit);
 				}
 	    	}
 	    	else if (lastPathComponent instanceof app.performance.Performance)
 	    	{
-				alveVio.edit.OperatorPasteEdits.dropOnPerformance(tree.documentView, tree.model, action, transferable, (app.performance.Performance) lastPathComponent, tree.undoSupport);
+				alveVio.edit.OperatorPasteEdits.pasteItems(tree.documentView, tree.model, action, transferable, (app.performance.Performance) lastPathComponent, tree.undoSupport);
 			}
-			else if (lastPathComponent instanceof dxdata.performance.PerformanceVoice)
+			else if (lastPathComponent instanceof app.performance.PerformancePart)
 			{
-				dxdata.performance.PerformanceVoice item = (dxdata.performance.PerformanceVoice) lastPathComponent;
+				app.performance.PerformancePart item = (app.performance.PerformancePart) lastPathComponent;
 				common.Clipboard.setTarget(item, tree.model);
 				if (transferable.isDataFlavorSupported(app.synth.model.Voice.flavor))
 				{
 					app.synth.model.Voice voice = (app.synth.model.Voice) common.Clipboard.getContents();
 					// The performance slot is pointed at the dropped voice by its index, so only
 					// the voice number is stored and not the voice itself.
-					dxedit.PerformanceVoiceEdit voiceEdit = new dxedit.PerformanceVoiceEdit((app.performance.Performance) item.getContainer(), item.getIndex(), voice.getIndex());
+					app.synth.commands.SetPartVoice voiceEdit = new app.synth.commands.SetPartVoice((app.performance.Performance) item.getParent(), item.getIndex(), voice.getIndex());
 					// The edit is applied here through redo and then posted, because posting an
 					// edit does not apply it.
 					voiceEdit.redo();
@@ -217,13 +217,13 @@ final class DropThread extends common.ComponentThread
 	    		return;
 	    	
 	    	// The model is updated first and the application view is refreshed afterwards.
-	    	tree.model.update(tree.documentView.getApplication());
+	    	tree.model.refreshParts(tree.documentView.getApplication());
 	    	tree.documentView.getApplication().refresh();
 		}
 	}
 
 	@Override
-	public final void finished()
+	public final void finish()
 	{
     	// Clear this object as owner of the Clipboard
     	common.Clipboard.clear();

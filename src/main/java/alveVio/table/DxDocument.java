@@ -233,7 +233,7 @@ public final class DxDocument extends common.DocumentView
 				String filename = file.getAbsolutePath();
 				String extension = filename.toUpperCase().toLowerCase();
 
-				document.resetModified();
+				document.clearModified();
 
 				updateView();
 			}
@@ -284,10 +284,10 @@ public final class DxDocument extends common.DocumentView
 
 			// Writing comes before the title and flag updates, so a failed write leaves them as
 			// they were, although a newly chosen file stays set.
-			document.write();
+			document.save();
 
 			setTitle(document.getFile().getName());
-			document.resetModified();
+			document.clearModified();
 
 			updateView();
 
@@ -323,9 +323,9 @@ public final class DxDocument extends common.DocumentView
 			// fails.
 			document.setFile(file);
 
-			document.write();
+			document.save();
 			setTitle(document.getFile().getName());
-			document.resetModified();
+			document.clearModified();
 
 			untitled = false;
 

@@ -13,18 +13,21 @@ import javax.swing.undo.UndoableEditSupport;
 */
 public final class DxLibraryView extends common.DocumentPanel
 {
-	public DxLibraryView(dxlibrary.LibraryDocument library, alveVio.AlveVio newDocument, UndoableEditSupport support, common.TableView newTableView, HelpSet helpSet, HelpBroker helpBroker, boolean matrix, boolean controller, boolean global, boolean consoleMode)
+	public DxLibraryView(dx.library.DxLibrary library, alveVio.AlveVio newDocument, UndoableEditSupport support, common.AppSettings newTableView, HelpSet helpSet, HelpBroker helpBroker, boolean matrix, boolean controller, boolean global, boolean consoleMode)
 	{			
 		super(library, newDocument, support, newTableView, helpSet, helpBroker, matrix, controller, global, consoleMode);
 	}
 	@Override
 	public final common.DocumentTable createTable()
 	{
-		return new DxLibraryTable(this, library, application, undoSupport, tableView);
+		return new DxSynthActions(this, (dx.library.DxLibrary)library, helpSet, helpBroker, undoSupport);
 	}
 	@Override
 	public final String getTitle()
 	{
+		// The window asks for its title while it is being made, before the library is set.
+		if (library == null)
+			return super.getTitle();
 		if (library.getFileType() == common.FileType.DX_SYNTHESIZER)
 			return "DX Synthesizer";
 		else if (library.getFileType() == common.FileType.DX_SYNTHESIZER_LIBRARY)
@@ -73,19 +76,19 @@ public final class DxLibraryView extends common.DocumentPanel
 			library.setFile(file);
 			
 			// Load the file into the tree
-			error = library.load(newDocument, false);
+			error = ((dx.library.DxLibrary)library).load(newDocument, false);
 					
 			if (!error)
 			{
 				 // This is reached when load returns false, which means no system exclusive data
 				 // was found.
-				 JOptionPane.showMessageDialog(this, "Error: No EX data found in \"" + file.getAbsolutePath() + "\"", common.AppInfo.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+				 JOptionPane.showMessageDialog(this, "Error: No EX data found in \"" + file.getAbsolutePath() + "\"", common.AppInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch (Exception ex)
 		{
 			JOptionPane.showMessageDialog(this, "Run Time Error: " + ex.getMessage()
-				, common.AppInfo.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+				, common.AppInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
 			common.ErrorLog.log("Application Error", ex);
 		}
 		finally
@@ -108,11 +111,11 @@ public final class DxLibraryView extends common.DocumentPanel
 				}
 				else
 				{
-					library.resetFile();
+					library.clearFile();
 				}
 				
 				// Update any other views on the document
-				updateViews();
+				updateView();
 			}
 		}
 	}

@@ -9,13 +9,13 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Library editor whose views require the document to be a DxLibrary.
  */
-public final class DxSynthActions extends common.LibraryEditor
+public final class DxSynthActions extends common.LibraryEditor implements common.DocumentTable
 {
 	/**
 	 * Construct the editor for a DX library.
 	 */
-	public DxSynthActions(	LibraryDocument libraryDocument, 
-									common.synth.Document synthDocument,
+	public DxSynthActions(	DxLibraryView libraryDocument, 
+									DxLibrary synthDocument,
 									HelpSet helpSet,
 									HelpBroker helpBroker,
 									UndoableEditSupport undoSupport)
@@ -39,8 +39,8 @@ public final class DxSynthActions extends common.LibraryEditor
 	@Override
 	public final common.synth.TableView createTableView()
 	{
-		// Unlike the tree, the table also receives this editor.
-		tableView = new FactoryTable((DxLibrary)document, this, help, view, view);
+		// Like the tree, the table is given the library window as its host.
+		tableView = new FactoryTable((DxLibrary)document, view, help, view, view);
 		return tableView;
 	}
 }

@@ -2,7 +2,7 @@ package alveVio.table;
 
 import common.FileType;
 import common.synth.ObjectList;
-import common.synth.table.Multi;
+import common.synth.library.Multi;
 
 import alveVio.AlveVio;
 import alveVio.DxSynth;
@@ -34,12 +34,12 @@ final class EditAction extends AbstractRowAction
 	protected final void perform (ObjectList list)
     {
         // Load the selected file
-        Multi      file    =   (Multi) list.last();
+        Multi      file    =   (Multi) list.getLast();
         
         // The file is loaded before its type is read so the type reflects its content.
-        file.load ();
+        file.loadRecord ();
 
-        FileType editable =  FileType.fromOrdinal (file.getFileType());
+        FileType editable =  FileType.fromOrdinal (file.getFileTypeOrdinal());
 
         // The new document is filled from the library, not from a disk file.
         DxSynth entry = new DxSynth (null, editable, true, true, true);

@@ -15,10 +15,10 @@ final class ExportLibraryAction extends common.synth.TreeAction
 	}
 	
 	@Override
-	protected final void perform(common.synth.ItemList item)
+	protected final void perform(common.synth.ObjectList item)
 	{
 		// Adds the selected tree items to the application's synth library.
-		common.synth.library.SynthLibrary library = ((AlveVio) tree.documentView.getApplication()).getLibrary();
+		common.synth.library.Library library = ((AlveVio) tree.documentView.getApplication()).getLibrary();
 		
 		TreePath[] paths = tree.getSelectionPaths();
     	// Only the first selected path is checked; a synth node is swapped for its voice and
@@ -27,10 +27,10 @@ final class ExportLibraryAction extends common.synth.TreeAction
         if (lastPathComponent instanceof alveVio.DxSynth)
         {
         	// Export just the voice and performance banks
-        	item.clearItems();
+        	item.clear();
 
-        	item.addItem(tree.model.getVoiceBank());
-        	item.addItem(tree.model.getPerformanceBank());
+        	item.add(tree.model.getVoiceBank());
+        	item.add(tree.model.getPerformanceBank());
         }
         library.addItems(tree.documentView.getApplication(), item);
 	}

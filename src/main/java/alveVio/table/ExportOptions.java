@@ -43,19 +43,19 @@ public final class ExportOptions
 	}
 
 	//----------------------------------------------------------------
-	public final boolean isPerformanceBank()
+	public final boolean isIncludePerformances()
 	{
 		return performanceBank;
 	}
 
 	//----------------------------------------------------------------
-	public final boolean isVoiceBankA()
+	public final boolean isIncludeVoicesA()
 	{
 		return voiceBankA;
 	}
 
 	//----------------------------------------------------------------
-	public final boolean isVoiceBankB()
+	public final boolean isIncludeVoicesB()
 	{
 		return voiceBankB;
 	}
@@ -67,7 +67,7 @@ public final class ExportOptions
 	}
 
 	//----------------------------------------------------------------
-	public final void showDialog(JFrame parent, String title)
+	public final void showOptions(JFrame parent, String title)
 	{
 		this.frame = parent;
 

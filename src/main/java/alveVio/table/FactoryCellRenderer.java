@@ -94,7 +94,7 @@ final class FactoryCellRenderer extends DefaultTableCellRenderer
                 break;
 
             case FILE_TABLE:
-                modified = this.table.library.getFiles().getFileAt(rows).isModified();
+                modified = this.table.library.getFiles().getEntry(rows).isModified();
                 break;
 
             case AUTHOR_TABLE:

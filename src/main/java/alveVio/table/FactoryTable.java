@@ -1,6 +1,6 @@
 package alveVio.table;
 
-import common.Categories;
+import common.CategoryList;
 import common.Clipboard;
 import common.DefaultRenderer;
 import common.DocumentView;
@@ -23,9 +23,6 @@ import app.synth.model.Voice;
 
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
-
-import aldeNix.table.ExportAction;
-import aldeNix.action.ImportAction;
 
 import dx.library.DxLibrary;
 import dx.library.VoiceEntry;
@@ -89,7 +86,7 @@ public final class FactoryTable extends ObjectTable
     }
     
     
-    public FactoryTable (DxLibrary library, TableView view, UndoableEditSupport undo, DocumentView addItemStatus, DocumentView changedStatus)
+    public FactoryTable (DxLibrary library, DocumentView view, UndoableEditSupport undo, DocumentView addItemStatus, DocumentView changedStatus)
     {
         super (new TableModel(library, undo), view, undo, addItemStatus, changedStatus);
         this.library = library;
@@ -124,18 +121,18 @@ public final class FactoryTable extends ObjectTable
         // Voice tables take single voices or voice selections; performance tables take the
         // performance flavors; file and author tables accept no drops.
         case VOICE_TABLE:
-            if (flavor.equals (Voice.FLAVOR))
+            if (flavor.equals (Voice.flavor))
                 return true;
 
-            if (flavor.equals (VoiceSelectionTransfer.FLAVOR))
+            if (flavor.equals (VoiceSelectionTransfer.flavor))
                 return true;
             break;
 
         case PERFORMANCE_TABLE:
-            if (flavor.equals (Performance.FLAVOR))
+            if (flavor.equals (Performance.flavor))
                 return true;
 
-            if (flavor.equals (PerformanceSelectionTransfer.FLAVOR))
+            if (flavor.equals (PerformanceSelectionTransfer.flavor))
                 return true;
             break;
 
@@ -237,7 +234,7 @@ public final class FactoryTable extends ObjectTable
                 if (!DxLibrary.isReferenced(getItem(getSelectedRow())))
                     popup.addSeparator();
                 menuItem = new JMenuItem ("List File Usage ...");
-                menuItem.addActionListener (new FileUsageAction(this));
+                menuItem.addActionListener (new ListFileUsageAction(this));
                 popup.add (menuItem);
             }
 
@@ -334,7 +331,7 @@ public final class FactoryTable extends ObjectTable
     }
 
     @Override
-	protected final ExportAction getCopyAction()
+	protected final Action getCopyAction()
     {
         return null;
     }
@@ -434,7 +431,7 @@ public final class FactoryTable extends ObjectTable
         // The clipboard is told only when the drag moves to a new point, so repeated drag events
         // at one spot are ignored.
         if (!location.equals (Clipboard.getDropLocation()))
-            Clipboard.drop (location, this, 0, changing, false, false, false);
+            Clipboard.setDropTarget (location, this, 0, changing, false, false);
     }
 
     /**
@@ -451,8 +448,8 @@ public final class FactoryTable extends ObjectTable
 
             // The author choices are fixed when the column is set up; authors added later show up
             // only after the columns are rebuilt.
-            for (int i = 0; i < library.getAuthors().size(); ++i)
-                editor.addItem (library.getAuthors().get(i).getName());
+            for (int i = 0; i < library.getAuthors().getCount(); ++i)
+                editor.addItem (library.getAuthors().getItem(i).getName());
 
             column.setCellEditor (new DefaultCellEditor(editor));
             FactoryCellRenderer renderer = new FactoryCellRenderer(this);
@@ -561,8 +558,8 @@ public final class FactoryTable extends ObjectTable
                 TableColumn category = getColumnModel().getColumn(0);
                 JComboBox categories = new JComboBox();
 
-                for (int i = 0; i < Categories.count; ++i)
-                    categories.addItem (Categories.get(i));
+                for (int i = 0; i < CategoryList.count; ++i)
+                    categories.addItem (CategoryList.getName(i));
 
                 category.setCellEditor (new DefaultCellEditor(categories));
                 FactoryCellRenderer renderer = new FactoryCellRenderer(this);

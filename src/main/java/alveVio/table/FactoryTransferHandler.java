@@ -7,15 +7,16 @@ import common.synth.TableTransferHandler;
 import app.performance.Performance;
 import app.performance.PerformanceCollection;
 import app.synth.model.Voice;
-import dx.voice.VoiceCollection;
+import app.synth.model.VoiceCollection;
 
 import alveVio.DxSynth;
-import alveVio.transfer.PerformanceSelection;
+import alveVio.transfer.AuthorSelectionTransfer;
+import alveVio.transfer.FileSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
-import alveVio.transfer.VoiceSelection;
 import alveVio.transfer.VoiceSelectionTransfer;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
 /**
  * Transfer handler that puts the selected voice or performance, or a selection of several, on the
@@ -52,10 +53,10 @@ public final class FactoryTransferHandler extends TableTransferHandler
 	protected final boolean isSupported (DataFlavor flavor)
     {
         // Check for supported flavors
-        if (flavor.equals (DxSynth.FLAVOR) || flavor.equals (Voice.FLAVOR) ||
-            flavor.equals (VoiceSelectionTransfer.FLAVOR) || flavor.equals (VoiceCollection.FLAVOR) ||
-            flavor.equals (Performance.FLAVOR) || flavor.equals (PerformanceSelectionTransfer.FLAVOR) ||
-            flavor.equals (PerformanceCollection.FLAVOR))
+        if (flavor.equals (DxSynth.flavor) || flavor.equals (Voice.flavor) ||
+            flavor.equals (VoiceSelectionTransfer.flavor) || flavor.equals (VoiceCollection.flavor) ||
+            flavor.equals (Performance.flavor) || flavor.equals (PerformanceSelectionTransfer.flavor) ||
+            flavor.equals (PerformanceCollection.flavor))
             return true;
 
         return false;
@@ -67,9 +68,9 @@ public final class FactoryTransferHandler extends TableTransferHandler
      * @return  Object to place on the clipboard
      */
     @Override
-	protected final Item getTransferItem()
+	protected final Transferable getTransferItem()
     {
-    	Item item = null;
+    	Transferable item = null;
         // Model rows are used, so the indices stay correct when the view is sorted.
         int[] indices    = table.getSelectedModelRows();
 
@@ -82,7 +83,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
             if (table.getSelectedRowCount() == 1)
                 item = table.library.getVoices().getVoice(indices[0]);
             else
-                item = new VoiceSelection (table.library, indices);
+                item = new FileSelectionTransfer (table.library, indices);
 
             break;
 
@@ -91,7 +92,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
             if (table.getSelectedRowCount() == 1)
                 item = table.library.getPerformances().getPerformance(indices[0]);
             else
-                item = new PerformanceSelection (table.library, indices);
+                item = new AuthorSelectionTransfer (table.library, indices);
 
             // File and author tables transfer nothing, so null is returned.
             break;

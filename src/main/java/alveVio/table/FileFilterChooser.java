@@ -29,7 +29,7 @@ public final class FileFilterChooser extends common.FileChooser
 
 		case DX7_SQ:	return fileName.endsWith(".sq");
 
-		case DX7_SQL:	return fileName.endsWith(".sqll");
+		case DX7_SQL:	return fileName.endsWith(".sql");
 			
 		// Any other file type reports no extension.
 		default:			return false;

@@ -14,9 +14,9 @@ Action to list the files that use an item
 
 final class FileUsageAction extends common.ComponentThread
 {
-	private ObjectTreeMenu owner;
+	private ListFileUsageAction owner;
 
-	FileUsageAction(ObjectTreeMenu owner, ObjectTree tree)
+	FileUsageAction(ListFileUsageAction owner, ObjectTree tree)
 	{
 		super(tree);
 		this.owner	= owner;
@@ -26,7 +26,7 @@ final class FileUsageAction extends common.ComponentThread
 	//	Execute the function
 	//--------------------------------------------------------------------
 	@Override
-	public final void execute()
+	public final void run()
 	{		
 		// Get the item selection
 		TreePath [] selection = owner.tree.getSelectionPaths();
@@ -46,7 +46,7 @@ final class FileUsageAction extends common.ComponentThread
 		String infoString;
 
 		// get a list of the compatible objects
-		Vector usages = owner.tree.library.getCompatibleItems((common.synth.model.Patch)item);
+		Vector usages = owner.tree.library.findCompatibleParts((common.synth.library.Patch)item);
 
 		// An empty usage list still opens the dialog, showing an empty list under the "not used"
 		// label.
@@ -60,7 +60,7 @@ final class FileUsageAction extends common.ComponentThread
 		}
 
 		// create the list dialog
-		JDialog dialog = new JDialog(owner.tree.view.getFrame(), "List File Usage");
+		JDialog dialog = new JDialog(owner.tree.view.getApplication(), "List File Usage");
 
 		JList list = new JList(usages);
 		JScrollPane scroller = new JScrollPane(list);

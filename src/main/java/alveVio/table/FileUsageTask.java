@@ -3,7 +3,7 @@ package alveVio.table;
 import common.AppInfo;
 import common.ComponentThread;
 import common.synth.Item;
-import common.synth.table.Patch;
+import common.synth.library.Patch;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
  */
 final class FileUsageTask extends ComponentThread
 {
-    private FileUsageAction owner;
+    private ListFileUsageAction owner;
 
     /**
      * List entry construction task
@@ -26,7 +26,7 @@ final class FileUsageTask extends ComponentThread
      * @param   owner   Action that started the task
      * @param   table   Table whose selection is listed
      */
-    FileUsageTask (FileUsageAction owner, FactoryTable table)
+    FileUsageTask (ListFileUsageAction owner, FactoryTable table)
     {
         super (table);
         this.owner = owner;
@@ -36,7 +36,7 @@ final class FileUsageTask extends ComponentThread
      * List entry construction
      */
     @Override
-	public final void work()
+	public final void run()
     {
         final FactoryTable table = owner.table;
 
@@ -51,7 +51,7 @@ final class FileUsageTask extends ComponentThread
         final String        name     = "\"" + new String (selected.getName());
 
         // Get a list of files that match the selected item
-        Vector tartets = table.library.getCompatibleItems ((Patch) selected);
+        Vector tartets = table.library.findCompatibleParts ((Patch) selected);
 
         // Construct the message
         String msg;
@@ -68,7 +68,7 @@ final class FileUsageTask extends ComponentThread
         final JScrollPane pane    =   new JScrollPane (list);
         final JLabel      label   =   new JLabel (name + msg);
 
-        AppInfo.setHelpTopic (dialog.getRootPane(), "EditList");
+        AppInfo.setHelpId (dialog.getRootPane(), "EditList");
 
         // Add components to the content pane
         dialog.getContentPane().add (label, BorderLayout.NORTH);

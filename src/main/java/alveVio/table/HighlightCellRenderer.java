@@ -64,7 +64,7 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
     boolean containsVoice;
     if (((VoiceTableModel) table.tableModel).getTableType() == SynthTableType.VOICE_TABLE)
     {
-      voice = table.synthData.getVoiceBank().getEntry(row);
+      voice = table.synthData.getVoiceBank().getVoice(row);
       containsVoice = table.synthData.containsVoice(voice);
     }
     else

@@ -18,22 +18,33 @@ Operations to add a Bank File
 
 	//--------------------------------------------------------------------
 	@Override
-	protected final void execute(common.synth.ObjectList objects)
+	protected final void perform(common.synth.ObjectList objects)
 	{	
 		// open the file choice dialog
-		common.FileListDialog dialog = new common.FileListDialog(owner.view.getFrame());
+		common.FileListDialog dialog = new common.FileListDialog(owner.view.getApplication());
 												  
 		dialog.setVisible(true);
 	
-		// A cancelled dialog adds nothing; otherwise every chosen file goes into one new Bank
-		// under the library root.
+		// A cancelled dialog adds nothing; otherwise every chosen file is read into the library.
 		if (dialog.isCancelled() == false)
 		{
 			//----------------------------------------------------------------
-			//	Get the list of files to add
+			//	Add the voices and performances of each file
 			//----------------------------------------------------------------
-			common.synth.model.Bank bankPatch = new common.synth.model.Bank(dialog.getFiles());
-			owner.library.addItem(owner.library.getRoot(), bankPatch);
+			java.io.File files[] = dialog.getFiles();
+			for (int i = 0; i < files.length; i++)
+			{
+				try
+				{
+					owner.library.setFile(files[i]);
+					owner.library.load(owner.view.getApplication(), false);
+				}
+				catch (Exception ex)
+				{
+					common.ErrorLog.log("Application Error", ex);
+				}
+			}
+			owner.library.clearFile();
 		}
 	}
 }

@@ -58,15 +58,21 @@ public final class MidiRouterDialog {
 
 		JButton closeButton;
 
-		(closeButton = new JButton("Close Channel")).addActionListener(new CloseButtonListener(this));
+		(closeButton = new JButton("Close Channel")).addActionListener(new RouterCloseListener(this));
 
 		// Used as an index into deviceNames, so it must be 0 or 1.
 		int j = EditBufferSession.getModelIndex( mode );
 
 		String s1 = deviceNames[j];
 
-		String s2 = "Routing Midi data " + "from \"" + Settings.primaryInputName + "\"";
-		String s3 = "through to \"" + Settings.primaryOutputName + "\"";
+		// The channel the edit buffer is played on; 0 keeps each message's source channel.
+		if( mode == EditBufferType.PRIMARY )
+			channelIndex = EditBufferSession.getPrimaryChannel();
+		else
+			channelIndex = EditBufferSession.getSecondaryChannel();
+
+		String s2 = "Routing Midi data " + "from \"" + Settings.inputPort + "\"";
+		String s3 = "through to \"" + Settings.outputPort + "\"";
 		String s4 = "Click \"Close Channel\" when finished.";
 		
 		// Any mode other than SECONDARY shows the primary input and output names.
@@ -128,14 +134,14 @@ public final class MidiRouterDialog {
 		// Input map 2 is WHEN_IN_FOCUSED_WINDOW, so Escape works whichever component has focus.
 		this.dialog.getRootPane().getInputMap(2).put(keyStroke, "ESCAPE");
 		this.dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeAction(this));
-		this.dialog.addWindowListener(new RouterWindowListener(this));
+		this.dialog.addWindowListener(new DialogWindowListener(this));
 
-		AppInfo.registerRootPane( this.dialog.getRootPane(), "Midi Channel" );
+		AppInfo.setHelpId( this.dialog.getRootPane(), "Midi Channel" );
 
 		// The thread must start before setVisible, because a modal dialog blocks here until it is
 		// closed.
 		routerThread = new RouterThread(this, parentInfo, mode );
-		routerThread.start();
+		routerThread.execute();
 		this.dialog.setVisible(true);
 	}
 

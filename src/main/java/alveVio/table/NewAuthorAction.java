@@ -2,7 +2,7 @@ package alveVio.table;
 
 import common.NewAuthorDialog;
 import common.synth.ObjectList;
-import common.synth.table.Bank;
+import common.synth.library.Bank;
 
 /**
  * Asks for an author name and adds a new author entry to the library.

@@ -27,9 +27,9 @@ public final class NewFileDialog
 	 */
 	boolean cancelled = false;
 
-	boolean voiceBank1 = common.synth.Settings.newVoiceBankA;
-	boolean voiceBank2 = common.synth.Settings.newVoiceBankB;
-	boolean performanceBank = common.synth.Settings.newPerformanceBank;
+	boolean voiceBank1 = common.synth.Settings.voiceBankA;
+	boolean voiceBank2 = common.synth.Settings.voiceBankB;
+	boolean performanceBank = common.synth.Settings.performanceBank;
 	
 	private JFrame frame;
 	

@@ -23,8 +23,8 @@ final class NewItemAction extends common.synth.TreeAction
 	* Perform the new item edit
 	*/
 	@Override
-	protected final void perform(common.synth.ItemList item)
+	protected final void perform(common.synth.ObjectList item)
 	{
-		execute(new common.edit.NewItemEdit(item));
+		execute(new common.edit.InitialiseEdit(item));
 	}
 }

@@ -17,16 +17,15 @@ import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
 
 import dx.library.DxLibrary;
-import database.PerformanceCollection;
+import dx.library.PerformanceCollection;
 import dx.library.PerformanceEntry;
-import database.VoiceCollection;
+import app.synth.model.VoiceCollection;
 import dx.library.VoiceEntry;
 
 import alveVio.DxSynth;
 
 import app.performance.Performance;
 import app.synth.model.Voice;
-import patches.voice.VoiceBank;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -83,7 +82,7 @@ public final class ObjectTree extends SynthTree
 		if (super.canCopy())
 		{
 			Item item = (Item)getSelectionPath().getLastPathComponent();
-			return !(item instanceof VoiceCollection) && !(item instanceof PerformanceCollection);
+			return !(item instanceof dx.library.VoiceCollection) && !(item instanceof PerformanceCollection);
 		}
 
 		return false;
@@ -98,15 +97,15 @@ public final class ObjectTree extends SynthTree
 	}
 
 	@Override
-	protected final boolean canPasteFrom(Transferable transferable)
+	protected final boolean canPasteTransferable(Transferable transferable)
 	{
 		// Decides by the node the clipboard content came from, not by the node under the cursor,
 		// so the source path must be set before this is asked.
-		Object lastPathComponent = Clipboard.getSourcePath().getLastPathComponent();
+		Object lastPathComponent = Clipboard.getDragPath().getLastPathComponent();
 
 		if (transferable instanceof Voice)
 		{
-			if (lastPathComponent instanceof VoiceCollection)
+			if (lastPathComponent instanceof dx.library.VoiceCollection)
 				return true;
 		}
 		else if (transferable instanceof Performance)
@@ -146,7 +145,7 @@ public final class ObjectTree extends SynthTree
 	}
 
 	@Override
-	protected final boolean canDrop(Item item, DataFlavor flavors[], int dropAction)
+	public final boolean canImportFlavors(Item item, DataFlavor flavors[], int dropAction)
 	{
 		// Only copy drops are accepted; move and link are rejected whatever the flavour.
 		if (dropAction != DnDConstants.ACTION_COPY)
@@ -158,11 +157,11 @@ public final class ObjectTree extends SynthTree
 			boolean canDrop = false;
 			DataFlavor flavor = flavors[i];
 
-			if (flavor.equals(DxSynth.dataFlavor))
+			if (flavor.equals(DxSynth.flavor))
 				canDrop = true;
-			else if (flavor.equals(VoiceBank.flavor))
+			else if (flavor.equals(VoiceCollection.flavor))
 				canDrop = true;
-			else if (flavor.equals(Voice.FLAVOR))
+			else if (flavor.equals(Voice.flavor))
 				canDrop = true;
 
 			if (canDrop)
@@ -184,7 +183,7 @@ public final class ObjectTree extends SynthTree
 		if ((selectionPaths = getSelectionPaths()) == null)
 			return null;
 
-		if (!allowsMultipleSelectionOfSameType())
+		if (!isSelectionHomogeneous())
 		{
 			JOptionPane.showMessageDialog(app,
 				"Multiple selection can only be composed of objects of same type",
@@ -217,7 +216,7 @@ public final class ObjectTree extends SynthTree
 						JMenuItem e_multi;
 
 						(e_multi = new JMenuItem("Extract File")).addActionListener(
-							new ExtractFileAction(this)
+							new OpenInEditorAction(this)
 						);
 
 						popup.add(e_multi);
@@ -295,14 +294,14 @@ public final class ObjectTree extends SynthTree
 
 					if (getSelectionCount() == 1)
 					{
-						if (library.containsVoice(parent))
+						if (DxLibrary.isReferenced(parent))
 						{
 							popup.addSeparator();
 
 							JMenuItem e_listReferences;
 
 							(e_listReferences = new JMenuItem("List References ...")).addActionListener(
-								new ListReferencesAction(this)
+								new ReferenceListAction(this)
 							);
 
 							popup.add(e_listReferences);
@@ -317,7 +316,7 @@ public final class ObjectTree extends SynthTree
 				{
 					// The List References block already added a separator when the item passes
 					// containsVoice, so this avoids a second one.
-					if (!library.containsVoice(contextItem))
+					if (!DxLibrary.isReferenced(contextItem))
 						popup.addSeparator();
 
 					JMenuItem e_listFileUsage;
@@ -339,7 +338,7 @@ public final class ObjectTree extends SynthTree
 						{
 							EditBufferType type = EditBufferType.PRIMARY;
 
-							if (canEditBuffer(contextItem, false))
+							if (checkBufferExportable(contextItem, false))
 							{
 								popup.addSeparator();
 
@@ -395,7 +394,7 @@ public final class ObjectTree extends SynthTree
 	}
 
 	@Override
-	protected final ItemTransferHandler createTransferHandler()
+	protected final ItemTransferHandler createTransferHandlerHelper()
 	{	return new TreeTransferHandler2(this, app, this);
 	}
 
@@ -417,13 +416,13 @@ public final class ObjectTree extends SynthTree
 	public final void dragEnter(DropTargetDragEvent event)
 	{	dragState.update(event.getDropAction());
 
-		if (Clipboard.isDragging())
+		if (Clipboard.isDragAndDrop())
 		{
 			// Uses the bounds of row 0 as the row height for the drag feedback; this assumes the
 			// tree has at least one visible row.
 			Rectangle area = getPathBounds(getPathForRow(0));
 
-			Clipboard.setDragHeight(area.height);
+			Clipboard.setDragRowHeight(area.height);
 			Clipboard.setDropAction(event.getDropAction());
 		}
 	}
@@ -447,18 +446,18 @@ public final class ObjectTree extends SynthTree
 
 			// Restarts the scroll timer only while the cursor is off the path the drag started
 			// from.
-			if (path != Clipboard.getSourcePath())
+			if (path != Clipboard.getDragPath())
 				scrollTimer.restart();
 		}
 
-		boolean canDrop = canDrop(
+		boolean canDrop = canImportFlavors(
 			item, event.getCurrentDataFlavors(),
 			event.getDropAction()
 		);
 
 		// Skips the update when the cursor has not moved since the last recorded drop location.
 		if (!event.getLocation().equals(Clipboard.getDropLocation()))
-			updateDropTarget(event, item, canDrop);
+			updateDropFeedback(event, item, canDrop);
 
 		if (canDrop)
 			event.acceptDrag(event.getDropAction());
@@ -520,7 +519,7 @@ public final class ObjectTree extends SynthTree
 
 	@Override
 	protected final Action createListReferencesAction()
-	{	return new ListReferencesAction(this);
+	{	return new ReferenceListAction(this);
 	}
 
 	@Override
@@ -541,10 +540,10 @@ public final class ObjectTree extends SynthTree
 	//	The user has completed the drop operation
 	//
 		try
-		{	Clipboard.setSource(this);
+		{	Clipboard.setOwner(this);
 			// Pasting runs as a separate task, so this returns true before the items are actually
 			// in the library; failures in the task do not reach this handler.
-			PasteTask3 task = new PasteTask3(this, app.getFrame(), t);
+			PasteTask3 task = new PasteTask3(this, app.getApplication(), t);
 			task.execute();
 		}
 		catch (Exception ex)
@@ -578,7 +577,7 @@ public final class ObjectTree extends SynthTree
 	}
 
 	@Override
-	protected final boolean canEditBuffer(Object object, boolean show)
+	protected final boolean checkBufferExportable(Object object, boolean show)
 	{
 		if (object instanceof VoiceEntry)
 			return true;
@@ -604,21 +603,20 @@ public final class ObjectTree extends SynthTree
 	}
 
 
-//{{{  updateDropTarget(DropTargetDragEvent ...
+//{{{  updateDropFeedback(DropTargetDragEvent ...
 
 	@Override
-	protected final void updateDropTarget(DropTargetDragEvent event, Item item, boolean isDropable)
+	protected final void updateDropFeedback(DropTargetDragEvent event, Item item, boolean isDropable)
 	{
 		Point currentDropLocation = event.getLocation();
 
 		if (!currentDropLocation.equals(Clipboard.getDropLocation()))
 		{
-			Clipboard.startDrag(
+			Clipboard.setDropTarget(
 				currentDropLocation,
 				this,
 				0,
 				isDropable,
-				false,
 				false,
 				false
 			);
@@ -628,22 +626,22 @@ public final class ObjectTree extends SynthTree
 //}}}
 
 	@Override
-	public final void setComboBox(JComboBox contextBox)
+	public final void populateTypeCombo(JComboBox contextBox)
 	{}
 
 	@Override
-	protected final void editItem(Item item)
+	protected final void applyEdit(Item item)
 	{
 		// Casts before the type check, so a non-voice item throws ClassCastException instead of
 		// showing the warning.
 		VoiceEntry entry = (VoiceEntry)item;
 		EditBufferType usePrimary = EditBufferType.PRIMARY;
 
-		if (!canEditBuffer(entry, true))
+		if (!checkBufferExportable(entry, true))
 			return;
 
 		try
-		{	EditBufferSession.start(EditBufferType.PRIMARY);
+		{	EditBufferSession.begin(EditBufferType.PRIMARY);
 			library.sendVoice(entry.getVoice());
 			EditBufferSession.end(EditBufferType.PRIMARY);
 		}
@@ -655,9 +653,9 @@ public final class ObjectTree extends SynthTree
 	}
 
 	@Override
-	public final void openEditBuffer(EditBufferType from)
+	public final void showDialog(EditBufferType from)
 	{	MidiRouterDialog dialog = new MidiRouterDialog();
-		dialog.showDialog(app.getFrame(), from);
+		dialog.showDialog(app.getApplication(), from);
 	}
 
 }

@@ -21,22 +21,22 @@ final class OpenInEditorAction	extends common.synth.TreeAction
 
 	//--------------------------------------------------------------------
 	@Override
-	protected final void execute(common.synth.ObjectList objects)
+	protected final void perform(common.synth.ObjectList objects)
 	{	
-		common.synth.model.Multi multi;
+		common.synth.library.Multi multi;
 
 		// Only the first object of the selection is opened, and it must be a Multi or the cast
 		// throws.
-		multi			= (common.synth.model.Multi)objects.getFirstObject();
+		multi			= (common.synth.library.Multi)objects.getFirst();
 
 		// The multi is prepared before its file type index is read and before it is loaded into
 		// the new synth.
-		multi.prepare();
+		multi.loadRecord();
 
 		//----------------------------------------------------------------
 		//	Create the synthesizer document
 		//----------------------------------------------------------------
-		common.FileType fileType	= common.FileType.fromOrdinal(multi.getFileTypeIndex());
+		common.FileType fileType	= common.FileType.fromOrdinal(multi.getFileTypeOrdinal());
 		// No backing file is given; the three flags fill the voice, bank 1 and bank 2 positions,
 		// as in DxDocument's file constructor.
 		DxSynth synth	= new DxSynth(null,					// no file
@@ -54,6 +54,6 @@ final class OpenInEditorAction	extends common.synth.TreeAction
 		//----------------------------------------------------------------
 		//	Add the document to the application
 		//----------------------------------------------------------------
-		((AlveVio)owner.view.getFrame()).addSynthDocument(synth);
+		((AlveVio)owner.view.getApplication()).addSynthDocument(synth);
 	}
 }

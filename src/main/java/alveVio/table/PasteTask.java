@@ -30,7 +30,7 @@ final class PasteTask extends ComponentThread
   }
 
   @Override
-  public final void doWork()
+  public final void run()
   {
     int selection = table.getSelectedRow();
 
@@ -43,7 +43,7 @@ final class PasteTask extends ComponentThread
         return;
       }
 
-      Voice selected = table.synthData.getVoiceBank().getEntry(selection);
+      Voice selected = table.synthData.getVoiceBank().getVoice(selection);
 
       VoiceEdits.pasteVoiceItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
     }
@@ -54,21 +54,21 @@ final class PasteTask extends ComponentThread
         return;
       }
 
-      Performance selected = table.synthData.getPerformanceBank().getEntry(selection);
+      Performance selected = table.synthData.getPerformanceBank().getPerformance(selection);
 
       OperatorPasteEdits.pasteItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
     }
 
     // After the paste the banks are refreshed first and then every view is updated.
-    table.synthData.refreshBanks(table.owner.getApp());
+    table.synthData.refreshParts(table.owner.getApplication());
 
-    table.owner.getApp().updateViews();
+    table.owner.getApplication().refresh();
   }
 
   @Override
-  public final void onFinished()
+  public final void finish()
   {
     Clipboard.clear();
-    Clipboard.updateTable(table);
+    Clipboard.setOwner(table);
   }
 }

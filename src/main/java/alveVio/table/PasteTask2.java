@@ -44,7 +44,7 @@ final class PasteTask2 extends ComponentThread
      * Perform the paste operation
      */
     @Override
-	public final void work()
+	public final void run()
     {
         try
         {
@@ -56,7 +56,7 @@ final class PasteTask2 extends ComponentThread
             ObjectList list =null;
             // Anything other than a voice or performance selection is treated as one Item and
             // wrapped in a list; a selection already arrives as an ObjectList.
-            if (!transferable.isDataFlavorSupported (VoiceSelectionTransfer.FLAVOR) && !transferable.isDataFlavorSupported (PerformanceSelectionTransfer.FLAVOR))
+            if (!transferable.isDataFlavorSupported (VoiceSelectionTransfer.flavor) && !transferable.isDataFlavorSupported (PerformanceSelectionTransfer.flavor))
             {
                 list = new ObjectList();
                 list.add ((Item)Clipboard.getContents());
@@ -66,7 +66,7 @@ final class PasteTask2 extends ComponentThread
 
             // Items go into the library, not at the selected row; the row is only checked to
             // exist.
-            table.library.pasteItems (table.view.getApplication(), list);
+            table.library.addItems (table.view.getApplication(), list);
         }
         catch (OutOfMemoryError e)
         {

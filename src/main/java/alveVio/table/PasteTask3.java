@@ -30,13 +30,13 @@ final class PasteTask3 extends ComponentThread
 	 * comes from the clipboard, not the transferable.
 	 */
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		/*	The user has completed the drop operation
 		*/
 		ObjectList objects = new ObjectList();
 
-		if (transferable.isDataFlavorSupported(DxSynth.dataFlavor))
+		if (transferable.isDataFlavorSupported(DxSynth.flavor))
 		{
 			// A whole synth is pasted as two items: its voice bank followed by its performance
 			// bank.
@@ -51,15 +51,15 @@ final class PasteTask3 extends ComponentThread
 		else
 			objects.add((Item)Clipboard.getContents());
 
-		tree.library.pasteItems(tree.app.getFrame(), objects);
+		tree.library.addItems(tree.app.getApplication(), objects);
 	}
 
 	@Override
-	public final void finished()
+	public final void finish()
 	{
 		// Runs after the paste, emptying the clipboard so the same drop cannot be pasted twice.
 		Clipboard.clear();
-		Clipboard.setSource(tree);
+		Clipboard.setOwner(tree);
 	}
 
 }

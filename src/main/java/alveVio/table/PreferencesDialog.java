@@ -141,7 +141,7 @@ public final class PreferencesDialog extends BaseDialog
 	private JCheckBox		midiLoggingCheck;
 		
 //	================================================================================= constructor ==
-    public PreferencesDialog(AlveVio application)
+    public PreferencesDialog(AppInfo application)
     	{
 		// Settings are read directly into each control below, so the dialog always opens showing
 		// the current saved values rather than keeping state of its own.
@@ -668,11 +668,11 @@ public final class PreferencesDialog extends BaseDialog
 			setLocation(0, getY());
 			}
 
-		AppInfo.attachHelp(getRootPane(),"Options");
+		AppInfo.setHelpId(getRootPane(),"Options");
     	}
 
 //	========================================================================== setControlsEnabled ==
-	private void setControlsEnabled(boolean enabled)
+	void setControlsEnabled(boolean enabled)
 		{
 		voiceBankACheck.			setEnabled(enabled);
 		voiceBankBCheck.			setEnabled(enabled);
@@ -855,7 +855,7 @@ public final class PreferencesDialog extends BaseDialog
 
 			EditBufferSession.setInputPort(Settings.inputPort);
 			EditBufferSession.setOutputPort(Settings.outputPort);
-			EditBufferSession.setSysexNumber(Settings.sysexNumber);
+			EditBufferSession.setSysexChannel(Settings.sysexNumber);
 			EditBufferSession.setDeviceType(Settings.deviceType);
 			EditBufferSession.setPortNames(Settings.portNames);
 			EditBufferSession.setTimeout(Settings.timeout);

@@ -37,7 +37,7 @@ final class ReferenceListTask extends ComponentThread
      * Perform list entry construction
      */
     @Override
-	public final void work()
+	public final void run()
     {
         final FactoryTable table = owner.table;
 
@@ -71,7 +71,7 @@ final class ReferenceListTask extends ComponentThread
         final JScrollPane pane    =   new JScrollPane (refList);
         final JLabel      label   =   new JLabel (name + msg);
 
-        AppInfo.setHelpTopic (dialog.getRootPane(), "EditList");
+        AppInfo.setHelpId (dialog.getRootPane(), "EditList");
 
         // Add components to the content pane
         dialog.getContentPane().add (label, BorderLayout.NORTH);

@@ -59,7 +59,7 @@ final class RouterReceiver implements javax.sound.midi.Receiver
 					
 					try
 					{
-						((javax.sound.midi.ShortMessage) msg).setMessage(sub3, channel - 1, sub1, sub2);
+						((javax.sound.midi.ShortMessage) msg).setMessage(sub3 & 0xff, channel - 1, sub1, sub2);
 					}
 					catch (javax.sound.midi.InvalidMidiDataException ex)
 					{
@@ -73,9 +73,9 @@ final class RouterReceiver implements javax.sound.midi.Receiver
 		{
 			// A message is still sent after a remap failure, and then it goes out unchanged.
 			port.send(msg);
-			if (common.synth.Settings.logMidi)
+			if (common.synth.Settings.midiLogging)
 			{
-				common.synth.midi.MidiLogger.log("MIDI Router", msg);
+				common.synth.sysex.EditBufferSession.logMessage("MIDI Router", msg);
 			}
 		}
 		catch (javax.sound.midi.MidiUnavailableException ex)

@@ -39,7 +39,7 @@ final class RouterThread extends ComponentThread
 		{
 			
 			if( mode == EditBufferType.PRIMARY )
-				midiDevice = MidiRouterDialog.findDevice(Settings.primaryInputName);
+				midiDevice = MidiRouterDialog.findDevice(Settings.inputPort);
 			else
 				midiDevice = MidiRouterDialog.findDevice(Settings.secondaryInputName);
 			
@@ -64,7 +64,7 @@ final class RouterThread extends ComponentThread
 
 		// The receiver gets the port chosen just above and the channel index read when the thread
 		// starts.
-		RoutingReceiver aa2 = new RoutingReceiver( router.synth, router.channelIndex );
+		RouterReceiver aa2 = new RouterReceiver( router.synth, router.channelIndex );
 		
 		try
 		{
@@ -111,7 +111,7 @@ final class RouterThread extends ComponentThread
 	}
 
 	@Override
-	public final void stop()
+	public final void finish()
 	{
 		
 	}

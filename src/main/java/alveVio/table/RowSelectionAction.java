@@ -1,6 +1,6 @@
 package alveVio.table;
 
-import common.edit.ListEdit;
+import common.edit.InitialiseEdit;
 import common.synth.ObjectList;
 
 final class RowSelectionAction extends TableAction
@@ -16,10 +16,10 @@ final class RowSelectionAction extends TableAction
 
 	/** Posts an undoable edit for the source list */
 	@Override
-	protected final void performAction(ObjectList source)
+	protected final void perform(ObjectList source)
 	{
 		// This records the source list as a single undoable edit, so an undo step sees the
 		// selection change.
-		postEdit(new ListEdit(source));
+		addEdit(new InitialiseEdit(source));
 	}
 }

@@ -23,19 +23,19 @@ final class ShowReferencesAction extends javax.swing.AbstractAction
 		if (paths == null)
 			return;
 
-		common.synth.SynthItem item;
+		common.synth.Item item;
 		javax.swing.tree.TreePath path;
 		for (int i = 0; i < paths.length; i++)
 		{
      		path = paths[i];
      		if (path != null)
    	     	{
-	     		item = (common.synth.SynthItem) path.getLastPathComponent();
+	     		item = (common.synth.Item) path.getLastPathComponent();
 			 	// msg and performanceLabels keep their values from the last voice, so a non-voice
 			 	// path after a voice shows that voice's window again.
 			 	if (item instanceof app.synth.model.Voice)
     	         {
-    		         msg = new String("Voice " + item.getNumber() + ": \"" + item.getItemName());
+    		         msg = new String("Voice " + item.getNumberLabel() + ": \"" + item.getName());
       		        performanceLabels = tree.model.getPerformanceLabels(item);			
     	         }
 	

@@ -7,14 +7,14 @@ final class SqllFileFilter extends common.ExtensionFilter
 	//-------------------------------------------------------------------
 	SqllFileFilter()
 	{
-		super("sqll", "DX7 Sound Quest Library File");
+		super("sql", "DX7 Sound Quest Library File");
 	}
 
 	@Override
 	public final boolean accept(File file) 
 	{
 		// Directories always pass so the chooser can navigate; a file passes only when its
-		// extension is exactly "sqll".
+		// extension is exactly "sql".
 		if (file.isDirectory()) 
 		{
 			return true;
@@ -24,7 +24,7 @@ final class SqllFileFilter extends common.ExtensionFilter
 
 		if (ext != null) 
 		{
-			if (ext.equals("sqll") == true) 
+			if (ext.equals("sql") == true) 
 			{
 				return true;
 			}

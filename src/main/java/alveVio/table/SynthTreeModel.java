@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 public final class SynthTreeModel extends DocumentTreeModel
 {
 
-	public SynthTreeModel( common.synth.Document synthDocument )
+	public SynthTreeModel( common.synth.Item synthDocument )
 	{
 		super( synthDocument );
 	}
@@ -17,13 +17,13 @@ public final class SynthTreeModel extends DocumentTreeModel
 	@Override
 	public final Object getChild( Object obj, int index )
 	{
-		return ((Item) obj).getChild( index );
+		return ((Item) obj).getItem( index );
 	}
 
 	@Override
 	public final int getChildCount( Object obj )
 	{
-		return ((Item) obj).getChildCount();
+		return ((Item) obj).getCount();
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package alveVio.table;
 
 import common.CategoryList;
-import common.SearchFilter;
+import common.SearchCriteria;
 import common.synth.Item;
 import common.synth.SynthTableType;
-import common.synth.model.Bank;
+import common.synth.library.Bank;
 import common.synth.model.ItemTableModel;
-import common.synth.model.Multi;
+import common.synth.library.Multi;
 import dx.library.DxLibrary;
 import dx.library.PerformanceEntry;
 import dx.library.VoiceEntry;
@@ -122,7 +122,7 @@ public final class TableModel extends ItemTableModel
 	}
 
 	/** Returns the number of available table types */
-	public final int getTableTypeCount()
+	public final int getViewCount()
 	{
 		return tableTypes.length;
 	}
@@ -135,19 +135,19 @@ public final class TableModel extends ItemTableModel
 		switch (tableType)
 		{
 			case VOICE_TABLE:
-				result =  dataSource.getVoices().getChildCount();
+				result =  dataSource.getVoices().getCount();
 				break;
 
 			case PERFORMANCE_TABLE:
-				result =  dataSource.getPerformances().getChildCount();
+				result =  dataSource.getPerformances().getCount();
 				break;
 
 			case FILE_TABLE:
-				result =  dataSource.getFiles().getChildCount();
+				result =  dataSource.getFiles().getCount();
 				break;
 
 			case AUTHOR_TABLE:
-				result =  dataSource.getAuthors().getChildCount();
+				result =  dataSource.getAuthors().getCount();
 				break;
 		}
 		return result;
@@ -161,7 +161,7 @@ public final class TableModel extends ItemTableModel
 	}
 
 	/** Returns the index of the current table type, or -1 if it is not in the list. */
-	public final int indexOfTableType()
+	public final int getViewIndex()
 	{
 		for (int i = 0; i < tableTypes.length; i++)
 			if (tableTypes[i] == tableType)
@@ -170,7 +170,7 @@ public final class TableModel extends ItemTableModel
 	}
 
 	/** Returns a list of available table types */
-	public final SynthTableType[] getTableTypes()
+	public final SynthTableType[] getViewTypes()
 	{
 		return tableTypes;
 	}
@@ -185,7 +185,7 @@ public final class TableModel extends ItemTableModel
 			case VOICE_TABLE:
 				// A null entry leaves the result null, so an empty cell is shown rather than an
 				// error.
-				VoiceEntry voice = dataSource.getVoices().getEntry(row);
+				VoiceEntry voice = dataSource.getVoices().getVoice(row);
 				if (voice != null)
 				switch (col)
 				{
@@ -221,7 +221,7 @@ public final class TableModel extends ItemTableModel
 				break;
 
 			case PERFORMANCE_TABLE:
-				PerformanceEntry performance = dataSource.getPerformances().getEntry(row);
+				PerformanceEntry performance = dataSource.getPerformances().getPerformance(row);
 				if (performance != null)
 				switch (col)
 				{
@@ -433,11 +433,11 @@ public final class TableModel extends ItemTableModel
 		}
 		// The search starts one row past startRow, so passing -1 searches from the first row, and
 		// a match at startRow itself is skipped.
-		int limit = data.getChildCount();
+		int limit = data.getCount();
 		for (int i = startRow + 1; i < limit; i++)
 		{
-			Item row = data.getChild(i);
-			if (SearchFilter.matches(row.getCategory()))
+			Item row = data.getItem(i);
+			if (SearchCriteria.matches(row.getCategory()))
 				return i;
 		}
 		return -1;
@@ -465,12 +465,12 @@ public final class TableModel extends ItemTableModel
 			default:
 				return -1;
 		}
-		int limit = data.getChildCount();
+		int limit = data.getCount();
 		for (int i = startRow + 1; i < limit; i++)
 		{
-			Item dxfItem = data.getChild(i);
+			Item dxfItem = data.getItem(i);
 			String name = dxfItem.getName();
-			if (SearchFilter.matches(name))
+			if (SearchCriteria.matches(name))
 				return i;
 		}
 		return -1;
@@ -478,7 +478,7 @@ public final class TableModel extends ItemTableModel
 
 	/** Changes the current table type and notifies the views.  */
 	@Override
-	public final void setTableType(SynthTableType argNewType)
+	public final void setViewType(SynthTableType argNewType)
 	{
 		tableType = argNewType;
 		// Column count and names depend on the table type, so the structure must be fired before
@@ -500,7 +500,7 @@ public final class TableModel extends ItemTableModel
 				{
 					case 0:
 						// The cell text is turned into a category by name before it is stored.
-						setCategory(row, CategoryList.forName((String)value));
+						setCategory(row, CategoryList.fromCode((String)value));
 						break;
 					case 1:
 						setName(row, (String)value);
@@ -690,11 +690,11 @@ public final class TableModel extends ItemTableModel
 			case VOICE_TABLE:
 				// Voice and performance rows come from getItemAt, while the file and author rows
 				// use getEntry.
-				result =  dataSource.getVoices().getItemAt(rowIndex);
+				result =  dataSource.getVoices().getItem(rowIndex);
 				break;
 
 			case PERFORMANCE_TABLE:
-				result =  dataSource.getPerformances().getItemAt(rowIndex);
+				result =  dataSource.getPerformances().getItem(rowIndex);
 				break;
 
 			case FILE_TABLE:

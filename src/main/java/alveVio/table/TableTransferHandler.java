@@ -38,14 +38,14 @@ public final class TableTransferHandler extends ItemTransferHandler
 	{
 		// Only these flavors are accepted: single voices and performances, their multi-row
 		// selections, library entries, and file and author selections.
-		if (argFlavor.equals(Voice.FLAVOR) ||
-		    argFlavor.equals(VoiceSelectionTransfer.FLAVOR) ||
-		    argFlavor.equals(Performance.FLAVOR) ||
-		    argFlavor.equals(PerformanceSelectionTransfer.FLAVOR) ||
+		if (argFlavor.equals(Voice.flavor) ||
+		    argFlavor.equals(VoiceSelectionTransfer.flavor) ||
+		    argFlavor.equals(Performance.flavor) ||
+		    argFlavor.equals(PerformanceSelectionTransfer.flavor) ||
 		    argFlavor.equals(VoiceEntry.flavor) ||
-		    argFlavor.equals(FileSelectionTransfer.FLAVOR) ||
+		    argFlavor.equals(FileSelectionTransfer.flavor) ||
 		    argFlavor.equals(PerformanceEntry.flavor) ||
-		    argFlavor.equals(AuthorSelectionTransfer.FLAVOR))
+		    argFlavor.equals(AuthorSelectionTransfer.flavor))
 			return true;
 		else
 			return false;
@@ -53,9 +53,9 @@ public final class TableTransferHandler extends ItemTransferHandler
 
 	/** Create a Transferable data object from the current table selection. */
 	@Override
-	protected final Item createTransferable()
+	protected final java.awt.datatransfer.Transferable createTransferable()
 	{
-		Item data = null;
+		java.awt.datatransfer.Transferable data = null;
 		// With several rows selected this is the first selected row, so it is used only on the
 		// single-row path.
 		int row = table.getSelectedRow();
@@ -67,7 +67,7 @@ public final class TableTransferHandler extends ItemTransferHandler
 			// selection object built from every selected row index.
 			if (table.getSelectedRowCount() == 1)
 			{
-				data = table.synthData.getVoiceList().getTransferItem(row);
+				data = table.synthData.getVoiceBank().getVoice(row);
 			}
 			else
 			{
@@ -79,7 +79,7 @@ public final class TableTransferHandler extends ItemTransferHandler
 		{
 			if (table.getSelectedRowCount() == 1)
 			{
-				data = table.synthData.getPerformanceList().getTransferItem(row);
+				data = table.synthData.getPerformanceBank().getPerformance(row);
 			}
 			else
 			{

@@ -33,12 +33,12 @@ final class TreeItemRenderer extends DefaultTreeCellRenderer
 	{
 		super.getTreeCellRendererComponent(jtree, obj, sel, expanded, leaf, row, focus);
 		Component result = this;
-		// Every node in this tree is assumed to be a SynthItem, so the cast throws on any other
+		// Every node in this tree is assumed to be a Item, so the cast throws on any other
 		// node type.
-		common.synth.SynthItem item = (common.synth.SynthItem) obj;
+		common.synth.Item item = (common.synth.Item) obj;
 		
 		// Before a model is loaded, every item is drawn black.
-		if (tree.model != null && tree.model.isReferenced(item))
+		if (tree.model != null && tree.model.containsVoice(item))
 		{
 			setForeground(java.awt.Color.blue);
 		}

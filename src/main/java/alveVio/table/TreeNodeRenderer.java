@@ -21,7 +21,7 @@ final class TreeNodeRenderer extends DefaultTreeCellRenderer
 
 		// A fully transparent copy of the tree background (alpha 0) together with setOpaque(false)
 		// lets the tree's own background show behind unselected cells.
-		if (Settings.transparentTree)
+		if (Settings.transparentTrees)
 		{
 			Color color = tree.getBackground();
 
@@ -55,11 +55,11 @@ final class TreeNodeRenderer extends DefaultTreeCellRenderer
 		// Blue marks entries reported by containsVoice and takes priority over red for unsaved
 		// changes; with no library the check is skipped.
 		if (test = this.tree.library != null)
-			test = this.tree.library.containsVoice((Item)value);
+			test = dx.library.DxLibrary.isReferenced((Item)value);
 
 		if (test)
 			setForeground(Color.blue);
-		else if (((Item)value).isDirty())
+		else if (((Item)value).isModified())
 			setForeground(Color.red);
 		else
 			setForeground(Color.black);

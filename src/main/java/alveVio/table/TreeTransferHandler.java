@@ -18,7 +18,7 @@ import common.edit.UndoManager2;
 import common.synth.Item;
 import common.synth.Settings;
 import common.synth.SynthAction;
-import common.synth.SynthTransferHandler;
+import common.synth.SynthTree;
 import common.synth.TransferHelper;
 import common.synth.sysex.EditBufferType;
 import dx.library.DxCopyHelper;
@@ -54,7 +54,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Tree Transfer Handler - handles the DX7s Data Model
  */
-public final class TreeTransferHandler extends SynthTransferHandler {
+public final class TreeTransferHandler extends SynthTree {
 
 	/**
 	 * Constructor
@@ -123,7 +123,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 	 *            Description of operation to be carried out.
 	 * @return true if valid.
 	 */
-	private boolean checkSingleSelection(String operation) {
+	boolean checkSingleSelection(String operation) {
 		// With no selection, false is returned without any message. With more than one item
 		// selected, an error dialog is shown before returning false.
 		if (getSelectionCount() == 0) {
@@ -158,10 +158,10 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 		for (int i = 0; i < flavors.length; i++) {
 			boolean result = false;
 
-			if (flavors[i].equals(DxSynth.dataFlavor)) {
+			if (flavors[i].equals(DxSynth.flavor)) {
 				// a synth from elsewhere needs the same banks enabled
-				if (dest instanceof DxSynth && !Clipboard.isFromSynth(model)) {
-					DxSynth source = (DxSynth) Clipboard.getSourceItem();
+				if (dest instanceof DxSynth && !Clipboard.isSourceSynth(model)) {
+					DxSynth source = (DxSynth) Clipboard.getContents();
 					result = model.isBank1Enabled() == source.isBank1Enabled()
 							&& model.isBank2Enabled() == source.isBank2Enabled()
 							&& model.isPerformanceEnabled() == source.isPerformanceEnabled();
@@ -170,20 +170,20 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 			} else if (flavors[i].equals(VoiceCollection.flavor)) {
 				result = VoiceEdits.canPasteVoices(model, dest);
 
-			} else if (flavors[i].equals(Voice.FLAVOR)) {
+			} else if (flavors[i].equals(Voice.flavor)) {
 				result = VoiceEdits.canMoveVoice(model, dest, dropAction);
 
-			} else if (flavors[i].equals(VoiceSelectionTransfer.FLAVOR)) {
+			} else if (flavors[i].equals(VoiceSelectionTransfer.flavor)) {
 				result = VoiceEdits.canPasteVoiceAt(model, dest, dropAction);
 
 			} else if (flavors[i].equals(OperatorCollection.flavor)) {
-				if (Clipboard.isFromSynth(model)) {
+				if (Clipboard.isSourceSynth(model)) {
 					if (dest instanceof Voice) {
 						// Operators from this synth cannot be dropped back onto the voice that
 						// owns them, or onto the collection they came from.
-						result = (Voice) ((Item) Clipboard.getSourceItem()).getParent() != dest;
+						result = (Voice) ((Item) Clipboard.getContents()).getParent() != dest;
 					} else if (dest instanceof OperatorCollection) {
-						result = dest != Clipboard.getSourceItem();
+						result = dest != Clipboard.getContents();
 					}
 				} else {
 					result = dest instanceof Voice || dest instanceof OperatorCollection;
@@ -193,15 +193,15 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 				// Only an Operator target accepts a single operator, and it must not be the
 				// operator being dragged when the source is this synth.
 				result = dest instanceof Operator
-						&& (!Clipboard.isFromSynth(model) || dest != Clipboard.getSourceItem());
+						&& (!Clipboard.isSourceSynth(model) || dest != Clipboard.getContents());
 
-			} else if (flavors[i].equals(OperatorSelectionTransfer.FLAVOR)) {
+			} else if (flavors[i].equals(OperatorSelectionTransfer.flavor)) {
 				if (dest instanceof Operator) {
-					OperatorSelectionTransfer selection = (OperatorSelectionTransfer) Clipboard.getSourceItem();
-					Item sourceVoice = selection.getItem(0).getParent();
+					OperatorSelectionTransfer selection = (OperatorSelectionTransfer) Clipboard.getContents();
+					Item sourceVoice = selection.get(0).getParent();
 					Item targetVoice = dest.getParent();
 					int index = dest.getIndex();
-					boolean sameVoice = Clipboard.isFromSynth(model) && sourceVoice == targetVoice;
+					boolean sameVoice = Clipboard.isSourceSynth(model) && sourceVoice == targetVoice;
 
 					// Dropping inside the selection's own range in the same voice is refused; a
 					// move within the same voice is then accepted for any other target.
@@ -211,38 +211,38 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 					} else if (sameVoice && dropAction == DnDConstants.ACTION_MOVE) {
 						result = true;
 					} else if (sameVoice && index < selection.getFirstIndex()
-							&& index + selection.getCount() > selection.getFirstIndex()) {
+							&& index + selection.size() > selection.getFirstIndex()) {
 						result = false;
 					} else {
 						// the selection must fit within the six operators
-						result = index + selection.getCount() <= 6;
+						result = index + selection.size() <= 6;
 					}
 				}
 
 			} else if (flavors[i].equals(PerformanceCollection.flavor)) {
 				// performances from elsewhere need the same performance setting
-				if (!Clipboard.isFromSynth(model) && (dest instanceof DxSynth || dest instanceof PerformanceCollection)) {
-					PerformanceCollection source = (PerformanceCollection) Clipboard.getSourceItem();
-					DxSynth sourceSynth = (DxSynth) source.getRoot();
+				if (!Clipboard.isSourceSynth(model) && (dest instanceof DxSynth || dest instanceof PerformanceCollection)) {
+					PerformanceCollection source = (PerformanceCollection) Clipboard.getContents();
+					DxSynth sourceSynth = (DxSynth) source.getSynth();
 					result = model.isPerformanceEnabled() == sourceSynth.isPerformanceEnabled();
 				}
 
-			} else if (flavors[i].equals(Performance.FLAVOR)) {
+			} else if (flavors[i].equals(Performance.flavor)) {
 				result = OperatorPasteEdits.canPaste(model, dest);
 
-			} else if (flavors[i].equals(PerformanceSelectionTransfer.FLAVOR)) {
+			} else if (flavors[i].equals(PerformanceSelectionTransfer.flavor)) {
 				result = OperatorPasteEdits.canPasteAt(model, dest, dropAction);
 
 			} else if (flavors[i].equals(VoiceEntry.flavor)) {
 				result = DxCopyHelper.isVoicePastable(model, dest, dropAction);
 
-			} else if (flavors[i].equals(FileSelectionTransfer.FLAVOR)) {
+			} else if (flavors[i].equals(FileSelectionTransfer.flavor)) {
 				result = DxCopyHelper.canInsertVoice(model, dest, dropAction);
 
 			} else if (flavors[i].equals(PerformanceEntry.flavor)) {
 				result = DxPasteHelper.isPastable(model, dest, dropAction);
 
-			} else if (flavors[i].equals(AuthorSelectionTransfer.FLAVOR)) {
+			} else if (flavors[i].equals(AuthorSelectionTransfer.flavor)) {
 				result = DxPasteHelper.canInsertPerformance(model, dest, dropAction);
 			}
 
@@ -288,7 +288,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 					|| obj instanceof OperatorCollection || obj instanceof Operator || obj instanceof PerformanceCollection
 					|| obj instanceof Performance || obj instanceof PerformancePart) {
 				JMenuItem item = new JMenuItem("Initialise");
-				item.addActionListener(new InitialiseAction(this));
+				item.addActionListener(new NewItemAction(this));
 				popup.add(item);
 			}
 			if ((obj instanceof Voice || obj instanceof Performance) && getSelectionCount() == 1) {
@@ -313,7 +313,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 				if (model.containsVoice(voice)) {
 					popup.addSeparator();
 					JMenuItem item = new JMenuItem("List References ...");
-					item.addActionListener(new ListReferencesAction(this));
+					item.addActionListener(new ShowReferencesAction(this));
 					popup.add(item);
 				}
 			}
@@ -370,7 +370,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 				if (enable) {
 					popup.addSeparator();
 					JMenuItem item = new JMenuItem("Add to Library");
-					item.addActionListener(new AddToLibraryAction(this));
+					item.addActionListener(new ExportLibraryAction(this));
 					popup.add(item);
 				}
 			}
@@ -403,7 +403,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 
 	@Override
 	protected TransferHelper createTransferHandlerHelper() {
-		return new TreeTransferHelper(this, view, this);
+		return new TreeTransferPolicy(this, view, this);
 	}
 
 	/**
@@ -460,7 +460,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 
 		// Feedback is only refreshed when the cursor has moved since the last stored drop
 		// location. The accept or reject decision below is still made on every event.
-		if (!dtde.getLocation().equals(Clipboard.getLastDropLocation())) {
+		if (!dtde.getLocation().equals(Clipboard.getDropLocation())) {
 			updateDropFeedback(dtde, obj, canImport);
 		}
 
@@ -547,7 +547,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 	 */
 	@Override
 	protected SynthAction createInitialiseAction() {
-		return new InitialiseAction(this);
+		return new NewItemAction(this);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 	 */
 	@Override
 	protected DefaultTreeCellRenderer createCellRenderer() {
-		return new SynthCellRenderer(this);
+		return new TreeItemRenderer(this);
 	}
 
 	/**
@@ -603,8 +603,8 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 	protected boolean importTransferable(Transferable t, int dropAction, Point location) {
 		// The handler is registered as active before the background task starts, so that the task
 		// can find it.
-		Clipboard.setActiveHandler(this);
-		TransferTask task = new TransferTask(this, view.getFrame(), location, dropAction, t);
+		Clipboard.setOwner(this);
+		DropThread task = new DropThread(this, view.getApplication(), location, dropAction, t);
 		task.execute();
 
 		// True only means the task was started; its outcome is not known yet.
@@ -653,23 +653,23 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 
 		// Repeated events at the same location are skipped, which keeps the stored feedback from
 		// being rebuilt on every drag tick.
-		if (drag.equals(Clipboard.getLastDropLocation())) {
+		if (drag.equals(Clipboard.getDropLocation())) {
 			return;
 		}
 
 		// Move feedback is worked out only for an in-model move over an item; copies and foreign
 		// drops keep valid false and index 0.
-		if (item != null && dtde.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isFromSynth(model)) {
+		if (item != null && dtde.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSourceSynth(model)) {
 			moveDrop = true;
 
-			if (dtde.isDataFlavorSupported(Voice.FLAVOR)) {
-				if (item instanceof Voice && item != Clipboard.getSourceItem()) {
+			if (dtde.isDataFlavorSupported(Voice.flavor)) {
+				if (item instanceof Voice && item != Clipboard.getContents()) {
 					valid = true;
 					index = item.getIndex();
 				}
 
-			} else if (dtde.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR)) {
-				if (item instanceof Voice && item != Clipboard.getSourceItem()) {
+			} else if (dtde.isDataFlavorSupported(VoiceSelectionTransfer.flavor)) {
+				if (item instanceof Voice && item != Clipboard.getContents()) {
 					valid = true;
 					index = item.getIndex();
 				}
@@ -677,25 +677,25 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 			} else if (dtde.isDataFlavorSupported(Operator.flavor)) {
 				// Moving an operator is only marked valid within its own voice, because the parent
 				// of the target must match the parent of the source.
-				if (item instanceof Operator && item.getParent() == ((Item) Clipboard.getSourceItem()).getParent()) {
+				if (item instanceof Operator && item.getParent() == ((Item) Clipboard.getContents()).getParent()) {
 					valid = true;
 					index = item.getIndex();
 				}
 
-			} else if (dtde.isDataFlavorSupported(OperatorSelectionTransfer.FLAVOR)) {
+			} else if (dtde.isDataFlavorSupported(OperatorSelectionTransfer.flavor)) {
 				if (item instanceof Operator
-						&& item.getParent() == ((OperatorSelectionTransfer) Clipboard.getSourceItem()).getItem(0).getParent()) {
+						&& item.getParent() == ((OperatorSelectionTransfer) Clipboard.getContents()).get(0).getParent()) {
 					valid = true;
 					index = item.getIndex();
 				}
 
-			} else if (dtde.isDataFlavorSupported(Performance.FLAVOR)) {
-				if (item instanceof Performance && item != Clipboard.getSourceItem()) {
+			} else if (dtde.isDataFlavorSupported(Performance.flavor)) {
+				if (item instanceof Performance && item != Clipboard.getContents()) {
 					valid = true;
 					index = item.getIndex();
 				}
-			} else if (dtde.isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR)) {
-				if (item instanceof Performance && item != Clipboard.getSourceItem()) {
+			} else if (dtde.isDataFlavorSupported(PerformanceSelectionTransfer.flavor)) {
+				if (item instanceof Performance && item != Clipboard.getContents()) {
 					valid = true;
 					index = item.getIndex();
 				}
@@ -728,7 +728,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 		}
 	}
 
-	private void sortItems(SortEdit edit, Item obj, UndoManager2 ul) {
+	void sortItems(SortEdit edit, Item obj, UndoManager2 ul) {
 		// Only voice collections are sorted here; any other item leaves the edit unchanged.
 		if (obj instanceof VoiceCollection) {
 			VoiceEdits.sortVoices(model, edit.getItems(), obj.getItems(), ul);
@@ -738,7 +738,7 @@ public final class TreeTransferHandler extends SynthTransferHandler {
 	@Override
 	public void showDialog(EditBufferType bufferType) {
 		MidiRouterDialog dlg = new MidiRouterDialog();
-		dlg.showDialog(view.getFrame(), bufferType);
+		dlg.showDialog(view.getApplication(), bufferType);
 	}
 
 	@Override

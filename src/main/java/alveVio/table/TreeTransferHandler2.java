@@ -14,9 +14,9 @@ import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 
 import app.performance.Performance;
-import patches.performance.PerformanceBank;
+import app.performance.PerformanceCollection;
 import app.synth.model.Voice;
-import patches.voice.VoiceBank;
+import app.synth.model.VoiceCollection;
 
 import java.awt.datatransfer.DataFlavor;
 
@@ -34,9 +34,9 @@ final class TreeTransferHandler2 extends ItemTransferHandler
 	@Override
 	protected final boolean canImport(DataFlavor flavor)
 	{
-		if (flavor.equals(DxSynth.dataFlavor) || flavor.equals(VoiceBank.flavor) ||
-			flavor.equals(Voice.FLAVOR) || flavor.equals(VoiceSelectionTransfer.flavor) ||
-			flavor.equals(PerformanceBank.FLAVOR) || flavor.equals(Performance.FLAVOR) ||
+		if (flavor.equals(DxSynth.flavor) || flavor.equals(VoiceCollection.flavor) ||
+			flavor.equals(Voice.flavor) || flavor.equals(VoiceSelectionTransfer.flavor) ||
+			flavor.equals(PerformanceCollection.flavor) || flavor.equals(Performance.flavor) ||
 			flavor.equals(PerformanceSelectionTransfer.flavor))
 		{
 			return true;
@@ -46,7 +46,7 @@ final class TreeTransferHandler2 extends ItemTransferHandler
 	}
 
 	@Override
-	protected final Item createTransferable(Item source)
+	protected final java.awt.datatransfer.Transferable createTransferable(Item source)
 	{
 		// A single voice or performance entry is dragged as itself; any other single item gives
 		// null, so it cannot be dragged.

@@ -5,11 +5,11 @@ import java.awt.datatransfer.DataFlavor;
 /**
  * Sets which flavors the tree accepts and what object stands for the current selection in a drag.
  */
-final class TreeTransferPolicy extends common.synth.TreeTransferSupport
+final class TreeTransferPolicy extends common.synth.TransferHelper
 {
 	private TreeTransferHandler tree;
 	    
-	public TreeTransferPolicy(TreeTransferHandler newTree, common.DocumentPanel newDocument, TreeTransferHandler newHandler)
+	public TreeTransferPolicy(TreeTransferHandler newTree, common.DocumentView newDocument, TreeTransferHandler newHandler)
 	{	
 		super(newDocument, newHandler);
 		tree = newTree;
@@ -21,27 +21,27 @@ final class TreeTransferPolicy extends common.synth.TreeTransferSupport
 		// Accepts both single item flavors and multi-selection flavors; a flavor missing from this
 		// list is refused before any drop code runs.
 		if ((flavor.equals(alveVio.DxSynth.flavor))
-			|| (flavor.equals(dxdata.voice.VoiceBank.flavor))
+			|| (flavor.equals(app.synth.model.VoiceCollection.flavor))
 			|| (flavor.equals(app.synth.model.Voice.flavor))
 			|| (flavor.equals(alveVio.transfer.VoiceSelectionTransfer.flavor))
-			|| (flavor.equals(dxdata.voice.OperatorList.flavor))
+			|| (flavor.equals(app.synth.model.OperatorCollection.flavor))
 			|| (flavor.equals(app.synth.model.Operator.flavor))
 			|| (flavor.equals(alveVio.transfer.OperatorSelectionTransfer.flavor))
-			|| (flavor.equals(dxdata.performance.PerformanceBank.flavor))
+			|| (flavor.equals(app.performance.PerformanceCollection.flavor))
 			|| (flavor.equals(app.performance.Performance.flavor))
 			|| (flavor.equals(alveVio.transfer.PerformanceSelectionTransfer.flavor))
-			|| (flavor.equals(dxlibrary.LibraryGroup.flavor))
-			|| (flavor.equals(alveVio.transfer.LibraryGroupSelectionTransfer.flavor))
-			|| (flavor.equals(dxlibrary.LibraryItem.flavor))
-				|| (flavor.equals(alveVio.transfer.LibraryItemSelectionTransfer.flavor)))
+			|| (flavor.equals(dx.library.PerformanceEntry.flavor))
+			|| (flavor.equals(alveVio.transfer.AuthorSelectionTransfer.flavor))
+			|| (flavor.equals(dx.library.VoiceEntry.flavor))
+				|| (flavor.equals(alveVio.transfer.FileSelectionTransfer.flavor)))
 				return true;
 	        return false;
 	}
 	
 	@Override
-	protected final common.synth.SynthItem getTransferItem(common.synth.SynthItem item)
+	protected final java.awt.datatransfer.Transferable getTransferItem(common.synth.Item item)
 	{
-		common.synth.SynthItem result = null;
+		java.awt.datatransfer.Transferable result = null;
 		// A single selection transfers the item itself.
 		int selCount = tree.getSelectionCount();
 	   	// Operator lists and banks can only be dragged alone; with several nodes selected, only
@@ -49,11 +49,11 @@ final class TreeTransferPolicy extends common.synth.TreeTransferSupport
 	   	if (selCount == 1)
 		{
 			if ((item instanceof alveVio.DxSynth)
-				|| (item instanceof dxdata.voice.VoiceBank)
+				|| (item instanceof app.synth.model.VoiceCollection)
 				|| (item instanceof app.synth.model.Voice)
-				|| (item instanceof dxdata.voice.OperatorList)
+				|| (item instanceof app.synth.model.OperatorCollection)
 				|| (item instanceof app.synth.model.Operator)
-				|| (item instanceof dxdata.performance.PerformanceBank)
+				|| (item instanceof app.performance.PerformanceCollection)
 				|| (item instanceof app.performance.Performance))
 			{
 				result = item;
@@ -74,11 +74,11 @@ final class TreeTransferPolicy extends common.synth.TreeTransferSupport
 	}
 	
 	@Override
-	protected final void removeItem(common.synth.SynthItem item, String moveAction)
+	protected final void removeItem(common.synth.Item item, String moveAction)
 	{
 		// Slot items and slot banks have fixed sizes, so removing one after a move refills it with
 		// a new item instead of deleting the slot.
-		if ((item instanceof common.synth.SlotItem) || (item instanceof common.synth.SlotBank))
+		if (item instanceof common.synth.Container)
 			(new NewItemAction(tree, moveAction)).actionPerformed(null);
 		else
 			(new DeleteTreeAction(tree, moveAction)).actionPerformed(null);

@@ -23,6 +23,6 @@ final class ViewMenuListener implements ActionListener
 		// Each view menu item must carry its SynthTableType under the "ViewNumber" client
 		// property.
 		SynthTableType synthTableType = (SynthTableType) menuItem.getClientProperty("ViewNumber");
-		((SynthTableView) table.tableView).setTableType(synthTableType);
+		((VoiceTableModel) table.tableModel).setTableType(synthTableType);
 	}
 }

@@ -1,7 +1,7 @@
 package alveVio.table;
 
 import app.synth.commands.SendToEditBuffer;
-import common.BankRange;
+import common.ComboItem;
 import common.Capabilities;
 import common.Clipboard;
 import common.DocumentView;
@@ -64,7 +64,7 @@ public final class VoiceTable extends SynthTable
    * Returns true only when exactly one row is selected; shows an error dialog for two or more rows
    * but stays silent when nothing is selected.
    */
-  private boolean checkSingleSelection(String operation)
+  boolean checkSingleSelection(String operation)
   {
     boolean legal = true;
 
@@ -99,12 +99,12 @@ public final class VoiceTable extends SynthTable
     {
       if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
       {
-        Voice voice = synthData.getVoiceBank().getEntry(row);
-        if (flavor.equals(Voice.FLAVOR))
+        Voice voice = synthData.getVoiceBank().getVoice(row);
+        if (flavor.equals(Voice.flavor))
         {
           pastable = VoiceEdits.canMoveVoice(synthData, voice, myAction);
         }
-        else if (flavor.equals(VoiceSelectionTransfer.FLAVOR))
+        else if (flavor.equals(VoiceSelectionTransfer.flavor))
         {
           pastable = VoiceEdits.canPasteVoiceAt(synthData, voice, myAction);
         }
@@ -112,19 +112,19 @@ public final class VoiceTable extends SynthTable
         {
           pastable = DxCopyHelper.isVoicePastable(synthData, voice, myAction);
         }
-        else if (flavor.equals(FileSelectionTransfer.FLAVOR))
+        else if (flavor.equals(FileSelectionTransfer.flavor))
         {
           pastable = DxCopyHelper.canInsertVoice(synthData, voice, myAction);
         }
       }
       else
       {
-        Performance performance = synthData.getPerformanceBank().getEntry(row);
-        if (flavor.equals(Performance.FLAVOR))
+        Performance performance = synthData.getPerformanceBank().getPerformance(row);
+        if (flavor.equals(Performance.flavor))
         {
           pastable = OperatorPasteEdits.canPaste(synthData, performance);
         }
-        else if (flavor.equals(PerformanceSelectionTransfer.FLAVOR))
+        else if (flavor.equals(PerformanceSelectionTransfer.flavor))
         {
           pastable = OperatorPasteEdits.canPasteAt(synthData, performance, myAction);
         }
@@ -132,7 +132,7 @@ public final class VoiceTable extends SynthTable
         {
           pastable = DxPasteHelper.isPastable(synthData, performance, myAction);
         }
-        else if (flavor.equals(AuthorSelectionTransfer.FLAVOR))
+        else if (flavor.equals(AuthorSelectionTransfer.flavor))
         {
           pastable = DxPasteHelper.canInsertPerformance(synthData, performance, myAction);
         }
@@ -156,10 +156,10 @@ public final class VoiceTable extends SynthTable
   {
     if (super.getTableModel().getTableType() == SynthTableType.VOICE_TABLE)
     {
-      if (synthData.hasVoiceBankA() || synthData.hasVoiceBankB())
+      if (synthData.isBank1Enabled() || synthData.isBank2Enabled())
       {
         int startOn;
-        if (synthData.hasVoiceBankA())
+        if (synthData.isBank1Enabled())
         {
           startOn = 1;
         }
@@ -169,7 +169,7 @@ public final class VoiceTable extends SynthTable
         }
 
         int endOn;
-        if (!synthData.hasVoiceBankB())
+        if (!synthData.isBank2Enabled())
         {
           endOn = 32;
         }
@@ -178,13 +178,13 @@ public final class VoiceTable extends SynthTable
           endOn = 64;
         }
 
-        banks.addItem(new BankRange("Voice", 0, startOn, endOn));
+        banks.addItem(new ComboItem("Voice", 0, startOn, endOn));
       }
     }
 
-    if (super.getTableModel().getTableType() == SynthTableType.PERFORMANCE_TABLE && synthData.hasPerformances())
+    if (super.getTableModel().getTableType() == SynthTableType.PERFORMANCE_TABLE && synthData.isPerformanceEnabled())
     {
-      banks.addItem(new BankRange("Performance", 1, 1, 32));
+      banks.addItem(new ComboItem("Performance", 1, 1, 32));
     }
   }
 
@@ -415,7 +415,7 @@ public final class VoiceTable extends SynthTable
         typeSubMenuItem.putClientProperty("ViewNumber", tableTypes[i]);
         typeSubMenuItem.addActionListener(new ViewMenuListener(this));
 
-        if (i == model.getTableType().ordinal())
+        if (tableTypes[i] == model.getTableType())
         {
           typeSubMenuItem.setSelected(true);
         }
@@ -464,7 +464,7 @@ public final class VoiceTable extends SynthTable
   }
 
   @Override
-  protected final aldeNix.table.ExportAction createFs1rExportAction()
+  protected final Action createFs1rExportAction()
   {
     return null;
   }
@@ -476,7 +476,7 @@ public final class VoiceTable extends SynthTable
   }
 
   @Override
-  protected final aldeNix.table.ImportAction createFs1rImportAction()
+  protected final Action createFs1rImportAction()
   {
     return null;
   }
@@ -495,7 +495,7 @@ public final class VoiceTable extends SynthTable
     // for example location 40 becomes row 7.
     int index = SearchCriteria.getLocation() - 1;
 
-    if (SearchCriteria.getBankType() == 0 && !synthData.hasVoiceBankA())
+    if (SearchCriteria.getBankType() == 0 && !synthData.isBank1Enabled())
     {
       index -= 32;
     }
@@ -513,9 +513,9 @@ public final class VoiceTable extends SynthTable
   @Override
   protected final boolean pasteData(Transferable transferable, int row)
   {
-    Clipboard.updateTable(this);
-    PasteTask paste = new PasteTask(this, owner.getApp(), row, transferable);
-    paste.launch();
+    Clipboard.setOwner(this);
+    PasteTask paste = new PasteTask(this, owner.getApplication(), row, transferable);
+    paste.execute();
     return true;
   }
 
@@ -527,7 +527,7 @@ public final class VoiceTable extends SynthTable
   {
     dropState.setDropAction(e.getDropAction());
 
-    Clipboard.setRowHeight(getRowHeight());
+    Clipboard.setDragRowHeight(getRowHeight());
   }
 
   @Override
@@ -544,31 +544,31 @@ public final class VoiceTable extends SynthTable
 
     if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
     {
-      Voice voice = synthData.getVoiceBank().getEntry(row);
-      if (e.isDataFlavorSupported(Voice.FLAVOR))
+      Voice voice = synthData.getVoiceBank().getVoice(row);
+      if (e.isDataFlavorSupported(Voice.flavor))
       {
         isDroppable = VoiceEdits.canMoveVoice(synthData, voice, e.getDropAction());
       }
-      else if (e.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR))
+      else if (e.isDataFlavorSupported(VoiceSelectionTransfer.flavor))
       {
         isDroppable = VoiceEdits.canPasteVoiceAt(synthData, voice, e.getDropAction());
       }
     }
     else
     {
-      Performance performance = synthData.getPerformanceBank().getEntry(row);
-      if (e.isDataFlavorSupported(Performance.FLAVOR))
+      Performance performance = synthData.getPerformanceBank().getPerformance(row);
+      if (e.isDataFlavorSupported(Performance.flavor))
       {
         isDroppable = OperatorPasteEdits.canPaste(synthData, performance);
       }
-      else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR))
+      else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.flavor))
       {
         isDroppable = OperatorPasteEdits.canPasteAt(synthData, performance, e.getDropAction());
       }
     }
 
     // Feedback is refreshed only when the pointer has moved since the last stored location.
-    if (!e.getLocation().equals(Clipboard.getLastLocation()))
+    if (!e.getLocation().equals(Clipboard.getDropLocation()))
     {
       updateDropFeedback(e, row, isDroppable);
     }
@@ -589,7 +589,7 @@ public final class VoiceTable extends SynthTable
                    boolean isDroppable)
   {
     // nothing to update while the location matches the stored one
-    if (e.getLocation().equals(Clipboard.getLastLocation()))
+    if (e.getLocation().equals(Clipboard.getDropLocation()))
     {
       return;
     }
@@ -599,22 +599,22 @@ public final class VoiceTable extends SynthTable
 
     if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
     {
-      Voice voice = synthData.getVoiceBank().getEntry(row);
+      Voice voice = synthData.getVoiceBank().getVoice(row);
 
       // A move within this same synth sets both flags; a single dragged item sets pasteSameVoice
       // only when the target differs from the dragged item.
-      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isDragSource(synthData))
+      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSourceSynth(synthData))
       {
         dndBetweenDocuments = true;
 
-        if (e.isDataFlavorSupported(Voice.FLAVOR))
+        if (e.isDataFlavorSupported(Voice.flavor))
         {
-          if (voice != Clipboard.getDraggedItem())
+          if (voice != Clipboard.getContents())
           {
             pasteSameVoice = true;
           }
         }
-        else if (e.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR))
+        else if (e.isDataFlavorSupported(VoiceSelectionTransfer.flavor))
         {
           pasteSameVoice = true;
         }
@@ -622,25 +622,25 @@ public final class VoiceTable extends SynthTable
     }
     else
     {
-      Performance performance = synthData.getPerformanceBank().getEntry(row);
+      Performance performance = synthData.getPerformanceBank().getPerformance(row);
 
-      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isDragSource(synthData))
+      if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSourceSynth(synthData))
       {
-        if (e.isDataFlavorSupported(Performance.FLAVOR))
+        if (e.isDataFlavorSupported(Performance.flavor))
         {
-          if (performance != Clipboard.getDraggedItem())
+          if (performance != Clipboard.getContents())
           {
             pasteSameVoice = true;
           }
         }
-        else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.FLAVOR))
+        else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.flavor))
         {
           pasteSameVoice = true;
         }
       }
     }
 
-    Clipboard.updateDropTarget(e.getLocation(), this, row, isDroppable, pasteSameVoice, dndBetweenDocuments);
+    Clipboard.setDropTarget(e.getLocation(), this, row, isDroppable, pasteSameVoice, dndBetweenDocuments);
   }
 
   @Override
@@ -680,15 +680,15 @@ public final class VoiceTable extends SynthTable
     }
   }
 
-  private void applyEdit(SortEdit s, UndoManager2 u)
+  void applyEdit(SortEdit s, UndoManager2 u)
   {
-    VoiceEdits.sortVoices(synthData, s.getSortOrder(), synthData.getVoiceBank().getEntries(), u);
+    VoiceEdits.sortVoices(synthData, s.getItems(), synthData.getVoiceBank().getItems(), u);
   }
 
   @Override
   public final void showEditBufferChooser(EditBufferType readbackCap)
   {
-    EditBufferChooser chooser = new EditBufferChooser();
-    chooser.show(owner.getApp(), readbackCap);
+    MidiRouterDialog chooser = new MidiRouterDialog();
+    chooser.showDialog(owner.getApplication(), readbackCap);
   }
 }

@@ -25,20 +25,20 @@ public final class VoiceTableModel extends SynthTableModel
   {
     super(inData, undoSupport);
     data = inData;
-    data.registerModel(this);
+    data.addChangeListener(this);
 
     // Array length equals the number of views present: one for any voice bank (A or B), one for
     // performances, so it holds 0, 1 or 2 entries.
-    types = new SynthTableType[((data.hasVoiceBankA() || data.hasVoiceBankB())?1:0)+((data.hasPerformances())?1:0)];
+    types = new SynthTableType[((data.isBank1Enabled() || data.isBank2Enabled())?1:0)+((data.isPerformanceEnabled())?1:0)];
     final int n = 0;
     int i = n;
     // Voice view is always first when present, so with both banks the array is {VOICE_TABLE,
     // PERFORMANCE_TABLE}.
-    if (data.hasVoiceBankA() || data.hasVoiceBankB())
+    if (data.isBank1Enabled() || data.isBank2Enabled())
     {
       types[i++] = SynthTableType.VOICE_TABLE;
     }
-    if (data.hasPerformances())
+    if (data.isPerformanceEnabled())
     {
       types[i] = SynthTableType.PERFORMANCE_TABLE;
     }
@@ -69,7 +69,7 @@ public final class VoiceTableModel extends SynthTableModel
    */
   public final int getTypeCount()
   {
-    return ((data.hasVoiceBankA() || data.hasVoiceBankB())?1:0)+((data.hasPerformances())?1:0);
+    return ((data.isBank1Enabled() || data.isBank2Enabled())?1:0)+((data.isPerformanceEnabled())?1:0);
   }
 
   @Override
@@ -106,10 +106,10 @@ public final class VoiceTableModel extends SynthTableModel
       switch (column)
       {
       case 0:
-        o = (data.getVoiceBank().getEntry(row)).getLocationNumber();
+        o = (data.getVoiceBank().getVoice(row)).getNumberLabel();
         break;
       case 1:
-        o = ((data.getVoiceBank().getEntry(row)).getName());
+        o = ((data.getVoiceBank().getVoice(row)).getName());
         break;
       default:
         o = "*** Invalid Column Number";
@@ -120,10 +120,10 @@ public final class VoiceTableModel extends SynthTableModel
       switch (column)
       {
       case 0:
-        o = (data.getPerformanceBank().getEntry(row)).getLocationNumber();
+        o = (data.getPerformanceBank().getPerformance(row)).getNumberLabel();
         break;
       case 1:
-        o = ((data.getPerformanceBank().getEntry(row)).getName());
+        o = ((data.getPerformanceBank().getPerformance(row)).getName());
         break;
       default:
         o = "*** Invalid Column Number";
@@ -163,8 +163,8 @@ public final class VoiceTableModel extends SynthTableModel
     {
       for (int i = row + 1; i < data.getVoiceBank().getCount(); i++)
       {
-        final Voice voice = (data.getVoiceBank().getEntry(i));
-        if (SearchCriteria.matches(voice.getText()))
+        final Voice voice = (data.getVoiceBank().getVoice(i));
+        if (SearchCriteria.matches(voice.getValueText()))
         {
           return i;
         }
@@ -174,8 +174,8 @@ public final class VoiceTableModel extends SynthTableModel
     {
       for (int i = row + 1; i < data.getPerformanceBank().getCount(); i++)
       {
-        final Performance performance = (data.getPerformanceBank().getEntry(i));
-        if (SearchCriteria.matches(performance.getText()))
+        final Performance performance = (data.getPerformanceBank().getPerformance(i));
+        if (SearchCriteria.matches(performance.getValueText()))
         {
           return i;
         }
@@ -192,7 +192,7 @@ public final class VoiceTableModel extends SynthTableModel
     {
       for (int i = row + 1; i < data.getVoiceBank().getCount(); i++)
       {
-        final Voice voice = (data.getVoiceBank().getEntry(i));
+        final Voice voice = (data.getVoiceBank().getVoice(i));
         if (SearchCriteria.matches(voice.getName()))
         {
           return i;
@@ -203,7 +203,7 @@ public final class VoiceTableModel extends SynthTableModel
     {
       for (int i = row + 1; i < data.getPerformanceBank().getCount(); i++)
       {
-        final Performance performance = (data.getPerformanceBank().getEntry(i));
+        final Performance performance = (data.getPerformanceBank().getPerformance(i));
         if (SearchCriteria.matches(performance.getName()))
         {
           return i;
@@ -261,11 +261,11 @@ public final class VoiceTableModel extends SynthTableModel
   {
     if (tableType == SynthTableType.VOICE_TABLE)
     {
-      return data.getVoiceBank().getEntry(row);
+      return data.getVoiceBank().getVoice(row);
     }
     else
     {
-      return data.getPerformanceBank().getEntry(row);
+      return data.getPerformanceBank().getPerformance(row);
     }
   }
 

@@ -1,6 +1,6 @@
 package alveVio.transfer;
 
-import common.synth.LibraryObjectList;
+import common.synth.ObjectList;
 
 import dx.library.DxLibrary;
 
@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
  * Library performance selection for drag and drop; each constructor puts this class's flavor in
  * the first flavor slot, so drop targets can tell it apart.
  */
-public class AuthorSelectionTransfer extends LibraryObjectList
+public class AuthorSelectionTransfer extends ObjectList
 {
 	public static final DataFlavor flavor = new DataFlavor(AuthorSelectionTransfer.class, "DX Database Performance Selection");
 

@@ -1,6 +1,6 @@
 package alveVio.transfer;
 
-import common.synth.LibraryObjectList;
+import common.synth.ObjectList;
 
 import dx.library.DxLibrary;
 
@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
  * Library voice selection for drag and drop; each constructor puts this class's flavor in the
  * first flavor slot.
  */
-public class FileSelectionTransfer extends LibraryObjectList
+public class FileSelectionTransfer extends ObjectList
 {
 	public static final DataFlavor flavor = new DataFlavor(FileSelectionTransfer.class, "DX Database Voice Selection");
 

@@ -18,7 +18,7 @@ public class FS1RVoice extends Item
      * Clipboard and drag flavor for a single voice; the constructor puts it in
      * supportedFlavors[0].
      */
-    public static final DataFlavor FLAVOR = new DataFlavor(FS1RVoice.class, "FS1R Voice");
+    public static final DataFlavor flavor = new DataFlavor(FS1RVoice.class, "FS1R Voice");
     private byte voiceParam01;
     private byte voiceParam02;
     private byte voiceParam03;
@@ -140,11 +140,11 @@ public class FS1RVoice extends Item
 
         // Matches the fixed 10-byte name field that save pads to and load reads.
         nameLength = 10;
-        supportedFlavors[0] = FS1RVoice.FLAVOR;
+        flavors[0] = FS1RVoice.flavor;
         operators = new VoicedOperatorCollection(this);
         formants = new UnvoicedOperatorCollection(this);
-        addChild(operators);
-        addChild(formants);
+        addItem(operators);
+        addItem(formants);
         // reset() runs after the children exist, and modified is cleared afterwards, so a newly
         // built voice starts out unmodified whatever reset does to that flag.
         reset();
@@ -169,7 +169,7 @@ public class FS1RVoice extends Item
      */
     public final void copyInto(FS1RVoice copy)
     {
-        super.copyBase(copy);
+        super.copyInto(copy);
         copy.voiceParam01         = this.voiceParam01;
         copy.voiceParam02         = this.voiceParam02;
         copy.voiceParam03         = this.voiceParam03;
@@ -278,8 +278,8 @@ public class FS1RVoice extends Item
         // Re-read the child references from the copy's own child list rather than copying this
         // voice's fields. That keeps the copy's operators and formants pointing at whatever
         // copyBase left at positions 0 and 1 in the copy.
-        copy.operators = (VoicedOperatorCollection)copy.getChild(0);
-        copy.formants  = (UnvoicedOperatorCollection)copy.getChild(1);
+        copy.operators = (VoicedOperatorCollection)copy.getItem(0);
+        copy.formants  = (UnvoicedOperatorCollection)copy.getItem(1);
 
     }
 
@@ -408,8 +408,8 @@ public class FS1RVoice extends Item
         // collections must hold at least 8 operators.
         for (int i = 0 ; i < 8 ; i++)
         {
-            operators.getOperator(i).save(outs);
-            formants.getOperator(i).save(outs);
+            operators.getOperator(i).writeParams(outs);
+            formants.getOperator(i).writeTo(outs);
         }
     }
 
@@ -445,7 +445,7 @@ public class FS1RVoice extends Item
      * (C06)", index 8 gives "009 (A09)", and index 98 gives "099 (G03)".
      */
     @Override
-    public final String getLabel()
+    public final String getNumberLabel()
     {
       int n = index;
       char prefixes[] = { 'A','B','C','D','E','F','G','H' };
@@ -469,16 +469,16 @@ public class FS1RVoice extends Item
 
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
       return "Voice";
     }
 
 
-    public final UnvoicedOperatorCollection getFormants()      { return formants;          }
+    public final UnvoicedOperatorCollection getUnvoicedOperators() { return formants;     }
 
 
-    public final VoicedOperatorCollection getOperators()      { return operators;          }
+    public final VoicedOperatorCollection getVoicedOperators() { return operators;        }
 
 
     /**
@@ -605,8 +605,8 @@ public class FS1RVoice extends Item
         // record is read into the wrong object.
         for (int i = 0 ; i < 8 ; i++)
         {
-            operators.getOperator(i).load(ins);
-            formants.getOperator(i).load(ins);
+            operators.getOperator(i).readParams(ins);
+            formants.getOperator(i).readFrom(ins);
         }
     }
 
@@ -764,7 +764,7 @@ public class FS1RVoice extends Item
     @Override
     public String toString()
     {
-        return this.getLabel() + "  " + CategoryList.getName(category) + ": " + getValueText();
+        return this.getNumberLabel() + "  " + CategoryList.getName(category) + ": " + getValueText();
     }
 
 

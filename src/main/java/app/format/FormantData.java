@@ -8,13 +8,13 @@ import common.synth.Item;
  * Top-level container named "User Voices" whose children are read back as FS1RVoice.
  */
 public class FormantData extends Container {
-    public static final DataFlavor FLAVOR = new DataFlavor(FormantData.class, "FS1R Voice Collection");
+    public static final DataFlavor flavor = new DataFlavor(FormantData.class, "FS1R Voice Collection");
 
     public FormantData(Item parent)
     {
         super(parent, 0);
         this.reset();
-        this.supportedFlavors[0] = FLAVOR;
+        this.flavors[0] = flavor;
     }
 
 
@@ -22,13 +22,13 @@ public class FormantData extends Container {
     public Object clone()
     {
         FormantData copy = new FormantData(parent);
-        copyBase(copy);
+        copyInto(copy);
         return copy;
     }
 
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "Voices";
     }
@@ -39,7 +39,7 @@ public class FormantData extends Container {
      */
     public final FS1RVoice getVoice(int n)
     {
-        return (FS1RVoice)super.getChild(n);
+        return (FS1RVoice)super.getItem(n);
     }
 
 

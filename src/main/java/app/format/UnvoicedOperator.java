@@ -128,7 +128,7 @@ public class UnvoicedOperator extends Item {
 	}
 	
 	@Override
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return "Unvoiced Operator";
 	}
 	

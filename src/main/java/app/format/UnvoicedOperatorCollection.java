@@ -12,7 +12,7 @@ public class UnvoicedOperatorCollection extends Container {
 	/*
 	 * Construction
 	 */
-	public UnvoicedOperatorCollection(Voice voice) {
+	public UnvoicedOperatorCollection(FS1RVoice voice) {
 		super(voice, 0);
 		name = "Unvoiced Operators";
 		nameLength = name.length();
@@ -20,24 +20,24 @@ public class UnvoicedOperatorCollection extends Container {
 		// There are always eight operators, added with indices 0 to 7. toString shows them as 1 to
 		// 8.
 		for(int i=0; i<8; ++i)
-			super.addChild(new UnvoicedOperator(this,i));
+			super.addItem(new UnvoicedOperator(this,i));
 	}
 
 	@Override
 	public Object clone() {
 		// The constructor already builds eight fresh operators; copyInto then brings over the
 		// container state.
-		UnvoicedOperatorCollection clone = new UnvoicedOperatorCollection((Voice) parent);
+		UnvoicedOperatorCollection clone = new UnvoicedOperatorCollection((FS1RVoice) parent);
 		super.copyInto(clone);
 		return clone;
 	}
 	
 	public final UnvoicedOperator getOperator(int i) {
-		return (UnvoicedOperator) super.getChild(i);
+		return (UnvoicedOperator) super.getItem(i);
 	}
 
 	@Override
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return "Unvoiced Operators";
 	}
 }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
  */
 public class VoicedOperator extends Item
 {
-		public static final DataFlavor operatorFlavor = new
+		public static final DataFlavor flavor = new
 			DataFlavor(VoicedOperator.class, "FS1R VOICED OPERATOR");
 
 	public VoicedOperator(Item parent, int index)
@@ -21,15 +21,15 @@ public class VoicedOperator extends Item
 		super(parent, index);
 		// The first flavor slot identifies this item to drag-and-drop and clipboard transfers as
 		// an operator.
-		flavors[0] = operatorFlavor;
-		initDefaults();
+		flavors[0] = flavor;
+		reset();
 	}
 	@Override
 	public Object clone(){
 		// The copy keeps the same parent and index, so only the parameter fields below need
 		// copying.
 		VoicedOperator result = new VoicedOperator(parent, index);
-		super.copyTo(result);
+		super.copyInto(result);
 		result.egRate1 = egRate1;
 		result.egRate2 = egRate2;
 		result.egRate3 = egRate3;
@@ -153,11 +153,11 @@ public class VoicedOperator extends Item
 		lfoDepth = (byte) in.read();
 	}
 	@Override
-	public final String getName(){
+	public final String getTypeName(){
 		return "Voiced Operator";
 	}
 	@Override
-	public final void initDefaults(){
+	public final void reset(){
 		egRate1 = 24;
 		egRate2 = 1;
 		egRate3 = 0;

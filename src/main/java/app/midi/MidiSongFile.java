@@ -4,7 +4,7 @@ import app.format.FS1RVoice;
 import app.format.FormantData;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformanceCollection;
-import app.system.ControlData;
+import fs1r.system.ControlData;
 import common.ErrorLog;
 import app.midi.events.PerformanceBulkDump;
 import app.midi.events.VoiceBulkDump;
@@ -98,6 +98,7 @@ public final class MidiSongFile extends MidiStreamBase{
 							hasDataChunk = true;
 							BufferedInputStream streamByte = new BufferedInputStream(new ByteArrayInputStream( ((SysexMessage) message).getMessage() ));
 							processChunk( streamByte, i, event );
+							continue;
 						}
 						else{
 							// An 0xF0 event without a trailing 0xF7 starts a split message, so any
@@ -127,8 +128,8 @@ public final class MidiSongFile extends MidiStreamBase{
 
 						byte[] partBytes = null;
 						// sysexParts is never empty at this point, because every path that reaches
-						// it has added a part. Otherwise partBytes would be null and setMessage
-						// would fail.
+						// it has added a part (a whole message was handled above). Otherwise
+						// partBytes would be null and setMessage would fail.
 						if( sysexParts.size() != 0 ){
 							partBytes = new byte[sysexItem];
 							int writtenBytes = 0;
@@ -152,9 +153,9 @@ public final class MidiSongFile extends MidiStreamBase{
 
 						hasDataChunk = true;
 						BufferedInputStream streamByte = new BufferedInputStream( new ByteArrayInputStream( partMessage.getMessage() ) );
-						// The event passed in is the final part, so its tick, not the tick of the
-						// first part, becomes the timestamp.
-						processChunk( streamByte, i, event );
+						// The event passed in carries the joined message at the final part's tick,
+						// so that tick becomes the timestamp and an unknown message is kept whole.
+						processChunk( streamByte, i, new MidiEvent( partMessage, event.getTick() ) );
 					}
 					else{
 						otherEvents.add( event );
@@ -164,7 +165,7 @@ public final class MidiSongFile extends MidiStreamBase{
 			}
 
 			// pass the remaining events to the synth
-			context.setSelectedItems( otherEvents );
+			context.setMidiEvents( otherEvents );
 			context.setPendingItems( eventTracks );
 		}
 		return hasDataChunk;
@@ -181,8 +182,8 @@ public final class MidiSongFile extends MidiStreamBase{
 			case MidiChunkType.voiceDump: {
 				hasDataChunk = true;
 				FS1RVoice formatData = readFormatEvent( streamByte );
-				formatData.setPart( currentTrack );
-				formatData.setTimestamp( metaEvent.getTick() );
+				formatData.setSlot( currentTrack );
+				formatData.setLastChangedTime( metaEvent.getTick() );
 				return;
 			}
 			case MidiChunkType.performanceDump: {
@@ -195,7 +196,7 @@ public final class MidiSongFile extends MidiStreamBase{
 			case MidiChunkType.systemDump: {
 				hasDataChunk = true;
 				ControlData metaData = readMetaEvent( streamByte );
-				metaData.setPart( currentTrack );
+				metaData.setSlot( currentTrack );
 				metaData.setTimestamp( metaEvent.getTick() );
 				return;
 			}
@@ -266,16 +267,16 @@ public final class MidiSongFile extends MidiStreamBase{
 
 			if( context.hasVoices() ){
 				FormantData formatData = context.getVoices();
-				for( int i = 0; i < formatData.size(); i++ ){
+				for( int i = 0; i < formatData.getCount(); i++ ){
 					FS1RVoice thisVoice = formatData.getVoice( i );
 					PerformanceBulkDump thisBulkDump = new PerformanceBulkDump( thisVoice );
-					trackOne.add( new MidiEvent( thisBulkDump, thisVoice.getTimestamp() ) );
+					trackOne.add( new MidiEvent( thisBulkDump, thisVoice.getLastChangedTime() ) );
 				}
 			}
 
 			if( context.hasPerformances() ){
 				PerformanceCollection slotData = context.getPerformances();
-				for( int i = 0; i < slotData.size(); i++ ){
+				for( int i = 0; i < slotData.getCount(); i++ ){
 					Performance slot = slotData.getPerformance( i );
 					VoiceWriter slotDump = new VoiceWriter( slot );
 					trackOne.add( new MidiEvent( slotDump, slot.getTimestamp() ) );

@@ -31,13 +31,15 @@ public final class MidiSongStreamer extends MidiStreamBase{
 	public final boolean exportFile( File output ) throws IOException {
 		FileOutputStream fill = new FileOutputStream( output );
 		
-		for( int i = 0; i < context.getVoices().size(); i++ ){
+		if( context.hasVoices() )
+		for( int i = 0; i < context.getVoices().getCount(); i++ ){
 			FS1RVoice thisVoice = context.getVoices().getVoice( i );
 			PerformanceBulkDump thisBulkDump = new PerformanceBulkDump( thisVoice );
 			thisBulkDump.writeTo( fill );
 		}
 
-		for( int i = 0; i < context.getPerformances().size(); i++ ){
+		if( context.hasPerformances() )
+		for( int i = 0; i < context.getPerformances().getCount(); i++ ){
 			Performance slot = context.getPerformances().getPerformance( i );
 			VoiceWriter slotDump = new VoiceWriter( slot );
 			slotDump.writeTo( fill );
@@ -54,6 +56,7 @@ public final class MidiSongStreamer extends MidiStreamBase{
 
 	public final boolean readFile( File input ) throws IOException {
 		int chunkType;
+		boolean found = false;
 
 		// The buffer is sized to the whole file, so available() reports all the remaining bytes
 		// and readChunkType can mark and reset anywhere. Files over the int range would overflow
@@ -64,36 +67,37 @@ public final class MidiSongStreamer extends MidiStreamBase{
 			switch( chunkType ){
 				case MidiChunkType.voiceDump:{
 					readFormatEvent( this.input );
+					found = true;
 					break;
 				}
 				case MidiChunkType.performanceDump:{
 					readVoiceEvent( this.input );
+					found = true;
 					break;
 				}
 				case MidiChunkType.systemDump:{
 					readMetaEvent( this.input );
+					found = true;
 					break;
 				}
 				case MidiChunkType.endOfStream:{
-					// Parsing stops at the first unknown chunk. It prints up to 12 bytes for
-					// diagnosis and returns false on every path.
-					return false; // no next event
+					break; // no next event
 				}
 				default:{
-					byte[] brokenMessage = new byte[12];
-					this.input.read( brokenMessage );
-					System.out.println( "  ** UNKNOWN MESSAGE: " );
-					for( int i = 0; i < brokenMessage.length; i++ ){
-						System.out.print( Integer.toHexString( (int)( brokenMessage[i] ) ) + ", ");
-					}
-					System.out.println();
-					return false;
+					// Any other message (edit buffers, other models and makers) is skipped up to
+					// its F7, and reading goes on with the next one.
+					int b;
+					do{
+						b = this.input.read();
+					}while( b != -1 && b != 0xF7 );
+					break;
 				}
 			}
 		}
 
 		this.input.close();
-		return false;
+		// True when at least one voice, performance or system dump was read.
+		return found;
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.midi;
 
 import app.format.FS1RVoice;
 import fs1r.performance.Performance;
-import app.system.ControlData;
+import fs1r.system.ControlData;
 import app.midi.events.BulkMessage;
 import app.midi.events.PerformanceBulkDump;
 import app.midi.events.ThreadUtil;
@@ -89,7 +89,7 @@ public class MidiStreamBase {
 		recordChange( voices );
 		// Dump numbers are checked against the collection size before indexing, so that corrupt
 		// data raises IOException instead of an index error.
-		if( voiceNum < 0 || voiceNum >= context.getPerformances().size() ){
+		if( voiceNum < 0 || voiceNum >= context.getPerformances().getCount() ){
 			throw new IOException( "Performance number out of range: " + voiceNum );
 		}
 		Performance thisPerformance = context.getPerformances().getPerformance( voiceNum );
@@ -108,11 +108,11 @@ public class MidiStreamBase {
 		PerformanceBulkDump vbd = new PerformanceBulkDump( streamByte );
 		recordChange( vbd );
 		int voiceNum = vbd.getNumber();
-		if( voiceNum < 0 || voiceNum >= context.getVoices().size() ){
+		if( voiceNum < 0 || voiceNum >= context.getVoices().getCount() ){
 			throw new IOException( "Voice number out of range: " + voiceNum );
 		}
 		FS1RVoice thisVoice = context.getVoices().getVoice( voiceNum );
-		thisVoice.readState( vbd.getDataStream() );
+		thisVoice.load( vbd.getDataStream() );
 		return thisVoice;
 	}
 

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 *   A DX performance
 */
 public class Performance extends Item implements Transferable, Cloneable {
-  public static final DataFlavor FLAVOR = new DataFlavor( app.performance.Performance.class, "DX PERFORMANCE" );
+  public static final DataFlavor flavor = new DataFlavor( app.performance.Performance.class, "DX PERFORMANCE" );
 
   private byte version;
   private byte part0Level;
@@ -28,11 +28,11 @@ public class Performance extends Item implements Transferable, Cloneable {
   public Performance( Item parent, int d ) {
     super( parent, d );
     nameLength = 20;
-    flavors[0] = FLAVOR;
+    flavors[0] = flavor;
 
-    addChild(new PerformancePart(this, 0, part0Level ) );
-    addChild(new PerformancePart(this, 1, part1Level ) );
-    init();
+    addItem(new PerformancePart(this, 0, part0Level ) );
+    addItem(new PerformancePart(this, 1, part1Level ) );
+    reset();
   }
 
   public final byte checksum() {
@@ -86,7 +86,7 @@ public class Performance extends Item implements Transferable, Cloneable {
   }
 
   public final void copyTo(Performance v) {
-    super.copyFieldsTo(v);
+    super.copyInto(v);
     v.version = version;
     v.part0Level = part0Level;
     v.part1Level = part1Level;
@@ -246,14 +246,14 @@ public class Performance extends Item implements Transferable, Cloneable {
 
     modified = false;
 
-    ((PerformancePart)getChild(0)).setValue(part0Level);
-    ((PerformancePart)getChild(1)).setValue(part1Level);
+    ((PerformancePart)getItem(0)).setValue(part0Level);
+    ((PerformancePart)getItem(1)).setValue(part1Level);
   }
 
   /*
   *   Create a default initial performance
   */
-  public final void init() {
+  public final void reset() {
     version = 1;
     part0Level = 0;
     part1Level = 0;
@@ -286,7 +286,7 @@ public class Performance extends Item implements Transferable, Cloneable {
     mix3 = 50;
     mix4 = 50;
     name = "INIT PERF";
-    super.init();
+    super.reset();
   }
 
   public final boolean isEditable(){ return true; }
@@ -294,14 +294,14 @@ public class Performance extends Item implements Transferable, Cloneable {
 
   public final void setPart0Level( int value ){
       part0Level = (byte)value;
-      ((PerformancePart)(getChild( 0 ))).setValue(value);
-      ((PerformancePart)getChild(0)).notifyChanged(this);
+      ((PerformancePart)(getItem( 0 ))).setValue(value);
+      ((PerformancePart)getItem(0)).notifyChanged(this);
   }
 
   public final void setPart1Level(int value){
       part1Level = (byte)value;
-      ((PerformancePart)getChild(1)).setValue(value);
-      ((PerformancePart)getChild(1)).notifyChanged(this);
+      ((PerformancePart)getItem(1)).setValue(value);
+      ((PerformancePart)getItem(1)).notifyChanged(this);
   }
 
   public String toString() {  return getNumberLabel()+": "+getName(); }

@@ -10,25 +10,25 @@ import java.awt.datatransfer.DataFlavor;
  * Container for the user performances; each child is read back as a Performance by getPerformance.
  */
 public class PerformanceCollection extends Container {
-  public static final DataFlavor FLAVOR = new DataFlavor( app.performance.PerformanceCollection.class, "DX PERFORMANCE COLLECTION" );
+  public static final DataFlavor flavor = new DataFlavor( app.performance.PerformanceCollection.class, "DX PERFORMANCE COLLECTION" );
 
   public PerformanceCollection( DxSynth s ) {
     super(s,0);
-    init();
+    reset();
     // Set after init() so the collection carries its own drag-and-drop flavor.
-    flavors[0] = FLAVOR;
+    flavors[0] = flavor;
   }
 
   public Object clone() {
     PerformanceCollection v = new PerformanceCollection((DxSynth)parent);
-    copyFieldsTo(v);
+    copyInto(v);
     return v;
   }
 
-  public final Performance getPerformance(int i){ return (Performance)getChild(i); }
+  public final Performance getPerformance(int i){ return (Performance)getItem(i); }
   public final String getTypeName(){return "Performances"; }
-  public final void init() {
-    super.init();
+  public final void reset() {
+    super.reset();
     name = "User Performances";
     // Name length tracks the fixed title rather than a field width.
     nameLength = name.length();

@@ -12,13 +12,13 @@ import java.awt.datatransfer.Transferable;
 */
 
 public class PerformancePart extends Item implements Transferable, Cloneable {
-  private static DataFlavor FLAVOR = new DataFlavor( PerformancePart.class, "DX PERFORMANCE PART" );
+  private static DataFlavor flavor = new DataFlavor( PerformancePart.class, "DX PERFORMANCE PART" );
   private int value; // below 64: "I-" voices, from 64 on: "C-" voices
 
   public PerformancePart( Item parent, int d, int value ) {
     super(parent,d);
-    flavors[0] = FLAVOR;
-    init();
+    flavors[0] = flavor;
+    reset();
     // Set after init(), which resets value to 0.
     this.value = value;
   }
@@ -32,7 +32,7 @@ public class PerformancePart extends Item implements Transferable, Cloneable {
   public final String getTypeName() { return "Performance Part"; }
 
   public final int getValue() { return value; }
-  public final void init() {
+  public final void reset() {
     name = "Performance Part "+Integer.toString(index+1);
 
     nameLength = name.length();

@@ -63,10 +63,10 @@ public final class InsertEdit extends Edit
 		// The first item's current index is the lowest changed position; every child after it may
 		// have shifted, so all of them up to the end are refreshed.
 		int from = items[0].getIndex();
-		int to = container.getChildCount();
+		int to = container.getCount();
 		for (int i = from; i < to; i++)
 		{
-			container.getChild(i).refresh();
+			container.getItem(i).refresh();
 		}
 	}
 
@@ -85,10 +85,10 @@ public final class InsertEdit extends Edit
 			{
 				// Filling from the back keeps removed[] in the original append order, so undo can
 				// re-append it as-is.
-				removed[i] = container.removeChild(container.getChildCount() - 1);
+				removed[i] = container.removeChild(container.getCount() - 1);
 			}
 			try { Thread.sleep(100); } catch (Exception e) { }
-			container.getModel().itemsRemoved(removed);
+			notifyChanged(removed[0], removed[removed.length - 1]);
 		}
 
 		// insert copies in forward order
@@ -97,13 +97,13 @@ public final class InsertEdit extends Edit
 			// A fresh copy is made on every redo, so added[] always holds the children currently
 			// in the container.
 			added[i] = copy(items[i]);
-			container.insertChild(indices[i], added[i]);
+			container.insert(added[i], indices[i]);
 		}
 
 		// notify listeners
 		try { Thread.sleep(100); } catch (Exception e) { }
 		refreshTail();
-		container.getModel().itemsInserted(added);
+		notifyChanged(added[0], added[added.length - 1]);
 	}
 
 	@Override
@@ -119,18 +119,18 @@ public final class InsertEdit extends Edit
 
 		// notify listeners
 		try { Thread.sleep(100); } catch (Exception e) { }
-		container.getModel().itemsRemoved(added);
+		notifyChanged(added[0], added[added.length - 1]);
 		if (first)
 		{
 			// Re-appending in forward order restores the original tail exactly as it was before
 			// the first redo.
 			for (int i = 0; i < items.length; i++)
 			{
-				container.addChild(removed[i]);
+				container.addItem(removed[i]);
 			}
 			refreshTail();
 			try { Thread.sleep(100); } catch (Exception e) { }
-			container.getModel().itemsInserted(removed);
+			notifyChanged(removed[0], removed[removed.length - 1]);
 		}
 	}
 }

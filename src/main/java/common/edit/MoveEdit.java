@@ -40,7 +40,7 @@ public class MoveEdit extends Edit
 		// Collects the items whose state this edit touches, so that register can record them.
 		Vector changes = new Vector();
 		
-		this.listener = null;
+		this.listener = listener;
 		container = item.getParent();
 		
 		// The move counts as a reorder only when this parent is the same object as the source
@@ -79,7 +79,7 @@ public class MoveEdit extends Edit
 	{
 		Vector changes = new Vector();
 		
-		this.listener = null;
+		this.listener = listener;
 		
 		container = list.getContainer();
 		this.target = target.getParent();
@@ -136,7 +136,7 @@ public class MoveEdit extends Edit
 
 		for (int i = from; i <= to; i++)
 		{
-			container.getChild(i).refresh();
+			container.getItem(i).refresh();
 		}
 	}
 
@@ -161,26 +161,26 @@ public class MoveEdit extends Edit
 				movedItems[i] = copy(this.items[i]);
 				// The copy takes the item's old slot in the source before the original is placed
 				// over the target slot, so each container keeps its length.
-				container.setChild(movedItems[i], sourceIndices[i]);
+				container.put(movedItems[i], sourceIndices[i]);
 				
 				boolean b = flag;
 				
 				// The target's index is read live, since earlier iterations may have set
 				// neighbouring slots.
-				target.setChild(this.items[i], this.targets[i].getIndex());
+				target.put(this.items[i], this.targets[i].getIndex());
 				super.recordChange(this.items[i], this.targets[i], targets);
 				super.recordChange(this.movedItems[i], this.items[i], items);
 			}
 			if (items.size() != 0)
 			{
-				container.getModel().itemsChanged(Edit.toArray(items));
+				notifyChanged((Item) items.firstElement(), (Item) items.lastElement());
 			}
-			container.getModel().rangeChanged(movedItems[0], movedItems[movedItems.length-1]);
+			notifyChanged(movedItems[0], movedItems[movedItems.length-1]);
 			if (targets.size() != 0)
 			{
-				target.getModel().itemsChanged(Edit.toArray(targets));
+				notifyChanged((Item) targets.firstElement(), (Item) targets.lastElement());
 			}
-			target.getModel().rangeChanged(this.items[0], this.items[this.items.length-1]);
+			notifyChanged(this.items[0], this.items[this.items.length-1]);
 			super.finish();
 		}
 		else
@@ -191,7 +191,7 @@ public class MoveEdit extends Edit
 				container.removeChild(sourceIndices[i]);
 			}
 
-			container.getModel().itemsRemoved(items);
+			notifyChanged(items[0], items[items.length - 1]);
 
 			try { Thread.sleep(200); } catch (Exception e) { }
 
@@ -209,11 +209,11 @@ public class MoveEdit extends Edit
 			// order.
 			for (int j = items.length - 1; j >= 0; j--)
 			{
-				container.insertChild(i, items[j]);
+				container.insert(items[j], i);
 			}
 			refreshRange();
 
-			container.getModel().itemsInserted(items);
+			notifyChanged(items[0], items[items.length - 1]);
 		}
 	}
 	/**
@@ -236,21 +236,21 @@ public class MoveEdit extends Edit
 			{
 				// Each target goes back into its slot first, then the original item returns to its
 				// source index, replacing the copy made in redo.
-				target.setChild(targets[i], targets[i].getIndex());
-				container.setChild(this.items[i], sourceIndices[i]);
+				target.put(targets[i], targets[i].getIndex());
+				container.put(this.items[i], sourceIndices[i]);
 				super.recordChange(this.targets[i], this.items[i], items);
 				super.recordChange(this.items[i], this.movedItems[i], changes);
 			}
 			if (changes.size() != 0)
 			{
-				container.getModel().itemsChanged(Edit.toArray(changes));
+				notifyChanged((Item) changes.firstElement(), (Item) changes.lastElement());
 			}
-			container.getModel().rangeChanged(this.items[0], this.items[this.items.length-1]);
+			notifyChanged(this.items[0], this.items[this.items.length-1]);
 			if (items.size() != 0)
 			{
-				target.getModel().itemsChanged(Edit.toArray(items));
+				notifyChanged((Item) items.firstElement(), (Item) items.lastElement());
 			}
-			target.getModel().rangeChanged(this.targets[0], this.targets[this.targets.length-1]);
+			notifyChanged(this.targets[0], this.targets[this.targets.length-1]);
 			super.finish();
 		}
 		else
@@ -263,18 +263,18 @@ public class MoveEdit extends Edit
 				container.removeChild(items[i].getIndex());
 			}
 
-			container.getModel().itemsRemoved(items);
+			notifyChanged(items[0], items[items.length - 1]);
 
 			try { Thread.sleep(200); } catch (Exception e) { }
 
 			// insert into original positions in ascending order
 			for (int i = 0; i < items.length; i++)
 			{
-				container.insertChild(sourceIndices[i], items[i]);
+				container.insert(items[i], sourceIndices[i]);
 			}
 			refreshRange();
 
-			container.getModel().itemsInserted(items);
+			notifyChanged(items[0], items[items.length - 1]);
 		}
 	}
 }

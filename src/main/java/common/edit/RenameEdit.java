@@ -1,6 +1,7 @@
 package common.edit;
 
 import common.synth.Item;
+import common.synth.library.Patch;
 
 public final class RenameEdit extends Edit
 {
@@ -32,15 +33,15 @@ public final class RenameEdit extends Edit
 		this(item, newname);
 		this.newValue = newrating;
 		// The rating is captured before redo runs, so undo returns to this value.
-		this.oldValue = item.getRating();
+		this.oldValue = ((Patch) item).getRating();
 		rating = true;
 	}
 
 	public RenameEdit(Item item, String newname, boolean newnude)
 	{
 		this(item, newname);
-		this.oldFlag = newnude;
-		this.newFlag = false;
+		this.newFlag = newnude;
+		this.oldFlag = item.isNude();
 		nude = true;
 	}
 
@@ -51,7 +52,7 @@ public final class RenameEdit extends Edit
 		// Only the attribute chosen by the constructor is applied; the name is always set.
 		if (rating)
 		{
-			item.setRating(newValue);
+			((Patch) item).setRating(newValue);
 		}
 		if (revision)
 		{
@@ -60,7 +61,7 @@ public final class RenameEdit extends Edit
 		{
 			item.setNude(newFlag);
 		}
-		item.getModel().itemChanged(item);
+		notifyChanged(item, item);
 	}
 	@Override
 	public final void undo()
@@ -68,7 +69,7 @@ public final class RenameEdit extends Edit
 		item.setName(oldname);
 		if (rating)
 		{
-			item.setRating(oldValue);
+			((Patch) item).setRating(oldValue);
 		}
 		if (revision)
 		{
@@ -77,6 +78,6 @@ public final class RenameEdit extends Edit
 		{
 			item.setNude(oldFlag);
 		}
-		item.getModel().itemChanged(item);
+		notifyChanged(item, item);
 	}
 }

@@ -28,7 +28,7 @@ public final class SortEdit extends Edit
 
 	public SortEdit(Container container, int sortMode)
 	{
-		this(container, 0, container.getChildCount(), sortMode);
+		this(container, 0, container.getCount(), sortMode);
 	}
 
 
@@ -47,12 +47,12 @@ public final class SortEdit extends Edit
 		this.startIndex = 0;
 		this.endIndex = end;
 
-		this.items = new Item[this.container.getChildCount()];
+		this.items = new Item[this.container.getCount()];
 		// Only children below end are snapshotted; when end equals the child count, the whole
 		// original order is kept for undo.
 		for (int i = this.startIndex; i < this.endIndex; i++)
 		{
-			items[i] = this.container.getChild(i);
+			items[i] = this.container.getItem(i);
 		}
 
 		description = "sort " + this.container.getTypeName();
@@ -99,7 +99,7 @@ public final class SortEdit extends Edit
 			current.refresh();
 		}
 		// Uses the parent of the first saved item, so a container with no children fails here.
-		items[0].getParent().revalidate();
+		items[0].getParent().refreshItems();
 	}
 
 
@@ -145,7 +145,7 @@ public final class SortEdit extends Edit
 		// Undo puts each saved item back into its original slot, rebuilding the pre-sort order.
 		for (int i = this.startIndex; i < endIndex; i++)
 		{
-			this.container.setChild(this.items[i], i);
+			this.container.put(this.items[i], i);
 		}
 		refreshSorted();
 

@@ -8,11 +8,12 @@ import common.Clipboard;
 import common.edit.Edit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.Settings;
 import common.synth.library.Multi;
 import common.synth.library.Slots;
 import alveVio.DxSynth;
-import alveVio.clipboard.FileSelectionTransfer;
+import alveVio.transfer.FileSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
 /**
@@ -27,18 +28,18 @@ public final class DxCopyHelper extends PasteSupport
 	{
 		DxSynth          synth = (DxSynth) performance.getOwner();
 
-		if ( Settings.importVoicesWithPerformances )
+		if ( Settings.copyReferenced )
 		{
 			for( int i = 0; i < performance.getCount(); i++ )
 			{
-				PerformancePart pp = (PerformancePart) performance.getChild(i);
+				PerformancePart pp = (PerformancePart) performance.getItem(i);
 
 				// Part values under 64 are treated as voice bank indexes; higher values are
 				// ignored.
 				if (  pp.getValue() < 64 )
 				{
-					Voice voice    = synth.getVoiceBank().findByKey( pp.getValue() );
-					VoiceEntry ve  = (VoiceEntry) library.getVoices().findEntryFor( voice );
+					Voice voice    = synth.getVoiceBank().getVoice( pp.getValue() );
+					VoiceEntry ve  = (VoiceEntry) library.getVoices().findEntry( voice );
 
 					// An unknown voice is added as a new linked entry; an existing unlinked one is
 					// marked linked and saved.
@@ -46,13 +47,13 @@ public final class DxCopyHelper extends PasteSupport
 					{
 						ve = new VoiceEntry( voice );
 						ve.setLinked( true );
-						library.addEntry( library.getVoices(), ve );
+						library.addItem( library.getVoices(), ve );
 					}
 					else
 					{
 						if (!ve.isLinked())
 						{
-							ve.loadSlots();
+							ve.getSlots();
 							ve.setLinked( true );
 							library.updateEntry( ve );
 						    library.notifyChanged( (Item)ve );
@@ -80,7 +81,7 @@ public final class DxCopyHelper extends PasteSupport
 			return false;
 		}
 
-		if (Clipboard.isFrom( synth ))
+		if (Clipboard.isSourceSynth( synth ))
 		{
 			return false;
 		}
@@ -93,7 +94,7 @@ public final class DxCopyHelper extends PasteSupport
 			    (FileSelectionTransfer) Clipboard.getContents();
 
 			// Rejects a paste whose voices would run past the end of the voice bank.
-			if ( vc.getIndex() + transfer.getCount() > 
+			if ( vc.getIndex() + transfer.size() > 
 			             synth.getVoiceBank().getCount() )
 			{
 				return false;
@@ -114,7 +115,7 @@ public final class DxCopyHelper extends PasteSupport
 			return false;
 		}
 
-		if (Clipboard.isFrom( synth ))
+		if (Clipboard.isSourceSynth( synth ))
 		{
 			return false;
 		}
@@ -142,7 +143,7 @@ public final class DxCopyHelper extends PasteSupport
 										  FileSelectionTransfer source,
 										  Voice destination, UndoManager2 undo )
 	{
-		PasteSupport.applyTransferEdit( copyMode, source, destination, undo );
+		PasteSupport.applyGroupEdit( copyMode, source, destination, undo );
 	}
 
     //-----------------------------------------------------------------------------
@@ -161,12 +162,12 @@ public final class DxCopyHelper extends PasteSupport
 		{
 			// A slot of -1 means the part has no library voice.
 			int voiceSlot = slots.get(i);
-			PerformancePart part = (PerformancePart)perf.getChild(i);
+			PerformancePart part = (PerformancePart)perf.getItem(i);
 
 			if ( voiceSlot != -1 )
 			{
 				VoiceEntry ve = (VoiceEntry)
-				                  library.getVoices().findByKey( voiceSlot );
+				                  library.getVoices().findById( voiceSlot );
 
 				if ( ve != null )
 				{
@@ -191,7 +192,7 @@ public final class DxCopyHelper extends PasteSupport
 							// share the voice.
 							if (destination.findByName( voice.getName() ) == null)
 							{
-								destination.addChild(ve);
+								destination.add(ve);
 							}
 
 							// copyMap holds the voice's position within the transfer, later offset
@@ -208,13 +209,13 @@ public final class DxCopyHelper extends PasteSupport
     //-----------------------------------------------------------------------------
 
 	public static boolean copyPerformances( UndoManager2 undo, DxLibrary library,
-							     DxSynth synth, Item source,
+							     DxSynth synth, java.awt.datatransfer.Transferable source,
 							     boolean[] flags )
 	{
 		Edit edit = null;
 
 		// Without the copy setting nothing is remapped and false is returned.
-		if ( !Settings.copyVoicesWithPerformances )
+		if ( !Settings.copyUserVoices )
 		{
 			return false;
 		}
@@ -237,14 +238,14 @@ public final class DxCopyHelper extends PasteSupport
 		}
 		else
 		{
-			for( int i = 0; i < source.getCount(); i++ )
+			for( int i = 0; i < ((ObjectList) source).size(); i++ )
 			{
-				PerformanceEntry entry = (PerformanceEntry) source.getChild(i);
+				PerformanceEntry entry = (PerformanceEntry) ((ObjectList) source).get(i);
 				remapVoices( library, synth, destination, entry, collisionMap, copyMap );
 			}
 		}
 
-		if ( destination.getCount() != 0)
+		if ( destination.size() != 0)
 		{
 			boolean insertedVoice = false;
 			// The second bank (offset 32) is chosen when preferred and enabled, or when bank 1 is
@@ -257,9 +258,9 @@ public final class DxCopyHelper extends PasteSupport
 
 			// Needs a run of init voices long enough for all transferred voices; with none, the
 			// copy fails with false.
-			if (( prgm = (Voice) PasteSupport.findNamedRun( synth.getVoiceBank(), destination.getCount(), bankFlags, "INIT VOICE" )) != null )
+			if (( prgm = (Voice) PasteSupport.findNamedRun( synth.getVoiceBank(), destination.size(), bankFlags, "INIT VOICE" )) != null )
 			{
-				PasteSupport.applyTransferEdit( 1,
+				PasteSupport.applyGroupEdit( 1,
 				                       destination, prgm, undo );
 
 				for( int i = 0; i < copyMap.length; i++)

@@ -7,16 +7,16 @@ import common.synth.Group;
 import common.synth.Item;
 import common.synth.Settings;
 import common.synth.library.Library;
-import common.synth.library.Manufacturer;
-import common.synth.library.ManufacturerGroup;
+import common.synth.library.Bank;
+import common.synth.library.Folder;
 import common.synth.library.Multi;
 import common.synth.library.Patch;
 import common.synth.library.Slots;
-import common.synth.library.SynthException;
+import common.synth.SynthException;
 import common.synth.sysex.EditBufferSession;
-import aldeNix.Fs1rSynth;
+import alveVio.DxSynth;
 import app.midi.events.SendMessage;
-import midi.VoiceDump;
+import app.midi.events.VoiceDump;
 
 import java.util.Vector;
 
@@ -36,17 +36,17 @@ public class DxLibrary extends Library
     {
         super("dx.factory", FileType.DX_SYNTHESIZER_LIBRARY );
 
-    	typeName   = "DX Library";
+    	title      = "DX Library";
 
     	voices 			= new VoiceCollection(this);
     	performances 	= new PerformanceCollection(this);
 
 		// Child order sets group indexes: voices, performances, multis, then manufacturers.
-		addChild(voices);
-		addChild(performances);
+		addItem(voices);
+		addItem(performances);
 
-		addChild(multis);
-		addChild(manufacturers);
+		addItem(multis);
+		addItem(banks);
     }
 
     //-------------------------------------------------------------------------------
@@ -71,9 +71,9 @@ public class DxLibrary extends Library
 		boolean result = true;
 
 		// Settings are read once so every branch of this item uses the same values.
-		boolean doImport     = Settings.doImport;
-		int     letterBank   = Settings.letterBank;
-		int     categoryPage = Settings.categoryPage ;
+		boolean doImport     = Settings.promptAuthor;
+		int     letterBank   = Settings.ifInLibrary;
+		int     categoryPage = Settings.ifSameName ;
 
 		pm.setNote( item.getTypeName() + ": " + item.getSlotLabel()
 					          + ": " + item.getName() );
@@ -121,14 +121,14 @@ public class DxLibrary extends Library
 				for( int i = 0; i < performances.getCount(); i++ )
 				{
 					PerformanceEntry e = performances.getPerformance( i );
-					Slots slots      = e.loadSlots();
+					Slots slots      = e.getSlots();
 
 					// Only parts 0 and 1 are checked, matching the A and B part labels below.
 					for( int j = 0; j < 2; j++ )
 					{
 						if ( slots.get(j) == id )
 						{
-							result.add( e.getPerformance().getChild(j) );
+							result.add( e.getPerformance().getItem(j) );
 						}
 					}
 				}
@@ -163,7 +163,7 @@ public class DxLibrary extends Library
                         // message.
                         item        = e;
 
-						Slots   slots      = e.loadSlots();
+						Slots   slots      = e.getSlots();
 
 						for( int j = 0; j < 2; j++ )
 						{
@@ -180,27 +180,27 @@ public class DxLibrary extends Library
 					}
 				}
 			}
-			else if ( item instanceof Manufacturer )
+			else if ( item instanceof Bank )
 			{
-				Manufacturer group = (Manufacturer) item;
+				Bank group = (Bank) item;
 				int     id        = group.getId();
 
 				for( int i = 0; i < this.getCount(); i++ )
 				{
-					Group pg = (Group)getChild(i);
+					Group pg = (Group)getItem(i);
 
 					// Manufacturer groups are skipped because their children are not Patch entries
 					// with a manufacturer id.
-					if ( pg instanceof ManufacturerGroup )
+					if ( pg instanceof Folder )
 					{
 						continue;
 					}
 
 					for( int j = 0; j < pg.getCount(); j++ )
 		    		{
-						item = pg.getChild(j);
+						item = pg.getItem(j);
 
-						if ( id == ((Patch)item).getManufacturerId() )
+						if ( id == ((Patch)item).getBankId() )
 						{
 							result.add(new String(item.getTypeName() + ": \""
 								                     + item.getName()
@@ -223,7 +223,7 @@ public class DxLibrary extends Library
 
 		// In send mode 1 a SendMessage goes out before the voice dump, and only for sendable
 		// voices.
-		if ( Settings.sendMode == 1)
+		if ( Settings.deviceType == 1)
 		{
 			if ( voice.isSendable())
 			{
@@ -246,16 +246,16 @@ public class DxLibrary extends Library
 	//-------------------------------------------------------------------------------
 
 	@Override
-	public final Fs1rSynth createSynth( FileType type )
+	public final DxSynth createSynth( FileType type )
 	{
-		return null;
+		return new DxSynth( null, type, true, true, true );
 	}
 
 	//-------------------------------------------------------------------------------
 	//   Multis that refer to the given entry
 	//-------------------------------------------------------------------------------
 
-	public final Vector getMultisUsing( Patch entry )
+	public final Vector findCompatibleParts( Patch entry )
 	{
 		Vector result = new Vector();
 
@@ -277,7 +277,7 @@ public class DxLibrary extends Library
 
 		for( int i = 0; i < multis.getCount(); i++ )
 		{
-			Multi multi = (Multi) multis.getChild(i);
+			Multi multi = (Multi) multis.getItem(i);
 
 			if ( multi.usesEntry( entry, start, count ) )
 			{
@@ -289,6 +289,30 @@ public class DxLibrary extends Library
 	}
 
 	//-------------------------------------------------------------------------------
+	//   A file read into the library
+	//-------------------------------------------------------------------------------
+
+	/**
+	 * Reads the library's file (setFile) as a DX document and adds its voice banks and
+	 * performances to the library, as Add to Library does; false when it holds no DX data.
+	 */
+	public final boolean load( common.AppInfo application, boolean ignoreChecksum )
+	                           throws SynthException, java.io.IOException
+	{
+		DxSynth document = new DxSynth( getFile(), DxSynth.detectFormat( getFile() ), true, true, true );
+
+		if ( !document.readFileInto( application, ignoreChecksum ) )
+			return false;
+
+		common.synth.ObjectList banks = new common.synth.ObjectList( "Bank" );
+		banks.add( document.getVoiceBank() );
+		banks.add( document.getPerformanceBank() );
+		addItems( application, banks );
+
+		return true;
+	}
+
+	//-------------------------------------------------------------------------------
 
 	public final void addVoice( JFrame parent, Voice voice, boolean doImport,
 	                            int letterBank, int categoryPage )
@@ -297,7 +321,7 @@ public class DxLibrary extends Library
 		Multi multi = getImportMulti( parent, voice, doImport );
 
 		// An initial voice is not imported, though the import multi is still fetched.
-		if ( !voice.getName().equals( "Init Voice" ) )
+		if ( !voice.getName().equals( "INIT VOICE" ) )
 		{
 			VoiceEntry entry = new VoiceEntry( (Voice) voice.clone() );
 
@@ -319,7 +343,7 @@ public class DxLibrary extends Library
 	{
 		Multi multi = getImportMulti( parent, performance, doImport );
 
-		if ( !performance.getName().equals( "InitPerfrmnc" ) )
+		if ( !performance.getName().equals( "INIT PERF" ) )
 		{
 			Patch entry = new PerformanceEntry( (Performance) performance.clone() );
 
@@ -344,9 +368,9 @@ public class DxLibrary extends Library
 		super.createDefaults();
 
 		// Adds the Yamaha manufacturer only if absent, so repeated calls add no duplicates.
-		if ( manufacturers.findByName( "Yamaha" ) == null )
+		if ( banks.findByName( "Yamaha" ) == null )
 		{
-			addEntry( manufacturers, new Manufacturer( "Yamaha" ) );
+			addItem( banks, new Bank( "Yamaha" ) );
 		}
 	}
 }

@@ -5,7 +5,7 @@ import common.Clipboard;
 import common.edit.UndoManager2;
 import common.synth.Item;
 import alveVio.DxSynth;
-import alveVio.clipboard.AuthorSelectionTransfer;
+import alveVio.transfer.AuthorSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
 public final class DxPasteHelper extends PasteSupport
@@ -21,7 +21,7 @@ public final class DxPasteHelper extends PasteSupport
 		}
 
 		// A clipboard copied from this same synth is refused.
-		if (Clipboard.isFrom( synth ))
+		if (Clipboard.isSourceSynth( synth ))
 		{
 			return false;
 		}
@@ -35,7 +35,7 @@ public final class DxPasteHelper extends PasteSupport
 
 			// The pasted run must fit: starting at index 30 with 4 items in a bank of 32 gives 34,
 			// which is refused.
-			if ( pc.getIndex() + transfer.getCount() > 
+			if ( pc.getIndex() + transfer.size() > 
 			             synth.getPerformanceBank().getCount() )
 			{
 				return false;
@@ -56,7 +56,7 @@ public final class DxPasteHelper extends PasteSupport
 			return false;
 		}
 
-		if (Clipboard.isFrom( synth ))
+		if (Clipboard.isSourceSynth( synth ))
 		{
 			return false;
 		}
@@ -82,7 +82,7 @@ public final class DxPasteHelper extends PasteSupport
 
 		// The voices used are only copied when the clipboard did not come from the destination's
 		// synth.
-		if (!Clipboard.isFrom(destination.getOwner()))
+		if (!Clipboard.isSourceSynth(destination.getOwner()))
 		{
 			boolean[] copyFlags = PasteSupport.makeFlags( destination.getParent().getCount(), false );
 			// Only the destination performance is flagged for voice remapping.
@@ -105,13 +105,13 @@ public final class DxPasteHelper extends PasteSupport
 		DxLibrary   library     = (DxLibrary)  source.getParent().getOwner();
 		DxSynth synth       = (DxSynth) destination.getOwner();
 
-		PasteSupport.applyTransferEdit( copyMode, source, destination, undo );
+		PasteSupport.applyGroupEdit( copyMode, source, destination, undo );
 
-		if (!Clipboard.isFrom(destination.getOwner()))
+		if (!Clipboard.isSourceSynth(destination.getOwner()))
 		{
 			boolean[] copyFlags = PasteSupport.makeFlags(destination.getParent().getCount(), false );
 
-			for( int i = 0; i < source.getCount(); i++)
+			for( int i = 0; i < source.size(); i++)
 			{
 				// Marks one flag per pasted performance from the destination index on;
 				// canInsertPerformance checks that the run fits the bank.

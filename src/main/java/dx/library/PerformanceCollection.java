@@ -53,7 +53,7 @@ public class PerformanceCollection extends Group
     
     public final PerformanceEntry getPerformanceAt(int index)
     {
-        return (PerformanceEntry)super.getChild(index);
+        return (PerformanceEntry)super.getItem(index);
     }
     
     //-----------------------------------------------------------------------------
@@ -80,7 +80,7 @@ public class PerformanceCollection extends Group
 
 	public final PerformanceEntry getPerformance( int i ) 
 	{
-		return (PerformanceEntry) getChild(i);
+		return (PerformanceEntry) getItem(i);
 	}
 
 	//-----------------------------------------------------------------------------

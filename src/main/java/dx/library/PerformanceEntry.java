@@ -32,7 +32,7 @@ public class PerformanceEntry extends DxEntry
                          int downloadsthismonth, String tags, int bytesize,
                          boolean dirty )
     {
-        super( id, number, lu, sysid, slot, downloads, 
+        super( id, number, lu, sysid, ch, slot, downloads, 
                downloadsthismonth, tags, bytesize, dirty );
         
         performance=perf;
@@ -64,7 +64,7 @@ public class PerformanceEntry extends DxEntry
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public final InputStream getInputStream()
+	public final InputStream openStream()
 	{
 		// Serialises the performance into memory; on failure the error is logged and whatever
 		// bytes were written are still returned, possibly none.
@@ -85,11 +85,11 @@ public class PerformanceEntry extends DxEntry
 	//-------------------------------------------------------------------------------
 
 	@Override
-	public final void readFromResultSet( ResultSet rs)
+	public final void load( ResultSet rs)
 	{
 		try
 		{
-			super.readFromResultSet(rs);
+			super.load(rs);
 
 			BufferedInputStream s;
 			// Column 12 holds the performance data and column 13 the serialized attributes; the
@@ -122,7 +122,7 @@ public class PerformanceEntry extends DxEntry
 		// Lazy load: loadData is expected to fill the performance through readFromResultSet.
 		if ( performance == null )
 		{
-            super.loadData();
+            super.loadRecord();
 		}
 
 		return performance;
@@ -132,7 +132,7 @@ public class PerformanceEntry extends DxEntry
     //-----------------------------------------------------------------------------
 
     @Override
-    public final common.synth.Item getEntryData()
+    public final common.synth.Item getData()
     {
 		// Ensure that the data we have returned is actual data.
     	
@@ -174,7 +174,7 @@ public class PerformanceEntry extends DxEntry
 	public final String getDescription()
 	{
 		// Description comes from the category, not from the performance contents.
-		return CategoryList.describe(category);
+		return CategoryList.getName(category);
 	}
 }
 

@@ -52,7 +52,7 @@ public class VoiceCollection extends Group
     
     public final VoiceEntry getVoiceAt(int index)
     {
-        return (VoiceEntry)super.getChild(index);
+        return (VoiceEntry)super.getItem(index);
     }
     
     //-----------------------------------------------------------------------------
@@ -79,7 +79,7 @@ public class VoiceCollection extends Group
 
 	public final VoiceEntry getVoice( int i ) 
 	{
-		return (VoiceEntry) getChild(i);
+		return (VoiceEntry) getItem(i);
 	}
 
 	//-----------------------------------------------------------------------------

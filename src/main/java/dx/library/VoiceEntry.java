@@ -31,7 +31,7 @@ public class VoiceEntry extends DxEntry
                          int downloadsthismonth, String tags, int bytesize,
                          boolean dirty )
     {
-        super( id, number, lu, sysid, slot, downloads, 
+        super( id, number, lu, sysid, ch, slot, downloads, 
                downloadsthismonth, tags, bytesize, dirty );
         
         voice=programEntry;
@@ -61,15 +61,15 @@ public class VoiceEntry extends DxEntry
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public final InputStream getInputStream()
+	public final InputStream openStream()
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		try
 		{
 			// Main data then extra data; readFromResultSet must read them in this same order.
-			voice.writeData( out );
-			voice.writeExtraData( out );
+			voice.writeFull( out );
+			voice.writePacked( out );
 		}
 		catch( Exception ex )
 		{
@@ -82,11 +82,11 @@ public class VoiceEntry extends DxEntry
 	//-------------------------------------------------------------------------------
 
 	@Override
-	public final void readFromResultSet( ResultSet rs)
+	public final void load( ResultSet rs)
 	{
 		try
 		{
-			super.readFromResultSet(rs);
+			super.load(rs);
 
 			BufferedInputStream s;
 			// Column 12 holds voice data and column 13 serialized attributes.
@@ -99,8 +99,8 @@ public class VoiceEntry extends DxEntry
 				voice = new Voice( null, 0 );
 			}
 
-			voice.readData( s );
-			voice.readExtraData( s );
+			voice.readFull( s );
+			voice.readPacked( s );
 
 			ObjectInputStream os = new ObjectInputStream( rs.getBinaryStream( 13 ) );
 
@@ -119,7 +119,7 @@ public class VoiceEntry extends DxEntry
 		// Lazy load through loadData when the voice has not been read yet.
 		if ( voice == null )
 		{
-            super.loadData();
+            super.loadRecord();
 		}
 
 		return voice;
@@ -129,7 +129,7 @@ public class VoiceEntry extends DxEntry
     //-----------------------------------------------------------------------------
 
     @Override
-    public final common.synth.Item getEntryData()
+    public final common.synth.Item getData()
     {
 		// Ensure that the data we have returned is actual data.
     	
@@ -169,7 +169,7 @@ public class VoiceEntry extends DxEntry
 
 	public final String getDescription()
 	{
-		return CategoryList.describe(category);
+		return CategoryList.getName(category);
 	}
 }
 

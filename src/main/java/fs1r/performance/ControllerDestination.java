@@ -15,7 +15,7 @@ public final class ControllerDestination extends Item {
 
     public final Object clone () {
         ControllerDestination ctrlDest = new ControllerDestination ((ControllerSet)parent, index, name);
-        copyFields (ctrlDest);
+        copyInto (ctrlDest);
         return ctrlDest;
     }
 

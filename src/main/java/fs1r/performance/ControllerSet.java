@@ -98,7 +98,7 @@ public class ControllerSet extends Item {
         // Index -1 marks a detached copy until it is attached somewhere.
         ControllerSet ctrlSet = new ControllerSet ((PerformanceControllers)parent, -1);
 
-        super.copyFields (ctrlSet);
+        super.copyInto (ctrlSet);
 
         ctrlSet.knob1 = knob1;
         ctrlSet.knob2 = knob2;
@@ -182,7 +182,7 @@ public class ControllerSet extends Item {
 
     // builds one destination child per assigned controller source when there are none yet
     public final boolean hasChildren () {
-        if (getChildCount() != 0)
+        if (getCount() != 0)
             return super.hasChildren ();
         // Sources are stored as masked bit values, so they are non-negative and a sum of zero
         // means every source is unset.

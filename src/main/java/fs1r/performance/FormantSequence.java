@@ -27,7 +27,7 @@ public class FormantSequence extends Item
    public FormantSequence(Performance parent)
    {
       super(parent, 0);
-      position = 0;
+      super.index = 0;
       flavors[0] = flavor;
       reset();
    }

@@ -48,10 +48,10 @@ public class Performance extends Item {
         tone = new FormantSequence(this);
         // Children are added in the order parts, effects, controllers, tone; copyPerformance
         // fetches them back by position 0 to 3, so this order must not change.
-        addChild(parts); // from Item
-        addChild(effects);
-        addChild(controllers);
-        addChild(tone);
+        addItem(parts); // from Item
+        addItem(effects);
+        addItem(controllers);
+        addItem(tone);
 
         // reset marks fields as changed, so modified is cleared afterwards to make a fresh
         // performance count as unmodified.
@@ -70,7 +70,7 @@ public class Performance extends Item {
      * after copyFields has filled its child list.
      */
     public final void copyPerformance(Performance to) {
-        super.copyFields(to); // from Item
+        super.copyInto(to); // from Item
         to.bankMsb = bankMsb;
         to.bankLsb = bankLsb;
         to.programChange = programChange;
@@ -82,10 +82,10 @@ public class Performance extends Item {
         to.slot = slot;
         to.timestamp = timestamp;
 
-        to.parts = (PerformancePartCollection) to.getChild(0); // from Item
-        to.effects = (PerformanceEffects) to.getChild(1);
-        to.controllers = (PerformanceControllers) to.getChild(2);
-        to.tone = (FormantSequence) to.getChild(3);
+        to.parts = (PerformancePartCollection) to.getItem(0); // from Item
+        to.effects = (PerformanceEffects) to.getItem(1);
+        to.controllers = (PerformanceControllers) to.getItem(2);
+        to.tone = (FormantSequence) to.getItem(3);
     }
 
     /**
@@ -185,7 +185,7 @@ public class Performance extends Item {
         return buf.toString ();
     }
 
-    public final String getTitle() {
+    public final String getCategoryName() {
         return CategoryList.getName (category); // from Item
     }
 
@@ -249,12 +249,12 @@ public class Performance extends Item {
         }
         category = 0;
         // Scales a 0 to 99 volume onto 0 to 127, truncating: 99 gives 127, 50 gives 64.
-        volume = (byte) (int) (appPerf.getVolume () * 1.2828282828282829); // ratio of 127/99
-        byte keyMode = appPerf.getKeyMode ();
-        byte splitPoint = appPerf.getSplitPoint ();
-        byte balance = appPerf.getBalance ();
-        int partAVoice = appPerf.getPartAVoice ();
-        int partBVoice = appPerf.getPartBVoice ();
+        volume = (byte) (int) (appPerf.getCutoff () * 1.2828282828282829); // ratio of 127/99
+        byte keyMode = appPerf.getMode ();
+        byte splitPoint = appPerf.getPitch ();
+        byte balance = appPerf.getLevel ();
+        int partAVoice = appPerf.getPart0Level ();
+        int partBVoice = appPerf.getPart1Level ();
         int partBSource = 0;
         // Voice numbers 64 and up are folded into the range 0 to 63.
         if (partAVoice >= 64) {
@@ -274,12 +274,12 @@ public class Performance extends Item {
             partAHighKey = splitPoint;
             partBLowKey = splitPoint + 1;
         }
-        byte releaseA = appPerf.getReleaseTimeA ();
-        byte releaseB = appPerf.getReleaseTimeB ();
+        byte releaseA = appPerf.getAttack ();
+        byte releaseB = appPerf.getRelease ();
         // Each pan spread step moves the parts 5 apart in opposite directions: spread 3 gives A at
         // 79 and B at 49.
-        int partAPanpot = 64 + appPerf.getPanSpread () * 5;
-        int partBPanpot = 64 - appPerf.getPanSpread () * 5;
+        int partAPanpot = 64 + appPerf.getVersion () * 5;
+        int partBPanpot = 64 - appPerf.getVersion () * 5;
         // a balance of 50 keeps both parts at full level
         int partALevel = 127;
         int partBLevel = 127;
@@ -299,12 +299,12 @@ public class Performance extends Item {
         partB.setPartParam10 (partBPanpot);
         partA.setPartParam12 (partALevel);
         partB.setPartParam12 (partBLevel);
-        partA.setPartReleaseTime (releaseA);
-        partB.setPartReleaseTime (releaseB);
-        partA.setPortamentoType (0);
+        partA.setPartParam09 (releaseA);
+        partB.setPartParam09 (releaseB);
+        partA.setPartParam16 (0);
         // partBLowKey goes through setPortamentoType; in split mode it is split point plus one,
         // otherwise 0.
-        partB.setPortamentoType (partBLowKey);
+        partB.setPartParam16 (partBLowKey);
         partA.setPartParam17 (partAHighKey);
         partB.setPartParam17 (127);
         partA.setPartParam05 (16);
@@ -322,7 +322,7 @@ public class Performance extends Item {
         }
         category = 0;
         PerformancePart partA = parts.getPart (0);
-        partA.setSource (1, appCtrl.getVoiceNumber ());
+        partA.setSource (1, appCtrl.getIndex ());
         partA.setPartParam05 (16);
     }
 
@@ -406,5 +406,10 @@ public class Performance extends Item {
 
     public final void setSlot (int slot) {
         this.slot = slot;
+    }
+
+    public final void setProgramChange (int programChange) {
+        this.programChange = (byte) programChange;
+        modified = true;
     }
 }

@@ -20,12 +20,12 @@ public class PerformanceCollection extends Container {
 
     public Object clone() {
         PerformanceCollection perfColl = new PerformanceCollection (parent);
-        copyFields (perfColl);
+        copyInto (perfColl);
         return perfColl;
     }
 
     public final Performance getPerformance (int index) {
-        return (Performance)super.getChild (index);
+        return (Performance)super.getItem (index);
     }
 
     public final String getTypeName () {

@@ -23,7 +23,7 @@ public class PerformanceControllers extends Item {
 
     public Object clone () {
         PerformanceControllers perfControllers = new PerformanceControllers ((Performance)parent);
-        copyFields(perfControllers);
+        copyInto(perfControllers);
         return perfControllers;
     }
 
@@ -107,7 +107,7 @@ public class PerformanceControllers extends Item {
     public final void reset () {
         children.clear ();
         for (int i = 0; i < 8; ++i) {
-            addChild (new ControllerSet (this, i));
+            addItem (new ControllerSet (this, i));
         }
     }
 

@@ -36,7 +36,7 @@ public class PerformanceEffects extends Item
    public PerformanceEffects(Performance parent)
    {
       super(parent, 0);
-      position = 0;
+      index = 0;
       flavors[0] = flavor;
 
       unitOne = new PerformanceReverbUnit(this);
@@ -45,10 +45,10 @@ public class PerformanceEffects extends Item
       eqUnit = new EqEffectUnit(this);
 
       // the children are added in the order clone() reads them back
-      addChild(unitOne);
-      addChild(ChorusEffectUnit);
-      addChild(insertUnit);
-      addChild(eqUnit);
+      addItem(unitOne);
+      addItem(ChorusEffectUnit);
+      addItem(insertUnit);
+      addItem(eqUnit);
 
       reset();
    }
@@ -92,30 +92,30 @@ public class PerformanceEffects extends Item
       eqUnit.writeTo(out);
    }
 
-   public final EqEffectUnit getEqUnit()
+   public final EqEffectUnit getEq()
    {
       return eqUnit;
-   }//PerformanceEffects.getEqUnit()
+   }//PerformanceEffects.getEq()
 
-   public final InsertEffectUnit getInsertUnit()
+   public final InsertEffectUnit getInsert()
    {
       return insertUnit;
-   }//PerformanceEffects.getInsertUnit()
+   }//PerformanceEffects.getInsert()
 
    public final String getDescription()
    {
       return this.toString();
    }
 
-   public final PerformanceReverbUnit getUnitOne()
+   public final PerformanceReverbUnit getReverb()
    {
       return unitOne;
-   }// PerformanceEffects.getUnitOne
+   }// PerformanceEffects.getReverb
 
-   public final PerformanceVariationUnit getUnitTwo()
+   public final PerformanceVariationUnit getVariation()
    {
       return ChorusEffectUnit;
-   }// PerformanceEffects.getUnitTwo
+   }// PerformanceEffects.getVariation
 
    /**
     * Reads in the same order writeTo writes; reordering either method alone shifts every later
@@ -149,9 +149,9 @@ public class PerformanceEffects extends Item
     * Keeps the typed fields in step with the child list, since the writers and getters use the
     * fields, not the list.
     */
-   public final void insertChild(Item newChild, int newChildIndex)
+   public final void insert(Item newChild, int newChildIndex)
    {
-      super.insertChild(newChild, newChildIndex);
+      super.insert(newChild, newChildIndex);
 
       // Re-resolve the field that refers to the inserted child.
       if (newChild instanceof PerformanceReverbUnit)

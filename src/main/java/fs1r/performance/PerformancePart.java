@@ -208,7 +208,7 @@ public class PerformancePart extends Item {
 		PerformancePart cloned = new PerformancePart(parent, index);
 		// Base item state is copied before the parameters; copyTo does not touch the part
 		// parameters, which are private to this class.
-		super.copyTo(cloned);
+		super.copyInto(cloned);
 
 		// Each of the 52 parameters must be copied here. A field missed in this list would
 		// silently keep its reset default in the copy.
@@ -439,7 +439,7 @@ public class PerformancePart extends Item {
 	 * Returns the part number as displayed in the UI
 	 */
 	@Override
-	public final String getPartNumberText() {
+	public final String getNumberLabel() {
 
 		// Save part number
 		int partnum = this.index;
@@ -790,7 +790,7 @@ public class PerformancePart extends Item {
 		partParam02 = (byte)p1;
 		partParam03 = (byte)p2;
 		// Of the setters in this class, only this one flags the item as changed.
-		changed = true;
+		modified = true;
 	}
 
 	/**
@@ -818,12 +818,12 @@ public class PerformancePart extends Item {
 		// Part not used
 		if (partParam02 == 0) {
 			// Source type 0 means no source is assigned, so the name is replaced by dashes.
-			result = "Part " + getPartNumberText() + ": --------";
+			result = "Part " + getNumberLabel() + ": --------";
 
 		// Part used
 		} else {
 
-			result = "Part " + getPartNumberText() + ": ";
+			result = "Part " + getNumberLabel() + ": ";
 
 			// Source taken from the synth's voices
 			if (partParam02 == 1) {
@@ -833,7 +833,7 @@ public class PerformancePart extends Item {
 				FormantData wfs = ((Fs1rSynth)getSynth()).getVoices();
 				// The first argument, 63, is passed unchanged to the formatter for both kinds of
 				// source.
-				result += ParamFormatter.formatSourceNumber(63, partParam02, partParam03);
+				result += ParamFormatter.formatProgramNumber(63, partParam02, partParam03);
 				result += ": ";
 				result += wfs.getVoice(partParam03).getName();
 
@@ -841,9 +841,9 @@ public class PerformancePart extends Item {
 			} else {
 				// For every source type other than 0 and 1, both the number and the name come from
 				// the formatter.
-				result += ParamFormatter.formatSourceNumber(63,partParam02, partParam03);
+				result += ParamFormatter.formatProgramNumber(63,partParam02, partParam03);
 				result += ": ";
-				result += ParamFormatter.formatSourceName(63,partParam02, partParam03);
+				result += ParamFormatter.getVoiceName(63,partParam02, partParam03);
 			}
 		}
 

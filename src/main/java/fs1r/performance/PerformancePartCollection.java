@@ -22,10 +22,10 @@ public class PerformancePartCollection extends Container {
 		super(p10, 0);
 
 		// Set collection variable
-		collectionName = "Parts";
+		name = "Parts";
 		// The length is cached at the time the name is set, so it must be updated whenever
 		// collectionName changes.
-		collectionNameLength = collectionName.length();
+		nameLength = name.length();
 
 		// Setup flavor
 		flavors[0] = flavor;
@@ -56,7 +56,7 @@ public class PerformancePartCollection extends Container {
 		// The constructor already creates four default parts; copyTo then brings over the state of
 		// this container.
 		cloned = new PerformancePartCollection((Performance)parent);
-		copyTo(cloned);
+		copyInto(cloned);
 		return cloned;
 	}
 
@@ -96,7 +96,7 @@ public class PerformancePartCollection extends Container {
 		}
 
 		// Set changed to true
-		changed = true;
+		modified = true;
 
 	}
 

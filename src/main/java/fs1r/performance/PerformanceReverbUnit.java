@@ -104,7 +104,7 @@ public class PerformanceReverbUnit extends Item {
 		PerformanceReverbUnit cloned;
 		cloned = new PerformanceReverbUnit((PerformanceEffects)parent);
 		// Base item state is copied first; the parameter fields below are then set one by one.
-		super.copyTo(cloned);
+		super.copyInto(cloned);
 
 		cloned.reverbParam01 = reverbParam01;
 		cloned.reverbParam02 = reverbParam02;

@@ -107,7 +107,7 @@ public class PerformanceVariationUnit extends Item {
 		PerformanceVariationUnit cloned;
 		cloned = new PerformanceVariationUnit((PerformanceEffects)parent);
 		// Base item state is copied first; all 20 parameters are then copied below.
-		super.copyTo(cloned);
+		super.copyInto(cloned);
 
 		cloned.variationParam01 = variationParam01;
 		cloned.variationParam02 = variationParam02;

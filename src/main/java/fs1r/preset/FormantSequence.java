@@ -4,17 +4,17 @@ import java.awt.datatransfer.DataFlavor;
 
 public class FormantSequence extends common.synth.Item {
 
-	public static final DataFlavor dataFlavor = new DataFlavor(FormantSequence.class, "FS1R Preset Formant Sequence");
+	public static final DataFlavor flavor = new DataFlavor(FormantSequence.class, "FS1R Preset Formant Sequence");
 
 	public FormantSequence(FormantSequenceBank parent, int index) {
 		super(parent, index);
 		// Slot 0 of the inherited flavor array is set to this class's flavor so transfers identify
 		// the item as a preset formant sequence.
-		flavors[0] = dataFlavor;
+		flavors[0] = flavor;
 	}
 	
 	@Override
-	public final String typeName() {
+	public final String getTypeName() {
 		return "Preset Formant Sequence";
 	}
 

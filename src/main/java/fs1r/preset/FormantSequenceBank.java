@@ -6,24 +6,24 @@ public final class FormantSequenceBank extends common.synth.Container {
 
 	public FormantSequenceBank(PresetSynthData parent) {
 		super(parent, 0);
-		populate();
+		reset();
 	}
 
 	@Override
-	public final String typeName() {
+	public final String getTypeName() {
 		return name;
 	}
 
 	@Override
-	public final void populate() {
+	public final void reset() {
 		// The superclass populate runs before name is set and children are added.
-		super.populate();
+		super.reset();
 		name = "Preset Formant Sequences";
 		nameLength = name.length();
 		// Creates 90 sequences with indexes 0 to 89; each index is also the FormantNames lookup
 		// key.
 		for (int i = 0; i < 90; i++) {
-			add(new FormantSequence(this, i));
+			addItem(new FormantSequence(this, i));
 		}
 	}
 

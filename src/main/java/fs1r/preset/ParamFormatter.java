@@ -203,7 +203,7 @@ public final class ParamFormatter {
             {"St","DX-Harp 2"},{"St","DX-Harp 3"},{"St","Baroquen"},{"St","Dbl Harp 1"},{"St","Dbl Harp 2"},{"St","Apollon"},{"St","CembaHarp"},
             {"St","ElectrHarp"},{"St","HarpStrum"},{"St","Lute Harp"},{"St","Metal Harp"},{"St","Orch Harp"},{"St","Syn Harp"},{"St","DX-Timpani"},
             {"St","Timpanic!"},{"St","Iron Timpa"},{"En","Ensemble"},{"En","HallOrch 1"},{"En","HallOrch 2"},{"En","Orch Brass"},{"Br","DX-Trpt"},
-            {"Br ","DX-Trpt 2"},
+            {"Br","DX-Trpt 2"},
     };
 
     /**
@@ -300,7 +300,7 @@ public final class ParamFormatter {
     };
 
     // the bank MSB is always looked up as 63; the msb argument is not used
-    public static int getDisplayName (int msb, int lsb, int prgnum)
+    public static int getCategory (int msb, int lsb, int prgnum)
     {
         // Because 63 equals 0x3f, the MSB error branch in getCategoryCode is never reached from
         // here. An LSB outside 0x02..0x0c still produces the LSB error text, and that text is

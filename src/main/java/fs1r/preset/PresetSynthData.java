@@ -11,22 +11,22 @@ public final class PresetSynthData extends common.synth.Container {
 	
 	public PresetSynthData(Fs1rSynth parent) {
 		super(parent, 0);
-		populate();
+		reset();
 	}
 
 	@Override
-	public final String typeName() {
+	public final String getTypeName() {
 		return name;
 	}
 
 	@Override
-	public final void populate() {
-		super.populate();
+	public final void reset() {
+		super.reset();
 		name = "Preset Synth Data";
 		nameLength = name.length();
 		// The voice bank is added before the formant bank, which fixes the order of the children.
-		add(new PresetVoiceBank(this));
-		add(new FormantSequenceBank(this));
+		addItem(new PresetVoiceBank(this));
+		addItem(new FormantSequenceBank(this));
 	}
 
 	@Override

@@ -8,24 +8,24 @@ import java.awt.datatransfer.DataFlavor;
  */
 public class PresetVoice extends common.synth.Item {
 
-	public static final DataFlavor dataFlavor = new DataFlavor(PresetVoice.class, "FS1R Preset Voice");
+	public static final DataFlavor flavor = new DataFlavor(PresetVoice.class, "FS1R Preset Voice");
 	private int voiceNumber, bank;
 
 	public PresetVoice(PresetVoiceBank parent, int index) {
 		super(parent, index);
-		flavors[0] = dataFlavor;
+		flavors[0] = flavor;
 		// Splits the flat index into bank and voice, e.g. index 130 gives voice 2 in bank 3. With
 		// 1408 items the bank runs from 2 to 12.
 		voiceNumber = index % 128; // 128 voices per bank
 		bank = index / 128 + 2; // bank numbers start at 2
 		// Name and category are computed once here, so toString and the stored fields share the
 		// same lookups, keyed on MSB 63.
-		name = ParamFormatter.getName(63, bank, voiceNumber);
+		name = ParamFormatter.getVoiceName(63, bank, voiceNumber);
 		category = ParamFormatter.getCategory(63, bank, voiceNumber);
 	}
 	
 	@Override
-	public final String typeName() {
+	public final String getTypeName() {
 		return "Preset Voice";
 	}
 
@@ -44,8 +44,8 @@ public class PresetVoice extends common.synth.Item {
 
 	@Override
 	public String toString() {
-		return ParamFormatter.getNumber(63, bank, voiceNumber)
+		return ParamFormatter.formatProgramNumber(63, bank, voiceNumber)
 				  +  "  " + ParamFormatter.getCategoryCode(63, bank, voiceNumber)
-				  + ": " + ParamFormatter.getName(63, bank, voiceNumber);
+				  + ": " + ParamFormatter.getVoiceName(63, bank, voiceNumber);
 	}
 }

@@ -6,22 +6,22 @@ public final class PresetVoiceBank extends common.synth.Container {
 
 	public PresetVoiceBank(PresetSynthData parent) {
 		super(parent, 0);
-		populate();
+		reset();
 	}
 
 	@Override
-	public final String typeName() {
+	public final String getTypeName() {
 		return name;
 	}
 
 	@Override
-	public final void populate() {
-		super.populate();
+	public final void reset() {
+		super.reset();
 		name = "Preset Voices";
 		nameLength = name.length();
 		// 1408 voices is 11 banks of 128, matching the index split in PresetVoice.
 		for (int i = 0; i < 1408; i++) {
-			add(new PresetVoice(this, i));
+			addItem(new PresetVoice(this, i));
 		}
 	}
 

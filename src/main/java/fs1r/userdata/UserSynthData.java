@@ -2,7 +2,7 @@ package fs1r.userdata;
 
 import app.format.FormantData;
 import common.synth.Container;
-import fs1r.control.ControlData;
+import fs1r.system.ControlData;
 import fs1r.performance.PerformanceCollection;
 import aldeNix.Fs1rSynth;
 
@@ -10,7 +10,7 @@ public final class UserSynthData extends Container {
 	private final boolean enabled = false;
 
 	@Override
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return name;
 	}
 
@@ -30,8 +30,8 @@ public final class UserSynthData extends Container {
 		name = "User Synth Data";
 		nameLength = name.length();
 		// The child order here fixes each child's position among this container's children.
-		addChild(new FormantData(this));
-		addChild(new PerformanceCollection(this));
-		addChild(new ControlData(this));
+		addItem(new FormantData(this));
+		addItem(new PerformanceCollection(this));
+		addItem(new ControlData(this));
 	}
 }

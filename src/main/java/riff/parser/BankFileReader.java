@@ -78,7 +78,7 @@ public final class BankFileReader {
 			// Overwrites the first 32 voices of the bank in order.
 			for (int n = 0; n < 32; n++) {
 				Voice v = bank.getVoice(n);
-				v.readFrom(s);
+				v.readFull(s);
 			}
 			s.close();
 			return true;

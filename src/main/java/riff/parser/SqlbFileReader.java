@@ -1,7 +1,7 @@
 package riff.parser;
 
-import common.synth.Item;
 import app.synth.model.Voice;
+import app.synth.model.VoiceCollection;
 import riff.base.ChunkException;
 import riff.chunk.FormChunk;
 import riff.chunk.ListChunk;
@@ -56,7 +56,7 @@ public final class SqlbFileReader {
 			ok = root.findChild("SQLB") != null;
 		}
 		if (ok) {
-			Item bank = aSynth.getVoiceBank();
+			VoiceCollection bank = aSynth.getVoiceBank();
 			// FORM children without a BODY are skipped; each BODY yields a new voice appended to
 			// the bank.
 			for (int n = 0; n < root.childCount(); n++) {
@@ -69,9 +69,9 @@ public final class SqlbFileReader {
 						s = new ByteArrayInputStream(rc.getData());
 						// Six leading bytes of the BODY data are skipped before parsing the voice.
 						s.skip(6);
-						Voice vc = new Voice(bank, bank.getContainer());
-						vc.parseFrom(s);
-						bank.addVoice(vc);
+						Voice vc = new Voice(bank, bank.getCount());
+						vc.readRaw(s);
+						bank.addItem(vc);
 						s.close();
 					}
 				}

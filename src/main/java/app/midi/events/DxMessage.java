@@ -11,7 +11,7 @@ public class DxMessage extends SysexBuffer
 	/**
 	 * The checksum is validated starting at offset 6.
 	 */
-	public final boolean hasStatusSix(){
+	public final boolean isChecksumValid(){
 		return super.hasValidChecksum(6);
 	}
 

@@ -1,5 +1,7 @@
 package app.midi.events;
 
+import common.synth.sysex.EditBufferSession;
+
 import app.format.FS1RVoice;
 
 import java.io.BufferedInputStream;
@@ -28,15 +30,15 @@ public final class PerformanceBulkDump extends BulkMessage
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(240);
 		out.write(67);
-		out.write(0);
+		out.write(EditBufferSession.getSysexChannel());
 		out.write(94);
 		out.write(4);
 		out.write(96);
 		out.write(81);
 		out.write(0);
 		// The voice number sits at header offset 8, the offset that getNumber reads.
-		out.write(voice.getNumber());
-		voice.write(out);
+		out.write(voice.getIndex());
+		voice.save(out);
 		out.write(0);
 		out.write(247);
 		data = out.toByteArray();

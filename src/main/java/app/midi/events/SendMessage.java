@@ -38,14 +38,14 @@ public final class SendMessage extends DxMessage
 		// A write failure is logged only, and the checksum and end byte are still appended.
 		try
 		{
-			voice.write(out);
+			voice.writeExtras(out);
 		}
 		catch (Exception e)
 		{
 			ErrorLog.log("Application Error", e);
 		}
 
-		out.write(voice.checksum());
+		out.write(voice.unpackedChecksum());
 		out.write(247);
 
 		this.data = out.toByteArray();
@@ -54,10 +54,10 @@ public final class SendMessage extends DxMessage
 	/**
 	 * Sends ConfigRequestA and stores the reply in this object.
 	 */
-	public final void send() throws MidiTimeoutException, MidiUnavailableException
+	public final void receive() throws MidiTimeoutException, MidiUnavailableException
 	{
 
 		ConfigRequestA request1 = new ConfigRequestA();
-		request1.requestInto(this);
+		request1.receive(this);
 	}
 }

@@ -1,6 +1,8 @@
 package app.midi.events;
 
-import app.system.ControlData;
+import common.synth.sysex.EditBufferSession;
+
+import fs1r.system.ControlData;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,7 +31,7 @@ public final class VoiceBulkDump extends BulkMessage
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(240);
 		out.write(67);
-		out.write(0);
+		out.write(EditBufferSession.getSysexChannel());
 		out.write(94);
 		out.write(0);
 		out.write(76);

@@ -1,5 +1,7 @@
 package app.midi.events;
 
+import common.synth.sysex.EditBufferSession;
+
 import app.synth.io.SysexFile;
 
 import alveVio.DxSynth;
@@ -32,6 +34,7 @@ public final class VoiceDumpMessage extends DxMessage
 		sysexFile.writeBank(out, synth.getPerformanceBank() );
 
 		this.data = out.toByteArray();
+		this.data[2] = (byte) EditBufferSession.getSysexChannel();
 		this.length = data.length;
 	}
 	/**

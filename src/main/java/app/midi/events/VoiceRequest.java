@@ -26,7 +26,7 @@ public final class VoiceRequest extends DxMessage
 	/**
 	 * Writes all 7 bytes, including the 0xF0 start byte and the 0xF7 end byte.
 	 */
-	public final void writeTo(OutputStream out) throws IOException
+	public final void writeTo2(OutputStream out) throws IOException
 	{
 		for(int i = 0; i<this.data.length; i++)
 		{

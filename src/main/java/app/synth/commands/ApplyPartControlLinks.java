@@ -1,7 +1,7 @@
 package app.synth.commands;
 
 import common.edit.Edit;
-import common.synth.Item;
+import common.synth.ObjectList;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformancePart;
 import aldeNix.Fs1rSynth;
@@ -20,7 +20,7 @@ public final class ApplyPartControlLinks extends Edit
     public ApplyPartControlLinks(Fs1rSynth synth, int remap[], String label)
     {
         this(synth, remap, label, 
-                PasteBase.newFlags(synth.getPerformances().size(), true));
+                PasteBase.newFlags(synth.getPerformances().getCount(), true));
     }
 
     public ApplyPartControlLinks(Fs1rSynth synth, int remap[], String label, boolean useFlags[])
@@ -30,9 +30,9 @@ public final class ApplyPartControlLinks extends Edit
         description = label;
         container = synth.getPerformances();
         // Four parts per performance; -1 marks a part that redo and undo skip.
-        savedValues = new int[this.synth.getPerformances().size()][4];
+        savedValues = new int[this.synth.getPerformances().getCount()][4];
 
-        for (int p = 0; p < this.synth.getPerformances().size(); p++)
+        for (int p = 0; p < this.synth.getPerformances().getCount(); p++)
         {
             Performance perf = this.synth.getPerformances().getPerformance(p);
             for (int n = 0; n < 4; n++)
@@ -54,9 +54,9 @@ public final class ApplyPartControlLinks extends Edit
     @Override
     public final void redo()
     {
-        Item selection = new PerformancePartSelection();
+        ObjectList selection = new PerformancePartSelection();
 
-        for (int p = 0; p < synth.getPerformances().size(); p++)
+        for (int p = 0; p < synth.getPerformances().getCount(); p++)
         {
             Performance perf = synth.getPerformances().getPerformance(p);
 
@@ -80,15 +80,15 @@ public final class ApplyPartControlLinks extends Edit
         }
 
         if (selection.size() != 0)
-            synth.setSelectedItems(selection.getItems());
+            synth.setSelectedItems(selection);
     }
 
     @Override
     public final void undo()
     {
-        Item selection = new PerformancePartSelection();
+        ObjectList selection = new PerformancePartSelection();
 
-        for (int p = 0; p < synth.getPerformances().size(); p++)
+        for (int p = 0; p < synth.getPerformances().getCount(); p++)
         {
             Performance perf = synth.getPerformances().getPerformance(p);
 
@@ -103,9 +103,9 @@ public final class ApplyPartControlLinks extends Edit
                     selection.add(part);
                 }
             }
-
-            if (selection.size() != 0)
-                synth.setSelectedItems(selection.getItems());
         }
+
+        if (selection.size() != 0)
+            synth.setSelectedItems(selection);
     }
 }

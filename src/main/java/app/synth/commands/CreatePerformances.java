@@ -17,7 +17,7 @@ public final class CreatePerformances extends Edit
 	{
 		this.synth = device;
 		// The existing Performances are kept so undo can put them back at their own indices.
-		this.items = new Item[device.getPerformances().size()];
+		this.items = new Item[device.getPerformances().getCount()];
 		for (int i = 0; i < items.length; i++)
 			items[i] = device.getPerformances().getItem(i);
 		description = "Create Performances";
@@ -38,11 +38,11 @@ public final class CreatePerformances extends Edit
 			// Each new Performance takes slot i and plays the voice at index i, so the library
 			// must hold at least as many voices as Performance slots.
 			Performance p = new Performance(performances, i);
-			String name = voices.get(i).getVoiceName();
+			String name = voices.getVoice(i).getName();
 			// The title is cut to 12 characters; a longer voice name keeps only its first 12.
 			if (name.length() > 12)
 				name = name.substring(0, 12);
-			p.setTitle(name);
+			p.setName(name);
 			p.setProgramChange(0);
 			PerformancePart pp = p.getPart(0);
 			// Part 0 is given source type 1 with index i; the same type is read below as a library

@@ -30,7 +30,7 @@ public final class ExportToSynthMemory extends Edit
         this.synth = synth;
         // All targets are taken to share the first target's document, so targets must be
         // non-empty.
-        Fs1rSynth srcSynth = (Fs1rSynth) this.targets[0].getDocument();
+        Fs1rSynth srcSynth = (Fs1rSynth) this.targets[0].getSynth();
 
         // Snapshot the destination items before redo overwrites them, so undo can copy them back.
         if (synth != null && synth != srcSynth)
@@ -40,12 +40,12 @@ public final class ExportToSynthMemory extends Edit
                 Item item = this.targets[i];
 
                 if (item instanceof FS1RVoice)
-                    copies[i] = synth.getVoices().getItem(item.getIndex());
+                    copies[i] = (Item) synth.getVoices().getItem(item.getIndex()).clone();
                 else
                     if (item instanceof Performance)
-                        copies[i] = synth.getPerformances().getPerformance(item.getIndex());
+                        copies[i] = (Item) synth.getPerformances().getPerformance(item.getIndex()).clone();
                     else
-                        copies[i] = synth.getSystem();
+                        copies[i] = (Item) synth.getSystem().clone();
             }
         }
 
@@ -57,7 +57,7 @@ public final class ExportToSynthMemory extends Edit
     {
         // The copy into the second synth only happens when it exists and differs from the source
         // document.
-        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getSynth();
 
         if (synth != null && synth != srcSynth)
         {
@@ -85,7 +85,7 @@ public final class ExportToSynthMemory extends Edit
             }
 
             // Refresh once after the whole batch rather than per item.
-            synth.refreshState();
+            synth.refreshViews();
         }
 
         // This write runs even when no copy was made, and undo does not reverse it.
@@ -95,7 +95,7 @@ public final class ExportToSynthMemory extends Edit
     @Override
     public final void undo()
     {
-        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getSynth();
 
         if (synth != null && synth != srcSynth)
         {

@@ -39,11 +39,11 @@ public final class ImportBulkData extends Edit
     @Override
     public final void redo()
     {
-        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getSynth();
         Container copySrc = null;
         Container copyDest = null;
 
-        // Each message overwrites the existing item at the message's number in place.
+        // Each message's data takes the place of the existing item at the message's number.
         for (Iterator e = bulkItems.iterator(); e.hasNext();)
         {
             BulkMessage message = (BulkMessage) e.next();
@@ -55,15 +55,16 @@ public final class ImportBulkData extends Edit
                     try
                     {
                         FormantData voices = srcSynth.getVoices();
-                        FS1RVoice voice = voices.getItem(message.getNumber());
+                        FS1RVoice voice = new FS1RVoice(voices, message.getNumber());
                         bulk = voice;
-                        voice.readState(message.getDataStream());
-                        bulk.finishImport();
-                        srcSynth.sendVoice(bulk);
+                        voice.load(message.getDataStream());
+                        voices.put(voice, message.getNumber());
+                        bulk.setModified(true);
+                        bulk.refresh();
 
                         // The first message received fixes which collection is copied, voices or
                         // performances; later messages of the other kind do not change it.
-                        if (copySrc == null)
+                        if (copySrc == null && synth != null)
                         {
                             copySrc = srcSynth.getVoices();
                             copyDest = synth.getVoices();
@@ -82,13 +83,14 @@ public final class ImportBulkData extends Edit
                     try
                     {
                         PerformanceCollection perfs = srcSynth.getPerformances();
-                        Performance performance = perfs.getPerformance(message.getNumber());
+                        Performance performance = new Performance(perfs, message.getNumber());
                         bulk = performance;
                         performance.readState(message.getDataStream());
-                        bulk.finishImport();
-                        srcSynth.sendVoice(bulk);
+                        perfs.put(performance, message.getNumber());
+                        bulk.setModified(true);
+                        bulk.refresh();
 
-                        if (copySrc == null)
+                        if (copySrc == null && synth != null)
                         {
                             copySrc = srcSynth.getPerformances();
                             copyDest = synth.getPerformances();
@@ -103,12 +105,12 @@ public final class ImportBulkData extends Edit
         }
 
         // copySrc stays null if no message was a voice or performance bulk.
-        if (synth != null && synth != srcSynth)
+        if (synth != null && synth != srcSynth && copySrc != null)
         {
             CopyEdit copy = new CopyEdit(copySrc, copyDest);
             copy.redo();
             synth.refreshParts(parent);
-            synth.refreshState();
+            synth.refreshViews();
         }
     }
 
@@ -118,7 +120,7 @@ public final class ImportBulkData extends Edit
         for (int i = 0; i < targets.length; i++)
         {
             targets[i].getContainer().put(targets[i], targets[i].getIndex());
-            targets[i].getDocument().replace(targets[i], targets[i]);
+            targets[i].refresh();
         }
     }
 }

@@ -45,12 +45,12 @@ public final class ImportFromEditBuffer extends Edit
 		{
 			if (Settings.logTransfers)
 				ErrorLog.log("Receiving from Edit Buffer " + items[0].getName() + " "
-				        + items[0].getDescription());
+				        + items[0].getTypeName());
 
 			// The document is looked up inside the try so that a failed cast is reported and the
 			// session is still ended.
 			EditBufferSession.begin();
-			DxSynth synth = (DxSynth) items[0].getDocument();
+			DxSynth synth = (DxSynth) items[0].getSynth();
 
 			Item voices = synth.getVoiceBank();
 			Item performances = synth.getPerformanceBank();
@@ -60,20 +60,20 @@ public final class ImportFromEditBuffer extends Edit
 				// The read slot is the selected item's own index, and the new object replaces it
 				// in the bank at that same index.
 				Voice voice = synth.readVoice(items[0].getIndex());
-				voices.insert(voice, items[0].getIndex());
-				synth.writeItem((Item) voice);
+				voices.put(voice, items[0].getIndex());
+				voice.refresh();
 			}
 			else
 			{
 				Performance performance = synth.readPerformance(items[0].getIndex());
-				performances.insert(performance, items[0].getIndex());
-				synth.writeItem((Item) performance);
+				performances.put(performance, items[0].getIndex());
+				performance.refresh();
 			}
 		}
 		catch (Exception e)
 		{
 			ErrorLog.log("Application Error", e);
-			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getName()
+			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getAppName()
 			        + " Error", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
@@ -92,8 +92,8 @@ public final class ImportFromEditBuffer extends Edit
 		// are reloaded.
 		for (int i = 0; i < items.length; i++)
 		{
-			items[i].getContainer().insert(items[i], items[i].getIndex());
-			items[i].getDocument().loadFromLibrary(items[i], items[i]);
+			items[i].getContainer().put(items[i], items[i].getIndex());
+			items[i].refresh();
 		}
 	}
 

@@ -37,11 +37,11 @@ public final class ImportFromEditBuffer2 extends Edit
         try
         {
             if (Settings.logging)
-                ErrorLog.log("Receiving from Edit Buffer " + targets[0].getTypeName() + " " + targets[0].getNumberText());
+                ErrorLog.log("Receiving from Edit Buffer " + targets[0].getTypeName() + " " + targets[0].getNumberLabel());
             // begin and end bracket the exchange; the finally block guarantees end even when
             // reading fails.
             EditBufferSession.begin();
-            Fs1rSynth synth = (Fs1rSynth) targets[0].getDocument();
+            Fs1rSynth synth = (Fs1rSynth) targets[0].getSynth();
             FormantData voices = synth.getVoices();
             PerformanceCollection performances = synth.getPerformances();
             Item data = targets[0];
@@ -54,13 +54,13 @@ public final class ImportFromEditBuffer2 extends Edit
                 {
                     FS1RVoice v = synth.readVoice(data.getIndex(), slot);
                     voices.put(v, data.getIndex());
-                    synth.sendVoice(v);
+                    v.refresh();
                 }
                 else
                 {
                     Performance p = synth.readPerformance(data.getIndex());
                     performances.put(p, data.getIndex());
-                    synth.sendVoice(p);
+                    p.refresh();
                 }
             }
             catch (Exception e2)
@@ -89,7 +89,7 @@ public final class ImportFromEditBuffer2 extends Edit
             // Undo puts back the target objects held since construction, which are not the items
             // read in.
             targets[i].getContainer().put(targets[i], targets[i].getIndex());
-            targets[i].getDocument().replace(targets[i], targets[i]);
+            targets[i].refresh();
         }
     }
 }

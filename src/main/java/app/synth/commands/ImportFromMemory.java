@@ -61,14 +61,14 @@ public final class ImportFromMemory extends Edit
 		{
 			// Only references are stored, so undo can put the original objects back after redo
 			// replaces them in the bank.
-			voiceBackup = new Voice[library.getVoiceBank().size()];
-			for (int i = 0; i < library.getVoiceBank().size(); i++)
+			voiceBackup = new Voice[library.getVoiceBank().getCount()];
+			for (int i = 0; i < library.getVoiceBank().getCount(); i++)
 				voiceBackup[i] = library.getVoiceBank().getVoice(i);
 		}
 		if (importPerformances)
 		{
-			performanceBackup = new Performance[library.getPerformanceBank().size()];
-			for (int i = 0; i < library.getPerformanceBank().size(); i++)
+			performanceBackup = new Performance[library.getPerformanceBank().getCount()];
+			for (int i = 0; i < library.getPerformanceBank().getCount(); i++)
 				performanceBackup[i] = library.getPerformanceBank().getPerformance(i);
 		}
 		description = "import from Synth Memory";
@@ -94,7 +94,7 @@ public final class ImportFromMemory extends Edit
 			if (library.isBank2Enabled())
 				++increment;
 
-			if (Settings.synthType == 1)
+			if (Settings.deviceType == 1)
 				increment *= 2;
 
 			if (library.isPerformanceEnabled())
@@ -131,7 +131,7 @@ public final class ImportFromMemory extends Edit
 				{
 					Item last1 = library.getVoiceBank();
 					Item last2 = library.getVoiceBank();
-					library.loadFromLibrary(last1, last2);
+					notifyChanged(last1, last2);
 				}
 
 				// The copy into the target is skipped when the target is null or is the library
@@ -178,7 +178,7 @@ public final class ImportFromMemory extends Edit
 				library.readPerformances(transferMonitor, progress);
 				Item last1 = library.getPerformanceBank();
 				Item last2 = library.getPerformanceBank();
-				library.loadFromLibrary(last1, last2);
+				notifyChanged(last1, last2);
 
 				if (target != null && target != library)
 				{
@@ -199,7 +199,7 @@ public final class ImportFromMemory extends Edit
 		}
 		catch (Exception e)
 		{
-			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getName()
+			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getAppName()
 			        + " Error", JOptionPane.ERROR_MESSAGE);
 			ErrorLog.log("Application Error", e);
 		}
@@ -220,8 +220,8 @@ public final class ImportFromMemory extends Edit
 		{
 			// Each slot gets the object that was in it before redo, through the references saved
 			// in the constructor.
-			for (int i = 0; i < library.getVoiceBank().size(); i++)
-				library.getVoiceBank().insertVoice(voiceBackup[i], i);
+			for (int i = 0; i < library.getVoiceBank().getCount(); i++)
+				library.getVoiceBank().put(voiceBackup[i], i);
 
 			if (library.isBank1Enabled())
 			{
@@ -229,26 +229,26 @@ public final class ImportFromMemory extends Edit
 				// is reloaded over its own range.
 				Item last1 = library.getVoiceBank().getItem(0);
 				Item last2 = library.getVoiceBank().getItem(31);
-				library.loadFromLibrary(last1, last2);
+				notifyChanged(last1, last2);
 			}
 
 			if (library.isBank2Enabled())
 			{
 				Item last1 = library.getVoiceBank().getItem(32);
 				Item last2 = library.getVoiceBank().getItem(63);
-				library.loadFromLibrary(last1, last2);
+				notifyChanged(last1, last2);
 			}
 		}
 
 		// replace Performances in the Source Library
 		if (includePerformances)
 		{
-			for (int i = 0; i < library.getPerformanceBank().size(); i++)
-				library.getPerformanceBank().insert(performanceBackup[i], i);
+			for (int i = 0; i < library.getPerformanceBank().getCount(); i++)
+				library.getPerformanceBank().put(performanceBackup[i], i);
 
 			Item last1 = library.getPerformanceBank();
 			Item last2 = library.getPerformanceBank();
-			library.loadFromLibrary(last1, last2);
+			notifyChanged(last1, last2);
 		}
 	}
 

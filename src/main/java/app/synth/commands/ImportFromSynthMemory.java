@@ -40,7 +40,7 @@ public final class ImportFromSynthMemory extends Edit
     {
         // The document of the first target supplies the voice and performance collections for
         // every target.
-        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getDocument();
+        Fs1rSynth srcSynth = (Fs1rSynth) targets[0].getSynth();
         FormantData voices = srcSynth.getVoices();
         PerformanceCollection performances = srcSynth.getPerformances();
         ProgressMonitor monitor = null;
@@ -63,7 +63,7 @@ public final class ImportFromSynthMemory extends Edit
                 Item data = targets[i];
 
                 if (Settings.logging)
-                    ErrorLog.log("Receiving from Memory " + data.getTypeName() + " " + data.getNumberText());
+                    ErrorLog.log("Receiving from Memory " + data.getTypeName() + " " + data.getNumberLabel());
 
                 try
                 {
@@ -71,8 +71,8 @@ public final class ImportFromSynthMemory extends Edit
                     {
                         Item v = srcSynth.readVoiceFromBank(data.getIndex());
                         voices.put(v, data.getIndex());
-                        srcSynth.sendVoice(v);
-                        indexString = "Voices: " + v.getNumberText() + ": " + v.getTitle();
+                        v.refresh();
+                        indexString = "Voices: " + v.getNumberLabel() + ": " + v.getName();
                         
                         if (synth != null && synth != srcSynth)
                         {
@@ -85,8 +85,8 @@ public final class ImportFromSynthMemory extends Edit
                     {
                         Item p = srcSynth.readPerformanceSlot(data.getIndex());
                         performances.put(p, data.getIndex());
-                        srcSynth.sendVoice(p);
-                        indexString = "Performance: " + p.getNumberText() + ": " + p.getTitle();
+                        p.refresh();
+                        indexString = "Performance: " + p.getNumberLabel() + ": " + p.getName();
 
                         if (synth != null && synth != srcSynth)
                         {
@@ -98,10 +98,10 @@ public final class ImportFromSynthMemory extends Edit
                     if (data instanceof ControlData)
                     {
                         // System data comes from a static read, not from the source document, and
-                        // is sent both as system data and as a voice.
+                        // takes the place of the target's system block.
                         ControlData s = Fs1rSynth.readSystem();
-                        srcSynth.sendSystem(s);
-                        srcSynth.sendVoice(s);
+                        data.getParent().put(s, data.getIndex());
+                        s.refresh();
                         indexString = "System Data";
 
                         if (synth != null && synth != srcSynth)
@@ -114,10 +114,10 @@ public final class ImportFromSynthMemory extends Edit
                     // Only a document that is itself a synthesizer gets its state refreshed after
                     // each read.
                     if (srcSynth.getFileType() == FileType.FS1R_SYNTHESIZER)
-                        srcSynth.refreshState();
+                        srcSynth.refreshViews();
 
                     if (synth != null && synth != srcSynth)
-                        synth.refreshState();
+                        synth.refreshViews();
 
                     // Cancel is checked after the current item is stored, so that item is kept.
                     if (monitor.isCanceled())
@@ -137,10 +137,10 @@ public final class ImportFromSynthMemory extends Edit
 
             // Final refresh also covers a loop that ended by break.
             if (srcSynth.getFileType() == FileType.FS1R_SYNTHESIZER)
-                srcSynth.refreshState();
+                srcSynth.refreshViews();
 
             if (synth != null && synth != srcSynth)
-                synth.refreshState();
+                synth.refreshViews();
         }
         catch (Exception e)
         {
@@ -161,7 +161,7 @@ public final class ImportFromSynthMemory extends Edit
         for (int i = 0; i < targets.length; i++)
         {
             targets[i].getContainer().put(targets[i], targets[i].getIndex());
-            targets[i].getDocument().replace(targets[i], targets[i]);
+            targets[i].refresh();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class RemapPerformanceVoices extends Edit
 	{
 		// This form remaps every Performance, with the mask set for each slot in the bank.
 		this(synth, remap, description, PasteSupport.makeFlags(synth.getPerformanceBank()
-		        .size(), true));
+		        .getCount(), true));
 	}
 
 	public RemapPerformanceVoices(DxSynth performance, int[] remap, String description,
@@ -34,8 +34,8 @@ public final class RemapPerformanceVoices extends Edit
 
 		// The original voice of each part is kept; -1 marks a part that is masked off or whose
 		// value is 64 or more, and such parts are never remapped or restored.
-		voiceMap = new int[this.performance.getPerformanceBank().size()][2];
-		for (int i = 0; i < this.performance.getPerformanceBank().size(); i++)
+		voiceMap = new int[this.performance.getPerformanceBank().getCount()][2];
+		for (int i = 0; i < this.performance.getPerformanceBank().getCount(); i++)
 		{
 			Performance p = this.performance.getPerformanceBank()
 			        .getPerformance(i);
@@ -58,7 +58,7 @@ public final class RemapPerformanceVoices extends Edit
 	@Override
 	public final void redo()
 	{
-		for (int i = 0; i < performance.getPerformanceBank().size(); i++)
+		for (int i = 0; i < performance.getPerformanceBank().getCount(); i++)
 		{
 			Performance p = performance.getPerformanceBank().getPerformance(i);
 			if (voiceMap[i][0] != -1)
@@ -116,7 +116,7 @@ public final class RemapPerformanceVoices extends Edit
 
 		// The values recorded in the constructor are written back directly, so undo does not
 		// depend on the remap table.
-		for (int i = 0; i < performance.getPerformanceBank().size(); i++)
+		for (int i = 0; i < performance.getPerformanceBank().getCount(); i++)
 		{
 			Performance p = performance.getPerformanceBank().getPerformance(i);
 			if (voiceMap[i][0] != -1)

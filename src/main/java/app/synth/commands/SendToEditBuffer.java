@@ -45,11 +45,11 @@ public final class SendToEditBuffer extends Edit
 	@Override
 	public final void redo()
 	{
-		DxSynth synth = (DxSynth) items[0].getDocument();
+		DxSynth synth = (DxSynth) items[0].getSynth();
 		if (Settings.logTransfers)
 		{
 			ErrorLog.log("Transmitting to Edit Buffer " + items[0].getName() + " "
-			        + items[0].getDescription());
+			        + items[0].getTypeName());
 
 		}
 
@@ -69,7 +69,7 @@ public final class SendToEditBuffer extends Edit
 		catch (Exception e)
 		{
 			ErrorLog.log("Application Error", e);
-			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getName()
+			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getAppName()
 			        + " Error", JOptionPane.ERROR_MESSAGE);
 		}
 		finally

@@ -52,11 +52,11 @@ public final class SendVoiceToEditBuffer extends Edit
 	@Override
 	public final void redo()
 	{
-		Fs1rSynth synth = (Fs1rSynth) items[0].getDocument();
+		Fs1rSynth synth = (Fs1rSynth) items[0].getSynth();
 		if (Settings.logTransfers)
 		{
 			ErrorLog.log("Transmitting to Edit Buffer " + items[0].getName() + " "
-			        + items[0].getDescription());
+			        + items[0].getTypeName());
 		}
 
 		try
@@ -79,12 +79,12 @@ public final class SendVoiceToEditBuffer extends Edit
 					// The Performance is sent before its voices, and each part with source type 1
 					// then gets its library voice at the same part number.
 					Fs1rSynth.sendPerformance(p);
-					for (int i = 0; i < p.getParts().size(); i++)
+					for (int i = 0; i < p.getParts().getCount(); i++)
 					{
 						PerformancePart pp = p.getPart(i);
 						if (pp.getSourceType() == 1)
 						{
-							FS1RVoice voice = synth.getVoices().get(pp.getSourceIndex());
+							FS1RVoice voice = synth.getVoices().getVoice(pp.getSourceIndex());
 							Fs1rSynth.addPart(voice, i);
 						}
 					}
@@ -93,7 +93,7 @@ public final class SendVoiceToEditBuffer extends Edit
 			catch (Exception e)
 			{
 				ErrorLog.log("Application Error", e);
-				JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getName()
+				JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getAppName()
 				        + " Error", JOptionPane.ERROR_MESSAGE);
 			}
 
@@ -101,7 +101,7 @@ public final class SendVoiceToEditBuffer extends Edit
 		catch (Exception e)
 		{
 			ErrorLog.log("Application Error", e);
-			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getName()
+			JOptionPane.showMessageDialog(parent, e.getMessage(), AppInfo.getAppName()
 			        + " Error", JOptionPane.ERROR_MESSAGE);
 		}
 		finally

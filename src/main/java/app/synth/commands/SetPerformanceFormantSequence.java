@@ -18,8 +18,7 @@ public final class SetPerformanceFormantSequence extends Edit
     public SetPerformanceFormantSequence(FormantSequence fsp, int newIndex, int newValue)
     {
         performance = fsp;
-        // The newIndex argument is ignored; redo always sets source 1.
-        this.newIndex = 1;
+        this.newIndex = newIndex;
         this.newValue = newValue;
         targets = new Item[1];
         targets[0] = performance;

@@ -15,6 +15,7 @@ public final class VoiceBlockCopy extends MoveEdit
 	public VoiceBlockCopy(ControllerSet from, ControllerSet target)
 	{
 		super(from, target);
+		synth = container;
 	}
 
 	@Override
@@ -23,23 +24,22 @@ public final class VoiceBlockCopy extends MoveEdit
 		// Copy between Libraries
 		if (synth != target)
 		{
-			// Every clone copies items[0], not items[i], and is reset before it fills the vacated
+			// Each clone copies its own item and is reset before it fills the vacated
 			// source slot.
 			Item clones[] = new Item[items.length];
 
 			for (int i = 0; i < items.length; i++)
 
 			{
-				clones[i] = (Item) items[0].clone();
+				clones[i] = (Item) items[i].clone();
 				clones[i].reset();
 				// The item moves to the target, and the reset clone keeps its source position.
-				target.insert(items[i], targetIndices[i]);
-				synth.insert(clones[i], sourceIndices[i]);
+				target.put(items[i], targetIndices[i]);
+				synth.put(clones[i], sourceIndices[i]);
 			}
 
-			synth.getDocument()
-			        .refreshRange(clones[0], clones[clones.length - 1]);
-			target.getDocument().refreshRange(items[0], items[items.length - 1]);
+			notifyChanged(clones[0], clones[clones.length - 1]);
+			notifyChanged(items[0], items[items.length - 1]);
 		}
 		else
 		// Move within the Library
@@ -48,10 +48,10 @@ public final class VoiceBlockCopy extends MoveEdit
 			{
 				// Each item is removed, detached, reinserted at its target index and attached
 				// again, one at a time, so later indices refer to the list as already changed.
-				synth.remove(sourceIndices[i]);
-				synth.getDocument().detach(items[i]);
-				synth.insertAt(targetIndices[i], items[i]);
-				synth.getDocument().attach(items[i]);
+				synth.removeChild(sourceIndices[i]);
+				items[i].attach(null, -1);
+				synth.insert(items[i], targetIndices[i]);
+				notifyChanged(items[i], items[i]);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public final class VoiceBlockSwap extends CopyEdit
 	{
 		// Each item is put back at its recorded index, and the whole document is refreshed.
 		for (int i = 0; i < items.length; i++)
-			synth.insert(items[i], indices[i]);
+			synth.put(items[i], indices[i]);
 
 		super.refreshAll();
 	}
@@ -27,7 +27,7 @@ public final class VoiceBlockSwap extends CopyEdit
 	public final void undo()
 	{
 		for (int i = 0; i < items.length; i++)
-			synth.insert(original[i], indices[i]);
+			synth.put(original[i], indices[i]);
 
 		// Only the range from the first to the last item is refreshed.
 		super.refreshRange(items[0], items[items.length - 1]);

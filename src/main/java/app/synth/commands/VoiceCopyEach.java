@@ -16,6 +16,7 @@ public final class VoiceCopyEach extends MoveEdit
 	        PerformanceControllers target)
 	{
 		super(from, target);
+		synth = container;
 	}
 
 	@Override
@@ -26,17 +27,17 @@ public final class VoiceCopyEach extends MoveEdit
 		for (int i = 0; i < items.length; i++)
 
 		{
-			// Each clone is made from items[0] and reset, and it takes the item's place in the
+			// Each clone is made from its own item and reset, and it takes the item's place in the
 			// source.
-			clones[i] = (Item) items[0].clone();
+			clones[i] = (Item) items[i].clone();
 			clones[i].reset();
-			target.insert(items[i], targetIndices[i]);
-			synth.insert(clones[i], sourceIndices[i]);
+			target.put(items[i], targetIndices[i]);
+			synth.put(clones[i], sourceIndices[i]);
 			// Both documents are refreshed on every pass, around the first item and the first
 			// clone.
-			target.getDocument().refreshRange(items[0].getPrevious(),
+			notifyChanged(items[0].getPrevious(),
 			        items[0].getNext());
-			synth.getDocument().refreshRange(clones[0].getPrevious(),
+			notifyChanged(clones[0].getPrevious(),
 			        clones[0].getNext());
 		}
 
@@ -49,11 +50,11 @@ public final class VoiceCopyEach extends MoveEdit
 		{
 			// Undo puts the previous target items back and returns the moved items to their source
 			// slots.
-			target.insert(targets[i], targetIndices[i]);
-			synth.insert(items[i], sourceIndices[i]);
-			synth.getDocument().refreshRange(items[0].getPrevious(),
+			target.put(targets[i], targetIndices[i]);
+			synth.put(items[i], sourceIndices[i]);
+			notifyChanged(items[0].getPrevious(),
 			        items[0].getNext());
-			target.getDocument().refreshRange(targets[0].getPrevious(),
+			notifyChanged(targets[0].getPrevious(),
 			        targets[0].getNext());
 		}
 	}

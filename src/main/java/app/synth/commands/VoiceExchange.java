@@ -17,19 +17,19 @@ public final class VoiceExchange extends CopyEdit
 	public final void redo()
 	{
 		for (int i = 0; i < items.length; i++)
-			synth.insert(items[i], indices[i]);
+			synth.put(items[i], indices[i]);
 
 		// Only the first item and its neighbours are refreshed, on both redo and undo.
-		synth.getDocument().refreshRange(items[0].getPrevious(), items[0].getNext());
+		refreshRange(items[0].getPrevious(), items[0].getNext());
 	}
 
 	@Override
 	public final void undo()
 	{
 		for (int i = 0; i < items.length; i++)
-			synth.insert(original[i], indices[i]);
+			synth.put(original[i], indices[i]);
 
-		synth.getDocument().refreshRange(items[0].getPrevious(), items[0].getNext());
+		refreshRange(items[0].getPrevious(), items[0].getNext());
 	}
 
 }

@@ -70,7 +70,7 @@ public final class BankFiles
       for (int i = 0; i < 32; i++)
       {
         v = voices.getVoice(i);
-        v.readPacked(inStream);
+        v.readFull(inStream);
       }
 
       inStream.close();

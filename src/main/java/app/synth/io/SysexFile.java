@@ -5,7 +5,7 @@ import app.performance.PerformanceCollection;
 import app.synth.model.Voice;
 import app.synth.model.VoiceCollection;
 
-import common.synth.ChecksumException;
+import common.synth.sysex.ChecksumException;
 
 import alveVio.DxSynth;
 
@@ -96,8 +96,8 @@ public final class SysexFile
       for (int i=(groupIndex<<5); i < maxGroup; i++)
       {
          p = voiceCol.getVoice(i);
-         p.writeAdditional(outStream);
-         checksum += p.additionalSum();
+         p.writePacked(outStream);
+         checksum += p.packedSum();
       }
 
       checksum=~checksum + 1 & 0x7F;
@@ -121,8 +121,8 @@ public final class SysexFile
       for (int i=(groupIndex<<5); i < maxGroup; i++)
       {
          p = voiceCol.getVoice(i);
-         p.writePacked(outStream);
-         checksum += p.packedParameterSum();
+         p.writeFull(outStream);
+         checksum += p.rawSum();
       }
 
       checksum=~checksum + 1 & 0x7F;
@@ -191,6 +191,7 @@ public final class SysexFile
                // The 10-character ID follows the 6-byte header. Returns -3 only on an exact match.
                s = new String(buffer,6,10);
                if (s.equals("LM  8973PM")) dumpType = -3;
+               if (s.equals("LM  8973PE")) dumpType = -4; // single performance
             }
          }
       }
@@ -235,6 +236,7 @@ public final class SysexFile
             switch (detectPerformanceType(istream))
             {
                case -3:
+               case -4:
                   status = true; // performances
                   break;
                case -1:
@@ -278,8 +280,7 @@ public final class SysexFile
       byte[] buffer = null;
 
       // Each case must consume exactly one message, or the next pass misreads the header. An
-      // unknown format number matches no case and consumes nothing, so the loop keeps peeking at
-      // the same bytes while data remains.
+      // unknown format number is skipped up to its F7.
       while (istream.available()>0)
       {
          switch (detectDumpType(istream))
@@ -308,10 +309,10 @@ public final class SysexFile
 
                break;
 
-            case -1:
+            default: // unknown format or another maker's message: skipped up to its F7
 
-               istream.close();
-               return validRead;
+               while ((istream.available()>0) && (istream.read()!=0xF7));
+               break;
 
             // A single voice always goes into slot 0 of the bank.
             case 0x00: // Single Voice
@@ -327,8 +328,8 @@ public final class SysexFile
                { // no group header seen yet
                   singleVoiceMode = true;
                }
-               v.readSingle(istream);
-               checksum = v.singleChecksum();
+               v.readRaw(istream);
+               checksum = v.checksum();
 
                // check checksum
                if ((checksum==(byte) istream.read()) || ignoreChecksum)
@@ -358,8 +359,8 @@ public final class SysexFile
                v = synth.getVoiceBank().getVoice(0);
 
                istream.skip(6);
-               v.readSingleAdditional(istream);
-               checksum = v.singleAdditionalChecksum();
+               v.readExtras(istream);
+               checksum = v.unpackedChecksum();
 
                // check checksum
                if ((checksum==(byte) istream.read()) || ignoreChecksum)
@@ -382,15 +383,15 @@ public final class SysexFile
                VoiceCollection vc = synth.getVoiceBank();
                bankDump = true;
 
-               // The bulk additional-data read uses groupIndex without the single-bank check that
-               // the packed case applies.
-               int maxGroup = (groupIndex<<5)+32;
+               // The same bank offset as the packed case, so the supplements land on the voices
+               // read with them.
+               int maxGroup = ((groupIndex==1)&&singleVoiceMode ? 32 : 0)+32;
                istream.skip(6);
-               for (int i=(groupIndex<<5); i < maxGroup; i++)
+               for (int i=maxGroup-32; i < maxGroup; i++)
                {
                   v = vc.getVoice(i);
-                  v.readAdditional(istream);
-                  checksum += v.additionalSum();
+                  v.readPacked(istream);
+                  checksum += v.packedSum();
                }
                checksum=~checksum + 1 & 0x7F;
 
@@ -437,8 +438,8 @@ public final class SysexFile
                for (int i=minVoice; i < maxVoice; i++)
                {
                   v = vc.getVoice(i);
-                  v.readPacked(istream);
-                  checksum += v.packedParameterSum();
+                  v.readFull(istream);
+                  checksum += v.rawSum();
                }
                checksum=~checksum + 1 & 0x7F;
 
@@ -461,10 +462,31 @@ public final class SysexFile
 
                switch (detectPerformanceType(istream))
                {
-                  case -1:
+                  case -1: // another 7E message: skipped up to its F7
 
-                     istream.close();
-                     return validRead;
+                     while ((istream.available()>0) && (istream.read()!=0xF7));
+                     break;
+
+                  case -4: // Single Performance, into performance 0
+
+                     Performance p0 = synth.getPerformanceBank().getPerformance(0);
+
+                     performanceMode = true;
+                     istream.skip(16);
+                     p0.read(istream);
+
+                     // check checksum
+                     if ((p0.checksum()==(byte) istream.read()) || ignoreChecksum)
+                     {
+                        istream.skip(1); // Consume EOD
+                        validRead = true;
+                     }
+                     else
+                     {
+                        throw new ChecksumException("Checksum Error");
+                     }
+
+                     break;
 
                   case -3:
 

@@ -15,7 +15,7 @@ public class Voice extends Item implements Cloneable {
     /**
      * Transfer flavor that this item registers as its first entry in the constructor.
      */
-    public static final DataFlavor FLAVOR = new DataFlavor(Voice.class, "DX VOICE");
+    public static final DataFlavor flavor = new DataFlavor(Voice.class, "DX VOICE");
 
     private OperatorCollection operators;
     /** Pitch envelope rate 1 value. */
@@ -80,13 +80,13 @@ public class Voice extends Item implements Cloneable {
         // Ten characters matches the fixed name field that every writer pads with spaces and every
         // reader takes as exactly ten bytes.
         nameLength = 10;
-        flavors[0] = FLAVOR;
+        flavors[0] = flavor;
 
         // Must be created before reset() below, because reset() ends by calling operators.reset().
         operators = new OperatorCollection(this);
 
         // The collection is added first, so copyTo can rebind it as child 0 of the copy.
-        super.addChild(operators);
+        super.addItem(operators);
 
         reset();
     }
@@ -100,7 +100,7 @@ public class Voice extends Item implements Cloneable {
         
         // Operators contribute their own unpacked sums, all six in index order.
         for (int i = 0; i < 6; i++) {
-            sum += operators.getOperator(i).unpackedSum();
+            sum += operators.getOperator(i).parameterSum();
         }
 
         sum += pitchRate1;
@@ -150,7 +150,7 @@ public class Voice extends Item implements Cloneable {
         // emits, and the result is neither negated nor masked.
         int sum = 0;
         for (int i = 0; i < 6; i++) {
-            sum += operators.getOperator(i).rawSum();
+            sum += operators.getOperator(i).packedParameterSum();
         }
 
         sum += pitchRate1;
@@ -253,7 +253,7 @@ public class Voice extends Item implements Cloneable {
      * copied.
      */
     public final void copyTo(Voice v) {
-        super.copyItemTo(v);
+        super.copyInto(v);
 
         v.pitchRate1 = this.pitchRate1;
         v.pitchRate2 = this.pitchRate2;
@@ -408,7 +408,7 @@ public class Voice extends Item implements Cloneable {
         // Operators go out from index 5 down to 0. readFull reads them in the same order, so the
         // two loops must stay matched.
         for (int i = 5; i >= 0; i--) {
-            operators.getOperator(i).writeFull(out);
+            operators.getOperator(i).writePacked(out);
         }
 
         // Three values combine bitfields, so the global block is 16 bytes followed by the 10-byte
@@ -523,7 +523,7 @@ public class Voice extends Item implements Cloneable {
         // The raw layout writes each of the 19 global values as its own byte, unlike the packed
         // flag bytes of writeFull.
         for (int i = 5; i >= 0; i--) {
-            operators.getOperator(i).writeRaw(out);
+            operators.getOperator(i).writeUnpacked(out);
         }
 
         out.write(pitchRate1);
@@ -696,7 +696,7 @@ public class Voice extends Item implements Cloneable {
         // read all of the 6 operators
         for (int i = 5; i >= 0; i--) {
             // Same descending order that writeFull uses.
-            operators.getOperator(i).readFull(in);
+            operators.getOperator(i).readPacked(in);
         }
 
         // read the global params
@@ -751,8 +751,8 @@ public class Voice extends Item implements Cloneable {
         flag0 = (byte)in.read();
         flag1 = (byte)in.read();
         flag2 = (byte)in.read();
-        flag4 = (byte)in.read();
         flag3 = (byte)in.read();
+        flag4 = (byte)in.read();
         flag5 = (byte)in.read();
 
         opSetting0 = (byte)in.read();
@@ -811,7 +811,7 @@ public class Voice extends Item implements Cloneable {
         int idx = 0;
 
         for (int i = 5; i >= 0; i--) {
-            operators.getOperator(i).readRaw(in);
+            operators.getOperator(i).readUnpacked(in);
         }
 
         // read the global params

@@ -95,9 +95,9 @@ public class VoiceCollection extends Container
    }
 
    @Override
-   public void insertItem(Item v,int index)
+   public void insert(Item v,int index)
    {
-      super.insertItem(v,index);
+      super.insert(v,index);
 
       ((Voice)v).setEditable(!disabled && enabled);
 

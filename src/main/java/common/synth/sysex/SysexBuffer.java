@@ -104,8 +104,8 @@ public class SysexBuffer extends SysexMessage {
      */
     public final void sendTo(MidiPort port) throws MidiUnavailableException
     {
-        int maxSize = EditBufferSession.getMaxSysexSize();
-        int pause = EditBufferSession.getSysexDelay();
+        int maxSize = EditBufferSession.getTransmitBufferSize();
+        int pause = EditBufferSession.getTransmitBufferDelay();
 
         if (data.length > maxSize) {
             // With this count, a length that is an exact multiple of maxSize ends in an empty
@@ -116,6 +116,9 @@ public class SysexBuffer extends SysexMessage {
 
             for (int i = 0; i < nChunks; ++i) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // Continuation chunks start with an 0xF7 status byte, as SysexRecorder expects.
+                if (i > 0)
+                    baos.write(0xF7);
                 // The last chunk takes whatever is left, so every byte is sent exactly once.
                 int nBytes = (i == (nChunks - 1)) ? (data.length - srcPos) : maxSize;
                 baos.write(data, srcPos, nBytes);
@@ -128,9 +131,9 @@ public class SysexBuffer extends SysexMessage {
             port.send(this);
         }
 
-        if (Settings.logMidiTraffic) {
+        if (Settings.midiLogging) {
             ErrorLog.log("  -- Using Port: " + port.getName());
-            EditBufferSession.logSysex("  -- Transmitting " + getLength() + " bytes", this);
+            EditBufferSession.logMessage("  -- Transmitting " + getLength() + " bytes", this);
         }
     }
 
@@ -138,7 +141,7 @@ public class SysexBuffer extends SysexMessage {
      * Sends the stored data buffer to the current default MidiPort.
      * Data is segmented into chunks of the session's maximum sysex size.
      */
-    public final void sendToDefault() throws MidiUnavailableException
+    public final void send() throws MidiUnavailableException
     {
         sendTo(EditBufferSession.getDefaultPort());
     }

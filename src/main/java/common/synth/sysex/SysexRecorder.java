@@ -125,8 +125,8 @@ public class SysexRecorder implements Receiver {
                 // later packets.
                 SysexBuffer messageData = new SysexBuffer(data);
                 messages.add(messageData);
-                if (Settings.logMidiTraffic) {
-                    EditBufferSession.logSysex("  -- Received " + messageData.getLength() + " bytes", messageData);
+                if (Settings.midiLogging) {
+                    EditBufferSession.logMessage("  -- Received " + messageData.getLength() + " bytes", messageData);
                 }
                 // Subclasses are told only after the message has been stored, so getCount()
                 // already includes it.

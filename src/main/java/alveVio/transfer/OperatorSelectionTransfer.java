@@ -9,11 +9,11 @@ import javax.swing.tree.TreePath;
 /**
  * Operator selection built only from tree paths, tagged with its own flavor.
  */
-public class DatabaseOperatorTransferable extends ObjectList
+public class OperatorSelectionTransfer extends ObjectList
 {
-	public static final DataFlavor flavor = new DataFlavor(DatabaseOperatorTransferable.class, "DX Operator Selection");
+	public static final DataFlavor flavor = new DataFlavor(OperatorSelectionTransfer.class, "DX Operator Selection");
 
-	public DatabaseOperatorTransferable(TreePath[] selection)
+	public OperatorSelectionTransfer(TreePath[] selection)
 	{
 		super("Operator", selection);
 		flavors[0] = flavor;

@@ -1,0 +1,61 @@
+package aldeNix.table;
+
+import app.synth.commands.ExportToSynthMemory;
+import common.synth.Item;
+import common.synth.ObjectList;
+import common.synth.SynthTableType;
+
+import aldeNix.AldeNix;
+
+/** Export to Synth Action
+ *
+ * This is called by the PopUp Menu in order to write the currently selected
+ * object(s) to the Synth's MIDI Sound Memory, its internal storage.
+ *
+ */
+
+final class ExportToFs1rAction extends TableAction
+{
+  private ObjectTable table;
+
+  ExportToFs1rAction(ObjectTable table)
+  {
+    super(table);
+    this.table = table;
+  }
+
+  /** Exports the selected Elements to the Synth.
+   * @param objects The selected Elements
+   */
+  @Override
+  protected final void perform(ObjectList objects)
+    {
+      /* Re-paint the selected rows */
+
+      table.paintAll(table.getGraphics());
+
+      /* Collect each selected Voice or Performance, in selection order */
+
+      int[] rows = table.getSelectedRows();
+      Item[] elements = new Item[rows.length];
+
+      for (int s = 0; s < rows.length; s++)
+        {
+          if (((FactoryTableModel)table.model).getTableType() ==
+              SynthTableType.VOICE_TABLE)
+            {
+              elements[s] = table.fs1r.getVoices().getVoice(rows[s]);
+            }
+          else
+            {
+              elements[s] = table.fs1r.getPerformances().getPerformance(rows[s]);
+            }
+        }
+
+      /* Export to the Synth ... */
+
+      addEdit(new ExportToSynthMemory(table.getParent(),
+                                      AldeNix.getCurrentSynth(),
+                                      elements));
+    }
+}

@@ -1,0 +1,34 @@
+package aldeNix.table;
+
+import common.synth.ObjectList;
+import common.synth.TreeAction;
+import fs1r.FS1rLibrary;
+import aldeNix.AldeNix;
+
+/**
+ * Tree action "Add to Library": the selected voices, performances, banks or document go into the
+ * library of the application.
+ */
+final class PasteMenuAction extends TreeAction
+{
+    private DeviceTree tree;
+
+    PasteMenuAction(DeviceTree aViewer)
+    {
+        super(aViewer);
+        this.tree = aViewer;
+    }
+
+    /**
+     * Adds the selected items to the library.
+     * @param imports ObjectList: the selected items
+     */
+    @Override
+    protected final void perform(ObjectList imports)
+    {
+        // This cast requires the window's application to be an AldeNix.
+        FS1rLibrary library = ((AldeNix)tree.view.getApplication()).getLibrary();
+
+        library.addItems(tree.view.getApplication(), imports);
+    }
+}

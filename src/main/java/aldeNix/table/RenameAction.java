@@ -1,0 +1,58 @@
+package aldeNix.table;
+
+import common.edit.RenameEdit;
+import common.synth.Item;
+import common.synth.ItemAction;
+import common.synth.ObjectList;
+import common.synth.SynthTree;
+import common.synth.library.Library;
+import common.synth.library.Patch;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Renames the selected tree item (device tree or library tree): asks for the new name, then
+ * renames a synth item through an undoable edit, or a library entry or author in the library.
+ */
+final class RenameAction extends ItemAction
+{
+	RenameAction(SynthTree tree)
+	{
+		super(tree);
+	}
+
+	@Override
+	protected final void apply(ObjectList list)
+	{
+		if (tree instanceof DeviceTree)
+		{
+			DeviceTree deviceTree = (DeviceTree)tree;
+			if (!deviceTree.checkSingleSelection("renaming") || !deviceTree.canRename(list.getFirst(), true))
+			{
+				return;
+			}
+		}
+
+		Item item = list.getFirst();
+		String name = (String)JOptionPane.showInputDialog(tree,
+			"New name of the " + item.getTypeName() + " \"" + item.getName() + "\":",
+			"Rename " + item.getTypeName(), JOptionPane.PLAIN_MESSAGE, null, null, item.getName());
+
+		// A cancelled dialog, an empty name or the same name changes nothing.
+		if (name == null || name.trim().length() == 0 || name.equals(item.getName()))
+		{
+			return;
+		}
+
+		if (item instanceof Patch && ((Patch)item).getLibrary() != null)
+		{
+			Library library = ((Patch)item).getLibrary();
+			item.setName(name);
+			library.updateEntry((Patch)item);
+		}
+		else
+		{
+			execute(new RenameEdit(item, name, item.isNude()));
+		}
+	}
+}

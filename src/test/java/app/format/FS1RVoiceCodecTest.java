@@ -1,0 +1,34 @@
+package app.format;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import common.synth.Dumps;
+
+/**
+ * An FS1R voice in its 608-byte dump form: 112 common bytes, then eight voiced and unvoiced
+ * operator records.
+ */
+class FS1RVoiceCodecTest
+{
+	@Test
+	void voiceKeepsItsBytesNameAndCategory() throws Exception
+	{
+		byte[] dump = Dumps.pattern(608, 41);
+		Dumps.name(dump, 0, "FormntPad1");
+		dump[14] = 12;
+		FS1RVoice voice = new FS1RVoice(null, 37);
+		voice.load(Dumps.in(dump));
+
+		assertArrayEquals(dump, Dumps.write(voice::save));
+		assertEquals("FormntPad1", voice.getName());
+		assertEquals(12, voice.getCategory());
+		assertEquals("Pd", voice.getCategoryName());
+
+		FS1RVoice copy = (FS1RVoice) voice.clone();
+		assertArrayEquals(dump, Dumps.write(copy::save));
+		assertEquals(voice, copy);
+	}
+}
