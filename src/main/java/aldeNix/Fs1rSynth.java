@@ -499,6 +499,12 @@ public class Fs1rSynth extends Document {
      * @return system object
      */
     public final ControlData getSystem() {
+        // Edits replace the system block in the container that holds it, so it is looked up there.
+        for (Item o : (parts != null ? parts : this).getItems()) {
+            if (o instanceof ControlData) {
+                system = (ControlData) o;
+            }
+        }
         return system;
     }
 

@@ -406,8 +406,8 @@ public final class VoiceTable extends SynthTable
       }
 
       final SynthTableType[] tableTypes = model.getTableTypes();
-      // One radio item per available view; the current one is marked by comparing its enum ordinal
-      // with the index, so the enum order must match the order of the types array.
+      // One radio item per available view; the current one is marked by comparing its type with
+      // the model's current type.
       for (int i = 0; i < model.getTypeCount(); i++)
       {
         JRadioButtonMenuItem typeSubMenuItem = new JRadioButtonMenuItem("Show " + tableTypes[i].toString());

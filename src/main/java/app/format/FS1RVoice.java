@@ -164,6 +164,15 @@ public class FS1RVoice extends Item
 
 
     /**
+     * A voice copied into another item (Item.copyInto) is copied in full.
+     */
+    @Override
+    public final void copyInto(Item target)
+    {
+        copyInto((FS1RVoice) target);
+    }
+
+    /**
      * Copies the base state, every voice parameter, slot and lastChangedTime into an existing
      * voice.
      */

@@ -85,6 +85,14 @@ public class Performance extends Item implements Transferable, Cloneable {
     return v;
   }
 
+  /**
+   * A performance copied into another item (Item.copyInto) is copied in full, as copyTo does.
+   */
+  @Override
+  public final void copyInto(Item target) {
+    copyTo((Performance) target);
+  }
+
   public final void copyTo(Performance v) {
     super.copyInto(v);
     v.version = version;

@@ -4,6 +4,7 @@ import common.Clipboard;
 import common.DocumentView;
 import common.synth.sysex.EditBufferType;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -79,10 +80,17 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		getTableHeader().setReorderingAllowed(false);
 		setTransferHandler(createTransferHandler());
-		setDragEnabled(true);
+		// Without a display there is no drag and drop: no drag gesture and no drop target.
+		if (!GraphicsEnvironment.isHeadless())
+		{
+			setDragEnabled(true);
+		}
 		try
 		{
-			getDropTarget().addDropTargetListener(this);
+			if (getDropTarget() != null)
+			{
+				getDropTarget().addDropTargetListener(this);
+			}
 		}
 		catch (TooManyListenersException e)
 		{

@@ -4,6 +4,7 @@ import common.Clipboard;
 import common.DocumentView;
 import common.synth.sysex.EditBufferType;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -119,11 +120,18 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 
 		actions = createTransferHandlerHelper();
 		setTransferHandler(actions);
-		setDragEnabled(true);
+		// Without a display there is no drag and drop: no drag gesture and no drop target.
+		if (!GraphicsEnvironment.isHeadless())
+		{
+			setDragEnabled(true);
+		}
 		setDropMode(DropMode.ON);
 		try
 		{
-			getDropTarget().addDropTargetListener(this);
+			if (getDropTarget() != null)
+			{
+				getDropTarget().addDropTargetListener(this);
+			}
 		}
 		catch (TooManyListenersException e)
 		{

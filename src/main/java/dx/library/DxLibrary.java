@@ -343,7 +343,7 @@ public class DxLibrary extends Library
 	{
 		Multi multi = getImportMulti( parent, performance, doImport );
 
-		if ( !performance.getName().equals( "INIT PERF" ) )
+		if ( !performance.getName().trim().equals( "INIT PERF" ) )
 		{
 			Patch entry = new PerformanceEntry( (Performance) performance.clone() );
 

@@ -66,6 +66,15 @@ public class Performance extends Item {
     }
 
     /**
+     * A performance copied into another item (Item.copyInto) is copied in full, as
+     * copyPerformance does.
+     */
+    @Override
+    public final void copyInto(Item target) {
+        copyPerformance((Performance) target);
+    }
+
+    /**
      * Copies the scalar fields and then rebinds the target's typed child references by position,
      * after copyFields has filled its child list.
      */
@@ -154,10 +163,10 @@ public class Performance extends Item {
     }
 
     /**
-     * Keeps the typed references in step when a child is replaced through Item.attach.
+     * Keeps the typed references in step when a child is replaced through Item.put.
      */
-    public final void attach (Item item, int index) {
-        super.attach (item, index);
+    public final void put (Item item, int index) {
+        super.put (item, index);
         if (item instanceof PerformanceControllers) {
             controllers = (PerformanceControllers) item;
         } else if (item instanceof PerformanceEffects) {

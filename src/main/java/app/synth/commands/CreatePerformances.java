@@ -49,7 +49,7 @@ public final class CreatePerformances extends Edit
 			// voice when a Performance is sent.
 			pp.setSource(1, i);
 			pp.setPartParam05(16);
-			performances.insert(p, i);
+			performances.put(p, i);
 
 		}
 		super.refresh();
@@ -64,7 +64,7 @@ public final class CreatePerformances extends Edit
 		Item performances = ((Fs1rSynth) synth).getPerformances();
 		for (int i = 0; i < items.length; i++)
 		{
-			performances.insert(items[i], items[i].getIndex());
+			performances.put(items[i], items[i].getIndex());
 		}
 		super.refresh();
 	}

@@ -249,6 +249,14 @@ public class Voice extends Item implements Cloneable {
     }
 
     /**
+     * A voice copied into another item (Item.copyInto) is copied in full, as copyTo does.
+     */
+    @Override
+    public final void copyInto(Item target) {
+        copyTo((Voice) target);
+    }
+
+    /**
      * Copies every parameter field into v after copying the Item state. The upperBank field is not
      * copied.
      */

@@ -1,0 +1,232 @@
+package aldeNix.dataImport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.api.wizard.displayer.NavProgress;
+import org.netbeans.spi.wizard.DeferredWizardResult;
+import org.netbeans.spi.wizard.Summary;
+
+import aldeNix.AldeNix;
+import aldeNix.Fs1rSynth;
+import alveVio.DxSynth;
+import common.FileType;
+import common.OnScreen;
+import common.synth.Dumps;
+import common.synth.Settings;
+import common.synth.StandIn;
+import fs1r.FS1rLibrary;
+
+/**
+ * The FS1R program's two import wizards' tasks, made by their result producers and started as the
+ * wizard starts them, with the settings their pages fill: a folder of FS1R files into the library,
+ * and a folder of DX7 files converted through the (stand-in) synthesizer.
+ */
+class Fs1rImportTasksTest
+{
+	@TempDir
+	static File home;
+
+	@TempDir
+	File source;
+
+	@TempDir
+	File target;
+
+	private static final OnScreen screen = new OnScreen();
+	private static String settingsProperty;
+	private static AldeNix app;
+
+	@BeforeAll
+	static void openProgram() throws Exception
+	{
+		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
+		System.setProperty(Settings.FILE_PROPERTY, new File(home, "settings.properties").getPath());
+		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = home.getPath();
+		Settings.recentFiles = new String[0];
+		Settings.tipsEnabled = false;
+		Settings.loadLastFile = false;
+		Settings.readDxData = false;
+		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
+	}
+
+	@AfterAll
+	static void closeProgram() throws Exception
+	{
+		screen.dispose();
+		if (settingsProperty == null)
+			System.clearProperty(Settings.FILE_PROPERTY);
+		else
+			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
+	}
+
+	/** Saves an FS1R file whose first three voices and two performances are named prefix n. */
+	private static void fs1rFile(File file, String prefix) throws Exception
+	{
+		Fs1rSynth synth = new Fs1rSynth(file, FileType.FS1R_SYX, true);
+		for (int i = 0; i < 3; i++)
+		{
+			synth.getVoices().getVoice(i).setName(String.format("%-6s%4d", prefix, i));
+		}
+		for (int i = 0; i < 2; i++)
+		{
+			synth.getPerformances().getPerformance(i).setName(String.format("%-6sP%5d", prefix, i));
+		}
+		synth.save();
+	}
+
+	/**
+	 * Starts the task with the settings, off the event thread as the wizard does, and returns the
+	 * summary's lines.
+	 */
+	private static List<String> run(DeferredWizardResult task, Map<String, Object> settings) throws Exception
+	{
+		settings.put("scanSubdirectories", true);
+		settings.put("ignoreFileErrors", true);
+		settings.putIfAbsent("createLogFile", true);
+		Object[] result = new Object[2];
+		task.start(settings, new NavProgress(new NavProgress.Listener()
+		{
+			public void finished(Object summary)
+			{
+				result[0] = summary;
+			}
+
+			public void failed(String message, boolean canNavigateBack)
+			{
+				result[1] = message;
+			}
+		}));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull(result[1]);
+		assertNotNull(result[0]);
+		JScrollPane pane = (JScrollPane) ((Summary) result[0]).getComponent();
+		ListModel<?> lines = ((JList<?>) pane.getViewport().getView()).getModel();
+		List<String> text = new ArrayList<>();
+		for (int i = 0; i < lines.getSize(); i++)
+		{
+			text.add(String.valueOf(lines.getElementAt(i)));
+		}
+		return text;
+	}
+
+	/** Runs the library import on the source folder into the library in target. */
+	private List<String> importFolder(boolean log) throws Exception
+	{
+		Settings.libraryDir = target.getPath();
+		Map<String, Object> settings = new HashMap<>();
+		settings.put("sourceDirectory", source.getPath());
+		settings.put("createLogFile", log);
+		settings.put("promptForAuthor", false);
+		settings.put("duplicateAction", "Add to Library");
+		settings.put("duplicateNameAction", "Add to Library");
+		return run((DeferredWizardResult) new ImportResultProducer(null, app).finish(settings), settings);
+	}
+
+	@Test
+	void importsFs1rFilesOfFolderAndSubfolderIntoLibrary() throws Exception
+	{
+		fs1rFile(new File(source, "bank.syx"), "BANK");
+		File sub = new File(source, "sub");
+		sub.mkdir();
+		fs1rFile(new File(sub, "deep.syx"), "DEEP");
+		Files.writeString(new File(source, "notes.txt").toPath(), "not an FS1R file\n");
+
+		// the log file is made in the source folder before it is listed, so it counts as a file
+		List<String> summary = importFolder(true);
+		assertTrue(summary.contains("Files Imported: 2 out of 4"), summary.toString());
+		assertTrue(summary.contains("File Errors: 0"), summary.toString());
+
+		FS1rLibrary library = app.createSystem();
+		try
+		{
+			List<String> voices = Arrays.asList(library.getVoices().getNames());
+			assertEquals(6, voices.size(), voices.toString());
+			assertTrue(voices.containsAll(List.of("BANK     0", "BANK     2", "DEEP     0", "DEEP     2")), voices.toString());
+			List<String> performances = Arrays.asList(library.getPerformances().getNames());
+			assertEquals(List.of("BANK  P    0", "BANK  P    1", "DEEP  P    0", "DEEP  P    1"),
+					performances.stream().sorted().toList());
+			assertEquals(2, library.getFiles().getCount());
+		}
+		finally
+		{
+			library.close();
+		}
+		String log = Files.readString(new File(source, "Log File.txt").toPath());
+		assertTrue(log.contains("notes.txt" + System.lineSeparator() + " ** is not an FS1R File"), log);
+		assertTrue(log.contains("deep.syx" + System.lineSeparator() + " -- is an FS1R "), log);
+	}
+
+	@Test
+	void fileAlreadyInLibraryIsSkippedOnSecondImport() throws Exception
+	{
+		fs1rFile(new File(source, "bank.syx"), "BANK");
+		importFolder(false);
+		assertFalse(new File(source, "Log File.txt").exists());
+
+		List<String> summary = importFolder(true);
+		assertTrue(summary.contains("Files Imported: 1 out of 2"), summary.toString());
+		assertTrue(Files.readString(new File(source, "Log File.txt").toPath()).contains("  -- File already imported"));
+		FS1rLibrary library = app.createSystem();
+		try
+		{
+			assertEquals(3, library.getVoices().getCount());
+			assertEquals(1, library.getFiles().getCount());
+		}
+		finally
+		{
+			library.close();
+		}
+	}
+
+	@Test
+	void dx7FolderIsConvertedWithWhatTheSynthesizerAnswers() throws Exception
+	{
+		StandIn.select();
+		byte[] converted = Dumps.pattern(608, 7);
+		Dumps.name(converted, 0, "CONVERTED ");
+		StandIn.send(StandIn.fs1rDump(0x40, 0, 0, converted));
+		DxSynth dx = new DxSynth(new File(source, "dx.syx"), FileType.SYX, true, false, false);
+		dx.getVoiceBank().getVoice(0).setName("DX VOICE 0");
+		dx.getVoiceBank().getVoice(2).setName("DX VOICE 2");
+		dx.save();
+		Files.writeString(new File(source, "notes.txt").toPath(), "not a DX7 file\n");
+
+		Map<String, Object> settings = new HashMap<>();
+		settings.put("sourceDirectory", source.getPath());
+		settings.put("destinationDirectory", target.getPath());
+		settings.put("ignoreMidiErrors", false);
+		List<String> summary = run((DeferredWizardResult) new Dx7ResultProducer(null, app).finish(settings), settings);
+		assertTrue(summary.containsAll(List.of("Files Imported: 1 out of 2", "File Errors: 0", "MIDI Errors: 0")),
+				summary.toString());
+
+		Fs1rSynth fs1r = new Fs1rSynth(new File(target, "dx.SYX"), FileType.FS1R_SYX, false);
+		assertTrue(fs1r.readFrom(new JPanel(), false));
+		assertEquals("CONVERTED", fs1r.getVoices().getVoice(0).getName().trim());
+		assertEquals("Init Voice", fs1r.getVoices().getVoice(1).getName());
+		assertEquals("CONVERTED", fs1r.getVoices().getVoice(2).getName().trim());
+		assertEquals("DX VOICE 2", fs1r.getPerformances().getPerformance(2).getName().trim());
+		assertTrue(Files.readString(new File(target, "Log File.txt").toPath()).contains(" -- is a DX7 SYSEX File"));
+	}
+}

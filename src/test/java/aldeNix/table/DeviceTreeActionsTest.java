@@ -1,0 +1,180 @@
+package aldeNix.table;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Cursor;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import aldeNix.AldeNix;
+import aldeNix.Fs1rSynth;
+import app.format.FS1RVoice;
+import common.Clipboard;
+import common.DocumentView;
+import common.FileType;
+import common.OnScreen;
+import common.synth.Dumps;
+import common.synth.Item;
+import common.synth.Settings;
+import fs1r.performance.Performance;
+import fs1r.performance.PerformancePart;
+
+/**
+ * The device tree's popup actions in the FS1R synth window, as a click runs them: a voice copied
+ * and pasted onto another voice, and Create Performances, each undone by Edit > Undo.
+ */
+class DeviceTreeActionsTest
+{
+	@TempDir
+	File dir;
+
+	private final OnScreen screen = new OnScreen();
+	private String settingsProperty;
+	private AldeNix app;
+	private Fs1rSynth synth;
+	private DeviceTree tree;
+
+	@BeforeEach
+	void openSynthWindow() throws Exception
+	{
+		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
+		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
+		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
+		Settings.recentFiles = new String[0];
+		Settings.tipsEnabled = false;
+		Settings.loadLastFile = false;
+		Settings.readDxData = false;
+
+		Fs1rSynth saved = new Fs1rSynth(new File(dir, "fs.syx"), FileType.FS1R_SYX, true);
+		for (int i = 0; i < 128; i++)
+		{
+			byte[] voice = Dumps.pattern(608, i + 3);
+			Dumps.name(voice, 0, String.format("VOICE %4d", i));
+			voice[14] = (byte)(i % 22); // a category (0-21), shown by the tree's nodes
+			saved.getVoices().getVoice(i).load(Dumps.in(voice));
+			byte[] performance = Dumps.pattern(400, i + 5);
+			Dumps.name(performance, 0, String.format("PERF %7d", i));
+			saved.getPerformances().getPerformance(i).readState(Dumps.in(performance));
+		}
+		saved.save();
+
+		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
+		DocumentView view = screen.run(() -> app.openDocument(saved.getFile()));
+		assertTrue(view instanceof FactoryEditorFrame);
+		synth = (Fs1rSynth)view.getSynth();
+		tree = OnScreen.find(view, DeviceTree.class);
+	}
+
+	@AfterEach
+	void disposeWindows() throws Exception
+	{
+		screen.dispose();
+		Clipboard.clear();
+		if (settingsProperty == null)
+			System.clearProperty(Settings.FILE_PROPERTY);
+		else
+			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
+	}
+
+	/** Selects the node, opens the tree's popup menu for it and clicks the item. */
+	private void click(Item node, String text) throws Exception
+	{
+		screen.run(() ->
+		{
+			List<Object> path = new ArrayList<>();
+			for (Item item = node; item != null; item = item.getParent())
+			{
+				path.add(0, item);
+			}
+			tree.setSelectionPath(new TreePath(path.toArray()));
+			JPopupMenu menu = tree.createPopupMenu();
+			for (int i = 0; i < menu.getComponentCount(); i++)
+			{
+				if (menu.getComponent(i) instanceof JMenuItem && text.equals(((JMenuItem)menu.getComponent(i)).getText()))
+				{
+					JMenuItem item = (JMenuItem)menu.getComponent(i);
+					assertTrue(item.isEnabled(), text);
+					item.doClick();
+					return null;
+				}
+			}
+			return fail("no popup item " + text + " on " + node);
+		});
+	}
+
+	/** Waits for the background task started by an action (it shows the wait cursor). */
+	private void awaitTask() throws Exception
+	{
+		long end = System.currentTimeMillis() + 30000;
+		while (screen.run(() -> app.getCursor().getType() == Cursor.WAIT_CURSOR))
+		{
+			assertTrue(System.currentTimeMillis() < end, "task still running after 30 s");
+			Thread.sleep(20);
+		}
+	}
+
+	private byte[] voice(int index) throws Exception
+	{
+		return Dumps.write(synth.getVoices().getVoice(index)::save);
+	}
+
+	@Test
+	void voiceCopiedAndPastedOntoAnotherIsUndone() throws Exception
+	{
+		byte[] source = voice(3);
+		byte[] before = voice(40);
+		FS1RVoice target = synth.getVoices().getVoice(40);
+
+		click(synth.getVoices().getVoice(3), "Copy");
+		click(target, "Paste");
+		awaitTask();
+		assertArrayEquals(source, voice(40));
+		assertEquals("VOICE    3", synth.getVoices().getVoice(40).getName());
+		assertArrayEquals(source, voice(3));
+		assertNotSame(synth.getVoices().getVoice(3), synth.getVoices().getVoice(40));
+
+		screen.click(app, "Edit", "Undo");
+		assertArrayEquals(before, voice(40));
+		assertSame(target, synth.getVoices().getVoice(40));
+		assertEquals(List.of(), screen.messages);
+	}
+
+	@Test
+	void createPerformancesFromTheVoiceBankIsUndone() throws Exception
+	{
+		Item[] before = synth.getPerformances().getItems();
+
+		click(synth.getVoices(), "Create Performances");
+		assertEquals(128, synth.getPerformances().getCount());
+		for (int i = 0; i < 128; i++)
+		{
+			Performance performance = synth.getPerformances().getPerformance(i);
+			assertNotSame(before[i], performance);
+			assertEquals(i, performance.getIndex());
+			assertEquals(String.format("VOICE %4d", i), performance.getName().trim());
+			PerformancePart part = performance.getPart(0);
+			assertEquals(1, part.getSourceType());
+			assertEquals(i, part.getSourceIndex());
+		}
+
+		screen.click(app, "Edit", "Undo");
+		assertArrayEquals(before, synth.getPerformances().getItems());
+		assertEquals("PERF     127", synth.getPerformances().getPerformance(127).getName());
+		assertEquals(List.of(), screen.messages);
+	}
+}

@@ -1,0 +1,150 @@
+package alveVio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import alveVio.table.DxDocument;
+import alveVio.table.VoiceTable;
+import common.DocumentView;
+import common.FileType;
+import common.OnScreen;
+import common.synth.Settings;
+
+class AlveVioStartTest
+{
+	@TempDir
+	File dir;
+
+	private final OnScreen screen = new OnScreen();
+	private String settingsProperty;
+
+	@BeforeEach
+	void settingsInTempDir()
+	{
+		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
+		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
+		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
+		Settings.recentFiles = new String[0];
+		Settings.tipsEnabled = false;
+		Settings.loadLastFile = false;
+		Settings.readDxData = false;
+		Settings.viewToolBar = true;
+	}
+
+	@AfterEach
+	void disposeWindows() throws Exception
+	{
+		screen.dispose();
+		if (settingsProperty == null)
+			System.clearProperty(Settings.FILE_PROPERTY);
+		else
+			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
+	}
+
+	private AlveVio start() throws Exception
+	{
+		return screen.start(AlveVio.class, () -> AlveVio.main(new String[0]));
+	}
+
+	/** A .syx of both voice banks, written by the program, opened through File/Open's openDocument. */
+	private DocumentView openedSyx(AlveVio app) throws Exception
+	{
+		DxSynth synth = new DxSynth(new File(dir, "bank.syx"), FileType.SYX, true, true, true);
+		for (int i = 0; i < 64; i++)
+		{
+			synth.getVoiceBank().getVoice(i).setName(String.format("VOICE %4d", i));
+		}
+		synth.save();
+		return screen.run(() -> app.openDocument(synth.getFile()));
+	}
+
+	@Test
+	void mainOpensMainWindowAndSyxOpensInDocumentWindowWithItsVoices() throws Exception
+	{
+		AlveVio app = start();
+		assertTrue(app.isShowing());
+		assertEquals(List.of("File", "Edit", "View", "DX", "Options", "Help"), OnScreen.menus(app));
+
+		DocumentView view = openedSyx(app);
+		assertEquals(List.of(), screen.messages);
+		assertTrue(view instanceof DxDocument);
+		assertSame(view, app.desktop.getSelectedFrame());
+		assertEquals("bank.syx", view.getTitle());
+		DxSynth shown = (DxSynth)view.getSynth();
+		assertEquals(64, shown.getVoiceBank().getCount());
+		VoiceTable table = OnScreen.find(view, VoiceTable.class);
+		assertEquals(64, table.getRowCount());
+		for (int i = 0; i < 64; i++)
+		{
+			assertEquals(String.format("VOICE %4d", i), shown.getVoiceBank().getVoice(i).getName());
+			assertEquals(String.format("VOICE %4d", i), table.getValueAt(i, 1));
+		}
+	}
+
+	@Test
+	void fileOfAnotherTypeIsRefusedWithItsMessage() throws Exception
+	{
+		AlveVio app = start();
+		File text = new File(dir, "notes.txt");
+		Files.writeString(text.toPath(), "not a DX dump\n");
+
+		assertNull(screen.run(() -> app.openDocument(text)));
+		assertEquals(List.of("notes.txt: Is not a DX7 File"), screen.messages);
+		assertEquals(0, app.desktop.getAllFrames().length);
+		assertEquals(0, Settings.recentFiles.length);
+	}
+
+	@Test
+	void editMenuUndoesAndRedoesRenameMadeInDocumentWindow() throws Exception
+	{
+		AlveVio app = start();
+		DocumentView view = openedSyx(app);
+		VoiceTable table = OnScreen.find(view, VoiceTable.class);
+		DxSynth shown = (DxSynth)view.getSynth();
+		assertFalse(OnScreen.item(app, "Edit", "Undo").isEnabled());
+
+		screen.run(() ->
+		{
+			table.getModel().setValueAt("RENAMED", 3, 1);
+			return null;
+		});
+		assertEquals("RENAMED", shown.getVoiceBank().getVoice(3).getName());
+		screen.click(app, "Edit", "Undo");
+		assertEquals("VOICE    3", shown.getVoiceBank().getVoice(3).getName());
+		assertEquals("VOICE    3", table.getValueAt(3, 1));
+		assertTrue(OnScreen.item(app, "Edit", "Redo").isEnabled());
+		screen.click(app, "Edit", "Redo");
+		assertEquals("RENAMED", shown.getVoiceBank().getVoice(3).getName());
+		assertEquals(List.of(), screen.messages);
+	}
+
+	@Test
+	void viewPreferenceKeptAtExitIsReadByNextStart() throws Exception
+	{
+		AlveVio app = start();
+		assertTrue(app.toolBar.isVisible());
+		screen.click(app, "View", "Tool Bar");
+		assertFalse(app.toolBar.isVisible());
+		screen.click(app, "File", "Exit");
+		assertFalse(app.isDisplayable());
+		assertTrue(Settings.getFile().isFile());
+
+		Settings.viewToolBar = true;
+		AlveVio next = start();
+		assertFalse(Settings.viewToolBar);
+		assertFalse(next.toolBar.isVisible());
+		assertFalse(OnScreen.item(next, "View", "Tool Bar").isSelected());
+	}
+}

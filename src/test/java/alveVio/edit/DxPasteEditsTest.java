@@ -1,0 +1,169 @@
+package alveVio.edit;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.dnd.DnDConstants;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.undo.UndoableEditSupport;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import alveVio.DxSynth;
+import app.performance.Performance;
+import app.synth.model.Voice;
+import common.Clipboard;
+import common.FileType;
+import common.edit.SafeUndoManager;
+import common.synth.Dumps;
+import common.synth.Item;
+
+/**
+ * The DX paste engines as the synth windows call them (DropThread, PasteTask): each paste is
+ * checked after it is done, after Undo and after Redo.
+ */
+class DxPasteEditsTest
+{
+	@TempDir
+	File dir;
+
+	private final SafeUndoManager history = new SafeUndoManager();
+	private final UndoableEditSupport support = new UndoableEditSupport();
+
+	DxPasteEditsTest()
+	{
+		support.addUndoableEditListener(history);
+	}
+
+	@AfterEach
+	void clearClipboard()
+	{
+		Clipboard.clear();
+	}
+
+	/** Both banks and the performances, every voice with its own bytes and name. */
+	private DxSynth synth(String name, int seed) throws Exception
+	{
+		DxSynth synth = new DxSynth(new File(dir, name), FileType.SYX, true, true, true);
+		for (int i = 0; i < 64; i++)
+		{
+			byte[] voice = Dumps.pattern(128, seed + i + 3);
+			Dumps.name(voice, 118, String.format("%-5s%5d", name, i));
+			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(voice));
+		}
+		for (int i = 0; i < 32; i++)
+		{
+			synth.getPerformanceBank().getPerformance(i).read(Dumps.in(Dumps.pattern(51, i + 11)));
+		}
+		return synth;
+	}
+
+	private static byte[] full(Voice voice) throws Exception
+	{
+		return Dumps.write(voice::writeFull);
+	}
+
+	private static void assertParts(DxSynth synth, int[][] expected)
+	{
+		for (int i = 0; i < expected.length; i++)
+		{
+			Performance performance = synth.getPerformanceBank().getPerformance(i);
+			assertEquals(expected[i][0], performance.getPart0Level(), "performance " + i + " part 1");
+			assertEquals(expected[i][1], performance.getPart1Level(), "performance " + i + " part 2");
+		}
+	}
+
+	@Test
+	void pastedVoiceCopiesIntoTheSlotOfAnotherSynth() throws Exception
+	{
+		DxSynth from = synth("from", 0);
+		DxSynth to = synth("to", 70);
+		Voice source = from.getVoiceBank().getVoice(3);
+		Voice replaced = to.getVoiceBank().getVoice(7);
+		byte[] copied = full(source);
+		byte[] before = full(replaced);
+
+		Clipboard.setContents(source, from, false);
+		VoiceEdits.pasteVoiceItems(null, to, DnDConstants.ACTION_COPY, source, replaced, support);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			Voice pasted = to.getVoiceBank().getVoice(7);
+			assertNotSame(source, pasted);
+			assertArrayEquals(copied, full(pasted));
+			assertSame(source, from.getVoiceBank().getVoice(3));
+			assertArrayEquals(copied, full(source));
+
+			history.undo();
+			assertFalse(history.canUndo());
+			assertSame(replaced, to.getVoiceBank().getVoice(7));
+			assertArrayEquals(before, full(replaced));
+			history.redo();
+		}
+	}
+
+	@Test
+	void movedVoiceAcrossBanksTakesThePerformancesUsingItAlong() throws Exception
+	{
+		DxSynth synth = synth("dx", 0);
+		int[][] parts = {{3, 10}, {50, 40}, {64, 2}};
+		for (int i = 0; i < parts.length; i++)
+		{
+			synth.getPerformanceBank().getPerformance(i).setPart0Level(parts[i][0]);
+			synth.getPerformanceBank().getPerformance(i).setPart1Level(parts[i][1]);
+		}
+		Item[] order = synth.getVoiceBank().getItems();
+		Voice moved = synth.getVoiceBank().getVoice(3);
+
+		Clipboard.setContents(moved, synth, true);
+		VoiceEdits.pasteVoiceItems(null, synth, DnDConstants.ACTION_MOVE, moved,
+				synth.getVoiceBank().getVoice(40), support);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			// voice 4 of bank A .. 8 of bank B move up one slot, the moved voice lands on 8 of bank B
+			assertSame(moved, synth.getVoiceBank().getVoice(40));
+			assertEquals(40, moved.getIndex());
+			assertSame(order[4], synth.getVoiceBank().getVoice(3));
+			assertSame(order[40], synth.getVoiceBank().getVoice(39));
+			assertSame(order[41], synth.getVoiceBank().getVoice(41));
+			assertEquals(64, synth.getVoiceBank().getCount());
+			assertParts(synth, new int[][] {{40, 9}, {50, 39}, {64, 2}});
+
+			history.undo();
+			assertArrayEquals(order, synth.getVoiceBank().getItems());
+			assertEquals(3, moved.getIndex());
+			assertParts(synth, parts);
+			history.redo();
+		}
+	}
+
+	@Test
+	void pastedOperatorsReplaceOnlyTheOperatorsOfAnotherVoice() throws Exception
+	{
+		DxSynth synth = synth("dx", 0);
+		Voice source = synth.getVoiceBank().getVoice(5);
+		Voice target = synth.getVoiceBank().getVoice(9);
+		byte[] before = full(target);
+		byte[] expected = Arrays.copyOf(full(source), 128);
+		System.arraycopy(before, 102, expected, 102, 26);
+
+		Clipboard.setContents(source.getOperators(), synth, false);
+		VoiceEdits.pasteVoiceItems(null, synth, DnDConstants.ACTION_COPY, source.getOperators(), target, support);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			assertSame(target, synth.getVoiceBank().getVoice(9));
+			assertArrayEquals(expected, full(target));
+			assertNotSame(source.getOperators().getOperator(0), target.getOperators().getOperator(0));
+
+			history.undo();
+			assertArrayEquals(before, full(target));
+			history.redo();
+		}
+	}
+}

@@ -1,0 +1,223 @@
+package alveVio.importwizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.api.wizard.displayer.NavProgress;
+import org.netbeans.spi.wizard.Summary;
+
+import alveVio.AlveVio;
+import alveVio.DxSynth;
+import common.FileType;
+import common.OnScreen;
+import common.synth.Settings;
+import dx.library.DxLibrary;
+
+/**
+ * The import wizard's task, started as the wizard starts it, on a folder of DX files.
+ */
+class ImportTaskTest
+{
+	@TempDir
+	static File home;
+
+	@TempDir
+	File source;
+
+	@TempDir
+	File libraryDir;
+
+	private static final OnScreen screen = new OnScreen();
+	private static String settingsProperty;
+	private static AlveVio app;
+
+	private DxLibrary library;
+
+	@BeforeAll
+	static void openProgram() throws Exception
+	{
+		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
+		System.setProperty(Settings.FILE_PROPERTY, new File(home, "settings.properties").getPath());
+		Settings.tipsEnabled = false;
+		Settings.loadLastFile = false;
+		Settings.readDxData = false;
+		app = screen.start(AlveVio.class, () -> AlveVio.main(new String[0]));
+	}
+
+	@AfterAll
+	static void closeProgram() throws Exception
+	{
+		screen.dispose();
+		if (settingsProperty == null)
+			System.clearProperty(Settings.FILE_PROPERTY);
+		else
+			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
+	}
+
+	@AfterEach
+	void closeLibrary() throws Exception
+	{
+		library.close();
+		setProgramLibrary(null);
+	}
+
+	private static void setProgramLibrary(DxLibrary library) throws Exception
+	{
+		Field field = AlveVio.class.getDeclaredField("library");
+		field.setAccessible(true);
+		field.set(null, library);
+	}
+
+	/** A bank-1 document whose first three voices are named prefix 0..2 (the others stay INIT VOICE). */
+	private static DxSynth synth(File file, String prefix)
+	{
+		DxSynth synth = new DxSynth(file, FileType.SYX, true, false, false);
+		for (int i = 0; i < 3; i++)
+		{
+			synth.getVoiceBank().getVoice(i).setName(String.format("%-6s%4d", prefix, i));
+		}
+		return synth;
+	}
+
+	/**
+	 * Writes bank.syx, raw.DBK (a raw 4096-byte bank), notes.txt, bad.syx (a checksum broken by a
+	 * changed name: "BAD 1" reads as "WAD 1") and sub/deep.syx.
+	 */
+	private void writeFolder() throws Exception
+	{
+		Settings.deviceType = 1;
+		synth(new File(source, "bank.syx"), "SYX").save();
+		DxSynth dbk = synth(null, "DBK");
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int i = 0; i < 32; i++)
+		{
+			dbk.getVoiceBank().getVoice(i).writeFull(raw);
+		}
+		Files.write(new File(source, "raw.DBK").toPath(), raw.toByteArray());
+		Files.writeString(new File(source, "notes.txt").toPath(), "not a DX file\n");
+		File sub = new File(source, "sub");
+		sub.mkdir();
+		synth(new File(sub, "deep.syx"), "SUB").save();
+
+		File bad = new File(source, "bad.syx");
+		synth(bad, "BAD").save();
+		byte[] bytes = Files.readAllBytes(bad.toPath());
+		bytes[new String(bytes, "ISO-8859-1").indexOf("BAD      1")] = 'W';
+		Files.write(bad.toPath(), bytes);
+	}
+
+	/**
+	 * Runs the task the wizard's result producer makes with the settings the two pages fill, on a
+	 * new library; returns the summary's lines.
+	 */
+	private List<String> runImport(boolean subdirectories, boolean ignoreErrors, boolean log) throws Exception
+	{
+		Settings.libraryDir = libraryDir.getPath();
+		library = new DxLibrary();
+		library.create();
+		assertTrue(library.connect());
+		library.read();
+		library.finishLoading();
+		setProgramLibrary(library);
+
+		Map<String, Object> settings = new HashMap<>();
+		settings.put("sourceDirectory", source.getPath());
+		settings.put("scanSubdirectories", subdirectories);
+		settings.put("ignoreFileErrors", ignoreErrors);
+		settings.put("createLogFile", log);
+		settings.put("promptForAuthor", false);
+		settings.put("duplicateAction", "Add to Library");
+		settings.put("duplicateNameAction", "Do not add to Library");
+
+		Object[] result = new Object[2];
+		NavProgress progress = new NavProgress(new NavProgress.Listener()
+		{
+			public void finished(Object summary)
+			{
+				result[0] = summary;
+			}
+
+			public void failed(String message, boolean canNavigateBack)
+			{
+				result[1] = message;
+			}
+		});
+		ImportTask task = (ImportTask) new ImportResultProducer(null, app).finish(settings);
+		task.start(settings, progress);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(null, result[1]);
+		assertNotNull(result[0]);
+
+		JScrollPane pane = (JScrollPane) ((Summary) result[0]).getComponent();
+		ListModel<?> lines = ((JList<?>) pane.getViewport().getView()).getModel();
+		List<String> text = new ArrayList<>();
+		for (int i = 0; i < lines.getSize(); i++)
+		{
+			text.add(String.valueOf(lines.getElementAt(i)));
+		}
+		return text;
+	}
+
+	private List<String> voiceNames()
+	{
+		return Arrays.asList(library.getVoices().getNames());
+	}
+
+	@Test
+	void importsFolderAndSubfolderIgnoringErrorsAndWritesLog() throws Exception
+	{
+		writeFolder();
+		List<String> summary = runImport(true, true, true);
+
+		assertTrue(summary.contains("Files Imported: 4 out of 6"), summary.toString());
+		List<String> names = voiceNames();
+		for (String name : new String[] {"SYX      0", "SYX      2", "DBK      1", "SUB      2", "BAD      0",
+				"WAD      1"})
+		{
+			assertTrue(names.contains(name), name + " in " + names);
+		}
+		assertFalse(names.contains("INIT VOICE"));
+		assertEquals(4, library.getFiles().getCount());
+
+		String log = Files.readString(new File(source, "Log File.txt").toPath());
+		assertTrue(log.contains("notes.txt" + System.lineSeparator() + " ** is not an DX File"), log);
+		assertTrue(log.contains("deep.syx" + System.lineSeparator() + " -- is an DX "), log);
+	}
+
+	@Test
+	void withoutSubfoldersAndErrorsNotIgnoredSkipsBadFileAndWritesNoLog() throws Exception
+	{
+		writeFolder();
+		List<String> summary = runImport(false, false, false);
+
+		assertTrue(summary.contains("Files Imported: 3 out of 4"), summary.toString());
+		List<String> names = voiceNames();
+		assertTrue(names.contains("SYX      1") && names.contains("DBK      2"), names.toString());
+		assertFalse(names.contains("SUB      0"), names.toString());
+		assertFalse(names.contains("BAD      0") || names.contains("WAD      1"), names.toString());
+		assertEquals(2, library.getFiles().getCount());
+		assertFalse(new File(source, "Log File.txt").exists());
+	}
+}
