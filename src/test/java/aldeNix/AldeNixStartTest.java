@@ -19,7 +19,6 @@ import aldeNix.table.ObjectTable;
 import common.DocumentView;
 import common.FileType;
 import common.OnScreen;
-import common.synth.Settings;
 
 class AldeNixStartTest
 {
@@ -27,28 +26,17 @@ class AldeNixStartTest
 	File dir;
 
 	private final OnScreen screen = new OnScreen();
-	private String settingsProperty;
 
 	@BeforeEach
 	void settingsInTempDir()
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 	}
 
 	@AfterEach
 	void disposeWindows() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	@Test

@@ -1,32 +1,24 @@
 package aldeNix;
 
+import static common.OnScreen.answer;
+import static common.OnScreen.choose;
+import static common.OnScreen.confirm;
+import static common.OnScreen.edt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,11 +48,6 @@ import fs1r.performance.Performance;
 @Timeout(120)
 class Fs1rLibraryWindowTest
 {
-	private interface Step
-	{
-		void run() throws Exception;
-	}
-
 	@TempDir
 	File dir;
 
@@ -70,84 +57,6 @@ class Fs1rLibraryWindowTest
 	private LibraryTree tree;
 	private LibraryTable table;
 	private Fs1rSynth document;
-
-	private static void onEdt(Step step) throws Exception
-	{
-		try
-		{
-			SwingUtilities.invokeAndWait(() ->
-			{
-				try
-				{
-					step.run();
-				}
-				catch (Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			});
-		}
-		catch (InvocationTargetException e)
-		{
-			Throwable cause = (e.getCause() instanceof RuntimeException && e.getCause().getCause() != null)
-					? e.getCause().getCause() : e.getCause();
-			if (cause instanceof Error)
-			{
-				throw (Error)cause;
-			}
-			throw (cause instanceof Exception) ? (Exception)cause : e;
-		}
-	}
-
-	/** Hands the next modal dialog that shows to the answer, on the event thread. */
-	private static void answer(Consumer<JDialog> answer)
-	{
-		Timer timer = new Timer(50, null);
-		timer.addActionListener(event ->
-		{
-			for (Window window : Window.getWindows())
-			{
-				if (window instanceof JDialog && ((JDialog)window).isModal() && window.isShowing())
-				{
-					timer.stop();
-					answer.accept((JDialog)window);
-					return;
-				}
-			}
-		});
-		timer.start();
-	}
-
-	private static Consumer<JDialog> confirm(List<Object> messages, int option)
-	{
-		return dialog ->
-		{
-			JOptionPane pane = OnScreen.find(dialog, JOptionPane.class);
-			messages.add(pane.getMessage());
-			pane.setValue(option);
-		};
-	}
-
-	/** Runs the actions of a popup menu's item, as its click does. */
-	private static void click(Supplier<JPopupMenu> menu, String label) throws Exception
-	{
-		onEdt(() ->
-		{
-			JMenuItem item = null;
-			for (Component child : menu.get().getComponents())
-			{
-				if (child instanceof JMenuItem && ((JMenuItem)child).getText().equals(label))
-				{
-					item = (JMenuItem)child;
-				}
-			}
-			assertNotNull(item, label);
-			for (ActionListener action : item.getActionListeners())
-			{
-				action.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));
-			}
-		});
-	}
 
 	private JPopupMenu tablePopup(int row)
 	{
@@ -162,13 +71,11 @@ class Fs1rLibraryWindowTest
 		Fs1rSynth synth = new Fs1rSynth(new File(dir, "synth.syx"), FileType.FS1R_SYX, true);
 		for (int i = 0; i < 3; i++)
 		{
-			byte[] voice = Dumps.pattern(608, i + 3);
-			Dumps.name(voice, 0, String.format("VOICE %4d", i));
+			byte[] voice = Dumps.fs1rVoice(i + 3, String.format("VOICE %4d", i));
 			voice[14] = (byte)(i + 1);
 			synth.getVoices().getVoice(i).load(Dumps.in(voice));
 		}
-		byte[] bytes = Dumps.pattern(400, 5);
-		Dumps.name(bytes, 0, "PERFORMANCE2");
+		byte[] bytes = Dumps.fs1rPerformance(5, "PERFORMANCE2");
 		bytes[14] = 4;
 		Performance performance = synth.getPerformances().getPerformance(2);
 		performance.readState(Dumps.in(bytes));
@@ -186,12 +93,8 @@ class Fs1rLibraryWindowTest
 	@BeforeEach
 	void openLibraryWindow() throws Exception
 	{
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
+		screen.settingsIn(dir);
 		Settings.libraryDir = new File(dir, "library").getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
 		Settings.promptAuthor = false;
 		Settings.ifInLibrary = 1;
 		Settings.ifSameName = 0;
@@ -230,10 +133,10 @@ class Fs1rLibraryWindowTest
 	@Test
 	void extractFileOpensTheStoredFileInASynthWindow() throws Exception
 	{
-		click(() -> table.getPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, -1, -1, 1, true,
+		choose(() -> table.getPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, -1, -1, 1, true,
 				MouseEvent.BUTTON3)), "Show Files");
-		onEdt(() -> table.setRowSelectionInterval(0, 0));
-		click(() -> tablePopup(0), "Extract File");
+		edt(() -> table.setRowSelectionInterval(0, 0));
+		choose(() -> tablePopup(0), "Extract File");
 
 		List<Fs1rSynth> opened = new ArrayList<Fs1rSynth>();
 		for (JInternalFrame frame : app.desktop.getAllFrames())
@@ -257,14 +160,14 @@ class Fs1rLibraryWindowTest
 	@Test
 	void ratingEditedOnTwoRowsIsKeptAfterReopening() throws Exception
 	{
-		onEdt(() -> table.setRowSelectionInterval(0, 2));
-		onEdt(() -> table.removeRowSelectionInterval(1, 1));
+		edt(() -> table.setRowSelectionInterval(0, 2));
+		edt(() -> table.removeRowSelectionInterval(1, 1));
 		answer(dialog ->
 		{
 			OnScreen.find((SetRatingDialog)dialog, JComboBox.class).setSelectedIndex(4);
 			dialog.getRootPane().getDefaultButton().doClick();
 		});
-		click(() -> tablePopup(0), "Edit Rating...");
+		choose(() -> tablePopup(0), "Edit Rating...");
 		library.close();
 		AldeNix.library = null;
 
@@ -289,20 +192,20 @@ class Fs1rLibraryWindowTest
 	void deletingAReferencedVoiceAsksFirst() throws Exception
 	{
 		List<Object> warnings = new ArrayList<Object>();
-		onEdt(() -> table.setRowSelectionInterval(1, 1));
+		edt(() -> table.setRowSelectionInterval(1, 1));
 		answer(confirm(warnings, JOptionPane.NO_OPTION));
-		click(() -> tablePopup(1), "Delete");
+		choose(() -> tablePopup(1), "Delete");
 		assertEquals(3, library.getVoices().getCount());
 		assertEquals(1, warnings.size());
 		assertTrue(warnings.get(0).toString().contains("\"VOICE    1\" is referenced in the database"),
 				warnings.get(0).toString());
 
 		// from the tree, an unreferenced voice with it: one question, for the referenced one
-		onEdt(() -> tree.setSelectionPaths(new TreePath[] {
+		edt(() -> tree.setSelectionPaths(new TreePath[] {
 			new TreePath(new Object[] { library, library.getVoices(), library.getVoices().getVoiceAt(0) }),
 			new TreePath(new Object[] { library, library.getVoices(), library.getVoices().getVoiceAt(1) }) }));
 		answer(confirm(warnings, JOptionPane.YES_OPTION));
-		click(tree::createPopupMenu, "Delete");
+		choose(tree::createPopupMenu, "Delete");
 		assertEquals(List.of("VOICE    2"), List.of(library.getVoices().getNames()));
 		assertEquals(2, warnings.size());
 	}

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.sound.midi.MidiEvent;
@@ -31,15 +30,11 @@ class Fs1rSynthFilesTest
 		Fs1rSynth synth = new Fs1rSynth(new File(dir, name), type, true);
 		for (int i = 0; i < synth.getVoices().getCount(); i++)
 		{
-			byte[] voice = Dumps.pattern(608, i + 3);
-			Dumps.name(voice, 0, String.format("VOICE %4d", i));
-			synth.getVoices().getVoice(i).load(Dumps.in(voice));
+			synth.getVoices().getVoice(i).load(Dumps.in(Dumps.fs1rVoice(i + 3, String.format("VOICE %4d", i))));
 		}
 		for (int i = 0; i < synth.getPerformances().getCount(); i++)
 		{
-			byte[] performance = Dumps.pattern(400, i + 5);
-			Dumps.name(performance, 0, String.format("PERF %7d", i));
-			synth.getPerformances().getPerformance(i).readState(Dumps.in(performance));
+			synth.getPerformances().getPerformance(i).readState(Dumps.in(Dumps.fs1rPerformance(i + 5, String.format("PERF %7d", i))));
 		}
 		synth.getSystem().readState(Dumps.in(Dumps.pattern(76, 9)));
 		synth.setMidiEvents(events);

@@ -28,18 +28,11 @@ class AlveVioStartTest
 	File dir;
 
 	private final OnScreen screen = new OnScreen();
-	private String settingsProperty;
 
 	@BeforeEach
 	void settingsInTempDir()
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 		Settings.viewToolBar = true;
 	}
 
@@ -47,10 +40,6 @@ class AlveVioStartTest
 	void disposeWindows() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	private AlveVio start() throws Exception

@@ -62,9 +62,7 @@ class DxSynthFilesTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int n = first; n < first + 32; n++)
 		{
-			byte[] voice = Dumps.pattern(128, n + 3);
-			Dumps.name(voice, 118, String.format("VOICE %4d", n));
-			out.writeBytes(voice);
+			out.writeBytes(Dumps.dxVoice(n + 3, String.format("VOICE %4d", n)));
 		}
 		return out.toByteArray();
 	}
@@ -107,9 +105,7 @@ class DxSynthFilesTest
 		}
 		for (int i = 0; i < 32; i++)
 		{
-			byte[] performance = Dumps.pattern(51, i + 11);
-			Dumps.name(performance, 31, String.format("PERFORMANCE %8d", i));
-			synth.getPerformanceBank().getPerformance(i).read(Dumps.in(performance));
+			synth.getPerformanceBank().getPerformance(i).read(Dumps.in(Dumps.dxPerformance(i + 11, String.format("PERFORMANCE %8d", i))));
 		}
 		synth.save();
 		return synth;

@@ -42,14 +42,10 @@ class FS1rLibraryTest
 		Fs1rSynth synth = new Fs1rSynth(new File(dir, "synth.syx"), FileType.FS1R_SYX, true);
 		for (int i = 0; i < 2; i++)
 		{
-			byte[] voice = Dumps.pattern(608, i + 3);
-			Dumps.name(voice, 0, String.format("VOICE %4d", i));
-			synth.getVoices().getVoice(i).load(Dumps.in(voice));
+			synth.getVoices().getVoice(i).load(Dumps.in(Dumps.fs1rVoice(i + 3, String.format("VOICE %4d", i))));
 		}
-		byte[] bytes = Dumps.pattern(400, 5);
-		Dumps.name(bytes, 0, "PERFORMANCE2");
 		Performance performance = synth.getPerformances().getPerformance(2);
-		performance.readState(Dumps.in(bytes));
+		performance.readState(Dumps.in(Dumps.fs1rPerformance(5, "PERFORMANCE2")));
 		for (int part = 0; part < 4; part++)
 		{
 			performance.getParts().getPart(part).setSource(part == 0 ? 1 : 0, part == 0 ? 1 : 0);

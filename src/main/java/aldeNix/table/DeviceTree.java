@@ -8,6 +8,7 @@ import common.edit.Edit;
 import common.edit.SortEdit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.RenameAction;
 import common.synth.Settings;
 import common.synth.SynthAction;
 import common.synth.SynthTransferHandler;
@@ -264,6 +265,11 @@ final class DeviceTree extends SynthTree {
          return true;
       showSelectionError(object, console, "renaming");
       return false;
+   }
+   //======================================================================
+   @Override
+   protected final boolean checkRename(Item item) {
+      return checkSingleSelection("renaming") && canRename(item, true);
    }
    //======================================================================
    private void showSelectionError(

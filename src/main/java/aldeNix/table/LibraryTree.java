@@ -10,6 +10,7 @@ import common.ErrorLog;
 import common.Platform;
 import common.synth.Group;
 import common.synth.Item;
+import common.synth.RenameAction;
 import common.synth.Settings;
 import common.synth.SynthTree;
 import common.synth.SynthTransferHandler;

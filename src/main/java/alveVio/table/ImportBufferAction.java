@@ -1,56 +1,28 @@
 package alveVio.table;
 
 import app.synth.commands.ImportFromEditBuffer;
-import common.ComponentThread;
+import common.edit.Edit;
 import common.synth.Item;
-import common.synth.SynthAction;
-
-import java.awt.event.ActionEvent;
-
-import javax.swing.tree.TreePath;
 
 /**
  * Reads the DX7's edit buffer into the selected voice or performance, as an undoable edit; the
  * transfer runs in the background.
  */
-final class ImportBufferAction extends SynthAction
+final class ImportBufferAction extends DeviceTransferAction
 {
-	private TreeTransferHandler tree;
-
 	ImportBufferAction(TreeTransferHandler tree)
 	{
-		super(tree);
-		this.tree = tree;
+		super(tree, "importing from the DX7 Edit Buffer", true);
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent event)
+	Edit createEdit(Object obj)
 	{
-		TreePath path = tree.getSelectionPath();
-		if (path == null || !tree.checkSingleSelection("importing from the DX7 Edit Buffer"))
-		{
-			return;
-		}
-		Item item = (Item)path.getLastPathComponent();
+		Item item = (Item)obj;
 		if (!tree.checkBufferExportable(item, true))
 		{
-			return;
+			return null;
 		}
-
-		final ImportFromEditBuffer edit = new ImportFromEditBuffer(tree.view.getApplication(), item);
-		new ComponentThread(tree.view.getApplication())
-		{
-			@Override
-			public void run()
-			{
-				edit.redo();
-			}
-
-			@Override
-			public void finish()
-			{
-				tree.undoSupport.postEdit(edit);
-			}
-		}.execute();
+		return new ImportFromEditBuffer(tree.view.getApplication(), item);
 	}
 }

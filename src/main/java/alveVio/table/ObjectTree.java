@@ -6,6 +6,7 @@ import common.ErrorLog;
 import common.Jsyn;
 import common.synth.Group;
 import common.synth.Item;
+import common.synth.RenameAction;
 import common.synth.ItemAction;
 import common.synth.ItemTransferHandler;
 import common.synth.Settings;

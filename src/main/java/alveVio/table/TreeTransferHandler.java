@@ -16,6 +16,7 @@ import common.edit.Edit;
 import common.edit.SortEdit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.RenameAction;
 import common.synth.Settings;
 import common.synth.SynthAction;
 import common.synth.SynthTree;
@@ -638,6 +639,11 @@ public final class TreeTransferHandler extends SynthTree {
 		}
 
 		return true;
+	}
+
+	@Override
+	protected final boolean checkRename(Item item) {
+		return checkSingleSelection("renaming") && checkRenamable(item, true);
 	}
 
 	/*

@@ -5,26 +5,22 @@ import common.DocumentView;
 import common.synth.sysex.EditBufferType;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.TooManyListenersException;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.undo.UndoableEditSupport;
 
@@ -97,19 +93,7 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 			common.ErrorLog.log("Application Error", e);
 		}
 
-		transferListener = new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				Action action = getActionMap().get(e.getActionCommand());
-				if (action != null)
-				{
-					action.actionPerformed(new ActionEvent(SynthTable.this, ActionEvent.ACTION_PERFORMED,
-						e.getActionCommand()));
-				}
-			}
-		};
+		transferListener = ViewActions.forwarder(this);
 
 		getTableHeader().addMouseListener(new MouseAdapter()
 		{
@@ -120,27 +104,14 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 			}
 		});
 
-		addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				showPopup(e);
-			}
+		addMouseListener(ViewActions.popupListener(this::showPopup));
 
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				showPopup(e);
-			}
-		});
-
-		bind(KeyEvent.VK_DELETE, "delete", "Delete");
-		bind(KeyEvent.VK_INSERT, "insert", "Insert");
+		ViewActions.bind(this, this::createAction, KeyEvent.VK_DELETE, "delete", "Delete");
+		ViewActions.bind(this, this::createAction, KeyEvent.VK_INSERT, "insert", "Insert");
 		for (String name : new String[] { "initialise", "import", "export", "fs1rImport", "fs1rExport",
 			"listReferences" })
 		{
-			getActionMap().put(name, new FactoryAction(name, name));
+			ViewActions.put(this, this::createAction, name, name);
 		}
 	}
 
@@ -289,8 +260,7 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 	 */
 	public final boolean isOnSelection(MouseEvent e)
 	{
-		int row = rowAtPoint(e.getPoint());
-		return row != -1 && isRowSelected(row);
+		return ViewActions.isOnSelection(this, e);
 	}
 
 	/**
@@ -298,14 +268,7 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 	 */
 	public final void scrollToRow(int row)
 	{
-		if (getRowCount() == 0)
-		{
-			return;
-		}
-		row = Math.max(0, Math.min(row, getRowCount() - 1));
-		Rectangle cell = getCellRect(row, 0, true);
-		Rectangle visible = getVisibleRect();
-		scrollRectToVisible(new Rectangle(cell.x, cell.y, cell.width, visible.height));
+		ViewActions.scrollToRow(this, row);
 	}
 
 	/**
@@ -378,38 +341,6 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 		if (menu != null && menu.getComponentCount() > 0)
 		{
 			menu.show(this, e.getX(), e.getY());
-		}
-	}
-
-	private void bind(int keyCode, String name, String command)
-	{
-		getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(keyCode, 0), name);
-		getActionMap().put(name, new FactoryAction(name, command));
-	}
-
-	/**
-	 * Makes the action of a factory when it is run, and runs it.
-	 */
-	private final class FactoryAction extends AbstractAction
-	{
-		private final String factory;
-		private final String command;
-
-		FactoryAction(String factory, String command)
-		{
-			super(command);
-			this.factory = factory;
-			this.command = command;
-		}
-
-		@Override
-		public void actionPerformed(ActionEvent e)
-		{
-			Action action = createAction(factory);
-			if (action != null)
-			{
-				action.actionPerformed(new ActionEvent(SynthTable.this, ActionEvent.ACTION_PERFORMED, command));
-			}
 		}
 	}
 

@@ -16,20 +16,17 @@ import java.awt.dnd.DropTargetListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TooManyListenersException;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
@@ -138,42 +135,17 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 			common.ErrorLog.log("Application Error", e);
 		}
 
-		actionListener = new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				Action action = getActionMap().get(e.getActionCommand());
-				if (action != null)
-				{
-					action.actionPerformed(new ActionEvent(SynthTree.this, ActionEvent.ACTION_PERFORMED,
-						e.getActionCommand()));
-				}
-			}
-		};
+		actionListener = ViewActions.forwarder(this);
 
-		addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				showPopup(e);
-			}
+		addMouseListener(ViewActions.popupListener(this::showPopup));
 
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				showPopup(e);
-			}
-		});
-
-		bind(KeyEvent.VK_DELETE, "delete", "Delete");
-		bind(KeyEvent.VK_INSERT, "insert", "Insert");
-		bind(KeyEvent.VK_F2, "rename", "Rename");
+		ViewActions.bind(this, this::createAction, KeyEvent.VK_DELETE, "delete", "Delete");
+		ViewActions.bind(this, this::createAction, KeyEvent.VK_INSERT, "insert", "Insert");
+		ViewActions.bind(this, this::createAction, KeyEvent.VK_F2, "rename", "Rename");
 		for (String name : new String[] { "initialise", "importDx7", "exportDx7", "importBuffer",
 			"exportBuffer", "import", "export", "new", "duplicate", "sort", "properties", "listReferences" })
 		{
-			getActionMap().put(name, new FactoryAction(name, name));
+			ViewActions.put(this, this::createAction, name, name);
 		}
 
 		model.addDocumentListener(new ChangeListener()
@@ -353,6 +325,15 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 	}
 
 	/**
+	 * Checks, before the rename dialog, that the item may be renamed here (any item by default; the
+	 * synth trees ask for a single selection of a renamable type and say why not).
+	 */
+	protected boolean checkRename(Item item)
+	{
+		return true;
+	}
+
+	/**
 	 * @return	the action run when no other applies (none by default)
 	 */
 	protected Action createNoAction()
@@ -499,38 +480,6 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 		if (menu != null)
 		{
 			menu.show(this, e.getX(), e.getY());
-		}
-	}
-
-	private void bind(int keyCode, String name, String command)
-	{
-		getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(keyCode, 0), name);
-		getActionMap().put(name, new FactoryAction(name, command));
-	}
-
-	/**
-	 * Makes the action of a factory when it is run, and runs it.
-	 */
-	private final class FactoryAction extends AbstractAction
-	{
-		private final String factory;
-		private final String command;
-
-		FactoryAction(String factory, String command)
-		{
-			super(command);
-			this.factory = factory;
-			this.command = command;
-		}
-
-		@Override
-		public void actionPerformed(ActionEvent e)
-		{
-			Action action = createAction(factory);
-			if (action != null)
-			{
-				action.actionPerformed(new ActionEvent(SynthTree.this, ActionEvent.ACTION_PERFORMED, command));
-			}
 		}
 	}
 

@@ -2,31 +2,22 @@ package aldeNix.dataImport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.netbeans.api.wizard.displayer.NavProgress;
 import org.netbeans.spi.wizard.DeferredWizardResult;
-import org.netbeans.spi.wizard.Summary;
 
 import aldeNix.AldeNix;
 import aldeNix.Fs1rSynth;
@@ -55,19 +46,12 @@ class Fs1rImportTasksTest
 	File target;
 
 	private static final OnScreen screen = new OnScreen();
-	private static String settingsProperty;
 	private static AldeNix app;
 
 	@BeforeAll
 	static void openProgram() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(home, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = home.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(home);
 		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
 	}
 
@@ -75,10 +59,6 @@ class Fs1rImportTasksTest
 	static void closeProgram() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	/** Saves an FS1R file whose first three voices and two performances are named prefix n. */
@@ -96,39 +76,13 @@ class Fs1rImportTasksTest
 		synth.save();
 	}
 
-	/**
-	 * Starts the task with the settings, off the event thread as the wizard does, and returns the
-	 * summary's lines.
-	 */
+	/** Runs the task on the settings with subfolders scanned and file errors ignored; returns the summary's lines. */
 	private static List<String> run(DeferredWizardResult task, Map<String, Object> settings) throws Exception
 	{
 		settings.put("scanSubdirectories", true);
 		settings.put("ignoreFileErrors", true);
 		settings.putIfAbsent("createLogFile", true);
-		Object[] result = new Object[2];
-		task.start(settings, new NavProgress(new NavProgress.Listener()
-		{
-			public void finished(Object summary)
-			{
-				result[0] = summary;
-			}
-
-			public void failed(String message, boolean canNavigateBack)
-			{
-				result[1] = message;
-			}
-		}));
-		SwingUtilities.invokeAndWait(() -> { });
-		assertNull(result[1]);
-		assertNotNull(result[0]);
-		JScrollPane pane = (JScrollPane) ((Summary) result[0]).getComponent();
-		ListModel<?> lines = ((JList<?>) pane.getViewport().getView()).getModel();
-		List<String> text = new ArrayList<>();
-		for (int i = 0; i < lines.getSize(); i++)
-		{
-			text.add(String.valueOf(lines.getElementAt(i)));
-		}
-		return text;
+		return OnScreen.summary(task, settings);
 	}
 
 	/** Runs the library import on the source folder into the library in target. */
@@ -204,9 +158,7 @@ class Fs1rImportTasksTest
 	void dx7FolderIsConvertedWithWhatTheSynthesizerAnswers() throws Exception
 	{
 		StandIn.select();
-		byte[] converted = Dumps.pattern(608, 7);
-		Dumps.name(converted, 0, "CONVERTED ");
-		StandIn.send(StandIn.fs1rDump(0x40, 0, 0, converted));
+		StandIn.send(StandIn.fs1rDump(0x40, 0, 0, Dumps.fs1rVoice(7, "CONVERTED ")));
 		DxSynth dx = new DxSynth(new File(source, "dx.syx"), FileType.SYX, true, false, false);
 		dx.getVoiceBank().getVoice(0).setName("DX VOICE 0");
 		dx.getVoiceBank().getVoice(2).setName("DX VOICE 2");

@@ -56,12 +56,9 @@ class Fs1rPasteEditsTest
 		Fs1rSynth synth = new Fs1rSynth(new File(dir, name + ".syx"), FileType.FS1R_SYX, true);
 		for (int i = 0; i < 128; i++)
 		{
-			byte[] voice = Dumps.pattern(608, seed + i + 3);
-			Dumps.name(voice, 0, String.format("%-5s%5d", name, i));
-			synth.getVoices().getVoice(i).load(Dumps.in(voice));
-			byte[] performance = Dumps.pattern(400, seed + i + 5);
-			Dumps.name(performance, 0, String.format("%-5s%7d", name, i));
-			synth.getPerformances().getPerformance(i).readState(Dumps.in(performance));
+			synth.getVoices().getVoice(i).load(Dumps.in(Dumps.fs1rVoice(seed + i + 3, String.format("%-5s%5d", name, i))));
+			synth.getPerformances().getPerformance(i).readState(
+					Dumps.in(Dumps.fs1rPerformance(seed + i + 5, String.format("%-5s%7d", name, i))));
 		}
 		return synth;
 	}

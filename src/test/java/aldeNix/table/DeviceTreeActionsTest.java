@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Cursor;
 import java.io.File;
@@ -13,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
@@ -30,7 +28,6 @@ import common.FileType;
 import common.OnScreen;
 import common.synth.Dumps;
 import common.synth.Item;
-import common.synth.Settings;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformancePart;
 
@@ -44,7 +41,6 @@ class DeviceTreeActionsTest
 	File dir;
 
 	private final OnScreen screen = new OnScreen();
-	private String settingsProperty;
 	private AldeNix app;
 	private Fs1rSynth synth;
 	private DeviceTree tree;
@@ -52,24 +48,15 @@ class DeviceTreeActionsTest
 	@BeforeEach
 	void openSynthWindow() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 
 		Fs1rSynth saved = new Fs1rSynth(new File(dir, "fs.syx"), FileType.FS1R_SYX, true);
 		for (int i = 0; i < 128; i++)
 		{
-			byte[] voice = Dumps.pattern(608, i + 3);
-			Dumps.name(voice, 0, String.format("VOICE %4d", i));
+			byte[] voice = Dumps.fs1rVoice(i + 3, String.format("VOICE %4d", i));
 			voice[14] = (byte)(i % 22); // a category (0-21), shown by the tree's nodes
 			saved.getVoices().getVoice(i).load(Dumps.in(voice));
-			byte[] performance = Dumps.pattern(400, i + 5);
-			Dumps.name(performance, 0, String.format("PERF %7d", i));
-			saved.getPerformances().getPerformance(i).readState(Dumps.in(performance));
+			saved.getPerformances().getPerformance(i).readState(Dumps.in(Dumps.fs1rPerformance(i + 5, String.format("PERF %7d", i))));
 		}
 		saved.save();
 
@@ -85,10 +72,6 @@ class DeviceTreeActionsTest
 	{
 		screen.dispose();
 		Clipboard.clear();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	/** Selects the node, opens the tree's popup menu for it and clicks the item. */
@@ -102,18 +85,10 @@ class DeviceTreeActionsTest
 				path.add(0, item);
 			}
 			tree.setSelectionPath(new TreePath(path.toArray()));
-			JPopupMenu menu = tree.createPopupMenu();
-			for (int i = 0; i < menu.getComponentCount(); i++)
-			{
-				if (menu.getComponent(i) instanceof JMenuItem && text.equals(((JMenuItem)menu.getComponent(i)).getText()))
-				{
-					JMenuItem item = (JMenuItem)menu.getComponent(i);
-					assertTrue(item.isEnabled(), text);
-					item.doClick();
-					return null;
-				}
-			}
-			return fail("no popup item " + text + " on " + node);
+			JMenuItem item = OnScreen.item(tree.createPopupMenu(), text);
+			assertTrue(item.isEnabled(), text);
+			item.doClick();
+			return null;
 		});
 	}
 

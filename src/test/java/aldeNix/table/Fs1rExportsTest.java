@@ -2,26 +2,14 @@ package aldeNix.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,7 +25,6 @@ import common.FileType;
 import common.OnScreen;
 import common.synth.Document;
 import common.synth.Dumps;
-import common.synth.Settings;
 import common.synth.StandIn;
 
 /**
@@ -50,7 +37,6 @@ class Fs1rExportsTest
 	static File dir;
 
 	private static final OnScreen screen = new OnScreen();
-	private static String settingsProperty;
 	private static AldeNix app;
 	private static DocumentView view;
 	private static Fs1rSynth synth;
@@ -58,13 +44,7 @@ class Fs1rExportsTest
 	@BeforeAll
 	static void openProgramAndDocument() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
 
 		Fs1rSynth saved = new Fs1rSynth(new File(dir, "bank.syx"), FileType.FS1R_SYX, true);
@@ -83,10 +63,6 @@ class Fs1rExportsTest
 	static void closeProgram() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	/** An export hook of AldeNix, as File > Export calls it. */
@@ -95,73 +71,10 @@ class Fs1rExportsTest
 		void write(AldeNix app, AppInfo frame, Document synth, File file, File directory);
 	}
 
-	/**
-	 * Runs the work on the event thread and, until it returns, answers each dialog it shows with
-	 * the answer.
-	 */
-	private static void answering(Runnable work, Consumer<JDialog> answer) throws Exception
-	{
-		FutureTask<Void> task = new FutureTask<>(work, null);
-		SwingUtilities.invokeLater(task);
-		long end = System.currentTimeMillis() + 30000;
-		while (!task.isDone())
-		{
-			if (System.currentTimeMillis() > end)
-			{
-				SwingUtilities.invokeLater(() -> List.of(Window.getWindows()).forEach(Window::dispose));
-				fail("still waiting after 30 s");
-			}
-			SwingUtilities.invokeAndWait(() ->
-			{
-				for (Window window : Window.getWindows())
-				{
-					if (window instanceof JDialog && window.isShowing())
-						answer.accept((JDialog) window);
-				}
-			});
-			Thread.sleep(50);
-		}
-		task.get();
-	}
-
-	/**
-	 * Runs the hook, unticking the part named in the options dialog (if it shows) and choosing
-	 * the file in the save dialog; returns what was written.
-	 */
+	/** Runs the hook as File > Export does, answering its dialogs; returns what was written. */
 	private static String export(Hook hook, String fileName, String untick) throws Exception
 	{
-		File target = new File(dir, fileName);
-		answering(() -> hook.write(app, app, synth, synth.getFile(), dir), dialog ->
-		{
-			JFileChooser chooser = OnScreen.find(dialog, JFileChooser.class);
-			if (chooser != null)
-			{
-				chooser.setSelectedFile(target);
-				chooser.approveSelection();
-			}
-			else if (OnScreen.find(dialog, JCheckBox.class) != null)
-			{
-				if (untick != null)
-					click(dialog, untick);
-				click(dialog, "OK");
-			}
-		});
-		return Files.readString(target.toPath());
-	}
-
-	/** Clicks the button (or unticks the check box) with this text. */
-	private static void click(java.awt.Container root, String text)
-	{
-		for (Component child : root.getComponents())
-		{
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-			{
-				if (child instanceof JButton || ((JCheckBox) child).isSelected())
-					((AbstractButton) child).doClick();
-			}
-			else if (child instanceof java.awt.Container)
-				click((java.awt.Container) child, text);
-		}
+		return OnScreen.export(() -> hook.write(app, app, synth, synth.getFile(), dir), new File(dir, fileName), untick);
 	}
 
 	private static void assertHas(String text, boolean present, String... names)
@@ -245,25 +158,17 @@ class Fs1rExportsTest
 	void manualDumpSentWhileWaitDialogIsOpenIsLoadedAndUndone() throws Exception
 	{
 		StandIn.select();
-		byte[] voice = Dumps.pattern(608, 11);
-		Dumps.name(voice, 0, "MANUALDUMP");
-		StandIn.send(StandIn.fs1rDump(0x51, 0, 5, voice));
+		StandIn.send(StandIn.fs1rDump(0x51, 0, 5, Dumps.fs1rVoice(11, "MANUALDUMP")));
 		DeviceTree tree = OnScreen.find(view, DeviceTree.class);
 		JMenuItem item = screen.run(() ->
 		{
 			tree.setSelectionPath(new TreePath(new Object[] {synth, synth.getVoices()}));
-			JPopupMenu menu = tree.createPopupMenu();
-			for (Component entry : menu.getComponents())
-			{
-				if (entry instanceof JMenuItem && ((JMenuItem) entry).getText().startsWith("Import Data from FS1R by Manual"))
-					return (JMenuItem) entry;
-			}
-			return null;
+			return OnScreen.item(tree.createPopupMenu(), "Import Data from FS1R by Manual");
 		});
 
 		List<String> shown = new ArrayList<>();
 		boolean[] sent = {false};
-		answering(item::doClick, dialog ->
+		OnScreen.answering(item::doClick, dialog ->
 		{
 			List<String> texts = texts(dialog, new ArrayList<>());
 			if (!sent[0] && listening())
@@ -276,7 +181,7 @@ class Fs1rExportsTest
 			else if (texts.contains("Status - Received 1 dump"))
 			{
 				shown.addAll(texts);
-				click(dialog, "OK");
+				OnScreen.press(dialog, "OK");
 			}
 		});
 		assertTrue(shown.containsAll(List.of("Status - Received 1 dump", "Voice Bulk 006: MANUALDUMP")), shown.toString());

@@ -54,9 +54,7 @@ class DxPasteEditsTest
 		DxSynth synth = new DxSynth(new File(dir, name), FileType.SYX, true, true, true);
 		for (int i = 0; i < 64; i++)
 		{
-			byte[] voice = Dumps.pattern(128, seed + i + 3);
-			Dumps.name(voice, 118, String.format("%-5s%5d", name, i));
-			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(voice));
+			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(Dumps.dxVoice(seed + i + 3, String.format("%-5s%5d", name, i))));
 		}
 		for (int i = 0; i < 32; i++)
 		{

@@ -2,31 +2,23 @@ package alveVio.importwizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JList;
-import javax.swing.JScrollPane;
-import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.netbeans.api.wizard.displayer.NavProgress;
-import org.netbeans.spi.wizard.Summary;
 
 import alveVio.AlveVio;
 import alveVio.DxSynth;
@@ -50,7 +42,6 @@ class ImportTaskTest
 	File libraryDir;
 
 	private static final OnScreen screen = new OnScreen();
-	private static String settingsProperty;
 	private static AlveVio app;
 
 	private DxLibrary library;
@@ -58,11 +49,7 @@ class ImportTaskTest
 	@BeforeAll
 	static void openProgram() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(home, "settings.properties").getPath());
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(home);
 		app = screen.start(AlveVio.class, () -> AlveVio.main(new String[0]));
 	}
 
@@ -70,10 +57,6 @@ class ImportTaskTest
 	static void closeProgram() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	@AfterEach
@@ -151,33 +134,7 @@ class ImportTaskTest
 		settings.put("duplicateAction", "Add to Library");
 		settings.put("duplicateNameAction", "Do not add to Library");
 
-		Object[] result = new Object[2];
-		NavProgress progress = new NavProgress(new NavProgress.Listener()
-		{
-			public void finished(Object summary)
-			{
-				result[0] = summary;
-			}
-
-			public void failed(String message, boolean canNavigateBack)
-			{
-				result[1] = message;
-			}
-		});
-		ImportTask task = (ImportTask) new ImportResultProducer(null, app).finish(settings);
-		task.start(settings, progress);
-		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(null, result[1]);
-		assertNotNull(result[0]);
-
-		JScrollPane pane = (JScrollPane) ((Summary) result[0]).getComponent();
-		ListModel<?> lines = ((JList<?>) pane.getViewport().getView()).getModel();
-		List<String> text = new ArrayList<>();
-		for (int i = 0; i < lines.getSize(); i++)
-		{
-			text.add(String.valueOf(lines.getElementAt(i)));
-		}
-		return text;
+		return OnScreen.summary((ImportTask) new ImportResultProducer(null, app).finish(settings), settings);
 	}
 
 	private List<String> voiceNames()

@@ -3,9 +3,7 @@ package alveVio.table;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Transferable;
@@ -44,19 +42,12 @@ class DxDocumentTest
 	File dir;
 
 	private final OnScreen screen = new OnScreen();
-	private String settingsProperty;
 	private AlveVio app;
 
 	@BeforeEach
 	void startWithSettingsInTempDir() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.userDirectory = Settings.startupDir = Settings.exportPath = dir.getPath();
-		Settings.recentFiles = new String[0];
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 		Settings.editEnabled = true;
 		app = screen.start(AlveVio.class, () -> AlveVio.main(new String[0]));
 	}
@@ -65,10 +56,6 @@ class DxDocumentTest
 	void disposeWindows() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	/**
@@ -109,15 +96,9 @@ class DxDocumentTest
 
 	private static JMenuItem item(JPopupMenu menu, String text)
 	{
-		for (Component component : menu.getComponents())
-		{
-			if (component instanceof JMenuItem && text.equals(((JMenuItem)component).getText()))
-			{
-				assertTrue(component.isEnabled(), text + " is disabled");
-				return (JMenuItem)component;
-			}
-		}
-		return fail("no popup item " + text);
+		JMenuItem item = OnScreen.item(menu, text);
+		assertTrue(item.isEnabled(), text + " is disabled");
+		return item;
 	}
 
 	/** Right-click on a table row (selecting it), then a click on the popup's item. */

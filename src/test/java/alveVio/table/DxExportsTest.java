@@ -2,14 +2,10 @@ package alveVio.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -19,12 +15,6 @@ import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.SysexMessage;
 import javax.sound.midi.Transmitter;
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,19 +42,13 @@ class DxExportsTest
 	static File dir;
 
 	private static final OnScreen screen = new OnScreen();
-	private static String settingsProperty;
 	private static AlveVio app;
 	private static DxSynth synth;
 
 	@BeforeAll
 	static void openProgramAndDocument() throws Exception
 	{
-		settingsProperty = System.getProperty(Settings.FILE_PROPERTY);
-		System.setProperty(Settings.FILE_PROPERTY, new File(dir, "settings.properties").getPath());
-		Settings.libraryDir = Settings.exportPath = dir.getPath();
-		Settings.tipsEnabled = false;
-		Settings.loadLastFile = false;
-		Settings.readDxData = false;
+		screen.settingsIn(dir);
 		app = screen.start(AlveVio.class, () -> AlveVio.main(new String[0]));
 
 		Settings.deviceType = 1;
@@ -82,10 +66,6 @@ class DxExportsTest
 	static void closeProgram() throws Exception
 	{
 		screen.dispose();
-		if (settingsProperty == null)
-			System.clearProperty(Settings.FILE_PROPERTY);
-		else
-			System.setProperty(Settings.FILE_PROPERTY, settingsProperty);
 	}
 
 	/** An export hook of AlveVio, as File > Export calls it. */
@@ -94,64 +74,10 @@ class DxExportsTest
 		void write(AlveVio app, AppInfo frame, Document synth, File file, File directory);
 	}
 
-	/**
-	 * Runs the hook on the event thread, unticking the bank named in the options dialog (if it
-	 * shows) and choosing the file in the save dialog; returns what was written.
-	 */
+	/** Runs the hook as File > Export does, answering its dialogs; returns what was written. */
 	private static String export(Hook hook, String fileName, String untick) throws Exception
 	{
-		File target = new File(dir, fileName);
-		FutureTask<Void> task = new FutureTask<>(() -> hook.write(app, app, synth, synth.getFile(), dir), null);
-		SwingUtilities.invokeLater(task);
-		long end = System.currentTimeMillis() + 30000;
-		while (!task.isDone())
-		{
-			if (System.currentTimeMillis() > end)
-			{
-				SwingUtilities.invokeLater(() -> List.of(Window.getWindows()).forEach(Window::dispose));
-				fail("export still waiting after 30 s");
-			}
-			SwingUtilities.invokeAndWait(() -> answerDialogs(target, untick));
-			Thread.sleep(50);
-		}
-		task.get();
-		return Files.readString(target.toPath());
-	}
-
-	private static void answerDialogs(File target, String untick)
-	{
-		for (Window window : Window.getWindows())
-		{
-			if (!(window instanceof JDialog) || !window.isShowing())
-				continue;
-			JFileChooser chooser = OnScreen.find(window, JFileChooser.class);
-			if (chooser != null)
-			{
-				chooser.setSelectedFile(target);
-				chooser.approveSelection();
-			}
-			else if (OnScreen.find(window, JCheckBox.class) != null)
-			{
-				if (untick != null)
-					click((JDialog) window, untick);
-				click((JDialog) window, "OK");
-			}
-		}
-	}
-
-	/** Clicks the button (or unticks the check box) with this text. */
-	private static void click(java.awt.Container root, String text)
-	{
-		for (java.awt.Component child : root.getComponents())
-		{
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-			{
-				if (child instanceof JButton || ((JCheckBox) child).isSelected())
-					((AbstractButton) child).doClick();
-			}
-			else if (child instanceof java.awt.Container)
-				click((java.awt.Container) child, text);
-		}
+		return OnScreen.export(() -> hook.write(app, app, synth, synth.getFile(), dir), new File(dir, fileName), untick);
 	}
 
 	private static void assertHas(String text, boolean present, String... names)

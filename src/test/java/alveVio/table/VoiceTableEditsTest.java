@@ -23,9 +23,9 @@ import common.synth.Dumps;
 import common.synth.Item;
 
 /**
- * The bank edits of the DX synth window's voice table (insert, delete, initialise, rename, sort),
- * run through the table's own actions: each is checked after it is done, after Undo and after
- * Redo, with the performances that use the voices following them.
+ * The bank edits of the DX synth window's voice table (insert, delete, initialise, sort; rename is
+ * checked by AlveVioStartTest), run through the table's own actions: each is checked after it is
+ * done, after Undo and after Redo, with the performances that use the voices following them.
  */
 class VoiceTableEditsTest
 {
@@ -48,9 +48,7 @@ class VoiceTableEditsTest
 		synth = new DxSynth(new File(dir, "synth.syx"), FileType.SYX, true, true, true);
 		for (int i = 0; i < 64; i++)
 		{
-			byte[] voice = Dumps.pattern(128, i + 3);
-			Dumps.name(voice, 118, String.format("VOICE %4d", i * SCRAMBLE % 64));
-			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(voice));
+			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(Dumps.dxVoice(i + 3, String.format("VOICE %4d", i * SCRAMBLE % 64))));
 		}
 		table = new VoiceTable(synth, support, null, null);
 		order = synth.getVoiceBank().getItems();
@@ -153,20 +151,6 @@ class VoiceTableEditsTest
 			assertArrayEquals(initial, Dumps.write(((Voice) voice(7))::writeRaw));
 			history.undo();
 			assertArrayEquals(before, full(voice(7)));
-			history.redo();
-		}
-	}
-
-	@Test
-	void renameInTheNameColumnIsUndoable() throws Exception
-	{
-		String before = order[4].getName();
-		table.getTableModel().setValueAt("RENAMED", 4, 1);
-		for (int pass = 0; pass < 2; pass++)
-		{
-			assertEquals("RENAMED", voice(4).getName());
-			history.undo();
-			assertEquals(before, voice(4).getName());
 			history.redo();
 		}
 	}

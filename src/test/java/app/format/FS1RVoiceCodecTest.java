@@ -16,8 +16,7 @@ class FS1RVoiceCodecTest
 	@Test
 	void voiceKeepsItsBytesNameAndCategory() throws Exception
 	{
-		byte[] dump = Dumps.pattern(608, 41);
-		Dumps.name(dump, 0, "FormntPad1");
+		byte[] dump = Dumps.fs1rVoice(41, "FormntPad1");
 		dump[14] = 12;
 		FS1RVoice voice = new FS1RVoice(null, 37);
 		voice.load(Dumps.in(dump));

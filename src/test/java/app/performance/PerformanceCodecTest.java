@@ -15,10 +15,9 @@ class PerformanceCodecTest
 	@Test
 	void performanceKeepsItsBytesVoicesAndChecksum() throws Exception
 	{
-		byte[] pced = Dumps.pattern(51, 13);
+		byte[] pced = Dumps.dxPerformance(13, "Split Piano/Bass    ");
 		pced[1] = 5;
 		pced[2] = 70;
-		Dumps.name(pced, 31, "Split Piano/Bass    ");
 		Performance performance = new Performance(null, 3);
 		performance.read(Dumps.in(pced));
 

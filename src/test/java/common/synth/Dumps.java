@@ -53,6 +53,49 @@ public final class Dumps
 		System.arraycopy(text.getBytes(), 0, bytes, offset, text.length());
 	}
 
+	/** An FS1R voice (608 bytes) of the pattern with the step, named. */
+	public static byte[] fs1rVoice(int step, String text)
+	{
+		return named(pattern(608, step), 0, text);
+	}
+
+	/** An FS1R performance (400 bytes) of the pattern with the step, named. */
+	public static byte[] fs1rPerformance(int step, String text)
+	{
+		return named(pattern(400, step), 0, text);
+	}
+
+	/** A packed DX voice (128 bytes, the bank form) of the pattern with the step, named. */
+	public static byte[] dxVoice(int step, String text)
+	{
+		return named(pattern(128, step), 118, text);
+	}
+
+	/** A DX7II performance (51 bytes) of the pattern with the step, named. */
+	public static byte[] dxPerformance(int step, String text)
+	{
+		return named(pattern(51, step), 31, text);
+	}
+
+	/** A packed DX supplement (35 bytes, AMEM) whose first eight bytes and last byte fit their bit fields. */
+	public static byte[] dxSupplement(int step)
+	{
+		int[] masks = {0x3f, 0x3f, 0x3f, 0x3f, 0x7f, 0x3f, 0x3f, 0x1f};
+		byte[] bytes = pattern(35, step);
+		for (int i = 0; i < masks.length; i++)
+		{
+			bytes[i] &= masks[i];
+		}
+		bytes[34] &= 0x0f;
+		return bytes;
+	}
+
+	private static byte[] named(byte[] bytes, int offset, String text)
+	{
+		name(bytes, offset, text);
+		return bytes;
+	}
+
 	public static int sum(byte[] bytes)
 	{
 		int sum = 0;

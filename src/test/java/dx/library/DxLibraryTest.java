@@ -62,14 +62,12 @@ class DxLibraryTest
 		DxSynth synth = new DxSynth(new File(dir, "synth.syx"), FileType.SYX, true, true, true);
 		for (int i : new int[] {0, 1, 2, 3, 5})
 		{
-			byte[] voice = Dumps.pattern(128, (i == 5 ? 0 : i) + 3);
-			Dumps.name(voice, 118, String.format("VOICE %4d", i == 5 ? 0 : i));
-			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(voice));
+			int n = (i == 5) ? 0 : i;
+			synth.getVoiceBank().getVoice(i).readFull(Dumps.in(Dumps.dxVoice(n + 3, String.format("VOICE %4d", n))));
 		}
-		byte[] performance = Dumps.pattern(51, 11);
+		byte[] performance = Dumps.dxPerformance(11, "PERFORMANCE ONE     ");
 		performance[1] = 2;
 		performance[2] = 3;
-		Dumps.name(performance, 31, "PERFORMANCE ONE     ");
 		synth.getPerformanceBank().getPerformance(0).read(Dumps.in(performance));
 		synth.save();
 

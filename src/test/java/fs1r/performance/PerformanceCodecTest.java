@@ -16,8 +16,7 @@ class PerformanceCodecTest
 	@Test
 	void performanceKeepsItsBytesAndParameters() throws Exception
 	{
-		byte[] dump = Dumps.pattern(400, 53);
-		Dumps.name(dump, 0, "Vox Sequence");
+		byte[] dump = Dumps.fs1rPerformance(53, "Vox Sequence");
 		dump[14] = 21;
 		Performance performance = new Performance(null, 5);
 		performance.readState(Dumps.in(dump));

@@ -7,11 +7,11 @@ import common.synth.Item;
 import common.synth.RowAction;
 import common.synth.TableTransferHandler;
 import common.synth.TableView;
+import common.synth.ViewActions;
 import common.synth.library.Library;
 import common.synth.model.ItemTableModel;
 import common.synth.sysex.EditBufferType;
 
-import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -98,19 +98,7 @@ public abstract class ObjectTable extends JTable implements TableView, DropTarge
 			common.ErrorLog.log("Application Error", e);
 		}
 
-		cutAction = new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				Action action = getActionMap().get(e.getActionCommand());
-				if (action != null)
-				{
-					action.actionPerformed(new ActionEvent(ObjectTable.this, ActionEvent.ACTION_PERFORMED,
-						e.getActionCommand()));
-				}
-			}
-		};
+		cutAction = ViewActions.forwarder(this);
 
 		addMouseListener(new MouseAdapter()
 		{
@@ -279,8 +267,7 @@ public abstract class ObjectTable extends JTable implements TableView, DropTarge
 	 */
 	public final boolean isOnSelection(MouseEvent e)
 	{
-		int row = rowAtPoint(e.getPoint());
-		return row != -1 && isRowSelected(row);
+		return ViewActions.isOnSelection(this, e);
 	}
 
 	/**
@@ -288,14 +275,7 @@ public abstract class ObjectTable extends JTable implements TableView, DropTarge
 	 */
 	public final void scrollToRow(int row)
 	{
-		if (getRowCount() == 0)
-		{
-			return;
-		}
-		row = Math.max(0, Math.min(row, getRowCount() - 1));
-		Rectangle cell = getCellRect(row, 0, true);
-		Rectangle visible = getVisibleRect();
-		scrollRectToVisible(new Rectangle(cell.x, cell.y, cell.width, visible.height));
+		ViewActions.scrollToRow(this, row);
 	}
 
 	/**

@@ -43,26 +43,13 @@ class DxTransferTest
 		StandIn.select();
 	}
 
-	/** Runs a job on the event thread; it must show no message. */
-	private void run(Runnable job) throws Exception
-	{
-		screen.run(() ->
-		{
-			job.run();
-			return null;
-		});
-		assertEquals(List.of(), screen.messages);
-	}
-
 	/** 32 packed voices (VMEM) with names. */
 	private static byte[] vmem(int seed)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int n = 0; n < 32; n++)
 		{
-			byte[] voice = Dumps.pattern(128, seed + n);
-			Dumps.name(voice, 118, String.format("SEED%2d %3d", seed % 100, n));
-			out.writeBytes(voice);
+			out.writeBytes(Dumps.dxVoice(seed + n, String.format("SEED%2d %3d", seed % 100, n)));
 		}
 		return out.toByteArray();
 	}
@@ -70,17 +57,10 @@ class DxTransferTest
 	/** 32 supplements (AMEM) whose packed bytes fit their bit fields. */
 	private static byte[] amem(int seed)
 	{
-		int[] masks = {0x3f, 0x3f, 0x3f, 0x3f, 0x7f, 0x3f, 0x3f, 0x1f};
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int n = 0; n < 32; n++)
 		{
-			byte[] supplement = Dumps.pattern(35, seed + n);
-			for (int i = 0; i < masks.length; i++)
-			{
-				supplement[i] &= masks[i];
-			}
-			supplement[34] &= 0x0f;
-			out.writeBytes(supplement);
+			out.writeBytes(Dumps.dxSupplement(seed + n));
 		}
 		return out.toByteArray();
 	}
@@ -91,9 +71,7 @@ class DxTransferTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int n = 0; n < 32; n++)
 		{
-			byte[] performance = Dumps.pattern(51, seed + n);
-			Dumps.name(performance, 31, String.format("PERFORMANCE %3d %4d", seed, n));
-			out.writeBytes(performance);
+			out.writeBytes(Dumps.dxPerformance(seed + n, String.format("PERFORMANCE %3d %4d", seed, n)));
 		}
 		return out.toByteArray();
 	}
@@ -165,7 +143,7 @@ class DxTransferTest
 		Item[] performances = synth.getPerformanceBank().getItems();
 
 		ImportFromMemory edit = new ImportFromMemory(PARENT, synth, null, true, true);
-		run(edit::redo);
+		screen.quietly(edit::redo);
 		for (int i = 0; i < 64; i++)
 		{
 			Voice voice = synth.getVoiceBank().getVoice(i);
@@ -178,7 +156,7 @@ class DxTransferTest
 			assertArrayEquals(slice(pmem, i, 51), Dumps.write(performance::write), "performance " + i);
 		}
 
-		run(edit::undo);
+		screen.quietly(edit::undo);
 		assertArrayEquals(voices, synth.getVoiceBank().getItems());
 		assertSame(voices[40], synth.getVoiceBank().getVoice(40));
 		assertSame(performances[9], synth.getPerformanceBank().getPerformance(9));
@@ -192,11 +170,11 @@ class DxTransferTest
 		DxSynth target = synth();
 
 		ExportToMemory edit = new ExportToMemory(PARENT, source, target, true, true);
-		run(edit::redo);
+		screen.quietly(edit::redo);
 		assertHeld(source);
 		assertEquals(source.getVoiceBank().getVoice(40), target.getVoiceBank().getVoice(40));
 
-		run(edit::undo);
+		screen.quietly(edit::undo);
 		assertNotEquals(source.getVoiceBank().getVoice(40), target.getVoiceBank().getVoice(40));
 		assertHeld(target);
 	}
@@ -209,8 +187,8 @@ class DxTransferTest
 		Voice voice = synth.getVoiceBank().getVoice(33);
 		Performance performance = synth.getPerformanceBank().getPerformance(7);
 
-		run(new SendToEditBuffer(PARENT, voice)::redo);
-		run(new SendToEditBuffer(PARENT, performance)::redo);
+		screen.quietly(new SendToEditBuffer(PARENT, voice)::redo);
+		screen.quietly(new SendToEditBuffer(PARENT, performance)::redo);
 		assertArrayEquals(Dumps.write(voice::writeRaw), StandIn.dxData(0x00));
 		assertArrayEquals(Dumps.write(voice::writeExtras), StandIn.dxData(0x05));
 		assertArrayEquals(Dumps.write(performance::write), StandIn.dx7iiData('E'));
@@ -233,15 +211,15 @@ class DxTransferTest
 
 		ImportFromEditBuffer voiceEdit = new ImportFromEditBuffer(PARENT, oldVoice);
 		ImportFromEditBuffer performanceEdit = new ImportFromEditBuffer(PARENT, oldPerformance);
-		run(voiceEdit::redo);
-		run(performanceEdit::redo);
+		screen.quietly(voiceEdit::redo);
+		screen.quietly(performanceEdit::redo);
 		Voice voice = synth.getVoiceBank().getVoice(45);
 		assertArrayEquals(vced, Dumps.write(voice::writeRaw));
 		assertArrayEquals(aced, Dumps.write(voice::writeExtras));
 		assertArrayEquals(pced, Dumps.write(synth.getPerformanceBank().getPerformance(12)::write));
 
-		run(voiceEdit::undo);
-		run(performanceEdit::undo);
+		screen.quietly(voiceEdit::undo);
+		screen.quietly(performanceEdit::undo);
 		assertSame(oldVoice, synth.getVoiceBank().getVoice(45));
 		assertSame(oldPerformance, synth.getPerformanceBank().getPerformance(12));
 	}

@@ -47,29 +47,14 @@ class Fs1rTransferTest
 		StandIn.select();
 	}
 
-	/** Runs a job on the event thread; it must show no message. */
-	private void run(Runnable job) throws Exception
-	{
-		screen.run(() ->
-		{
-			job.run();
-			return null;
-		});
-		assertEquals(List.of(), screen.messages);
-	}
-
 	private static byte[] voice(int seed)
 	{
-		byte[] voice = Dumps.pattern(608, seed);
-		Dumps.name(voice, 0, String.format("VOICE %4d", seed));
-		return voice;
+		return Dumps.fs1rVoice(seed, String.format("VOICE %4d", seed));
 	}
 
 	private static byte[] performance(int seed)
 	{
-		byte[] performance = Dumps.pattern(400, seed);
-		Dumps.name(performance, 0, String.format("PERF %7d", seed));
-		return performance;
+		return Dumps.fs1rPerformance(seed, String.format("PERF %7d", seed));
 	}
 
 	/** A synth file document, with a system block. */
@@ -112,7 +97,7 @@ class Fs1rTransferTest
 				document.getPerformances().getPerformance(5), document.getSystem()};
 
 		ImportFromSynthMemory edit = new ImportFromSynthMemory(PARENT, current, targets);
-		run(edit::redo);
+		screen.quietly(edit::redo);
 		assertArrayEquals(voice(13), Dumps.write(document.getVoices().getVoice(3)::save));
 		assertArrayEquals(voice(14), Dumps.write(document.getVoices().getVoice(100)::save));
 		assertArrayEquals(performance(15), Dumps.write(document.getPerformances().getPerformance(5)::writeState));
@@ -120,7 +105,7 @@ class Fs1rTransferTest
 		assertArrayEquals(voice(14), Dumps.write(current.getVoices().getVoice(100)::save));
 		assertArrayEquals(system, Dumps.write(current.getSystem()::write));
 
-		run(edit::undo);
+		screen.quietly(edit::undo);
 		assertSame(targets[0], document.getVoices().getVoice(3));
 		assertSame(targets[1], document.getVoices().getVoice(100));
 		assertSame(targets[2], document.getPerformances().getPerformance(5));
@@ -140,13 +125,13 @@ class Fs1rTransferTest
 		byte[] oldPerformance = Dumps.write(current.getPerformances().getPerformance(20)::writeState);
 
 		ExportToSynthMemory edit = new ExportToSynthMemory(PARENT, current, new Item[] {voice, performance});
-		run(edit::redo);
+		screen.quietly(edit::redo);
 		assertArrayEquals(voice(21), StandIn.fs1rData(0x51, 0, 10));
 		assertArrayEquals(performance(22), StandIn.fs1rData(0x11, 0, 20));
 		assertArrayEquals(voice(21), Dumps.write(current.getVoices().getVoice(10)::save));
 		assertArrayEquals(performance(22), Dumps.write(current.getPerformances().getPerformance(20)::writeState));
 
-		run(edit::undo);
+		screen.quietly(edit::undo);
 		assertArrayEquals(oldVoice, Dumps.write(current.getVoices().getVoice(10)::save));
 		assertArrayEquals(oldPerformance, Dumps.write(current.getPerformances().getPerformance(20)::writeState));
 	}
@@ -169,8 +154,8 @@ class Fs1rTransferTest
 		Performance performance = document.getPerformances().getPerformance(9);
 		performance.readState(Dumps.in(bytes));
 
-		run(new SendVoiceToEditBuffer(PARENT, voice, 2)::redo);
-		run(new SendVoiceToEditBuffer(PARENT, performance, 0)::redo);
+		screen.quietly(new SendVoiceToEditBuffer(PARENT, voice, 2)::redo);
+		screen.quietly(new SendVoiceToEditBuffer(PARENT, performance, 0)::redo);
 		assertArrayEquals(voice(31), StandIn.fs1rData(0x42, 0, 0));
 		assertArrayEquals(bytes, StandIn.fs1rData(0x10, 0, 0));
 		assertArrayEquals(voice(32), StandIn.fs1rData(0x41, 0, 0));
@@ -187,13 +172,13 @@ class Fs1rTransferTest
 
 		ImportFromEditBuffer2 voiceEdit = new ImportFromEditBuffer2(PARENT, oldVoice, 3);
 		ImportFromEditBuffer2 performanceEdit = new ImportFromEditBuffer2(PARENT, oldPerformance, 0);
-		run(voiceEdit::redo);
-		run(performanceEdit::redo);
+		screen.quietly(voiceEdit::redo);
+		screen.quietly(performanceEdit::redo);
 		assertArrayEquals(voice(51), Dumps.write(document.getVoices().getVoice(12)::save));
 		assertArrayEquals(performance(52), Dumps.write(document.getPerformances().getPerformance(30)::writeState));
 
-		run(voiceEdit::undo);
-		run(performanceEdit::undo);
+		screen.quietly(voiceEdit::undo);
+		screen.quietly(performanceEdit::undo);
 		assertSame(oldVoice, document.getVoices().getVoice(12));
 		assertSame(oldPerformance, document.getPerformances().getPerformance(30));
 	}

@@ -33,24 +33,10 @@ class VoiceCodecTest
 		return bytes;
 	}
 
-	/** A supplement whose first eight bytes and last byte fit their bit fields. */
-	private static byte[] supplement()
-	{
-		int[] masks = {0x3f, 0x3f, 0x3f, 0x3f, 0x7f, 0x3f, 0x3f, 0x1f};
-		byte[] bytes = Dumps.pattern(35, 23);
-		for (int i = 0; i < masks.length; i++)
-		{
-			bytes[i] &= masks[i];
-		}
-		bytes[34] &= 0x0f;
-		return bytes;
-	}
-
 	@Test
 	void bankFormKeepsEveryBitAndItsSum() throws Exception
 	{
-		byte[] packed = Dumps.pattern(128, 29);
-		Dumps.name(packed, 118, "E.PIANO 1 ");
+		byte[] packed = Dumps.dxVoice(29, "E.PIANO 1 ");
 		Voice voice = new Voice(null, 0);
 		voice.readFull(Dumps.in(packed));
 
@@ -61,7 +47,7 @@ class VoiceCodecTest
 	}
 
 	@Test
-	void singleVoiceFormKeepsItsBytesAndChecksum() throws Exception
+	void singleVoiceFormKeepsItsBytesAndCarriesTheBankFormsParameters() throws Exception
 	{
 		byte[] single = singleVoice();
 		Voice voice = new Voice(null, 0);
@@ -70,14 +56,6 @@ class VoiceCodecTest
 		assertArrayEquals(single, Dumps.write(voice::writeRaw));
 		assertEquals(Dumps.checksum(Dumps.sum(single)), voice.checksum());
 		assertEquals("BRASS  7  ", voice.getName());
-	}
-
-	@Test
-	void bankAndSingleVoiceFormsCarryTheSameParameters() throws Exception
-	{
-		byte[] single = singleVoice();
-		Voice voice = new Voice(null, 0);
-		voice.readRaw(Dumps.in(single));
 		byte[] packed = Dumps.write(voice::writeFull);
 
 		// operator 6 leads both forms: 21 single bytes against 17 with shared bytes
@@ -100,19 +78,6 @@ class VoiceCodecTest
 	}
 
 	@Test
-	void supplementFormKeepsItsBytesAndSum() throws Exception
-	{
-		byte[] amem = supplement();
-		Voice voice = new Voice(null, 0);
-		assertFalse(voice.isLoaded());
-		voice.readPacked(Dumps.in(amem));
-
-		assertTrue(voice.isLoaded());
-		assertArrayEquals(amem, Dumps.write(voice::writePacked));
-		assertEquals(Dumps.sum(amem), voice.packedSum());
-	}
-
-	@Test
 	void singleSupplementFormKeepsItsBytesAndChecksum() throws Exception
 	{
 		byte[] aced = Dumps.pattern(49, 19);
@@ -125,11 +90,16 @@ class VoiceCodecTest
 	}
 
 	@Test
-	void bothSupplementFormsCarryTheSameParameters() throws Exception
+	void supplementFormKeepsItsBytesAndCarriesTheSingleFormsParameters() throws Exception
 	{
-		byte[] amem = supplement();
+		byte[] amem = Dumps.dxSupplement(23);
 		Voice voice = new Voice(null, 0);
+		assertFalse(voice.isLoaded());
 		voice.readPacked(Dumps.in(amem));
+
+		assertTrue(voice.isLoaded());
+		assertArrayEquals(amem, Dumps.write(voice::writePacked));
+		assertEquals(Dumps.sum(amem), voice.packedSum());
 		byte[] aced = Dumps.write(voice::writeExtras);
 
 		for (int op = 0; op < 6; op++)

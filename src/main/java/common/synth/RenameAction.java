@@ -1,22 +1,19 @@
-package alveVio.table;
+package common.synth;
 
 import common.edit.RenameEdit;
-import common.synth.Item;
-import common.synth.ItemAction;
-import common.synth.ObjectList;
-import common.synth.SynthTree;
 import common.synth.library.Library;
 import common.synth.library.Patch;
 
 import javax.swing.JOptionPane;
 
 /**
- * Renames the selected tree item: asks for the new name, then renames a synth item through an
- * undoable edit, or a library entry in the library.
+ * Renames the selected tree item (synth, device or library tree): once the tree agrees
+ * (SynthTree.checkRename), asks for the new name, then renames a synth item through an undoable
+ * edit, or a library entry in the library.
  */
-final class RenameAction extends ItemAction
+public final class RenameAction extends ItemAction
 {
-	RenameAction(SynthTree tree)
+	public RenameAction(SynthTree tree)
 	{
 		super(tree);
 	}
@@ -24,13 +21,9 @@ final class RenameAction extends ItemAction
 	@Override
 	protected final void apply(ObjectList list)
 	{
-		if (tree instanceof TreeTransferHandler)
+		if (!tree.checkRename(list.getFirst()))
 		{
-			TreeTransferHandler synthTree = (TreeTransferHandler)tree;
-			if (!synthTree.checkSingleSelection("renaming") || !synthTree.checkRenamable(list.getFirst(), true))
-			{
-				return;
-			}
+			return;
 		}
 
 		Item item = list.getFirst();
