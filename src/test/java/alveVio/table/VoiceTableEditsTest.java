@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -21,6 +22,7 @@ import common.FileType;
 import common.edit.SafeUndoManager;
 import common.synth.Dumps;
 import common.synth.Item;
+import common.synth.SelectionAction;
 
 /**
  * The bank edits of the DX synth window's voice table (insert, delete, initialise, sort; rename is
@@ -83,6 +85,22 @@ class VoiceTableEditsTest
 		return Dumps.write(((Voice) voice)::writeFull);
 	}
 
+	/**
+	 * Selects the rows and runs the action on the event thread, after the table's pending refreshes
+	 * (a refresh there would clear a selection made from this thread).
+	 */
+	private void perform(SelectionAction action, int... rows) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() ->
+		{
+			for (int row : rows)
+			{
+				table.addRowSelectionInterval(row, row);
+			}
+			action.actionPerformed(null);
+		});
+	}
+
 	/** Undo puts the bank and the performances back; the loop then checks the redone edit. */
 	private void undoRestores(int[][] parts) throws Exception
 	{
@@ -101,8 +119,7 @@ class VoiceTableEditsTest
 	{
 		int[][] parts = {{2, 40}, {1, 63}, {64, 2}};
 		setParts(parts);
-		table.setRowSelectionInterval(2, 2);
-		table.createInsertAction().actionPerformed(null);
+		perform(table.createInsertAction(), 2);
 		for (int pass = 0; pass < 2; pass++)
 		{
 			assertEquals(64, synth.getVoiceBank().getCount());
@@ -121,9 +138,7 @@ class VoiceTableEditsTest
 		int[][] parts = {{3, 6}, {2, 63}, {1, 70}};
 		setParts(parts);
 		String initial = new Voice(null, 0).getName();
-		table.setRowSelectionInterval(2, 2);
-		table.addRowSelectionInterval(5, 5);
-		table.createDeleteAction().actionPerformed(null);
+		perform(table.createDeleteAction(), 2, 5);
 		for (int pass = 0; pass < 2; pass++)
 		{
 			assertEquals(64, synth.getVoiceBank().getCount());
@@ -143,8 +158,7 @@ class VoiceTableEditsTest
 	{
 		byte[] before = full(order[7]);
 		byte[] initial = Dumps.write(new Voice(null, 0)::writeRaw);
-		table.setRowSelectionInterval(7, 7);
-		table.createInitialiseAction().actionPerformed(null);
+		perform(table.createInitialiseAction(), 7);
 		for (int pass = 0; pass < 2; pass++)
 		{
 			assertSame(order[7], voice(7));
