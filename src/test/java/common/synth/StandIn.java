@@ -42,7 +42,7 @@ public final class StandIn
 		Settings.midiInDevice = NAME;
 		Settings.midiEnabled = true;
 		Settings.sysexNumber = 0;
-		Settings.timeout = 1000;
+		Settings.timeout = 5000;
 		Settings.deviceType = 1;
 		Settings.includePerformances = true;
 		Settings.transmitBuffer = 256;

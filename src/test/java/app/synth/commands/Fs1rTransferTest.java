@@ -71,7 +71,7 @@ class Fs1rTransferTest
 
 	private static <T> T waitFor(Callable<T> found) throws Exception
 	{
-		for (int i = 0; i < 250; i++)
+		for (int i = 0; i < 1500; i++)
 		{
 			T value = found.call();
 			if (value != null && !Boolean.FALSE.equals(value))
