@@ -2,7 +2,6 @@ package common;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -10,8 +9,8 @@ import java.io.File;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -21,22 +20,18 @@ import javax.swing.JScrollPane;
  * setVisible(true) returns, isCancelled tells whether the user gave up and getFiles returns the
  * files listed.
  */
-public final class FileListDialog extends JDialog
+public final class FileListDialog extends BaseDialog
 {
 	private final DefaultListModel<File>	listModel	= new DefaultListModel<File>();
 	private final JList<File>				fileList	= new JList<File>(listModel);
-	private boolean							cancelled	= true;
 	private File							directory	= null;
 
-	public FileListDialog(Frame owner)
+	public FileListDialog(JFrame owner)
 	{
-		super(owner, "Select Files", true);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		super(owner, "Select Files");
 
 		JButton addButton		= new JButton("Add Files...");
 		JButton removeButton	= new JButton("Remove");
-		JButton okButton		= new JButton("OK");
-		JButton cancelButton	= new JButton("Cancel");
 
 		addButton.addActionListener(new ActionListener()
 		{
@@ -55,28 +50,10 @@ public final class FileListDialog extends JDialog
 				}
 			}
 		});
-		okButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent event)
-			{
-				cancelled = false;
-				dispose();
-			}
-		});
-		cancelButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent event)
-			{
-				cancelled = true;
-				dispose();
-			}
-		});
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(addButton);
 		buttons.add(removeButton);
-		buttons.add(okButton);
-		buttons.add(cancelButton);
 
 		JPanel content = new JPanel(new BorderLayout(5, 5));
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -106,14 +83,6 @@ public final class FileListDialog extends JDialog
 				}
 			}
 		}
-	}
-
-	/**
-	 * Returns true unless the dialog was closed with OK.
-	 */
-	public boolean isCancelled()
-	{
-		return cancelled;
 	}
 
 	/**
