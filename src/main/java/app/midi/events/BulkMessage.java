@@ -1,11 +1,14 @@
 package app.midi.events;
 
+import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.SysexBuffer;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.sound.midi.SysexMessage;
 
@@ -31,6 +34,39 @@ public class BulkMessage extends SysexBuffer
 	public BulkMessage(SysexMessage message)
 	{
 		super(message);
+	}
+
+	/**
+	 * Writes the payload of a message being built.
+	 */
+	protected interface Payload
+	{
+		void write(OutputStream out) throws IOException;
+	}
+
+	/**
+	 * Builds an FS1R message for sending: F0 43 0n 5E, the payload's byte count in two 7-bit bytes,
+	 * the three address bytes, the payload, the checksum over the bytes from offset 4, F7.
+	 */
+	protected final void build(int byteCount, int addressHigh, int addressMid, int addressLow, Payload payload)
+		throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(240);
+		out.write(67);
+		out.write(EditBufferSession.getSysexChannel());
+		out.write(94);
+		out.write(byteCount >> 7);
+		out.write(byteCount & 0x7f);
+		out.write(addressHigh);
+		out.write(addressMid);
+		out.write(addressLow);
+		payload.write(out);
+		out.write(0);
+		out.write(247);
+		data = out.toByteArray();
+		length = data.length;
+		data[data.length-2] = computeChecksum(4);
 	}
 
 	public final boolean isAcknowledged(){

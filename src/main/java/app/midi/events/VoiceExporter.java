@@ -1,10 +1,7 @@
 package app.midi.events;
 
-import common.synth.sysex.EditBufferSession;
-
 import app.format.FS1RVoice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -18,21 +15,6 @@ public final class VoiceExporter extends BulkMessage
 	public VoiceExporter(FS1RVoice voice, int part) throws IOException
 	{
 		assert part>=0 && part<=3;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(240);
-		out.write(67);
-		out.write(EditBufferSession.getSysexChannel());
-		out.write(94);
-		out.write(4);
-		out.write(96);
-		out.write(0x40 | part);
-		out.write(0);
-		out.write(0);
-		voice.save(out);
-		out.write(0);
-		out.write(247);
-		data = out.toByteArray();
-		length = data.length;
-		data[data.length-2] = computeChecksum(4);
+		build(608, 0x40 | part, 0, 0, voice::save);
 	}
 }

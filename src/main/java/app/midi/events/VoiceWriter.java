@@ -1,11 +1,8 @@
 package app.midi.events;
 
-import common.synth.sysex.EditBufferSession;
-
 import fs1r.performance.Performance;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -27,21 +24,6 @@ public final class VoiceWriter extends BulkMessage
 	 */
 	public VoiceWriter(Performance performance) throws IOException
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(240);
-		out.write(67);
-		out.write(EditBufferSession.getSysexChannel());
-		out.write(94);
-		out.write(3);
-		out.write(16);
-		out.write(17);
-		out.write(0);
-		out.write(performance.getIndex());
-		performance.writeState(out);
-		out.write(0);
-		out.write(247);
-		data = out.toByteArray();
-		length = data.length;
-		data[data.length-2] = computeChecksum(4);
+		build(400, 0x11, 0, performance.getIndex(), performance::writeState);
 	}
 }
