@@ -15,7 +15,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.TooManyListenersException;
 
 import javax.swing.Action;
 import javax.swing.JComboBox;
@@ -81,17 +80,7 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 		{
 			setDragEnabled(true);
 		}
-		try
-		{
-			if (getDropTarget() != null)
-			{
-				getDropTarget().addDropTargetListener(this);
-			}
-		}
-		catch (TooManyListenersException e)
-		{
-			common.ErrorLog.log("Application Error", e);
-		}
+		ViewActions.listenToDrops(this);
 
 		transferListener = ViewActions.forwarder(this);
 

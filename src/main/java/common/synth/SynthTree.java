@@ -20,7 +20,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.TooManyListenersException;
 
 import javax.swing.Action;
 import javax.swing.DropMode;
@@ -123,17 +122,7 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 			setDragEnabled(true);
 		}
 		setDropMode(DropMode.ON);
-		try
-		{
-			if (getDropTarget() != null)
-			{
-				getDropTarget().addDropTargetListener(this);
-			}
-		}
-		catch (TooManyListenersException e)
-		{
-			common.ErrorLog.log("Application Error", e);
-		}
+		ViewActions.listenToDrops(this);
 
 		actionListener = ViewActions.forwarder(this);
 

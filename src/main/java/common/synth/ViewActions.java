@@ -1,10 +1,12 @@
 package common.synth;
 
 import java.awt.Rectangle;
+import java.awt.dnd.DropTargetListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.TooManyListenersException;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -45,6 +47,24 @@ public final class ViewActions
 				}
 			}
 		};
+	}
+
+	/**
+	 * Adds the view to the listeners of its drop target, for the drag feedback.
+	 */
+	public static <V extends JComponent & DropTargetListener> void listenToDrops(V view)
+	{
+		try
+		{
+			if (view.getDropTarget() != null)
+			{
+				view.getDropTarget().addDropTargetListener(view);
+			}
+		}
+		catch (TooManyListenersException e)
+		{
+			common.ErrorLog.log("Application Error", e);
+		}
 	}
 
 	/**

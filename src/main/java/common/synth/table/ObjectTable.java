@@ -24,7 +24,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.TooManyListenersException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -89,14 +88,7 @@ public abstract class ObjectTable extends JTable implements TableView, DropTarge
 		getTableHeader().setReorderingAllowed(false);
 		setTransferHandler(createTransferHandler());
 		setDragEnabled(true);
-		try
-		{
-			getDropTarget().addDropTargetListener(this);
-		}
-		catch (TooManyListenersException e)
-		{
-			common.ErrorLog.log("Application Error", e);
-		}
+		ViewActions.listenToDrops(this);
 
 		cutAction = ViewActions.forwarder(this);
 
