@@ -1,6 +1,5 @@
 package common.edit;
 
-import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.library.Library;
 import common.synth.library.Patch;
@@ -8,52 +7,27 @@ import common.synth.library.Patch;
 /*********************************************************************
  * Gives the selected library entries (voices, performances, files,
  *   authors) one rating.
- *
- * The ratings the entries had are kept when the edit is built; redo
- *   gives every entry the new rating and undo gives each its old one
- *   back. Each change is written to the library at once.
  *********************************************************************/
 
-public final class RatingEdit extends Edit
+public final class RatingEdit extends EntryEdit<Integer>
 {
-	private Library library;
-	private int rating;
-	private int[] oldRatings;
-
 	/*****************************************************************
 	 * Construct an edit giving the entries of the list a rating
 	 *****************************************************************/
 	public RatingEdit(Library library, ObjectList list, int rating)
 	{
-		this.library = library;
-		this.synth = library;
-		this.rating = rating;
-		items = list.getItems();
-		oldRatings = new int[items.length];
-		for (int i = 0; i < items.length; i++)
-		{
-			oldRatings[i] = ((Patch) items[i]).getRating();
-		}
-		description = "set Rating";
+		super(library, list, rating, "Rating");
 	}
 
 	@Override
-	public final void redo()
+	protected final Integer get(Patch entry)
 	{
-		for (Item item : items)
-		{
-			((Patch) item).setRating(rating);
-			library.updateEntry((Patch) item);
-		}
+		return entry.getRating();
 	}
 
 	@Override
-	public final void undo()
+	protected final void set(Patch entry, Integer rating)
 	{
-		for (int i = 0; i < items.length; i++)
-		{
-			((Patch) items[i]).setRating(oldRatings[i]);
-			library.updateEntry((Patch) items[i]);
-		}
+		entry.setRating(rating);
 	}
 }
