@@ -35,7 +35,6 @@ import common.FileType;
 import common.OnScreen;
 import common.dialog.SetRatingDialog;
 import common.synth.Dumps;
-import common.synth.Settings;
 import common.synth.library.Patch;
 import fs1r.FS1rLibrary;
 import fs1r.performance.Performance;
@@ -93,12 +92,7 @@ class Fs1rLibraryWindowTest
 	@BeforeEach
 	void openLibraryWindow() throws Exception
 	{
-		screen.settingsIn(dir);
-		Settings.libraryDir = new File(dir, "library").getPath();
-		Settings.promptAuthor = false;
-		Settings.ifInLibrary = 1;
-		Settings.ifSameName = 0;
-		Settings.copyReferenced = true;
+		screen.libraryIn(dir);
 		AldeNix.library = null;
 		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
 		screen.click(app, "View", "Library");

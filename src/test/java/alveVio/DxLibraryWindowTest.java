@@ -38,7 +38,6 @@ import alveVio.table.ObjectTree;
 import common.FileType;
 import common.OnScreen;
 import common.synth.Dumps;
-import common.synth.Settings;
 import common.synth.library.Bank;
 import dx.library.DxLibrary;
 import dx.library.VoiceEntry;
@@ -94,12 +93,7 @@ class DxLibraryWindowTest
 	@BeforeEach
 	void openLibraryWindow() throws Exception
 	{
-		screen.settingsIn(dir);
-		Settings.libraryDir = new File(dir, "library").getPath();
-		Settings.promptAuthor = false;
-		Settings.ifInLibrary = 1;
-		Settings.ifSameName = 0;
-		Settings.copyReferenced = true;
+		screen.libraryIn(dir);
 		AlveVio.library = null;
 		edt(() -> app = new AlveVio());
 

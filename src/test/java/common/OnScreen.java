@@ -86,6 +86,20 @@ public final class OnScreen
 	}
 
 	/**
+	 * settingsIn, with the library in dir/library, stored without questions: no author prompt, an
+	 * entry already there is skipped, a same name is kept, referenced voices are copied along.
+	 */
+	public void libraryIn(File dir)
+	{
+		settingsIn(dir);
+		Settings.libraryDir = new File(dir, "library").getPath();
+		Settings.promptAuthor = false;
+		Settings.ifInLibrary = 1;
+		Settings.ifSameName = 0;
+		Settings.copyReferenced = true;
+	}
+
+	/**
 	 * Runs a program's main and returns the main window it opened.
 	 */
 	public <T extends AppInfo> T start(Class<T> type, Runnable main) throws Exception

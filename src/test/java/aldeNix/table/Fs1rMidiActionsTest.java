@@ -58,12 +58,7 @@ class Fs1rMidiActionsTest
 	@BeforeEach
 	void startWithAFile() throws Exception
 	{
-		screen.settingsIn(dir);
-		Settings.libraryDir = new File(dir, "library").getPath();
-		Settings.promptAuthor = false;
-		Settings.ifInLibrary = 1;
-		Settings.ifSameName = 0;
-		Settings.copyReferenced = true;
+		screen.libraryIn(dir);
 		StandIn.select();
 		Settings.midiImportEnabled = true;
 		Settings.voiceLimitEnabled = false;

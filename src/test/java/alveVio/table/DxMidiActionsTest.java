@@ -65,11 +65,7 @@ class DxMidiActionsTest
 	@BeforeEach
 	void openSynthWindow() throws Exception
 	{
-		screen.settingsIn(dir);
-		Settings.libraryDir = new File(dir, "library").getPath();
-		Settings.promptAuthor = false;
-		Settings.ifInLibrary = 1;
-		Settings.ifSameName = 0;
+		screen.libraryIn(dir);
 		StandIn.select();
 		Settings.dx7Enabled = true;
 		Settings.editBufferEnabled = true;
