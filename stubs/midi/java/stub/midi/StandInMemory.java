@@ -1,6 +1,7 @@
 package stub.midi;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * Stand-in for the hardware synthesizers (a DX7II and an FS1R answering on one MIDI port), for
@@ -118,25 +119,17 @@ final class StandInMemory {
             int ah = m[4] & 0x7F;
             int am = m[5] & 0x7F;
             int al = m[6] & 0x7F;
-            byte[] data = fs1rBlock(ah, am, al);
-            if (data == null) {
+            ByteBuffer area = fs1rArea(ah, am, al);
+            if (area == null) {
                 return null;
             }
+            byte[] data = new byte[area.remaining()];
+            area.get(data);
             return fs1rDump(device, ah, am, al, data);
         }
         if (m.length == 5) {
-            switch (m[3]) {
-                case 0x00:
-                    return dxDump(device, 0x00, vced);
-                case 0x05:
-                    return dxDump(device, 0x05, aced);
-                case 0x09:
-                    return dxDump(device, 0x09, vmem[bank]);
-                case 0x06:
-                    return dxDump(device, 0x06, amem[bank]);
-                default:
-                    return null;
-            }
+            byte[] area = dxArea(m[3]);
+            return area == null ? null : dxDump(device, m[3], area);
         }
         if (m[3] == 0x7E && m.length == 15 && isDx7iiId(m, 4)) {
             if (m[13] == 'M') {
@@ -149,30 +142,40 @@ final class StandInMemory {
         return null;
     }
 
-    /** The FS1R memory block at an address (a copy), or null for an unknown address. */
-    private byte[] fs1rBlock(int ah, int am, int al) {
+    /** The FS1R memory block at an address, or null for an unknown address. */
+    private ByteBuffer fs1rArea(int ah, int am, int al) {
         if (ah == 0x00 && am == 0 && al == 0) {
-            return fsSystem.clone();
+            return ByteBuffer.wrap(fsSystem);
         }
         if (ah == 0x10 && am == 0 && al == 0) {
-            return fsPerformanceEdit.clone();
+            return ByteBuffer.wrap(fsPerformanceEdit);
         }
         if (ah == 0x11 && am == 0) {
-            return slice(fsPerformances, al * FS1R_PERFORMANCE, FS1R_PERFORMANCE);
+            return ByteBuffer.wrap(fsPerformances, al * FS1R_PERFORMANCE, FS1R_PERFORMANCE).slice();
         }
         if (ah >= 0x40 && ah <= 0x43 && am == 0 && al == 0) {
-            return fsVoiceEdit[ah - 0x40].clone();
+            return ByteBuffer.wrap(fsVoiceEdit[ah - 0x40]);
         }
         if (ah == 0x51 && am == 0) {
-            return slice(fsVoices, al * FS1R_VOICE, FS1R_VOICE);
+            return ByteBuffer.wrap(fsVoices, al * FS1R_VOICE, FS1R_VOICE).slice();
         }
         return null;
     }
 
-    private static byte[] slice(byte[] data, int offset, int count) {
-        byte[] result = new byte[count];
-        System.arraycopy(data, offset, result, 0, count);
-        return result;
+    /** The DX memory of a single-block dump format (VCED, ACED, VMEM, AMEM), or null. */
+    private byte[] dxArea(int format) {
+        switch (format) {
+            case 0x00:
+                return vced;
+            case 0x05:
+                return aced;
+            case 0x09:
+                return vmem[bank];
+            case 0x06:
+                return amem[bank];
+            default:
+                return null;
+        }
     }
 
     private static byte[] withId(char last, byte[] body) {
@@ -269,37 +272,15 @@ final class StandInMemory {
             refuse("FS1R dump with a wrong checksum");
             return;
         }
-        int ah = m[6] & 0x7F;
-        int am = m[7] & 0x7F;
-        int al = m[8] & 0x7F;
-        byte[] target;
-        int offset = 0;
-        int expected;
-        if (ah == 0x00 && am == 0 && al == 0) {
-            target = fsSystem;
-            expected = FS1R_SYSTEM;
-        } else if (ah == 0x10 && am == 0 && al == 0) {
-            target = fsPerformanceEdit;
-            expected = FS1R_PERFORMANCE;
-        } else if (ah == 0x11 && am == 0) {
-            target = fsPerformances;
-            offset = al * FS1R_PERFORMANCE;
-            expected = FS1R_PERFORMANCE;
-        } else if (ah >= 0x40 && ah <= 0x43 && am == 0 && al == 0) {
-            target = fsVoiceEdit[ah - 0x40];
-            expected = FS1R_VOICE;
-        } else if (ah == 0x51 && am == 0) {
-            target = fsVoices;
-            offset = al * FS1R_VOICE;
-            expected = FS1R_VOICE;
-        } else {
+        ByteBuffer area = fs1rArea(m[6] & 0x7F, m[7] & 0x7F, m[8] & 0x7F);
+        if (area == null) {
             return;
         }
-        if (size != expected) {
-            refuse("FS1R dump of " + size + " bytes for a block of " + expected);
+        if (size != area.remaining()) {
+            refuse("FS1R dump of " + size + " bytes for a block of " + area.remaining());
             return;
         }
-        System.arraycopy(m, 9, target, offset, size);
+        area.put(m, 9, size);
     }
 
     private void dxStore(byte[] m) {
@@ -316,31 +297,17 @@ final class StandInMemory {
             refuse("DX dump (format " + m[3] + ") with a wrong checksum");
             return;
         }
-        switch (m[3]) {
-            case 0x00:
-                store(m, 6, vced);
-                break;
-            case 0x05:
-                store(m, 6, aced);
-                break;
-            case 0x09:
-                store(m, 6, vmem[bank]);
-                break;
-            case 0x06:
-                store(m, 6, amem[bank]);
-                break;
-            case 0x7E:
-                if (size < 10 || !isDx7iiId(m, 6)) {
-                    return;
-                }
-                if (m[15] == 'M') {
-                    store(m, 16, pmem);
-                } else if (m[15] == 'E') {
-                    store(m, 16, pced);
-                }
-                break;
-            default:
-                break;
+        if (m[3] == 0x7E) {
+            if (size < 10 || !isDx7iiId(m, 6)) {
+                return;
+            }
+            if (m[15] == 'M') {
+                store(m, 16, pmem);
+            } else if (m[15] == 'E') {
+                store(m, 16, pced);
+            }
+        } else if (dxArea(m[3]) != null) {
+            store(m, 6, dxArea(m[3]));
         }
     }
 
