@@ -7,7 +7,8 @@ import common.synth.library.Patch;
 
 /*********************************************************************
  * Gives the selected library entries one value of a field: the base
- *   of CategoryEdit, RatingEdit and CommentEdit.
+ *   of CategoryEdit, RatingEdit, CommentEdit and InsertItemsEdit
+ *   (the author).
  *
  * The values the entries had are kept when the edit is built; redo
  *   gives every entry the new value and undo gives each its old one

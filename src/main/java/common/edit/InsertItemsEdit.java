@@ -1,6 +1,5 @@
 package common.edit;
 
-import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.library.Library;
 import common.synth.library.Patch;
@@ -8,18 +7,10 @@ import common.synth.library.Patch;
 /*********************************************************************
  * Puts the selected library entries (voices, performances, files)
  *   under an author.
- *
- * The authors the entries had are kept when the edit is built; redo
- *   gives every entry the new author and undo gives each its old one
- *   back. Each change is written to the library at once.
  *********************************************************************/
 
-public final class InsertItemsEdit extends Edit
+public final class InsertItemsEdit extends EntryEdit<Integer>
 {
-	private Library library;
-	private int author;
-	private int[] oldAuthors;
-
 	/*****************************************************************
 	 * Construct an edit giving the entries of the list the author
 	 *   at the given position among the library's authors
@@ -35,35 +26,18 @@ public final class InsertItemsEdit extends Edit
 	 *****************************************************************/
 	public InsertItemsEdit(Library library, ObjectList list, Object author)
 	{
-		this.library = library;
-		this.synth = library;
-		this.author = ((Patch) author).getId();
-		items = list.getItems();
-		oldAuthors = new int[items.length];
-		for (int i = 0; i < items.length; i++)
-		{
-			oldAuthors[i] = ((Patch) items[i]).getBankId();
-		}
-		description = "set Author";
+		super(library, list, ((Patch) author).getId(), "Author");
 	}
 
 	@Override
-	public final void redo()
+	protected final Integer get(Patch entry)
 	{
-		for (Item item : items)
-		{
-			((Patch) item).setBankId(author);
-			library.updateEntry((Patch) item);
-		}
+		return entry.getBankId();
 	}
 
 	@Override
-	public final void undo()
+	protected final void set(Patch entry, Integer author)
 	{
-		for (int i = 0; i < items.length; i++)
-		{
-			((Patch) items[i]).setBankId(oldAuthors[i]);
-			library.updateEntry((Patch) items[i]);
-		}
+		entry.setBankId(author);
 	}
 }
