@@ -95,16 +95,6 @@ public class PasteBase {
     }
     
     /**
-     * The elements of a selection (an ObjectList), or the children of an item.
-     */
-    protected static Item[] elementsOf(final Object o) {
-        if (o instanceof ObjectList) {
-            return ((ObjectList) o).getItems();
-        }
-        return ((Item) o).getItems();
-    }
-
-    /**
      * Creates a 128-entry index map with every entry set to -1; size is not used.
      */
     protected static int[] newIndexMap(final int size) {

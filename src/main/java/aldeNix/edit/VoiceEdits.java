@@ -7,6 +7,7 @@ import common.DocumentView;
 import common.edit.Edit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.Settings;
 
 import fs1r.performance.Performance;
@@ -123,7 +124,7 @@ public class VoiceEdits extends PasteBase {
             VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
         } else {
             // selection contents
-            for (final Item element : elementsOf(item)) {
+            for (final Item element : ObjectList.elementsOf(item)) {
                 final PerformancePartCollection nodes = ((Performance) element).getParts();
                 VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
             }
@@ -162,7 +163,7 @@ public class VoiceEdits extends PasteBase {
             VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) item, oldIndices, newIndices);
         } else {
             // selection contents
-            for (final Item element : elementsOf(item)) {
+            for (final Item element : ObjectList.elementsOf(item)) {
                 VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) element, oldIndices, newIndices);
             }
         }

@@ -116,16 +116,6 @@ public class PasteSupport {
     }
 
     /**
-     * The elements of a selection (an ObjectList), or the children of an item.
-     */
-    protected static Item[] elementsOf(Object o) {
-        if (o instanceof ObjectList) {
-            return ((ObjectList) o).getItems();
-        }
-        return ((Item) o).getItems();
-    }
-
-    /**
      * Create a boolean flag array.
      * @param n
      *            size of array

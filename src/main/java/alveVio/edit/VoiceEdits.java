@@ -13,6 +13,7 @@ import common.DocumentView;
 import common.edit.Edit;
 import common.edit.UndoManager2;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.Settings;
 
 import dx.library.VoiceEntry;
@@ -114,7 +115,7 @@ public class VoiceEdits extends PasteSupport {
         int[] getOpPositions = makeSlotMap(64);
 
         if (!(clipboard instanceof Performance)) {
-            for (Item element : elementsOf(clipboard)) {
+            for (Item element : ObjectList.elementsOf(clipboard)) {
                 Performance performance = (Performance) element;
                 copyOperatorSlots(sourceSynth, destinationSynth, copyList, performance,
                                   syncIndices, getOpPositions);

@@ -141,6 +141,18 @@ public class ObjectList extends Vector<Item> implements Transferable
 		return toArray(new Item[size()]);
 	}
 
+	/**
+	 * @return	the elements of a selection (an ObjectList), or the children of an item
+	 */
+	public static Item[] elementsOf(Object o)
+	{
+		if (o instanceof ObjectList)
+		{
+			return ((ObjectList)o).getItems();
+		}
+		return ((Item)o).getItems();
+	}
+
 	public Item getFirst()
 	{
 		return isEmpty() ? null : get(0);
