@@ -1,8 +1,8 @@
 package common.synth;
 
-import java.awt.event.ActionEvent;
+import common.synth.table.ObjectTable;
 
-import javax.swing.JTable;
+import java.awt.event.ActionEvent;
 
 /**
  * An action on the selected rows of a library table: perform gets the items of the selected rows
@@ -12,9 +12,9 @@ import javax.swing.JTable;
 public abstract class RowAction extends SynthAction
 {
 	/** The table whose selection the action works on. */
-	protected final JTable table;
+	protected final ObjectTable table;
 
-	public RowAction(JTable table)
+	public RowAction(ObjectTable table)
 	{
 		this(table, null);
 	}
@@ -23,7 +23,7 @@ public abstract class RowAction extends SynthAction
 	 * @param	table	The table whose selection the action works on
 	 * @param	name	The name of the action's edit
 	 */
-	public RowAction(JTable table, String name)
+	public RowAction(ObjectTable table, String name)
 	{
 		super(table, name);
 		this.table = table;
@@ -42,11 +42,7 @@ public abstract class RowAction extends SynthAction
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		int[] rows = table.getSelectedRows();
-		for (int i = 0; i < rows.length; i++)
-		{
-			rows[i] = table.convertRowIndexToModel(rows[i]);
-		}
+		int[] rows = table.getSelectedModelRows();
 		Item target = getTargetObject();
 		String itemType = (rows.length != 0 && target != null) ? target.getItem(rows[0]).getTypeName() : "";
 		perform(new ObjectList(itemType, target, (target != null) ? rows : null));

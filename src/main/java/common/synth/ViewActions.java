@@ -70,7 +70,7 @@ public final class ViewActions
 	/**
 	 * @return	a mouse listener that hands every press and release to showPopup
 	 */
-	static MouseAdapter popupListener(Consumer<MouseEvent> showPopup)
+	public static MouseAdapter popupListener(Consumer<MouseEvent> showPopup)
 	{
 		return new MouseAdapter()
 		{

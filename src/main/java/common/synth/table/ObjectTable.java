@@ -92,20 +92,9 @@ public abstract class ObjectTable extends JTable implements TableView, DropTarge
 
 		cutAction = ViewActions.forwarder(this);
 
+		addMouseListener(ViewActions.popupListener(this::showPopup));
 		addMouseListener(new MouseAdapter()
 		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				showPopup(e);
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				showPopup(e);
-			}
-
 			@Override
 			public void mouseClicked(MouseEvent e)
 			{
