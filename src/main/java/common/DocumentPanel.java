@@ -20,8 +20,6 @@ import javax.swing.undo.UndoableEditSupport;
 public abstract class DocumentPanel extends DocumentView
 {
 	protected final Library library;
-	/** The desktop the window is on, handed on to the table. */
-	protected final AppSettings tableView;
 
 	private DocumentTable table = null;
 
@@ -32,7 +30,6 @@ public abstract class DocumentPanel extends DocumentView
 		super(null, application, undoSupport, tableView, helpSet, helpBroker,
 			primaryOnly, secondaryOnly, cancelIfOpen, combine);
 		this.library = library;
-		this.tableView = tableView;
 		setName(getTitle());
 		setTitle(getTitle());
 

@@ -29,8 +29,6 @@ public abstract class Editor extends JPanel
 	protected final Container document;
 	/** The undo support the views post their edits to. */
 	protected final UndoableEditSupport help;
-	protected final HelpSet helpSet;
-	protected final HelpBroker helpBroker;
 
 	/** The views, set by createTreeView and createTableView. */
 	protected TreeView treeView;
@@ -59,8 +57,6 @@ public abstract class Editor extends JPanel
 		super(new BorderLayout());
 		this.view = view;
 		this.document = document;
-		this.helpSet = helpSet;
-		this.helpBroker = helpBroker;
 		this.help = undoSupport;
 		setOpaque(false);
 

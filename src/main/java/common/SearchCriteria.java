@@ -2,46 +2,18 @@ package common;
 
 /**
  * The current search of the application, shared by all tables: the text to look for, the
- * category to look for, and the location (type code and 1-based number) to go to.
+ * category to look for, and the location (type code and 1-based number) to go to. Nothing in the
+ * programs sets a search, so the tables find nothing and go to the first location.
  */
 public final class SearchCriteria
 {
-	private static String text = "";
-	private static int category = -1;
-	private static int bankType = 0;
-	private static int location = 1;
+	private static final String text = "";
+	private static final int category = -1;
+	private static final int bankType = 0;
+	private static final int location = 1;
 
 	private SearchCriteria()
 	{
-	}
-
-	/** Sets the text searched for by {@link #matches(String)}. */
-	public static void setText(String searchText)
-	{
-		text = (searchText == null) ? "" : searchText;
-	}
-
-	public static String getText()
-	{
-		return text;
-	}
-
-	/** Sets the category searched for by {@link #matches(int)}. */
-	public static void setCategory(int searchCategory)
-	{
-		category = searchCategory;
-	}
-
-	public static int getCategory()
-	{
-		return category;
-	}
-
-	/** Sets the location to go to: the type code of a ComboItem and a 1-based number. */
-	public static void setLocation(int type, int number)
-	{
-		bankType = type;
-		location = number;
 	}
 
 	public static int getBankType()

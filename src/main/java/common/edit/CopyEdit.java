@@ -46,8 +46,6 @@ public class CopyEdit extends Edit
 			original = new Item[] { target };
 			indices = new int[] { target.getIndex() };
 		}
-		container = synth;
-		targets = original;
 		description = "copy " + source.getTypeName();
 	}
 
@@ -69,8 +67,6 @@ public class CopyEdit extends Edit
 			original[i] = synth.getItem(first + i);
 			items[i] = copy(list.get(i));
 		}
-		container = synth;
-		targets = original;
 		description = "copy " + list.getLabel();
 	}
 

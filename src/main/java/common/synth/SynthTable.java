@@ -43,8 +43,6 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 	public SynthTableModel model;
 	/** The document window showing this table. */
 	public DocumentView owner;
-	/** The second window given to the table (the same window in the synth windows). */
-	public DocumentView drawer;
 	/** Where the table's edits are posted. */
 	public UndoableEditSupport undoSupport;
 	/** The state of a drag over the table. */
@@ -59,7 +57,7 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 	 * @param	tableModel		The table model
 	 * @param	undoSupport		Where the table's edits are posted
 	 * @param	owner			The document window showing the table
-	 * @param	drawer			A second window of the table
+	 * @param	drawer			A second window of the table (the same window in the synth windows; unused)
 	 */
 	public SynthTable(SynthTableModel tableModel, UndoableEditSupport undoSupport, DocumentView owner,
 		DocumentView drawer)
@@ -69,7 +67,6 @@ public abstract class SynthTable extends JTable implements TableView, DropTarget
 		this.model = tableModel;
 		this.undoSupport = undoSupport;
 		this.owner = owner;
-		this.drawer = drawer;
 		dropState = new DragState();
 
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
