@@ -145,7 +145,7 @@ public abstract class ListFrame extends JFrame
 			return;
 		}
 
-		Vector patchList = PatchListSource.getPatchList();
+		Vector<String> patchList = PatchListSource.getPatchList();
 		if (!patchList.contains(path))
 		{
 			patchList.add(path);
@@ -158,7 +158,7 @@ public abstract class ListFrame extends JFrame
 	 */
 	private void removeSelected()
 	{
-		Vector patchList = PatchListSource.getPatchList();
+		Vector<String> patchList = PatchListSource.getPatchList();
 		for (String path : fileList.getSelectedValuesList())
 		{
 			patchList.remove(path);
@@ -172,9 +172,9 @@ public abstract class ListFrame extends JFrame
 	public void refreshList()
 	{
 		listModel.clear();
-		for (Object entry : PatchListSource.getPatchList())
+		for (String path : PatchListSource.getPatchList())
 		{
-			listModel.addElement(String.valueOf(entry));
+			listModel.addElement(path);
 		}
 	}
 }

@@ -88,7 +88,7 @@ public final class PatchListSource
 	/**
 	 * @return	the paths of the files in the patch list; the patch list window changes it in place
 	 */
-	public static Vector getPatchList()
+	public static Vector<String> getPatchList()
 	{
 		return patchList;
 	}

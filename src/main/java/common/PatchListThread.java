@@ -22,13 +22,13 @@ public abstract class PatchListThread extends Thread
 	/** The script's name in a directory. */
 	private final String defaultName;
 	/** The paths of the files in the patch list. */
-	private final Vector patches;
+	private final Vector<String> patches;
 	/** Shows the file being read. */
 	protected final ProgressMonitor progress;
 	/** The parent of the error message. */
 	private final Component parent;
 
-	protected PatchListThread(String name, String fileName, String defaultName, Vector patches,
+	protected PatchListThread(String name, String fileName, String defaultName, Vector<String> patches,
 			ProgressMonitor progress, Component parent)
 	{
 		super(name);
@@ -120,8 +120,7 @@ public abstract class PatchListThread extends Thread
 					break;
 				}
 
-				Object entry = patches.get(i);
-				final File file = (entry instanceof File) ? (File) entry : new File(String.valueOf(entry));
+				final File file = new File(patches.get(i));
 				final int step = i;
 				SwingUtilities.invokeLater(new Runnable()
 				{

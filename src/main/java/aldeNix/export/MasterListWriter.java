@@ -38,7 +38,7 @@ final class MasterListWriter extends PatchListThread {
    private final boolean selectedOnly;
 
    MasterListWriter(CubasePatchWriter writer, FactoryFileType frame, String fileName,
-         boolean selectedOnly, ProgressMonitor progress, Vector patches, Component parent) {
+         boolean selectedOnly, ProgressMonitor progress, Vector<String> patches, Component parent) {
 
       super("FS1R Master Patch List", fileName, "FS1R Master Patch List.txt", patches, progress, parent);
       this.writer = writer;

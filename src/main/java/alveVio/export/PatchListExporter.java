@@ -25,7 +25,7 @@ final class PatchListExporter extends PatchListThread {
   private final PatchListFrame frame;
 
   // --------------------------------------------------------------------------------
-  PatchListExporter(CubaseScriptWriter writer, PatchListFrame frame, String fileName, Vector patchList,
+  PatchListExporter(CubaseScriptWriter writer, PatchListFrame frame, String fileName, Vector<String> patchList,
       ProgressMonitor progressMonitor, Component parent) {
     super("Patch List Export", fileName, "Master Patch List.txt", patchList, progressMonitor, parent);
     this.writer = writer;
