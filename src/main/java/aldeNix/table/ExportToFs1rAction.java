@@ -3,7 +3,6 @@ package aldeNix.table;
 import app.synth.commands.ExportToSynthMemory;
 import common.synth.Item;
 import common.synth.ObjectList;
-import common.synth.SynthTableType;
 
 import aldeNix.AldeNix;
 
@@ -34,23 +33,9 @@ final class ExportToFs1rAction extends TableAction
 
       table.paintAll(table.getGraphics());
 
-      /* Collect each selected Voice or Performance, in selection order */
+      /* The selected Voices or Performances, in row order */
 
-      int[] rows = table.getSelectedRows();
-      Item[] elements = new Item[rows.length];
-
-      for (int s = 0; s < rows.length; s++)
-        {
-          if (((FactoryTableModel)table.model).getTableType() ==
-              SynthTableType.VOICE_TABLE)
-            {
-              elements[s] = table.fs1r.getVoices().getVoice(rows[s]);
-            }
-          else
-            {
-              elements[s] = table.fs1r.getPerformances().getPerformance(rows[s]);
-            }
-        }
+      Item[] elements = objects.getItems();
 
       /* Export to the Synth ... */
 

@@ -15,22 +15,19 @@ import javax.swing.tree.TreePath;
 /**
  * Base of the tree actions that move data between the synth and the DX7: with exactly one node
  * selected, the subclass makes the edit that transfers it; the edit runs in the background and,
- * when it changes the synth, is posted as an undoable edit once done.
+ * is posted as an undoable edit once done.
  */
 abstract class DeviceTransferAction extends SynthAction
 {
 	final TreeTransferHandler tree;
 	/** What the action does, for the message on a multiple selection. */
 	private final String operation;
-	/** true if the edit changes the synth and is posted once done. */
-	private final boolean posted;
 
-	DeviceTransferAction(TreeTransferHandler tree, String operation, boolean posted)
+	DeviceTransferAction(TreeTransferHandler tree, String operation)
 	{
 		super(tree);
 		this.tree = tree;
 		this.operation = operation;
-		this.posted = posted;
 	}
 
 	/**
@@ -64,10 +61,7 @@ abstract class DeviceTransferAction extends SynthAction
 			@Override
 			public void finish()
 			{
-				if (posted)
-				{
-					tree.undoSupport.postEdit(edit);
-				}
+				tree.undoSupport.postEdit(edit);
 			}
 		}.execute();
 	}

@@ -13,7 +13,7 @@ final class ExportDx7Action extends DeviceTransferAction
 {
 	ExportDx7Action(TreeTransferHandler tree)
 	{
-		super(tree, "exporting to the DX7", true);
+		super(tree, "exporting to the DX7");
 	}
 
 	@Override

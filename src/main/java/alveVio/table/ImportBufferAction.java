@@ -12,7 +12,7 @@ final class ImportBufferAction extends DeviceTransferAction
 {
 	ImportBufferAction(TreeTransferHandler tree)
 	{
-		super(tree, "importing from the DX7 Edit Buffer", true);
+		super(tree, "importing from the DX7 Edit Buffer");
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ImportDx7Action extends DeviceTransferAction
 {
 	ImportDx7Action(TreeTransferHandler tree)
 	{
-		super(tree, "importing from the DX7", true);
+		super(tree, "importing from the DX7");
 	}
 
 	@Override
