@@ -206,7 +206,8 @@ public abstract class Library extends Container
 			group.clear();
 
 			try (PreparedStatement s = connection.prepareStatement(
-					"SELECT * FROM " + group.getTable() + " ORDER BY ID"))
+					"SELECT ID, NAME, SOURCE, TYPE, AUTHOR, CATEGORY, RATING, NUMBER, COMMENT, CHECKSUM, LINKED FROM "
+					+ group.getTable() + " ORDER BY ID"))
 			{
 				ResultSet rs = s.executeQuery();
 
@@ -279,10 +280,7 @@ public abstract class Library extends Container
 		if (withData)
 		{
 			byte[] data = entry.openStream().readAllBytes();
-
-			CRC32 crc = new CRC32();
-			crc.update(data);
-			entry.setChecksum((int) crc.getValue());
+			entry.setChecksum(checksum(data));
 
 			ByteArrayOutputStream attributes = new ByteArrayOutputStream();
 			entry.attributes.writeTo(new ObjectOutputStream(attributes));
@@ -478,6 +476,16 @@ public abstract class Library extends Container
 	}
 
 	/**
+	 * The checksum kept with an entry's data: the CRC-32 of its bytes.
+	 */
+	private static int checksum(byte[] data)
+	{
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		return (int) crc.getValue();
+	}
+
+	/**
 	 * The entry of the group whose data bytes are those of the given entry, or null.
 	 */
 	private Patch findSameData(Group group, Patch entry)
@@ -485,15 +493,13 @@ public abstract class Library extends Container
 		try
 		{
 			byte[] data = entry.openStream().readAllBytes();
-
-			CRC32 crc = new CRC32();
-			crc.update(data);
+			int checksum = checksum(data);
 
 			for (Item item : group.getItems())
 			{
 				Patch candidate = (Patch) item;
 
-				if (candidate.getChecksum() == (int) crc.getValue())
+				if (candidate.getChecksum() == checksum)
 				{
 					candidate.loadRecord();
 
