@@ -1,8 +1,7 @@
 package common.synth.midi;
 
-import common.synth.sysex.EditBufferSession;
+import common.synth.sysex.DevicePort;
 
-import javax.sound.midi.MidiDevice;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.Transmitter;
@@ -11,58 +10,29 @@ import javax.sound.midi.Transmitter;
  * A MIDI input port chosen by its device name: what the synthesizer sends arrives here and is
  * passed to the Receiver set on the port.
  */
-public class MidiInputPort
+public class MidiInputPort extends DevicePort
 {
-	private final String name;
-
-	private MidiDevice device;
-
 	private Transmitter transmitter;
-
-	/** Whether this port opened the device (and so closes it again). */
-	private boolean deviceOpened;
 
 	public MidiInputPort(String name)
 	{
-		this.name = name;
+		super(name, false);
 	}
 
-	public final String getName()
-	{
-		return name;
-	}
-
-	public final boolean isOpen()
+	@Override
+	protected final boolean isConnected()
 	{
 		return transmitter != null;
 	}
 
-	/**
-	 * Opens the input device of this name.
-	 * @throws MidiUnavailableException if there is no such input device or it cannot be opened.
-	 */
-	public final void open() throws MidiUnavailableException
+	@Override
+	protected final void connect() throws MidiUnavailableException
 	{
-		if (transmitter != null)
-			return;
-		device = EditBufferSession.findDevice(name, false);
-		if (!device.isOpen())
-		{
-			device.open();
-			deviceOpened = true;
-		}
-		try
-		{
-			transmitter = device.getTransmitter();
-		}
-		catch (MidiUnavailableException e)
-		{
-			close();
-			throw e;
-		}
+		transmitter = device.getTransmitter();
 	}
 
-	public final void close()
+	@Override
+	protected final void disconnect()
 	{
 		if (transmitter != null)
 		{
@@ -70,10 +40,6 @@ public class MidiInputPort
 			transmitter.close();
 			transmitter = null;
 		}
-		if (deviceOpened && device != null)
-			device.close();
-		deviceOpened = false;
-		device = null;
 	}
 
 	/**
@@ -83,7 +49,7 @@ public class MidiInputPort
 	public final void setReceiver(Receiver receiver) throws MidiUnavailableException
 	{
 		if (transmitter == null)
-			throw new MidiUnavailableException("MIDI input port \"" + name + "\" is not open");
+			throw new MidiUnavailableException("MIDI input port \"" + getName() + "\" is not open");
 		transmitter.setReceiver(receiver);
 	}
 }

@@ -8,30 +8,13 @@ import javax.sound.midi.Receiver;
 /**
  * A MIDI output port chosen by its device name: what is sent to it goes to the synthesizer.
  */
-public class MidiPort
+public class MidiPort extends DevicePort
 {
-	private final String name;
-
-	private MidiDevice device;
-
 	private Receiver receiver;
-
-	/** Whether this port opened the device (and so closes it again). */
-	private boolean deviceOpened;
 
 	public MidiPort(String name)
 	{
-		this.name = name;
-	}
-
-	public final String getName()
-	{
-		return name;
-	}
-
-	public final boolean isOpen()
-	{
-		return receiver != null;
+		super(name, true);
 	}
 
 	/**
@@ -44,7 +27,7 @@ public class MidiPort
 			return device.getDeviceInfo();
 		try
 		{
-			return EditBufferSession.findDevice(name, true).getDeviceInfo();
+			return EditBufferSession.findDevice(getName(), true).getDeviceInfo();
 		}
 		catch (MidiUnavailableException e)
 		{
@@ -52,42 +35,26 @@ public class MidiPort
 		}
 	}
 
-	/**
-	 * Opens the output device of this name.
-	 * @throws MidiUnavailableException if there is no such output device or it cannot be opened.
-	 */
-	public final void open() throws MidiUnavailableException
+	@Override
+	protected final boolean isConnected()
 	{
-		if (receiver != null)
-			return;
-		device = EditBufferSession.findDevice(name, true);
-		if (!device.isOpen())
-		{
-			device.open();
-			deviceOpened = true;
-		}
-		try
-		{
-			receiver = device.getReceiver();
-		}
-		catch (MidiUnavailableException e)
-		{
-			close();
-			throw e;
-		}
+		return receiver != null;
 	}
 
-	public final void close()
+	@Override
+	protected final void connect() throws MidiUnavailableException
+	{
+		receiver = device.getReceiver();
+	}
+
+	@Override
+	protected final void disconnect()
 	{
 		if (receiver != null)
 		{
 			receiver.close();
 			receiver = null;
 		}
-		if (deviceOpened && device != null)
-			device.close();
-		deviceOpened = false;
-		device = null;
 	}
 
 	/**
@@ -97,7 +64,7 @@ public class MidiPort
 	public final void send(MidiMessage message) throws MidiUnavailableException
 	{
 		if (receiver == null)
-			throw new MidiUnavailableException("MIDI output port \"" + name + "\" is not open");
+			throw new MidiUnavailableException("MIDI output port \"" + getName() + "\" is not open");
 		receiver.send(message, -1);
 	}
 }
