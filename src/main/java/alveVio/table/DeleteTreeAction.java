@@ -27,7 +27,7 @@ final class DeleteTreeAction extends common.synth.TreeAction
 		// Reset all the voice references in performances if voices are deleted
 		if (item.getContainer() instanceof app.synth.model.VoiceCollection)
 		{
-			alveVio.edit.VoiceEdits.deleteVoices(tree.model, compoundEdit, java.util.stream.IntStream.of(item.getSelectedIndices()).sorted().toArray());
+			alveVio.edit.VoiceEdits.deleteVoices(tree.model, compoundEdit, item.getSelectedIndices());
 		}
 		tree.clearSelection();
 	}

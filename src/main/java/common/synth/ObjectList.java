@@ -3,6 +3,7 @@ package common.synth;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.tree.TreePath;
@@ -175,7 +176,7 @@ public class ObjectList extends Vector<Item> implements Transferable
 		return isEmpty() ? -1 : get(size() - 1).getIndex();
 	}
 
-	/** The indexes of the items within their container, in list order. */
+	/** The indexes of the items within their container, in ascending order. */
 	public int[] getSelectedIndices()
 	{
 		int[] indices = new int[size()];
@@ -183,6 +184,7 @@ public class ObjectList extends Vector<Item> implements Transferable
 		{
 			indices[i] = get(i).getIndex();
 		}
+		Arrays.sort(indices);
 		return indices;
 	}
 
