@@ -7,7 +7,7 @@ import common.DocumentView;
 import common.synth.Container;
 import common.synth.Document;
 import common.synth.Item;
-import common.synth.TransferHelper;
+import common.synth.ItemTransferHandler;
 import fs1r.system.ControlData;
 import app.format.FS1RVoice;
 import app.format.FormantData;
@@ -43,7 +43,7 @@ import fs1r.VoiceEntry;
  * Transfer handler that limits drag and drop to synth data flavors, wraps multi-selections in
  * selection objects, and sends pastes to the matching edit action.
  */
-final class TreeTransferHandler2 extends TransferHelper
+final class TreeTransferHandler2 extends ItemTransferHandler
 {
     private DeviceTree tree;
     
@@ -58,7 +58,7 @@ final class TreeTransferHandler2 extends TransferHelper
      * Approves or disapproves of a drag operators.
      */
     @Override
-    protected final boolean isSupportedFlavor(DataFlavor flavor)
+    protected final boolean canImport(DataFlavor flavor)
     {
     	// Only flavors in this list are accepted for a drop or paste; any new transferable node
     	// type needs its flavor added here as well.
@@ -104,7 +104,7 @@ final class TreeTransferHandler2 extends TransferHelper
 	 * clipboard. 
 	 */
 	@Override
-	protected final Transferable getTransferItem(Item toTransfer)
+	protected final Transferable createTransferable(Item toTransfer)
     {        
         // Do we have an unique concrete item?
         if ( tree.getSelectionCount() == 1 )
@@ -158,7 +158,7 @@ final class TreeTransferHandler2 extends TransferHelper
      * @param text String: passed on to the action
      */
     @Override
-    protected final void removeItem(Item toTransfer, String text)
+    protected final void onDropFailed(Item toTransfer, String text)
     {
         // Containers, documents, effect units and performance formant sequences go through
         // InvokeSelectionAction, which applies an EditUIEvent. All other targets go through

@@ -20,7 +20,7 @@ import common.synth.RenameAction;
 import common.synth.Settings;
 import common.synth.SynthAction;
 import common.synth.SynthTree;
-import common.synth.TransferHelper;
+import common.synth.ItemTransferHandler;
 import common.synth.sysex.EditBufferType;
 import dx.library.DxCopyHelper;
 import dx.library.DxPasteHelper;
@@ -403,7 +403,7 @@ public final class TreeTransferHandler extends SynthTree {
 	}
 
 	@Override
-	protected TransferHelper createTransferHandlerHelper() {
+	protected ItemTransferHandler createTransferHandlerHelper() {
 		return new TreeTransferPolicy(this, view, this);
 	}
 

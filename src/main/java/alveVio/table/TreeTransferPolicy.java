@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 /**
  * Sets which flavors the tree accepts and what object stands for the current selection in a drag.
  */
-final class TreeTransferPolicy extends common.synth.TransferHelper
+final class TreeTransferPolicy extends common.synth.ItemTransferHandler
 {
 	private TreeTransferHandler tree;
 	    
@@ -16,7 +16,7 @@ final class TreeTransferPolicy extends common.synth.TransferHelper
 	}
 	
 	@Override
-	protected final boolean isSupportedFlavor(DataFlavor flavor)
+	protected final boolean canImport(DataFlavor flavor)
 	{
 		// Accepts both single item flavors and multi-selection flavors; a flavor missing from this
 		// list is refused before any drop code runs.
@@ -39,7 +39,7 @@ final class TreeTransferPolicy extends common.synth.TransferHelper
 	}
 	
 	@Override
-	protected final java.awt.datatransfer.Transferable getTransferItem(common.synth.Item item)
+	protected final java.awt.datatransfer.Transferable createTransferable(common.synth.Item item)
 	{
 		java.awt.datatransfer.Transferable result = null;
 		// A single selection transfers the item itself.
@@ -74,7 +74,7 @@ final class TreeTransferPolicy extends common.synth.TransferHelper
 	}
 	
 	@Override
-	protected final void removeItem(common.synth.Item item, String moveAction)
+	protected final void onDropFailed(common.synth.Item item, String moveAction)
 	{
 		// Slot items and slot banks have fixed sizes, so removing one after a move refills it with
 		// a new item instead of deleting the slot.
