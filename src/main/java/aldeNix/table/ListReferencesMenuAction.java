@@ -1,17 +1,10 @@
 package aldeNix.table;
 
-import common.AppInfo;
 import common.synth.Item;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 import javax.swing.AbstractAction;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
 
 /**
@@ -37,20 +30,6 @@ final class ListReferencesMenuAction extends AbstractAction
         {
             return;
         }
-        Item item = (Item)paths[0].getLastPathComponent();
-
-        Vector list = tree.library.getReferences(item);
-        String post = (list.size() > 0) ? "\" is referenced by   " : "\" is not referenced      ";
-
-        JDialog dialog = new JDialog(tree.view.getApplication(), "List References");
-        JList jList = new JList(list);
-        JLabel label = new JLabel("\"" + item.getName() + post);
-        AppInfo.setHelpId(dialog.getRootPane(), "EditList");
-        dialog.getContentPane().add(label, BorderLayout.NORTH);
-        dialog.getContentPane().add(new JScrollPane(jList), BorderLayout.CENTER);
-        dialog.setLocation(tree.view.getLocationOnScreen());
-        dialog.pack();
-        dialog.setVisible(true);
-        dialog.toFront();
+        ListReferencesThread.showReferences(tree.library, (Item)paths[0].getLastPathComponent(), tree.view);
     }
 }

@@ -1,7 +1,10 @@
 package aldeNix.table;
 
 import common.AppInfo;
+import common.DocumentView;
 import common.synth.Item;
+
+import fs1r.FS1rLibrary;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
@@ -30,17 +33,24 @@ final class ListReferencesThread extends common.ComponentThread {
         if (item == null) {
             return;
         }
+        showReferences(action.table.library, item, action.table.owner);
+    }
+
+    /**
+     * Shows the dialog listing what refers to the item, at the window (also for the library tree).
+     */
+    static void showReferences(FS1rLibrary library, Item item, DocumentView owner) {
         // The quote opened here is closed by post.
         String pre = "\"" + new String(item.getName());
         Vector list;
         String post;
         // The same vector fills the list, so an unreferenced item shows an empty list.
-        if ((list = action.table.library.getReferences(item)).size() > 0) {
+        if ((list = library.getReferences(item)).size() > 0) {
             post = "\" is referenced by   ";
         } else {
             post = "\" is not referenced      ";
         }
-        JDialog dialog = new JDialog(action.table.owner.getApplication(), 
+        JDialog dialog = new JDialog(owner.getApplication(), 
                 "List References");
         JList jList = new JList(list);
         JScrollPane scrollPane = new JScrollPane(jList);
@@ -48,7 +58,7 @@ final class ListReferencesThread extends common.ComponentThread {
         AppInfo.setHelpId(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(label, BorderLayout.NORTH);
         dialog.getContentPane().add(scrollPane, BorderLayout.CENTER);
-        dialog.setLocation(action.table.owner.getLocationOnScreen());
+        dialog.setLocation(owner.getLocationOnScreen());
         dialog.pack();
         dialog.setVisible(true);
         dialog.toFront();

@@ -1,17 +1,10 @@
 package alveVio.table;
 
-import common.AppInfo;
 import common.synth.Item;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 import javax.swing.AbstractAction;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
 
 /**
@@ -56,18 +49,6 @@ final class ReferenceListAction extends AbstractAction
 		{
 			return;
 		}
-		Item selected = (Item)path.getLastPathComponent();
-		Vector list = tree.library.getReferences(selected);
-
-		String msg = (list.size() > 0) ? "\" is referenced by   " : "\" is not referenced      ";
-
-		JDialog dialog = new JDialog(tree.app.getApplication(), "List References");
-		AppInfo.setHelpId(dialog.getRootPane(), "EditList");
-		dialog.getContentPane().add(new JLabel("\"" + selected.getName() + msg), BorderLayout.NORTH);
-		dialog.getContentPane().add(new JScrollPane(new JList(list)), BorderLayout.CENTER);
-		dialog.setLocation(tree.app.getLocationOnScreen());
-		dialog.pack();
-		dialog.setVisible(true);
-		dialog.toFront();
+		ReferenceListTask.showReferences(tree.library, (Item)path.getLastPathComponent(), tree.app);
 	}
 }

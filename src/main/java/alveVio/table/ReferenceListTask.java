@@ -2,7 +2,10 @@ package alveVio.table;
 
 import common.AppInfo;
 import common.ComponentThread;
+import common.DocumentView;
 import common.synth.Item;
+
+import dx.library.DxLibrary;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
@@ -47,13 +50,22 @@ final class ReferenceListTask extends ComponentThread
         selected = table.getItem (table.getSelectedRow());
         if (selected == null)
             return;
-        
+
+        showReferences (table.library, selected, table.view);
+    }
+
+    /**
+     * Shows the dialog listing the entries that reference the item, at the window (also for the
+     * library tree).
+     */
+    static void showReferences (DxLibrary library, Item selected, DocumentView view)
+    {
         // The opening quote is closed by the first character of msg.
         final String        name    =   "\"" + new String (selected.getName());
 
 
         // Get a list of entries that reference the selected item
-        Vector      list = table.library.getReferences (selected);
+        Vector      list = library.getReferences (selected);
 
 
         // Construct the message
@@ -66,7 +78,7 @@ final class ReferenceListTask extends ComponentThread
             msg = "\" is not referenced      ";
 
         // Show dialog
-        final JDialog   dialog  =   new JDialog (table.view.getApplication(), "List References");
+        final JDialog   dialog  =   new JDialog (view.getApplication(), "List References");
         final JList     refList =   new JList (list);
         final JScrollPane pane    =   new JScrollPane (refList);
         final JLabel      label   =   new JLabel (name + msg);
@@ -77,7 +89,7 @@ final class ReferenceListTask extends ComponentThread
         dialog.getContentPane().add (label, BorderLayout.NORTH);
         dialog.getContentPane().add (pane, BorderLayout.CENTER);
 
-        dialog.setLocation (table.view.getLocationOnScreen());
+        dialog.setLocation (view.getLocationOnScreen());
         dialog.pack();
         dialog.setVisible (true);
         dialog.toFront ();

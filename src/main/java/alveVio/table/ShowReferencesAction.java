@@ -42,20 +42,29 @@ final class ShowReferencesAction extends javax.swing.AbstractAction
     	         // Show references
     	         if (performanceLabels != null)
     	         {
-					// One separate, unowned frame is opened for each voice, and it is placed at
-					// the document view's screen position.
-					javax.swing.JFrame frame = new javax.swing.JFrame("List References");
-		        	javax.swing.JList list = new javax.swing.JList(performanceLabels);
-					javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(list);
-					javax.swing.JLabel label = new javax.swing.JLabel(msg + "\" is referenced by   ");
-					frame.getContentPane().add(label, java.awt.BorderLayout.NORTH);
-					frame.getContentPane().add(scroll, java.awt.BorderLayout.CENTER);
-					frame.setLocation(tree.documentView.getLocationOnScreen());
-					frame.pack();
-					frame.setVisible(true);
+					showReferences(msg, performanceLabels, tree.documentView);
 				}
 			}
    		}
+	}
+
+	/**
+	 * Opens the window listing the performances that use a voice (msg names the voice, from its
+	 * opening quote on); also for the voice table.
+	 */
+	static void showReferences(String msg, java.util.Vector performanceLabels, java.awt.Component at)
+	{
+		// One separate, unowned frame is opened for each voice, and it is placed at
+		// the document view's screen position.
+		javax.swing.JFrame frame = new javax.swing.JFrame("List References");
+		javax.swing.JList list = new javax.swing.JList(performanceLabels);
+		javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(list);
+		javax.swing.JLabel label = new javax.swing.JLabel(msg + "\" is referenced by   ");
+		frame.getContentPane().add(label, java.awt.BorderLayout.NORTH);
+		frame.getContentPane().add(scroll, java.awt.BorderLayout.CENTER);
+		frame.setLocation(at.getLocationOnScreen());
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 }
