@@ -10,6 +10,9 @@ import common.edit.InsertItemsEdit;
 import common.edit.Edit;
 import aldeNix.AldeNix;
 
+import javax.swing.JFrame;
+import javax.swing.undo.UndoableEditSupport;
+
 /**
  * Sets the author of the selected items, creating the author first when the name is new.
  */
@@ -26,7 +29,17 @@ final class EditAuthorAction extends TreeAction {
     protected final void perform(ObjectList array) {
         Library library = ((AldeNix) tree.view.getApplication())
                 .getLibrary();
-        NameDialog dialog = new NameDialog(tree.view.getApplication(),
+        setAuthor(tree.view.getApplication(), library, array, tree.undoSupport);
+        // Runs whether or not the dialog was cancelled.
+        tree.clearSelection();
+    }
+
+    /**
+     * Asks for the author's name and gives the entries of the list that author as an undoable
+     * edit (also for the library table).
+     */
+    static void setAuthor(JFrame owner, Library library, ObjectList array, UndoableEditSupport undoSupport) {
+        NameDialog dialog = new NameDialog(owner,
                 library.getAuthors().getNames());
         dialog.setVisible(true);
         if (!dialog.isCancelled()) {
@@ -42,10 +55,8 @@ final class EditAuthorAction extends TreeAction {
             // redo applies the change now; posting only records it for undo.
             Edit edit = new InsertItemsEdit(library, array, author.getData());
             edit.redo();
-            tree.undoSupport.postEdit((InsertItemsEdit) edit);
+            undoSupport.postEdit((InsertItemsEdit) edit);
         }
-        // Runs whether or not the dialog was cancelled.
-        tree.clearSelection();
     }
 
 }
