@@ -2,7 +2,6 @@ package common.synth;
 
 import common.edit.RenameEdit;
 
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
@@ -102,19 +101,7 @@ public abstract class SynthTableModel extends AbstractTableModel implements Chan
 	@Override
 	public void stateChanged(ChangeEvent event)
 	{
-		if (!SwingUtilities.isEventDispatchThread())
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					refreshRows();
-				}
-			});
-			return;
-		}
-		refreshRows();
+		ViewActions.onEventThread(this::refreshRows);
 	}
 
 	/**

@@ -26,7 +26,6 @@ import javax.swing.DropMode;
 import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -142,7 +141,7 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 			@Override
 			public void stateChanged(ChangeEvent e)
 			{
-				refreshTree();
+				ViewActions.onEventThread(SynthTree.this::refreshTree);
 			}
 		});
 	}
@@ -501,23 +500,10 @@ public abstract class SynthTree extends JTree implements TreeView, DropTargetLis
 
 	/**
 	 * Shows the document's items again after they changed, keeping the expanded and selected
-	 * nodes where they were (by position).
+	 * nodes where they were (by position); on the event thread.
 	 */
 	private void refreshTree()
 	{
-		if (!SwingUtilities.isEventDispatchThread())
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					refreshTree();
-				}
-			});
-			return;
-		}
-
 		Object root = treeModel.getRoot();
 		List<int[]> expanded = new ArrayList<int[]>();
 		Enumeration<TreePath> open = getExpandedDescendants(new TreePath(root));

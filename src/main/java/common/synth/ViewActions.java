@@ -15,6 +15,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * The action and mouse plumbing the tree and table views share: the listener that runs the view's
@@ -47,6 +48,21 @@ public final class ViewActions
 				}
 			}
 		};
+	}
+
+	/**
+	 * Runs the step at once on the event thread, or later on it from another thread.
+	 */
+	public static void onEventThread(Runnable step)
+	{
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			step.run();
+		}
+		else
+		{
+			SwingUtilities.invokeLater(step);
+		}
 	}
 
 	/**

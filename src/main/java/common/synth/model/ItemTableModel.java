@@ -2,11 +2,11 @@ package common.synth.model;
 
 import common.synth.Item;
 import common.synth.SynthTableType;
+import common.synth.ViewActions;
 import common.synth.library.Bank;
 import common.synth.library.Library;
 import common.synth.library.Patch;
 
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
@@ -174,20 +174,6 @@ public abstract class ItemTableModel extends AbstractTableModel implements Chang
 	@Override
 	public void stateChanged(ChangeEvent event)
 	{
-		if (SwingUtilities.isEventDispatchThread())
-		{
-			fireTableDataChanged();
-		}
-		else
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					fireTableDataChanged();
-				}
-			});
-		}
+		ViewActions.onEventThread(this::fireTableDataChanged);
 	}
 }
