@@ -180,24 +180,6 @@ class DxMidiActionsTest
 		assertEquals(List.of(), screen.messages);
 	}
 
-	/** The stand-in holds the voices and supplements of both banks of the synth, as they are now. */
-	private static void assertHeld(DxSynth synth) throws Exception
-	{
-		for (int bank = 0; bank < 2; bank++)
-		{
-			ByteArrayOutputStream voices = new ByteArrayOutputStream();
-			ByteArrayOutputStream supplements = new ByteArrayOutputStream();
-			for (int i = bank * 32; i < bank * 32 + 32; i++)
-			{
-				synth.getVoiceBank().getVoice(i).writeFull(voices);
-				synth.getVoiceBank().getVoice(i).writePacked(supplements);
-			}
-			StandIn.dxBank(bank);
-			assertArrayEquals(voices.toByteArray(), StandIn.dxData(0x09), "bank " + bank);
-			assertArrayEquals(supplements.toByteArray(), StandIn.dxData(0x06), "supplements " + bank);
-		}
-	}
-
 	@Test
 	void exportDataToDx7IsHiddenAndItsActionSendsTheFileThroughTheProgramsSynthAndUndoSendsThatBack() throws Exception
 	{
@@ -208,13 +190,13 @@ class DxMidiActionsTest
 
 		run(new ExportDx7Action(tree), tree);
 		awaitTransfer();
-		assertHeld(synth);
+		StandIn.assertDxBanksHeld(synth);
 		assertArrayEquals(Dumps.write(synth.getVoiceBank().getVoice(50)::writeFull),
 				Dumps.write(current.getVoiceBank().getVoice(50)::writeFull));
 
 		screen.click(app, "Edit", "Undo");
 		assertArrayEquals(before, Dumps.write(current.getVoiceBank().getVoice(50)::writeFull));
-		assertHeld(current);
+		StandIn.assertDxBanksHeld(current);
 		assertEquals(List.of(), screen.messages);
 	}
 

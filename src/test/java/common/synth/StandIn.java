@@ -1,5 +1,6 @@
 package common.synth;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,8 @@ import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.SysexMessage;
 import javax.sound.midi.Transmitter;
+
+import alveVio.DxSynth;
 
 /**
  * Test support for the MIDI transfers: chooses the stand-in synthesizer (stubs/midi) in the
@@ -143,6 +146,24 @@ public final class StandIn
 	}
 
 	/** The data of the DX dump of a format. */
+	/** The stand-in holds the voices and supplements of both banks of the synth, as they are now. */
+	public static void assertDxBanksHeld(DxSynth synth) throws Exception
+	{
+		for (int bank = 0; bank < 2; bank++)
+		{
+			ByteArrayOutputStream voices = new ByteArrayOutputStream();
+			ByteArrayOutputStream supplements = new ByteArrayOutputStream();
+			for (int i = bank * 32; i < bank * 32 + 32; i++)
+			{
+				synth.getVoiceBank().getVoice(i).writeFull(voices);
+				synth.getVoiceBank().getVoice(i).writePacked(supplements);
+			}
+			StandIn.dxBank(bank);
+			assertArrayEquals(voices.toByteArray(), StandIn.dxData(0x09), "bank " + bank);
+			assertArrayEquals(supplements.toByteArray(), StandIn.dxData(0x06), "supplements " + bank);
+		}
+	}
+
 	public static byte[] dxData(int format) throws Exception
 	{
 		byte[] reply = request(new byte[] {(byte) 0xF0, 0x43, 0x20, (byte) format, (byte) 0xF7});

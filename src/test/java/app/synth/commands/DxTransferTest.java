@@ -104,19 +104,7 @@ class DxTransferTest
 	/** The stand-in holds the synth's voice banks, supplements and performances. */
 	private static void assertHeld(DxSynth synth) throws Exception
 	{
-		for (int bank = 0; bank < 2; bank++)
-		{
-			ByteArrayOutputStream voices = new ByteArrayOutputStream();
-			ByteArrayOutputStream supplements = new ByteArrayOutputStream();
-			for (int i = bank * 32; i < bank * 32 + 32; i++)
-			{
-				synth.getVoiceBank().getVoice(i).writeFull(voices);
-				synth.getVoiceBank().getVoice(i).writePacked(supplements);
-			}
-			StandIn.dxBank(bank);
-			assertArrayEquals(voices.toByteArray(), StandIn.dxData(0x09), "bank " + bank);
-			assertArrayEquals(supplements.toByteArray(), StandIn.dxData(0x06), "supplements " + bank);
-		}
+		StandIn.assertDxBanksHeld(synth);
 		ByteArrayOutputStream performances = new ByteArrayOutputStream();
 		for (int i = 0; i < 32; i++)
 		{
