@@ -62,6 +62,9 @@ public abstract class Library extends Container
 	/** Views told when the library's contents change. */
 	private final Vector<ChangeListener> views = new Vector<ChangeListener>();
 
+	/** True while addItems imports its items. */
+	private boolean importing;
+
 	/** The document being imported, its stored file and the author chosen for it. */
 	private Document importDocument;
 	private Multi importMulti;
@@ -640,10 +643,19 @@ public abstract class Library extends Container
 
 		ProgressMonitor pm = new ProgressMonitor(parent, "Adding to " + title, "", 0, list.size());
 
-		for (int i = 0; i < list.size() && !pm.isCanceled(); i++)
+		// The views are refreshed once, at the end, not for every entry stored.
+		importing = true;
+		try
 		{
-			processItem(parent, pm, list.get(i));
-			pm.setProgress(i + 1);
+			for (int i = 0; i < list.size() && !pm.isCanceled(); i++)
+			{
+				processItem(parent, pm, list.get(i));
+				pm.setProgress(i + 1);
+			}
+		}
+		finally
+		{
+			importing = false;
 		}
 		pm.close();
 
@@ -730,11 +742,15 @@ public abstract class Library extends Container
 	}
 
 	/**
-	 * A change of an entry of the library: its views are refreshed.
+	 * A change of an entry of the library: its views are refreshed (after the import, while
+	 * addItems imports).
 	 */
 	@Override
 	public void notifyChanged(Item item)
 	{
-		refreshViews();
+		if (!importing)
+		{
+			refreshViews();
+		}
 	}
 }
