@@ -44,7 +44,7 @@ import javax.swing.JOptionPane;
 import javax.swing.TransferHandler;
 
 /**
- * fs.factory main application: the FS1R librarian. Its windows are the FS1R file windows
+ * The FS1R Librarian main application. Its windows are the FS1R file windows
  * (FactoryEditorFrame), the synth window on the shared FS1R synth model and the library window
  * (Fs1rView); it reads and writes the FS1R's memory, runs the exports and the import wizards.
  */
@@ -61,7 +61,7 @@ public class AldeNix extends AppInfo
 	static FS1rLibrary library = null;
 
     /**
-     * fs.factory main application
+     * FS1R Librarian main application
      *
      * @param args not used
      */
@@ -82,11 +82,11 @@ public class AldeNix extends AppInfo
      */
     public AldeNix()
     {
-		super("fs.factory - FS1R Librarian", "fs.factory");
+		super("FS1R Librarian", "aldeNix");
 
 		MidiInterfaceTester.releaseMidi();
 		Settings.initialised = true;
-        PatchListSource.open("fs.factory");
+        PatchListSource.open("aldeNix");
 
         initSynth();
         addDx7ImportItem();
@@ -183,7 +183,7 @@ public class AldeNix extends AppInfo
         	if (type == FileType.EMPTY)
             {
         		String msg = file.getName() + ": Is not an FS1R File";
-            	JOptionPane.showMessageDialog(this, msg, "fs.factory", JOptionPane.ERROR_MESSAGE);
+            	JOptionPane.showMessageDialog(this, msg, "FS1R Librarian", JOptionPane.ERROR_MESSAGE);
             	throw new IOException("Unrecognised file type");
             }
 
@@ -268,7 +268,7 @@ public class AldeNix extends AppInfo
         // A changed path only takes effect after a restart, so the user is told to restart.
         if (!dialog.isCancelled() && !oldPath.equals(Settings.libraryDir))
             JOptionPane.showMessageDialog(this,
-                "The Library path has changed. Please restart fs.factory.");
+                "The Library path has changed. Please restart the FS1R Librarian.");
 
         return (!dialog.isCancelled());
     }
@@ -424,19 +424,19 @@ public class AldeNix extends AppInfo
     @Override
     public final String getAboutText()
     {
-    	return "fs.factory: an FS1R Librarian\n";
+    	return "FS1R Librarian\n";
     }
 
     @Override
     public final String getProgramName()
     {
-        return "fs.factory";
+        return "FS1R Librarian";
     }
 
     @Override
     public final String getBuildInfo()
     {
-        return "fs.factory - FS1R Librarian";
+        return "FS1R Librarian";
     }
 
     @Override
@@ -527,7 +527,7 @@ public class AldeNix extends AppInfo
     	assert frame != null;
 
         TipsDialog w = new TipsDialog(
-            this, "fs.factory Tips and Tricks",
+            this, "FS1R Librarian Tips and Tricks",
             Settings.tipsEnabled, Settings.tipNumber);
         w.setVisible(true);
         Settings.tipNumber = w.getTipNumber();

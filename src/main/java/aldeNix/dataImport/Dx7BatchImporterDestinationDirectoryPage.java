@@ -28,7 +28,7 @@ public class Dx7BatchImporterDestinationDirectoryPage
       
       // The field name set below is the settings-map key that Dx7ImportTask reads back as
       // "destinationDirectory".
-      destinationDirectory = new FileChooserDialog(this, "fs.factory", "Select Destination Directory");
+      destinationDirectory = new FileChooserDialog(this, "FS1R Librarian", "Select Destination Directory");
       destinationDirectory.setFieldName("destinationDirectory");  //$NON-NLS-1$
       destinationDirectory.setMaximumSize(new Dimension(500, 20));
       destinationDirectory.setAlignmentX(0);

@@ -74,7 +74,7 @@ final class BufferPicker
 		panel.setOpaque(false);
 		buttonPanel.setOpaque(false);
 
-		dialog = new JDialog(owner, "fs.factory " + title, true);
+		dialog = new JDialog(owner, "FS1R Librarian " + title, true);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		ContentPanel dialogContent = new ContentPanel();
