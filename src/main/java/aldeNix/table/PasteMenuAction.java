@@ -4,6 +4,7 @@ import common.synth.ObjectList;
 import common.synth.TreeAction;
 import fs1r.FS1rLibrary;
 import aldeNix.AldeNix;
+import aldeNix.Fs1rSynth;
 
 /**
  * Tree action "Add to Library": the selected voices, performances, banks or document go into the
@@ -29,6 +30,18 @@ final class PasteMenuAction extends TreeAction
         // This cast requires the window's application to be an AldeNix.
         FS1rLibrary library = ((AldeNix)tree.view.getApplication()).getLibrary();
 
+        // A file's root is not an item the library takes: it stands for its voice and
+        // performance banks, as a dropped file does, so the whole file is stored.
+        if (imports.getFirst() instanceof Fs1rSynth) {
+            Fs1rSynth synth = (Fs1rSynth) imports.getFirst();
+            imports.clear();
+            if (synth.getVoices() != null) {
+                imports.add(synth.getVoices());
+            }
+            if (synth.getPerformances() != null) {
+                imports.add(synth.getPerformances());
+            }
+        }
         library.addItems(tree.view.getApplication(), imports);
     }
 }

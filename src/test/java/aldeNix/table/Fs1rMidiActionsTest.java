@@ -36,14 +36,15 @@ import common.Platform;
 import common.synth.Dumps;
 import common.synth.Settings;
 import common.synth.StandIn;
+import common.synth.library.Slots;
 import fs1r.FS1rLibrary;
 import fs1r.PerformanceEntry;
 import fs1r.performance.Performance;
 
 /**
- * The MIDI actions of the FS1R synth and library windows against the stand-in synthesizer: the
- * items offered are clicked; the ones hidden by the licence gate are checked to be hidden and their
- * actions made as the menu code makes them and run.
+ * The MIDI actions of the FS1R synth and library windows against the stand-in synthesizer, and
+ * Add to Library on a file's root: the items offered are clicked; the ones hidden by the licence
+ * gate are checked to be hidden and their actions made as the menu code makes them and run.
  */
 @Timeout(120)
 class Fs1rMidiActionsTest
@@ -200,6 +201,33 @@ class Fs1rMidiActionsTest
 
 		screen.click(app, "Edit", "Undo");
 		assertSame(old, synth.getPerformances().getPerformance(7));
+		assertEquals(List.of(), screen.messages);
+	}
+
+	@Test
+	void hiddenAddToLibraryOnAFilesRootStoresAllItsVoicesAndPerformancesWithItsFileEntry() throws Exception
+	{
+		DocumentView view = screen.run(() -> app.openDocument(saved.getFile()));
+		DeviceTree tree = OnScreen.find(view, DeviceTree.class);
+
+		assertFalse(Capabilities.isLibraryEnabled());
+		hidden(screen.run(() ->
+		{
+			tree.setSelectionPath(new TreePath(view.getSynth()));
+			return tree.createPopupMenu();
+		}), "Add to Library");
+		run(new PasteMenuAction(tree), tree);
+		FS1rLibrary library = app.getLibrary();
+		assertEquals(List.of("VOICE    0", "VOICE    1", "VOICE    2"), List.of(library.getVoices().getNames()));
+		assertEquals(List.of("PERFORMANCE2", "PERFORMANCE5"), List.of(library.getPerformances().getNames()));
+		assertEquals(1, library.getFiles().getCount());
+		Slots slots = library.getFiles().getEntry(0).getSlots();
+		for (int i = 0; i < 3; i++)
+		{
+			assertEquals(library.getVoices().getVoiceAt(i).getId(), slots.get(i), "voice " + i);
+		}
+		assertEquals(library.getPerformances().getEntryAt(0).getId(), slots.get(128 + 2));
+		assertEquals(library.getPerformances().getEntryAt(1).getId(), slots.get(128 + 5));
 		assertEquals(List.of(), screen.messages);
 	}
 
