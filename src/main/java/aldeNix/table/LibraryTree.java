@@ -220,8 +220,8 @@ public final class LibraryTree extends SynthTree implements
                 popup.add(item);
             }
             boolean supported = false;
-            if ((selection instanceof FS1RVoice) || 
-                    (selection instanceof Performance) ||
+            if ((selection instanceof VoiceEntry) || 
+                    (selection instanceof PerformanceEntry) ||
                     (selection instanceof Bank)) {
                 supported = true;
             } else {
@@ -487,11 +487,11 @@ public final class LibraryTree extends SynthTree implements
     }
 
     /**
-     * Tests the voice and performance data types, not the entry types used by the checks above.
+     * Voice and performance entries and authors can be renamed.
      */
     private boolean checkRenamable(Item selection, boolean multiple) {
-        if ((selection instanceof FS1RVoice)
-            || (selection instanceof Performance)
+        if ((selection instanceof VoiceEntry)
+            || (selection instanceof PerformanceEntry)
             || (selection instanceof Bank)) {
             return true;
         } else {
