@@ -191,7 +191,8 @@ public class AlveVio extends AppInfo
             	// error report, and null is returned.
             	throw new IOException("Unrecognised file type");
             }
-        	return view;
+        	// A file that could not be read has been reported by the window's open; it gets no window.
+        	return view.isOpenFailed() ? null : view;
 		}
         catch (IOException e)
 		{

@@ -39,6 +39,8 @@ public abstract class DocumentView extends JInternalFrame
 	protected final HelpBroker helpBroker;
 	/** True while the document has not been saved to a file of its own. */
 	protected boolean untitled = false;
+	/** True when the document could not be read from its file (open): no window is shown for it. */
+	protected boolean openFailed = false;
 
 	/** Whether a file already open in another window is shown there instead (Settings.cancelIfOpen). */
 	protected final boolean cancelIfOpen;
@@ -179,6 +181,14 @@ public abstract class DocumentView extends JInternalFrame
 	 * Reads the document from a file and shows it.
 	 */
 	public abstract void open(AppInfo application, File file);
+
+	/**
+	 * @return	true if the document could not be read from its file when the window was made
+	 */
+	public final boolean isOpenFailed()
+	{
+		return openFailed;
+	}
 
 	/**
 	 * Saves the document to its file.

@@ -1,5 +1,6 @@
 package alveVio;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -93,6 +94,23 @@ class AlveVioStartTest
 		assertEquals(List.of("notes.txt: Is not a DX7 File"), screen.messages);
 		assertEquals(0, app.desktop.getAllFrames().length);
 		assertEquals(0, Settings.recentFiles.length);
+	}
+
+	@Test
+	void syxWithWrongChecksumIsReportedAndGetsNoWindowLeavingFileAsItWas() throws Exception
+	{
+		AlveVio app = start();
+		DxSynth synth = new DxSynth(new File(dir, "bank.syx"), FileType.SYX, true, false, false);
+		synth.getVoiceBank().getVoice(7).setName("VOICE    7");
+		synth.save();
+		byte[] bytes = Files.readAllBytes(synth.getFile().toPath());
+		bytes[new String(bytes, "ISO-8859-1").indexOf("VOICE    7")] = 'W';
+		Files.write(synth.getFile().toPath(), bytes);
+
+		assertNull(screen.run(() -> app.openDocument(synth.getFile())));
+		assertEquals(List.of("Run Time Error: Checksum Error"), screen.messages);
+		assertEquals(0, app.desktop.getAllFrames().length);
+		assertArrayEquals(bytes, Files.readAllBytes(synth.getFile().toPath()));
 	}
 
 	@Test

@@ -227,7 +227,8 @@ public final class DxDocument extends common.DocumentView
 		finally
 		{ 
 			// The modified flag is cleared and the view refreshed only after a load that returned
-			// true.
+			// true; otherwise the window is not shown.
+			openFailed = !fileLoaded;
 			if (fileLoaded == true)
 			{
 				String filename = file.getAbsolutePath();
