@@ -61,12 +61,6 @@ public final class NewFileDialog
 	{
 		frame = newFrame;
 		
-		// The saved settings are overridden here, so every bank checkbox starts ticked each time
-		// the dialog opens.
-		voiceBank1 = true;
-		voiceBank2 = true;
-		performanceBank = true;
-				
 		optionsPanel = new NewFileOptionsPanel(this);
 		
 		

@@ -22,8 +22,7 @@ final class NewFileOptionsPanel extends JPanel
 		super();
 		owner = dialog;
 
-		// The boxes start from the dialog's current values, which show sets to true before this
-		// panel is built.
+		// The boxes start from the dialog's current values, read from the New File preferences.
 		voiceBank1Box = new JCheckBox("Voice Bank A", dialog.voiceBank1);
 		voiceBank2Box = new JCheckBox("Voice Bank B", dialog.voiceBank2);
 		performanceBankBox = new JCheckBox("Performance Bank", dialog.performanceBank);
