@@ -25,7 +25,7 @@ public final class NewFileDialog
 	/**
 	 * Holds the New File choices; callers read them after the modal show returns.
 	 */
-	boolean cancelled = false;
+	boolean cancelled = true;
 
 	boolean voiceBank1 = common.synth.Settings.voiceBankA;
 	boolean voiceBank2 = common.synth.Settings.voiceBankB;
@@ -93,8 +93,8 @@ public final class NewFileDialog
 		// The dialog is modal, so show blocks until OK, Cancel, Escape or the window close hides
 		// it.
 		dialog = new JDialog(frame, "dx.factory New File Options", true);
-    	// Closing the window does not touch cancelled, so it keeps its last value, which is false
-    	// on the first use.
+    	// Only OK clears cancelled, which starts true, so closing the window cancels, as Cancel
+    	// and Escape do.
     	dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		ContentPanel contentPanel = new ContentPanel();
 		contentPanel.setLayout(new BorderLayout(10, 10));
