@@ -10,6 +10,7 @@ import common.edit.UndoManager2;
 import common.synth.Item;
 import common.synth.Container;
 import common.synth.ObjectList;
+import common.synth.SynthTransferHandler;
 import app.format.FormantData;
 import aldeNix.Fs1rSynth;
 
@@ -182,8 +183,8 @@ public class PasteBase {
             string = "paste ";
         }
         final String string2;
-        // The clipboard contents must be an Item, or the cast fails.
-        return string2 = string + ((Item) Clipboard.getContents()).getTypeName();
+        // The clipboard holds one Item or a selection of several ("paste Voices").
+        return string2 = string + SynthTransferHandler.describe(Clipboard.getContents());
     }
 
     /**

@@ -258,7 +258,7 @@ public abstract class SynthTransferHandler extends TransferHandler
 	/**
 	 * @return	the label of the transferred items, as used in edit names ("Voice", "Voices")
 	 */
-	private static String describe(Transferable data)
+	public static String describe(Object data)
 	{
 		if (data instanceof ObjectList)
 		{

@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
@@ -33,7 +36,8 @@ import fs1r.performance.PerformancePart;
 
 /**
  * The device tree's popup actions in the FS1R synth window, as a click runs them: a voice copied
- * and pasted onto another voice, and Create Performances, each undone by Edit > Undo.
+ * and pasted onto another voice, and Create Performances, each undone by Edit > Undo; and voice
+ * rows copied and pasted in the window's table.
  */
 class DeviceTreeActionsTest
 {
@@ -44,6 +48,7 @@ class DeviceTreeActionsTest
 	private AldeNix app;
 	private Fs1rSynth synth;
 	private DeviceTree tree;
+	private DocumentView view;
 
 	@BeforeEach
 	void openSynthWindow() throws Exception
@@ -61,7 +66,7 @@ class DeviceTreeActionsTest
 		saved.save();
 
 		app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
-		DocumentView view = screen.run(() -> app.openDocument(saved.getFile()));
+		view = screen.run(() -> app.openDocument(saved.getFile()));
 		assertTrue(view instanceof FactoryEditorFrame);
 		synth = (Fs1rSynth)view.getSynth();
 		tree = OnScreen.find(view, DeviceTree.class);
@@ -126,6 +131,40 @@ class DeviceTreeActionsTest
 		screen.click(app, "Edit", "Undo");
 		assertArrayEquals(before, voice(40));
 		assertSame(target, synth.getVoices().getVoice(40));
+		assertEquals(List.of(), screen.messages);
+	}
+
+	/** The table's popup menu for its row, the rows selected first. */
+	private static JPopupMenu rowPopup(ObjectTable table, int first, int last)
+	{
+		table.setRowSelectionInterval(first, last);
+		Rectangle cell = table.getCellRect(first, 1, true);
+		return table.createPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
+				MouseEvent.BUTTON3));
+	}
+
+	@Test
+	void threeVoiceRowsCopiedAndPastedInTheTableAreUndone() throws Exception
+	{
+		ObjectTable table = OnScreen.find(view, ObjectTable.class);
+		Item[] before = synth.getVoices().getItems();
+		byte[][] sources = {voice(0), voice(1), voice(2)};
+		byte[] next = voice(23);
+		OnScreen.choose(() -> rowPopup(table, 0, 0), "Show Voices");
+
+		OnScreen.choose(() -> rowPopup(table, 0, 2), "Copy");
+		OnScreen.choose(() -> rowPopup(table, 20, 20), "Paste");
+		awaitTask();
+		for (int i = 0; i < 3; i++)
+		{
+			assertArrayEquals(sources[i], voice(20 + i), "voice " + (20 + i));
+			assertArrayEquals(sources[i], voice(i), "voice " + i);
+		}
+		assertArrayEquals(next, voice(23));
+
+		screen.click(app, "Edit", "Undo");
+		assertArrayEquals(before, synth.getVoices().getItems());
+		assertEquals("VOICE   20", synth.getVoices().getVoice(20).getName());
 		assertEquals(List.of(), screen.messages);
 	}
 
