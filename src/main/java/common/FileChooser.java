@@ -71,16 +71,26 @@ public abstract class FileChooser extends JFileChooser
 		}
 
 		chosenFile = getSelectedFile();
+		FileType chosenType = chosenType(chosenFile, fileType);
 		// A name typed without the extension of the type gets it, so "bank" is saved as "bank.syx".
-		if (!hasExtension(chosenFile, fileType))
+		if (!hasExtension(chosenFile, chosenType))
 		{
-			String extension = FileType.getExtension(fileType);
+			String extension = FileType.getExtension(chosenType);
 			if (!extension.startsWith("*"))
 			{
 				chosenFile = new File(chosenFile.getPath() + extension);
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * @return	the type the chosen file is saved as: here the document's type; a program that saves
+	 *			to several formats gives the type of the file's extension, else of the filter chosen
+	 */
+	protected FileType chosenType(File file, FileType fileType)
+	{
+		return fileType;
 	}
 
 	/**

@@ -47,6 +47,14 @@ class Fs1rSynthFilesTest
 		Fs1rSynth read = new Fs1rSynth(saved.getFile(), saved.getFileType(), false);
 		assertTrue(read.readFrom(new JPanel(), false));
 		assertTrue(read.hasVoices() && read.hasPerformances() && read.hasSystem());
+		assertSameItems(saved, read);
+		assertEquals(saved.getSystem(), read.getSystem());
+		return read;
+	}
+
+	/** read holds the voices and performances of saved, byte for byte. */
+	static void assertSameItems(Fs1rSynth saved, Fs1rSynth read) throws Exception
+	{
 		assertEquals(128, read.getVoices().getCount());
 		assertEquals(128, read.getPerformances().getCount());
 		for (int i = 0; i < 128; i++)
@@ -60,8 +68,6 @@ class Fs1rSynthFilesTest
 			assertEquals(performance, copy, "performance " + i);
 			assertArrayEquals(Dumps.write(performance::writeState), Dumps.write(copy::writeState), "performance " + i);
 		}
-		assertEquals(saved.getSystem(), read.getSystem());
-		return read;
 	}
 
 	@Test

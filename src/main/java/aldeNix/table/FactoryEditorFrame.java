@@ -192,7 +192,7 @@ public final class FactoryEditorFrame extends common.DocumentView
 					// Point the synth at the chosen file before checking and converting its
 					// format, so the save targets the new location.
 					document.setFile( F.getChosenFile() );
-					if ( ((aldeNix.Fs1rSynth)document).isFormat( F.getFileType() ) )
+					if ( !((aldeNix.Fs1rSynth)document).isFormat( F.getFileType() ) )
 					{
 						// ---- Convert Synth format to that chosen ...
 						common.FileType	type = F.getFileType();
@@ -248,7 +248,7 @@ public final class FactoryEditorFrame extends common.DocumentView
 		try
 		{
 			document.setFile( file );
-			if ( ((aldeNix.Fs1rSynth)document).isFormat( type ) )
+			if ( !((aldeNix.Fs1rSynth)document).isFormat( type ) )
 			{
 				// Replaces the synth with a copy in the given type; listeners must be updated
 				// because they still hold the old instance.

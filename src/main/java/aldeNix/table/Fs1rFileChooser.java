@@ -88,6 +88,24 @@ public final class Fs1rFileChooser extends common.FileChooser {
     }
 
     /**
+     * The extension typed decides the format, else the filter chosen; the FS1R Files filter keeps
+     * the document's format.
+     */
+    @Override
+    protected final FileType chosenType(File file, FileType type) {
+        if (hasExtension(file, FileType.FS1R_SYX)) {
+            fileType = FileType.FS1R_SYX;
+        } else if (hasExtension(file, FileType.FS1R_MID)) {
+            fileType = FileType.FS1R_MID;
+        } else if (getFileFilter() == sysexFilter) {
+            fileType = FileType.FS1R_SYX;
+        } else if (getFileFilter() == midiFilter) {
+            fileType = FileType.FS1R_MID;
+        }
+        return fileType;
+    }
+
+    /**
      * @return the file type the chooser was last set to
      */
     public final FileType getFileType() {
