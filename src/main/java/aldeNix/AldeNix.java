@@ -187,9 +187,11 @@ public class AldeNix extends AppInfo
             	throw new IOException("Unrecognised file type");
             }
 
-        	return new FactoryEditorFrame(this, file, type,
+        	FactoryEditorFrame frame = new FactoryEditorFrame(this, file, type,
         		undoManager, desktop, viewOptions, viewState,
         		primary_only, secondary_only, cancel, combine);
+        	// The window has told the user why its file could not be read.
+        	return frame.isOpened() ? frame : null;
 		}
         catch (IOException e)
 		{

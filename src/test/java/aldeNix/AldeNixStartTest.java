@@ -3,6 +3,7 @@ package aldeNix;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -101,6 +102,20 @@ class AldeNixStartTest
 		assertArrayEquals(new byte[] {(byte)0xF0, 0x43}, head(syx, 2));
 		Fs1rSynthFilesTest.assertSameItems(synth, (Fs1rSynth)screen.run(() -> app.openDocument(syx)).getSynth());
 		assertEquals(List.of(), screen.messages);
+	}
+
+	@Test
+	void syxWithAWrongChecksumShowsTheErrorAndNoWindow() throws Exception
+	{
+		AldeNix app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
+		File bad = saved().getFile();
+		byte[] bytes = Files.readAllBytes(bad.toPath());
+		bytes[20] ^= 1;
+		Files.write(bad.toPath(), bytes);
+
+		assertNull(screen.run(() -> app.openDocument(bad)));
+		assertEquals(List.of("Run Time Error: File has Checksum Errors"), screen.messages);
+		assertEquals(0, app.desktop.getAllFrames().length);
 	}
 
 	@Test
