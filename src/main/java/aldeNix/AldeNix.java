@@ -530,7 +530,7 @@ public class AldeNix extends AppInfo
 
         TipsDialog w = new TipsDialog(
             this, "FS1R Librarian Tips and Tricks",
-            Settings.tipsEnabled, Settings.tipNumber);
+            Settings.tipsEnabled, Settings.tipNumber, "tips/fs1r.txt");
         w.setVisible(true);
         Settings.tipNumber = w.getTipNumber();
         Settings.tipsEnabled = w.isTipsEnabled();

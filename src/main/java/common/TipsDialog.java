@@ -22,9 +22,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Shows the tips, one at a time, from the tips text shipped with the program (tips/tips.txt: one
- * tip per paragraph, paragraphs parted by a blank line). The next tip and the "show at startup"
- * choice are read back after the dialog closes.
+ * Shows the tips, one at a time, from the tips text shipped with the program (tips/tips.txt, or
+ * the program's own: one tip per paragraph, paragraphs parted by a blank line). The next tip and
+ * the "show at startup" choice are read back after the dialog closes.
  */
 public final class TipsDialog extends JDialog
 {
@@ -43,9 +43,17 @@ public final class TipsDialog extends JDialog
 	 */
 	public TipsDialog(AppInfo frame, String title, boolean enabled, int tipNumber)
 	{
+		this(frame, title, enabled, tipNumber, TIPS_RESOURCE);
+	}
+
+	/**
+	 * @param	resource	The program's tips text
+	 */
+	public TipsDialog(AppInfo frame, String title, boolean enabled, int tipNumber, String resource)
+	{
 		super(frame, title, true);
 
-		readTips();
+		readTips(resource);
 		this.tipNumber = tips.isEmpty() ? 0 : Math.floorMod(tipNumber, tips.size());
 
 		tipArea.setEditable(false);
@@ -123,12 +131,12 @@ public final class TipsDialog extends JDialog
 		tipNumber = (tipNumber + 1) % tips.size();
 	}
 
-	private void readTips()
+	private void readTips(String resource)
 	{
-		InputStream stream = TipsDialog.class.getClassLoader().getResourceAsStream(TIPS_RESOURCE);
+		InputStream stream = TipsDialog.class.getClassLoader().getResourceAsStream(resource);
 		if (stream == null)
 		{
-			ErrorLog.log("Tips text not found: " + TIPS_RESOURCE);
+			ErrorLog.log("Tips text not found: " + resource);
 			return;
 		}
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)))
