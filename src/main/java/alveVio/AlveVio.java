@@ -658,10 +658,15 @@ public class AlveVio extends AppInfo
 
     public final DxLibrary getLibrary()
     {
-        // Creates the Library on first call; it may still be loading when returned.
+        // Opened here at once, not on LibraryCreateTask as for the Library window, so that a caller
+        // without that window (the import wizard) finds it connected and read.
         if (library == null)
         {
-            createLibrary();
+            library = new DxLibrary();
+            library.create();
+            if (library.connect())
+                library.read();
+            library.finishLoading();
         }
         return library;
     }

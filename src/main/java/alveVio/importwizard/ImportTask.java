@@ -131,17 +131,18 @@ final class ImportTask extends DeferredWizardResult {
                 int duplicateAction = ImportOptionsPage.indexOfAction((String) wizardData.get("duplicateAction"));
                 int duplicateNameAction = ImportOptionsPage.indexOfAction((String) wizardData.get("duplicateNameAction"));
 
+                // Get list of files to import, including subdirectories if any
+                List fileList = collectFiles(new File(sourceDirectory), scanSubdirectories);
+                totalCount = fileList.size();
+
                 if (createLogFile) {
-                    // The log goes inside the source directory, so with subdirectory scanning on,
-                    // a log left by an earlier run is collected and scanned as an ordinary file.
+                    // The log goes inside the source directory; it is made after the files are
+                    // listed, so this run's log is not among them, but a log left by an earlier
+                    // run is collected and scanned as an ordinary file.
                     String logFilePathname = sourceDirectory + File.separator + new String("Log File.txt");
                     logStream = new FileOutputStream(logFilePathname);
                     logWriter = new PrintStream (logStream);
                 }
-
-                // Get list of files to import, including subdirectories if any
-                List fileList = collectFiles(new File(sourceDirectory), scanSubdirectories);
-                totalCount = fileList.size();
             
                 // Process list of files
                 Iterator iterator = fileList.iterator();
@@ -199,20 +200,7 @@ final class ImportTask extends DeferredWizardResult {
                                 // A false result still falls through to the import below, so
                                 // whatever was read is added to the library.
                                 if (document.readFileInto(factory, ignoreFileErrors) == false) {
-                                    // The error message is printed only when logging is on, but
-                                    // the counter and label change either way.
-                                    if (createLogFile) {
-                                        String msg = "  ** File Error";
-                                        System.out.println(msg);
-                                        logWriter.println(msg);
-                                    }
-                                    errorCount++;
-                                    // The label is changed directly on this background thread,
-                                    // unlike the status label and bar, which go through the event
-                                    // thread.
-                                    errorLabel.setBackground(Color.RED);
-                                    label = new String(" File Errors: " + errorCount);
-                                    errorLabel.setText(label);
+                                    countFileError();
                                 }
 
                                 // Import the file contents to the Library
@@ -265,7 +253,9 @@ final class ImportTask extends DeferredWizardResult {
                                 }
                                 library.flush();
                             } catch (Exception error) {
+                                // A file that fails to read or store is a file error too.
                                 ErrorLog.log("Application Error", error);
+                                countFileError();
                             }
                         }
                     }
@@ -303,6 +293,22 @@ final class ImportTask extends DeferredWizardResult {
             progress.failed (error.getMessage(), false);
             abort();
         }
+    }
+
+    /** Counts a file that failed to read or store, and logs it */
+    private void countFileError() {
+        // The error message is printed only when logging is on, but the counter and label change
+        // either way.
+        if (createLogFile) {
+            String msg = "  ** File Error";
+            System.out.println(msg);
+            logWriter.println(msg);
+        }
+        errorCount++;
+        // The label is changed directly on this background thread, unlike the status label and
+        // bar, which go through the event thread.
+        errorLabel.setBackground(Color.RED);
+        errorLabel.setText(new String(" File Errors: " + errorCount));
     }
 
     /** Stops the import before the next file is processed */

@@ -113,17 +113,12 @@ class ImportTaskTest
 
 	/**
 	 * Runs the task the wizard's result producer makes with the settings the two pages fill, on a
-	 * new library; returns the summary's lines.
+	 * new library the program has not opened yet (no library window); returns the summary's lines.
 	 */
 	private List<String> runImport(boolean subdirectories, boolean ignoreErrors, boolean log) throws Exception
 	{
 		Settings.libraryDir = libraryDir.getPath();
-		library = new DxLibrary();
-		library.create();
-		assertTrue(library.connect());
-		library.read();
-		library.finishLoading();
-		setProgramLibrary(library);
+		setProgramLibrary(null);
 
 		Map<String, Object> settings = new HashMap<>();
 		settings.put("sourceDirectory", source.getPath());
@@ -134,7 +129,9 @@ class ImportTaskTest
 		settings.put("duplicateAction", "Add to Library");
 		settings.put("duplicateNameAction", "Do not add to Library");
 
-		return OnScreen.summary((ImportTask) new ImportResultProducer(null, app).finish(settings), settings);
+		List<String> summary = OnScreen.summary((ImportTask) new ImportResultProducer(null, app).finish(settings), settings);
+		library = app.getLibrary();
+		return summary;
 	}
 
 	private List<String> voiceNames()
@@ -143,12 +140,12 @@ class ImportTaskTest
 	}
 
 	@Test
-	void importsFolderAndSubfolderIgnoringErrorsAndWritesLog() throws Exception
+	void importsFolderAndSubfolderIntoLibraryNotYetOpenedAndWritesLog() throws Exception
 	{
 		writeFolder();
 		List<String> summary = runImport(true, true, true);
 
-		assertTrue(summary.contains("Files Imported: 4 out of 6"), summary.toString());
+		assertTrue(summary.contains("Files Imported: 4 out of 5"), summary.toString());
 		List<String> names = voiceNames();
 		for (String name : new String[] {"SYX      0", "SYX      2", "DBK      1", "SUB      2", "BAD      0",
 				"WAD      1"})
@@ -161,15 +158,17 @@ class ImportTaskTest
 		String log = Files.readString(new File(source, "Log File.txt").toPath());
 		assertTrue(log.contains("notes.txt" + System.lineSeparator() + " ** is not an DX File"), log);
 		assertTrue(log.contains("deep.syx" + System.lineSeparator() + " -- is an DX "), log);
+		assertFalse(log.contains("Log File.txt"), log);
 	}
 
 	@Test
-	void withoutSubfoldersAndErrorsNotIgnoredSkipsBadFileAndWritesNoLog() throws Exception
+	void withoutSubfoldersAndErrorsNotIgnoredCountsBadFileAndWritesNoLog() throws Exception
 	{
 		writeFolder();
 		List<String> summary = runImport(false, false, false);
 
 		assertTrue(summary.contains("Files Imported: 3 out of 4"), summary.toString());
+		assertTrue(summary.contains("File Errors: 1"), summary.toString());
 		List<String> names = voiceNames();
 		assertTrue(names.contains("SYX      1") && names.contains("DBK      2"), names.toString());
 		assertFalse(names.contains("SUB      0"), names.toString());
