@@ -35,6 +35,7 @@ import alveVio.table.DxDocument;
 import alveVio.table.DxLibraryView;
 import alveVio.table.FactoryTable;
 import alveVio.table.ObjectTree;
+import common.CategoryList;
 import common.FileType;
 import common.OnScreen;
 import common.synth.Dumps;
@@ -208,6 +209,22 @@ class DxLibraryWindowTest
 		unexpected.stop();
 		assertEquals(List.of("VOICE    0", "VOICE    3"), List.of(library.getVoices().getNames()));
 		assertEquals(2, warnings.size());
+	}
+
+	@Test
+	void categorySetInTheTableIsUndoneByEditUndo() throws Exception
+	{
+		VoiceEntry voice = library.getVoices().getVoice(1);
+		int before = voice.getCategory();
+		edt(() ->
+		{
+			assertTrue(table.editCellAt(1, 0));
+			((JComboBox<?>) table.getEditorComponent()).setSelectedItem("Pf");
+		});
+		assertEquals(CategoryList.fromCode("Pf"), voice.getCategory());
+
+		edt(() -> OnScreen.item(app, "Edit", "Undo").doClick());
+		assertEquals(before, voice.getCategory());
 	}
 
 	@Test

@@ -1,6 +1,11 @@
 package common.synth.model;
 
+import common.edit.CategoryEdit;
+import common.edit.CommentEdit;
+import common.edit.Edit;
+import common.edit.RatingEdit;
 import common.synth.Item;
+import common.synth.ObjectList;
 import common.synth.SynthTableType;
 import common.synth.ViewActions;
 import common.synth.library.Bank;
@@ -87,9 +92,7 @@ public abstract class ItemTableModel extends AbstractTableModel implements Chang
 	 */
 	protected void setCategory(int row, int category)
 	{
-		Item item = getRow(row);
-		item.setCategory(category);
-		store(item);
+		post(new CategoryEdit(library, rowList(row), category));
 	}
 
 	/**
@@ -111,9 +114,7 @@ public abstract class ItemTableModel extends AbstractTableModel implements Chang
 	 */
 	protected void setRating(int row, int rating)
 	{
-		Patch entry = (Patch)getRow(row);
-		entry.setRating(rating);
-		store(entry);
+		post(new RatingEdit(library, rowList(row), rating));
 	}
 
 	/**
@@ -121,9 +122,27 @@ public abstract class ItemTableModel extends AbstractTableModel implements Chang
 	 */
 	protected void setComment(int row, String comment)
 	{
-		Patch entry = (Patch)getRow(row);
-		entry.setComment(comment);
-		store(entry);
+		post(new CommentEdit(library, rowList(row), comment));
+	}
+
+	/**
+	 * @return	a list of the entry of the row
+	 */
+	private ObjectList rowList(int row)
+	{
+		ObjectList list = new ObjectList();
+		list.add(getRow(row));
+		return list;
+	}
+
+	/**
+	 * Makes a cell's edit and posts it, so that Edit > Undo undoes it, as the Edit Category,
+	 * Rating and Comment actions do.
+	 */
+	private void post(Edit edit)
+	{
+		edit.redo();
+		undoSupport.postEdit(edit);
 	}
 
 	/**
