@@ -98,6 +98,11 @@ class DxLibraryTest
 		DxLibrary library = open();
 		importAll(library, document);
 		assertTrue(library.containsDocument(document));
+		// added again (Add to Library on its banks): no second file entry
+		ObjectList banks = new ObjectList();
+		banks.add(document.getVoiceBank());
+		banks.add(document.getPerformanceBank());
+		library.addItems(null, banks);
 		library.close();
 
 		DxLibrary again = open();

@@ -583,7 +583,7 @@ public abstract class Library extends Container
 
 	/**
 	 * Stores the file recording the import of the given document and returns it; null when
-	 * nothing of the document was imported.
+	 * nothing of the document was imported or its file is already stored.
 	 */
 	public Multi addDocument(Document document)
 	{
@@ -592,9 +592,13 @@ public abstract class Library extends Container
 			return null;
 		}
 
-		Multi multi = importMulti;
+		Multi multi = null;
 
-		addItem(multis, multi);
+		if (!containsDocument(document))
+		{
+			multi = importMulti;
+			addItem(multis, multi);
+		}
 
 		importDocument = null;
 		importMulti = null;
