@@ -188,6 +188,20 @@ class DxLibraryWindowTest
 	}
 
 	@Test
+	void voiceEntryIsRenamedFromTheTree() throws Exception
+	{
+		VoiceEntry voice = library.getVoices().getVoice(1);
+		select(library.getVoices(), voice);
+		answer(dialog ->
+		{
+			OnScreen.find(dialog, JTextField.class).setText("RENAMED");
+			press(dialog, "OK");
+		});
+		choose(tree::createPopupMenu, "Rename ...");
+		assertEquals("RENAMED", voice.getName());
+	}
+
+	@Test
 	void deletingAReferencedVoiceAsksFirstAndNoKeepsIt() throws Exception
 	{
 		List<Object> warnings = new ArrayList<Object>();

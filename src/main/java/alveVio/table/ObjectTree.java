@@ -590,10 +590,8 @@ public final class ObjectTree extends SynthTree
 
 	private boolean canRename(Item object, boolean show)
 	{
-		// Checks the model types Voice and Performance, not the library entry types used by the
-		// other checks.
-		if ((!(object instanceof Voice)) &&
-			(!(object instanceof Performance)) &&
+		if ((!(object instanceof VoiceEntry)) &&
+			(!(object instanceof PerformanceEntry)) &&
 			(!(object instanceof Bank)))
 		{
 			warnCannotSelect(object, show, "renaming");
