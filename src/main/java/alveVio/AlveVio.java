@@ -5,6 +5,7 @@ import common.AppInfo;
 import common.ComponentFactory;
 import common.EditState;
 import common.ErrorLog;
+import common.MidiSupport;
 import common.FileType;
 import common.PatchListSource;
 import common.TipsDialog;
@@ -85,9 +86,9 @@ public class AlveVio extends AppInfo
 
         initDxSynth();
 
-        // Only when reading at startup is on and a paste is available is the current synth copied
-        // and recorded through saveDocument.
-        if (Settings.readDxData && EditState.pasteAvailable())
+        // Only when reading at startup is on and MIDI can be had is the synth read into the
+        // current synth and recorded through saveDocument.
+        if (Settings.readDxData && MidiSupport.isAvailable())
         {
             saveDocument(dxSynth);
         }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -21,7 +22,9 @@ import alveVio.table.VoiceTable;
 import common.DocumentView;
 import common.FileType;
 import common.OnScreen;
+import common.synth.Dumps;
 import common.synth.Settings;
+import common.synth.StandIn;
 
 class AlveVioStartTest
 {
@@ -81,6 +84,27 @@ class AlveVioStartTest
 			assertEquals(String.format("VOICE %4d", i), shown.getVoiceBank().getVoice(i).getName());
 			assertEquals(String.format("VOICE %4d", i), table.getValueAt(i, 1));
 		}
+	}
+
+	@Test
+	void readAtStartupFillsTheSynthWithTheVoicesTheSynthesizerHolds() throws Exception
+	{
+		StandIn.select();
+		StandIn.dxBank(0);
+		ByteArrayOutputStream vmem = new ByteArrayOutputStream();
+		for (int n = 0; n < 32; n++)
+		{
+			vmem.writeBytes(Dumps.dxVoice(n + 3, String.format("HELD  %4d", n)));
+		}
+		StandIn.dxDump(0x09, vmem.toByteArray());
+		Settings.readDxData = true;
+
+		start();
+		for (int i = 0; i < 100 && !"HELD     5".equals(AlveVio.getDxSynth().getVoiceBank().getVoice(5).getName()); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertEquals("HELD     5", AlveVio.getDxSynth().getVoiceBank().getVoice(5).getName());
 	}
 
 	@Test
