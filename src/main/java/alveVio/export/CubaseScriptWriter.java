@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
 
 /**
- * Writes a Cubase patch-name script for the voice bank of a DX synth. The output stream is held in
+ * Writes a Cubase patch-name script for the voice and performance banks of a DX synth. The output stream is held in
  * fields, so one instance must not run two exports at once.
  */
 public class CubaseScriptWriter {
@@ -125,11 +125,14 @@ public class CubaseScriptWriter {
           bank2End = 32;
         }
 
-        // The performance bank is not written here even when it is enabled, so a performance-only
-        // export produces just a header and a footer.
         if (patches.isBank1Enabled() || patches.isBank2Enabled()) {
           // Every voice line is written under group 1, so each line carries the patch label "p2".
           this.writeVoices(patches, bank1Start, bank2End, 1);
+        }
+
+        // The performances follow under group 2.
+        if (patches.isPerformanceEnabled()) {
+          this.writePerformances(patches, 2);
         }
 
         this.writeFooter();

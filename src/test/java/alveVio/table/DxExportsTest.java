@@ -97,7 +97,7 @@ class DxExportsTest
 
 		String cubase = export(AlveVio::importSyx, "script.txt", null);
 		assertTrue(cubase.startsWith("[cubase parse file]"));
-		assertHas(cubase, true, "[p2,  0,0] VOICE A  0", "[p2, 63,0] VOICE B 31");
+		assertHas(cubase, true, "[p2,  0,0] VOICE A  0", "[p2, 63,0] VOICE B 31", "[p3, 31,0] PERFORMANCE       31");
 
 		String html = export(AlveVio::exportSyx, "list.html", null);
 		assertHas(html, true, voices);
