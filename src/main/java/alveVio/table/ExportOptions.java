@@ -23,10 +23,9 @@ import alveVio.DxSynth;
 public final class ExportOptions
 {
 	/**
-	 * Only the OK, Cancel and Escape handlers write this; closing from the title bar disposes the
-	 * dialog and leaves it false.
+	 * Only OK clears this, so closing from the title bar cancels as Cancel and Escape do.
 	 */
-	boolean				cancelled = false;		
+	boolean				cancelled = true;		
 	ExportOptionsPanel	optionsPanel;
 	JDialog				dialog;
 	private JFrame		frame;

@@ -3,8 +3,11 @@ package alveVio.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +18,7 @@ import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.SysexMessage;
 import javax.sound.midi.Transmitter;
+import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -121,6 +125,18 @@ class DxExportsTest
 		String xml = export(AlveVio::exportSq, "data.xml", "Voice Bank B");
 		assertHas(xml, true, "<name>VOICE A  0</name>", "<name>PERFORMANCE       31</name>");
 		assertHas(xml, false, bankB);
+	}
+
+	@Test
+	void closingTheOptionsDialogByItsCloseBoxCancelsTheExport() throws Exception
+	{
+		List<Boolean> choosers = new ArrayList<>();
+		OnScreen.answering(() -> app.exportSyx(app, synth, synth.getFile(), dir), dialog ->
+		{
+			choosers.add(OnScreen.find(dialog, JFileChooser.class) != null);
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		});
+		assertEquals(List.of(false), choosers);
 	}
 
 	@Test
