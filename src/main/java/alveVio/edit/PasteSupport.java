@@ -242,10 +242,11 @@ public class PasteSupport {
         } else {
             description = "paste ";
         }
-        // Assumes the clipboard contents are an Item. The result is, for example, "paste "
-        // followed by the item's type name.
-        description += ((Item)
-                    Clipboard.getContents()).getTypeName();
+        // The result is, for example, "paste " followed by the item's type name, or by the
+        // selection's label ("paste Voices") when the clipboard holds several items.
+        Object contents = Clipboard.getContents();
+        description += contents instanceof ObjectList ? ((ObjectList) contents).getLabel()
+                : ((Item) contents).getTypeName();
         return description;
     }
 

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import alveVio.DxSynth;
+import alveVio.transfer.VoiceSelectionTransfer;
 import app.performance.Performance;
 import app.synth.model.Voice;
 import common.Clipboard;
@@ -102,6 +103,37 @@ class DxPasteEditsTest
 			assertFalse(history.canUndo());
 			assertSame(replaced, to.getVoiceBank().getVoice(7));
 			assertArrayEquals(before, full(replaced));
+			history.redo();
+		}
+	}
+
+	@Test
+	void pastedVoiceSelectionFillsTheSlotsFromTheTargetOnWithOneUndo() throws Exception
+	{
+		DxSynth from = synth("from", 0);
+		DxSynth to = synth("to", 70);
+		Item[] before = to.getVoiceBank().getItems();
+		byte[][] copied = new byte[3][];
+		for (int i = 0; i < 3; i++)
+		{
+			copied[i] = full(from.getVoiceBank().getVoice(10 + i));
+		}
+
+		VoiceSelectionTransfer rows = new VoiceSelectionTransfer(from, new int[] {10, 11, 12});
+		Clipboard.setContents(rows, from, false);
+		VoiceEdits.pasteVoiceItems(null, to, DnDConstants.ACTION_COPY, rows, to.getVoiceBank().getVoice(20), support);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			for (int i = 0; i < 3; i++)
+			{
+				assertArrayEquals(copied[i], full(to.getVoiceBank().getVoice(20 + i)), "slot " + (20 + i));
+			}
+			assertSame(before[19], to.getVoiceBank().getVoice(19));
+			assertSame(before[23], to.getVoiceBank().getVoice(23));
+
+			history.undo();
+			assertFalse(history.canUndo());
+			assertArrayEquals(before, to.getVoiceBank().getItems());
 			history.redo();
 		}
 	}
