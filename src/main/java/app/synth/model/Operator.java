@@ -105,7 +105,19 @@ public class Operator extends Item implements Transferable, Cloneable
    public Object clone()
    {
       Operator newItem = new Operator(parent,index);
-      super.copyInto(newItem);
+      copyInto(newItem);
+      return newItem;
+   }
+
+   /**
+    * An operator copied into another (Item.copyInto, as InitialiseEdit's undo does) gets every
+    * field, the packed-only flags included.
+    */
+   @Override
+   public void copyInto(Item target)
+   {
+      super.copyInto(target);
+      Operator newItem = (Operator) target;
 
       newItem.rate1 = rate1;
       newItem.rate2 = rate2;
@@ -131,8 +143,6 @@ public class Operator extends Item implements Transferable, Cloneable
       newItem.flags1 = flags1;
       newItem.flags2 = flags2;
       newItem.flags3 = flags3;
-
-      return newItem;
    }
 
    /**
