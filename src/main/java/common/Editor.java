@@ -14,6 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.undo.UndoableEditSupport;
 
 /**
@@ -64,6 +66,9 @@ public abstract class Editor extends JPanel
 		JScrollPane tablePane = scroll((Component)createTableView(), false);
 		JScrollPane first = treeFirst ? treePane : tablePane;
 		JScrollPane second = treeFirst ? tablePane : treePane;
+		// The Edit commands and the tool bar's cut, copy and paste follow the selection of both views.
+		((JTree)treeView).addTreeSelectionListener(e -> view.getApplication().updateActions());
+		((JTable)tableView).getSelectionModel().addListSelectionListener(e -> view.getApplication().updateActions());
 
 		if (noSplit)
 		{

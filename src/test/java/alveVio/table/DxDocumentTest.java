@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.TreePath;
@@ -174,6 +175,58 @@ class DxDocumentTest
 		assertArrayEquals(last, bytes(view, 63));
 		assertEquals(63, performance.getPart0Level());
 		assertEquals(10, performance.getPart1Level());
+	}
+
+	@Test
+	void cutFromTreePopupTakesTheVoiceOutAndPasteAndUndoPutItBackWithTheToolBarFollowingTheSelection() throws Exception
+	{
+		DocumentView view = open("A");
+		TreeTransferHandler tree = OnScreen.find(view, TreeTransferHandler.class);
+		JButton copyButton = screen.run(() -> toolBarButton(app.getCopyLabel()));
+		byte[] taken = bytes(view, 2);
+		byte[] after = bytes(view, 3);
+		byte[] replaced = bytes(view, 10);
+
+		screen.run(() ->
+		{
+			tree.requestFocusInWindow();
+			tree.setSelectionPath(path(view, 2));
+			return null;
+		});
+		assertTrue(screen.run(copyButton::isEnabled), "the tool bar's copy follows the tree's selection");
+		screen.run(() ->
+		{
+			item(tree.createPopupMenu(), "Cut").doClick();
+			return null;
+		});
+		assertArrayEquals(after, bytes(view, 2));
+		screen.run(() ->
+		{
+			tree.setSelectionPath(path(view, 9));
+			item(tree.createPopupMenu(), "Paste").doClick();
+			return null;
+		});
+		settle();
+		assertArrayEquals(taken, bytes(view, 9));
+
+		screen.click(app, "Edit", "Undo");
+		screen.click(app, "Edit", "Undo");
+		assertArrayEquals(taken, bytes(view, 2));
+		assertArrayEquals(after, bytes(view, 3));
+		assertArrayEquals(replaced, bytes(view, 10));
+		assertEquals(List.of(), screen.messages);
+	}
+
+	private JButton toolBarButton(String text)
+	{
+		for (java.awt.Component c : app.toolBar.getComponents())
+		{
+			if (c instanceof JButton && text.equals(((JButton)c).getText()))
+			{
+				return (JButton)c;
+			}
+		}
+		return null;
 	}
 
 	@Test
