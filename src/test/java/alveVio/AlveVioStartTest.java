@@ -148,6 +148,9 @@ class AlveVioStartTest
 
 		screen.run(() ->
 		{
+			// an empty name is refused, as the tree's Rename refuses it
+			table.getModel().setValueAt("", 3, 1);
+			assertEquals("VOICE    3", shown.getVoiceBank().getVoice(3).getName());
 			table.getModel().setValueAt("RENAMED", 3, 1);
 			return null;
 		});

@@ -66,12 +66,13 @@ public abstract class SynthTableModel extends AbstractTableModel implements Chan
 	public abstract Item getItemAt(int row);
 
 	/**
-	 * Renames the item of the row through an undoable edit; an unchanged name makes no edit.
+	 * Renames the item of the row through an undoable edit; an empty or unchanged name makes no
+	 * edit, as the tree's Rename.
 	 */
 	protected void renameItem(int row, String name)
 	{
 		Item item = getItemAt(row);
-		if (item == null || name == null || name.equals(item.getName()))
+		if (item == null || name == null || name.trim().length() == 0 || name.equals(item.getName()))
 		{
 			return;
 		}
