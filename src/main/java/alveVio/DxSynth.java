@@ -514,8 +514,8 @@ public class DxSynth extends Document {
                 value = p.getValue();
                 if(value < 64 && slot == value)
                     labels.add(new String(
-                        "Performance " + performance.getIndex() +
-                        ": " + performance.getName() + "\", Part: " +
+                        "Performance " + performance.getNumberLabel() +
+                        ": " + performance.getName() + ", Part: " +
                         banks[part.getIndex()])
                     );
             }

@@ -1,12 +1,14 @@
 package alveVio.table;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -66,5 +68,17 @@ class DxTreeEditsTest
 			history.redo();
 			assertArrayEquals(reset, full(voice));
 		}
+	}
+
+	@Test
+	void listReferencesNamesThePerformancesByTheNumbersTheWindowShows() throws Exception
+	{
+		DxSynth synth = new DxSynth(new File(dir, "synth.syx"), FileType.SYX, true, true, true);
+		synth.getPerformanceBank().getPerformance(0).setPart1Level(7);
+		synth.getPerformanceBank().getPerformance(11).setPart0Level(7);
+
+		assertEquals(List.of("Performance 01: " + synth.getPerformanceBank().getPerformance(0).getName() + ", Part: B",
+				"Performance 12: " + synth.getPerformanceBank().getPerformance(11).getName() + ", Part: A"),
+				synth.getPerformanceLabels(synth.getVoiceBank().getVoice(7)));
 	}
 }
