@@ -86,7 +86,7 @@ public class VoiceEdits extends PasteSupport {
                 }
                 // Records the position in the copy list. It becomes a destination slot only once
                 // the target run is known.
-                indexTable2[voice.getIndex()] = copyList.indexOf(voice.getName());
+                indexTable2[voice.getIndex()] = copyList.indexOfName(voice.getName());
             }
         }
     }

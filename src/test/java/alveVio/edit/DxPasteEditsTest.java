@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import alveVio.DxSynth;
+import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 import app.performance.Performance;
 import app.synth.model.Voice;
@@ -134,6 +135,44 @@ class DxPasteEditsTest
 			history.undo();
 			assertFalse(history.canUndo());
 			assertArrayEquals(before, to.getVoiceBank().getItems());
+			history.redo();
+		}
+	}
+
+	@Test
+	void pastedPerformanceSelectionBringsItsVoicesIntoFreeSlotsOfAnotherSynth() throws Exception
+	{
+		DxSynth from = synth("from", 0);
+		DxSynth to = synth("to", 70);
+		int[][] parts = {{12, 64}, {13, 12}};
+		for (int i = 0; i < 2; i++)
+		{
+			from.getPerformanceBank().getPerformance(5 + i).setPart0Level(parts[i][0]);
+			from.getPerformanceBank().getPerformance(5 + i).setPart1Level(parts[i][1]);
+			to.getVoiceBank().getVoice(40 + i).setName("INIT VOICE");
+		}
+		Item[] voices = to.getVoiceBank().getItems();
+		int[][] before = new int[5][];
+		for (int i = 0; i < 5; i++)
+		{
+			Performance performance = to.getPerformanceBank().getPerformance(i);
+			before[i] = new int[] {performance.getPart0Level(), performance.getPart1Level()};
+		}
+
+		PerformanceSelectionTransfer rows = new PerformanceSelectionTransfer(from, new int[] {5, 6});
+		Clipboard.setContents(rows, from, false);
+		OperatorPasteEdits.pasteItems(null, to, DnDConstants.ACTION_COPY, rows, to.getPerformanceBank().getPerformance(2), support);
+		for (int pass = 0; pass < 2; pass++)
+		{
+			assertArrayEquals(full(from.getVoiceBank().getVoice(12)), full(to.getVoiceBank().getVoice(40)));
+			assertArrayEquals(full(from.getVoiceBank().getVoice(13)), full(to.getVoiceBank().getVoice(41)));
+			assertEquals(from.getPerformanceBank().getPerformance(6).getName(), to.getPerformanceBank().getPerformance(3).getName());
+			assertParts(to, new int[][] {before[0], before[1], {40, 64}, {41, 40}, before[4]});
+
+			history.undo();
+			assertFalse(history.canUndo());
+			assertArrayEquals(voices, to.getVoiceBank().getItems());
+			assertParts(to, before);
 			history.redo();
 		}
 	}
