@@ -10,6 +10,7 @@ import common.edit.UndoManager2;
 import common.synth.Container;
 import common.synth.Item;
 import common.synth.ObjectList;
+import common.synth.SynthTransferHandler;
 
 import app.synth.model.VoiceCollection;
 
@@ -244,9 +245,7 @@ public class PasteSupport {
         }
         // The result is, for example, "paste " followed by the item's type name, or by the
         // selection's label ("paste Voices") when the clipboard holds several items.
-        Object contents = Clipboard.getContents();
-        description += contents instanceof ObjectList ? ((ObjectList) contents).getLabel()
-                : ((Item) contents).getTypeName();
+        description += SynthTransferHandler.describe(Clipboard.getContents());
         return description;
     }
 
