@@ -30,7 +30,7 @@ final class MidiWaitThread extends ComponentThread {
 
         try {
 
-            String deviceName = Settings.midiInDevice;
+            String deviceName = Settings.inputPort;
             MidiDevice.Info[] infoArray = MidiSystem.getMidiDeviceInfo();
             for (MidiDevice.Info info : infoArray) {
                 MidiDevice device = MidiSystem.getMidiDevice(info);

@@ -78,7 +78,7 @@ public final class RouterDialog {
 		}
 
 		String readout1 = "FS1R";
-		String readout2 = "Routing Midi data from \"" + Settings.inputPort + "\"";
+		String readout2 = "Routing Midi data from \"" + Settings.keyboardInputPort + "\"";
 		String readout3 = "through to \"" + Settings.outputPort + "\"";
 		String readout5 = "Click \"Close Channel\" when finished.";
 

@@ -35,7 +35,7 @@ final class RouterThread extends ComponentThread {
         try {
 
             if (type == EditBufferType.PRIMARY) {
-                inputDevice = RouterDialog.findMidiDevice(Settings.inputPort);
+                inputDevice = RouterDialog.findMidiDevice(Settings.keyboardInputPort);
             } else {
                 inputDevice = RouterDialog.findMidiDevice(Settings.secondaryInputName);
             }

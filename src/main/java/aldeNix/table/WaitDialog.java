@@ -62,7 +62,7 @@ public final class WaitDialog {
 		cancel.addActionListener(new WaitCancelListener(this));
 
 		String heading = "Waiting for FS1r " + bulkType.getDescription()
-				+ " MIDI data from \"" + Settings.midiInDevice + "\"";
+				+ " MIDI data from \"" + Settings.inputPort + "\"";
 
 		statusLabel = new JLabel("Status - Waiting for data");
 		dataLabel = new JLabel("");

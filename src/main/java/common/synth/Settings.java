@@ -30,7 +30,7 @@ public class Settings
 	 * MIDI ports and device
 	 */
 
-	/** Name of the MIDI input port the synth answers on (also the router's primary input). */
+	/** Name of the MIDI input port the synth answers on (also the input of the manual dump wait). */
 	public static String inputPort = "";
 	/** Name of the MIDI output port to the synth (also the router's primary output). */
 	public static String outputPort = "";
@@ -38,13 +38,13 @@ public class Settings
 	public static String secondaryInputName = "";
 	/** Router secondary output port. */
 	public static String secondaryOutputName = "";
-	/** Name of the MIDI input port of the master keyboard. */
+	/** Name of the MIDI input port of the master keyboard (the router's primary input). */
 	public static String keyboardInputPort = "";
 	/** MIDI channel of the master keyboard, 0-15. */
 	public static int keyboardInputChannel = 0;
 	/** Port names offered to the MIDI session. */
 	public static String[] portNames = new String[0];
-	/** Input device of the manual dump wait. */
+	/** Input device of the manual dump wait: read as inputPort. */
 	public static String midiInDevice = "";
 	/** Router: route the primary ports only. */
 	public static boolean primaryOnly = false;

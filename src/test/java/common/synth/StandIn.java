@@ -42,7 +42,6 @@ public final class StandIn
 	{
 		Settings.inputPort = NAME;
 		Settings.outputPort = NAME;
-		Settings.midiInDevice = NAME;
 		Settings.midiEnabled = true;
 		Settings.sysexNumber = 0;
 		Settings.timeout = 5000;
