@@ -71,7 +71,7 @@ public final class MidiRouterDialog {
 		else
 			channelIndex = EditBufferSession.getSecondaryChannel();
 
-		String s2 = "Routing Midi data " + "from \"" + Settings.inputPort + "\"";
+		String s2 = "Routing Midi data " + "from \"" + Settings.keyboardInputPort + "\"";
 		String s3 = "through to \"" + Settings.outputPort + "\"";
 		String s4 = "Click \"Close Channel\" when finished.";
 		

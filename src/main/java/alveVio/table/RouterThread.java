@@ -39,7 +39,7 @@ final class RouterThread extends ComponentThread
 		{
 			
 			if( mode == EditBufferType.PRIMARY )
-				midiDevice = MidiRouterDialog.findDevice(Settings.inputPort);
+				midiDevice = MidiRouterDialog.findDevice(Settings.keyboardInputPort);
 			else
 				midiDevice = MidiRouterDialog.findDevice(Settings.secondaryInputName);
 			
