@@ -24,7 +24,6 @@ import aldeNix.Fs1rSynth;
 import alveVio.DxSynth;
 import common.FileType;
 import common.OnScreen;
-import common.synth.Dumps;
 import common.synth.Settings;
 import common.synth.StandIn;
 import fs1r.FS1rLibrary;
@@ -158,7 +157,6 @@ class Fs1rImportTasksTest
 	void dx7FolderIsConvertedWithWhatTheSynthesizerAnswers() throws Exception
 	{
 		StandIn.select();
-		StandIn.send(StandIn.fs1rDump(0x40, 0, 0, Dumps.fs1rVoice(7, "CONVERTED ")));
 		DxSynth dx = new DxSynth(new File(source, "dx.syx"), FileType.SYX, true, false, false);
 		dx.getVoiceBank().getVoice(0).setName("DX VOICE 0");
 		dx.getVoiceBank().getVoice(2).setName("DX VOICE 2");
@@ -175,9 +173,9 @@ class Fs1rImportTasksTest
 
 		Fs1rSynth fs1r = new Fs1rSynth(new File(target, "dx.SYX"), FileType.FS1R_SYX, false);
 		assertTrue(fs1r.readFrom(new JPanel(), false));
-		assertEquals("CONVERTED", fs1r.getVoices().getVoice(0).getName().trim());
+		assertEquals("DX VOICE 0", fs1r.getVoices().getVoice(0).getName());
 		assertEquals("Init Voice", fs1r.getVoices().getVoice(1).getName());
-		assertEquals("CONVERTED", fs1r.getVoices().getVoice(2).getName().trim());
+		assertEquals("DX VOICE 2", fs1r.getVoices().getVoice(2).getName());
 		assertEquals("DX VOICE 2", fs1r.getPerformances().getPerformance(2).getName().trim());
 		assertTrue(Files.readString(new File(target, "Log File.txt").toPath()).contains(" -- is a DX7 SYSEX File"));
 	}

@@ -11,7 +11,9 @@ import java.nio.ByteBuffer;
  * message that reaches the stand-in goes through {@link #handle(byte[])}, which stores a dump at
  * the place its header names, keeps a DX bank select for the next VMEM/AMEM, and answers a dump
  * request with a dump of what is held (checksum computed). Dumps with a wrong checksum or length
- * are ignored, as the hardware does. Any device number is accepted and echoed in the reply.
+ * are ignored, as the hardware does. Any device number is accepted and echoed in the reply. A DX7
+ * single voice (VCED) received is also converted as the FS1R converts it: it becomes the FS1R's
+ * part-1 voice edit buffer, a blank voice with the DX7 voice's name.
  *
  * Plain raw-byte code; the initial memory is zeros with blank (space) names.
  */
@@ -308,7 +310,18 @@ final class StandInMemory {
             }
         } else if (dxArea(m[3]) != null) {
             store(m, 6, dxArea(m[3]));
+            if (m[3] == 0x00 && size == VCED) {
+                fs1rVoiceFromDx7(m, 6);
+            }
         }
+    }
+
+    /** The FS1R's part-1 voice edit buffer made from the DX7 single voice that starts at offset. */
+    private void fs1rVoiceFromDx7(byte[] m, int offset) {
+        byte[] voice = fsVoiceEdit[0];
+        java.util.Arrays.fill(voice, (byte) 0);
+        // the DX7 voice name is the last 10 of its 155 bytes, the FS1R voice name the first 10
+        System.arraycopy(m, offset + 145, voice, 0, 10);
     }
 
     /** Copies the data that starts at offset into target when it is target's size. */
