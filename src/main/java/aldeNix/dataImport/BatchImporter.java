@@ -123,6 +123,14 @@ final class BatchImporter extends DeferredWizardResult {
                 String duplicateNameAction = (String) settings.get("duplicateNameAction");
                 int duplicateNameOption = Fs1rLibraryBatchImporterImportOptionsPage.getImportOptionFromString(duplicateNameAction);
 
+                // Collect the list of files to process
+                File sourceDir = new File(sourceDirectory);
+                // Only regular files are listed; directories are descended into only when
+                // scanSubdirectories is true. They are listed before the log file is made, so
+                // that it is not among them.
+                List<File> fileList = collectFiles(sourceDir, this.scanSubdirectories);
+                this.fileCount = fileList.size();
+
                 if (this.createLogFile) {
                     // The log goes into the source directory itself; if it cannot be created,
                     // FileNotFoundException skips the whole import loop but a summary is still
@@ -131,12 +139,8 @@ final class BatchImporter extends DeferredWizardResult {
                     this.logWriter = new PrintStream(this.logStream);
                 }
 
-                // Collect the list of files to process
-                File sourceDir = new File(sourceDirectory);
-                // Only regular files are listed; directories are descended into only when
-                // scanSubdirectories is true.
-                List<File> fileList = collectFiles(sourceDir, this.scanSubdirectories);
-                this.fileCount = fileList.size();
+                // The program's library takes the items; its views are refreshed once, at the end.
+                this.factory.getLibrary().setImporting(true);
 
                 // Perform the import.
                 for (File fileItem : fileList) {
@@ -174,9 +178,8 @@ final class BatchImporter extends DeferredWizardResult {
                         // Create the file handler object (the synth)
                         Fs1rSynth import_synth = new Fs1rSynth(fileItem, formatType);
                         // Get the library to import into and check whether the file is already there.
-                        FS1rLibrary importerData = this.factory.createSystem();
-                        // Files already in the library are skipped entirely, and the library
-                        // obtained for them is not closed.
+                        FS1rLibrary importerData = this.factory.getLibrary();
+                        // Files already in the library are skipped entirely.
                         if (importerData.containsDocument(import_synth)) {
                             System.out.println("  -- File already imported");
                             if (this.createLogFile) {
@@ -240,7 +243,7 @@ final class BatchImporter extends DeferredWizardResult {
                                     }
                                 }
 
-                                importerData.close();
+                                importerData.flush();
                             } catch (Exception ex) {
                                 // Per-file failures are logged and the loop moves on to the next
                                 // file.
@@ -257,6 +260,8 @@ final class BatchImporter extends DeferredWizardResult {
                 }
             } catch (FileNotFoundException ex) {
                 ErrorLog.log("Application Error", ex);
+            } finally {
+                this.factory.getLibrary().setImporting(false);
             }
 
             // Create some result data for the wizard

@@ -120,6 +120,12 @@ final class Dx7ImportTask
             this.ignoreFileErrors = (Boolean)settings.get("ignoreFileErrors");  //$NON-NLS-1$
             this.ignoreMidiErrors = (Boolean)settings.get("ignoreMidiErrors");  //$NON-NLS-1$
                          
+            // The total comes from the full scan before any file is processed, so progress counts
+            // include files that are not DX7 data. The scan comes before the log file is made, so
+            // that it is not listed when the destination is the source directory.
+            List files = collectFiles(new File(sourceDirectoryName), scanSubdirectories);
+            totalFiles = files.size();
+
             // The log file always goes in the destination directory; a FileNotFoundException skips
             // the import entirely and falls through to the summary.
             if (createLogFile)
@@ -127,11 +133,6 @@ final class Dx7ImportTask
                logStream = new FileOutputStream(destinationDirectoryName + File.separator + "Log File.txt");
                logWriter = new PrintStream(logStream);
                }
-
-            // The total comes from the full scan before any file is processed, so progress counts
-            // include files that are not DX7 data.
-            List files = collectFiles(new File(sourceDirectoryName), scanSubdirectories);
-            totalFiles = files.size();
          
             try 
                {  

@@ -21,10 +21,10 @@ import org.netbeans.spi.wizard.DeferredWizardResult;
 
 import aldeNix.AldeNix;
 import aldeNix.Fs1rSynth;
+import aldeNix.table.LibraryTable;
 import alveVio.DxSynth;
 import common.FileType;
 import common.OnScreen;
-import common.synth.Settings;
 import common.synth.StandIn;
 import fs1r.FS1rLibrary;
 
@@ -75,22 +75,22 @@ class Fs1rImportTasksTest
 		synth.save();
 	}
 
-	/** Runs the task on the settings with subfolders scanned and file errors ignored; returns the summary's lines. */
+	/** Runs the task on the settings with subfolders scanned and file errors ignored unless set; returns the summary's lines. */
 	private static List<String> run(DeferredWizardResult task, Map<String, Object> settings) throws Exception
 	{
 		settings.put("scanSubdirectories", true);
-		settings.put("ignoreFileErrors", true);
+		settings.putIfAbsent("ignoreFileErrors", true);
 		settings.putIfAbsent("createLogFile", true);
 		return OnScreen.summary(task, settings);
 	}
 
-	/** Runs the library import on the source folder into the library in target. */
-	private List<String> importFolder(boolean log) throws Exception
+	/** Runs the library import on the source folder into the program's library. */
+	private List<String> importFolder(boolean log, boolean ignoreErrors) throws Exception
 	{
-		Settings.libraryDir = target.getPath();
 		Map<String, Object> settings = new HashMap<>();
 		settings.put("sourceDirectory", source.getPath());
 		settings.put("createLogFile", log);
+		settings.put("ignoreFileErrors", ignoreErrors);
 		settings.put("promptForAuthor", false);
 		settings.put("duplicateAction", "Add to Library");
 		settings.put("duplicateNameAction", "Add to Library");
@@ -98,59 +98,54 @@ class Fs1rImportTasksTest
 	}
 
 	@Test
-	void importsFs1rFilesOfFolderAndSubfolderIntoLibrary() throws Exception
+	void importsFs1rFilesOfFolderAndSubfolderIntoTheProgramsLibraryWindow() throws Exception
 	{
 		fs1rFile(new File(source, "bank.syx"), "BANK");
 		File sub = new File(source, "sub");
 		sub.mkdir();
 		fs1rFile(new File(sub, "deep.syx"), "DEEP");
 		Files.writeString(new File(source, "notes.txt").toPath(), "not an FS1R file\n");
+		screen.click(app, "View", "Library");
+		LibraryTable table = OnScreen.find(app.libraryView, LibraryTable.class);
+		FS1rLibrary library = app.getLibrary();
+		int voices = library.getVoices().getCount();
+		int files = library.getFiles().getCount();
+		int[] refreshes = {0};
+		library.createView(event -> refreshes[0]++);
 
-		// the log file is made in the source folder before it is listed, so it counts as a file
-		List<String> summary = importFolder(true);
-		assertTrue(summary.contains("Files Imported: 2 out of 4"), summary.toString());
+		// the log file is made in the source folder after it is listed
+		List<String> summary = importFolder(true, true);
+		assertTrue(summary.contains("Files Imported: 2 out of 3"), summary.toString());
 		assertTrue(summary.contains("File Errors: 0"), summary.toString());
 
-		FS1rLibrary library = app.createSystem();
-		try
-		{
-			List<String> voices = Arrays.asList(library.getVoices().getNames());
-			assertEquals(6, voices.size(), voices.toString());
-			assertTrue(voices.containsAll(List.of("BANK     0", "BANK     2", "DEEP     0", "DEEP     2")), voices.toString());
-			List<String> performances = Arrays.asList(library.getPerformances().getNames());
-			assertEquals(List.of("BANK  P    0", "BANK  P    1", "DEEP  P    0", "DEEP  P    1"),
-					performances.stream().sorted().toList());
-			assertEquals(2, library.getFiles().getCount());
-		}
-		finally
-		{
-			library.close();
-		}
+		assertEquals(1, refreshes[0]);
+		assertEquals(voices + 6, table.getRowCount());
+		List<String> names = Arrays.asList(library.getVoices().getNames());
+		assertTrue(names.containsAll(List.of("BANK     0", "BANK     2", "DEEP     0", "DEEP     2")), names.toString());
+		names = Arrays.asList(library.getPerformances().getNames());
+		assertTrue(names.containsAll(List.of("BANK  P    0", "BANK  P    1", "DEEP  P    0", "DEEP  P    1")), names.toString());
+		assertEquals(files + 2, library.getFiles().getCount());
 		String log = Files.readString(new File(source, "Log File.txt").toPath());
 		assertTrue(log.contains("notes.txt" + System.lineSeparator() + " ** is not an FS1R File"), log);
 		assertTrue(log.contains("deep.syx" + System.lineSeparator() + " -- is an FS1R "), log);
+		assertFalse(log.contains("Log File.txt"), log);
 	}
 
 	@Test
 	void fileAlreadyInLibraryIsSkippedOnSecondImport() throws Exception
 	{
 		fs1rFile(new File(source, "bank.syx"), "BANK");
-		importFolder(false);
+		FS1rLibrary library = app.getLibrary();
+		int voices = library.getVoices().getCount();
+		importFolder(false, true);
 		assertFalse(new File(source, "Log File.txt").exists());
+		int files = library.getFiles().getCount();
 
-		List<String> summary = importFolder(true);
-		assertTrue(summary.contains("Files Imported: 1 out of 2"), summary.toString());
+		List<String> summary = importFolder(true, true);
+		assertTrue(summary.contains("Files Imported: 1 out of 1"), summary.toString());
 		assertTrue(Files.readString(new File(source, "Log File.txt").toPath()).contains("  -- File already imported"));
-		FS1rLibrary library = app.createSystem();
-		try
-		{
-			assertEquals(3, library.getVoices().getCount());
-			assertEquals(1, library.getFiles().getCount());
-		}
-		finally
-		{
-			library.close();
-		}
+		assertEquals(voices + 3, library.getVoices().getCount());
+		assertEquals(files, library.getFiles().getCount());
 	}
 
 	@Test

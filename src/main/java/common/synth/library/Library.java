@@ -623,6 +623,20 @@ public abstract class Library extends Container
 	}
 
 	/**
+	 * Starts (true) or ends (false) an import of many entries made outside addItems: while it
+	 * runs the views are not refreshed for every entry stored; its end refreshes them once.
+	 */
+	public void setImporting(boolean importing)
+	{
+		this.importing = importing;
+
+		if (!importing)
+		{
+			refreshViews();
+		}
+	}
+
+	/**
 	 * Imports the listed items (voices, performances, or whole banks of them) with the
 	 * duplicate and author settings, and stores the file they come from.
 	 */
