@@ -553,11 +553,10 @@ public class Fs1rSynth extends Document {
             loadDx7(component);
             result = true;
         } else if (fileType == FileType.FS1R_SYX) {
-            loadSyx(init);
-            result = true;
+            // A file read with checksum errors (when they do not throw) is not a success.
+            result = !loadSyx(init);
         } else if (fileType == FileType.FS1R_MID) {
-            loadMid(init);
-            result = true;
+            result = !loadMid(init);
         } else {
             System.out.println("Dummy");
         }

@@ -199,11 +199,7 @@ final class BatchImporter extends DeferredWizardResult {
                                         System.out.println("  ** File Error");
                                         this.logWriter.println("  ** File Error");
                                     }
-                                    ++this.errorCount;
-                                    // Set from the worker thread rather than through
-                                    // runOnEventThread.
-                                    this.errorLabel.setBackground(Color.RED);
-                                    this.errorLabel.setText(" File Errors: " + this.errorCount);
+                                    countFileError();
                                 }
 
                                 // Set up to get status for each file
@@ -245,9 +241,14 @@ final class BatchImporter extends DeferredWizardResult {
 
                                 importerData.flush();
                             } catch (Exception ex) {
-                                // Per-file failures are logged and the loop moves on to the next
-                                // file.
+                                // Per-file failures are logged, as a file that is not an FS1R
+                                // file is, and counted; the loop moves on to the next file.
                                 ErrorLog.log("Application Error", ex);
+                                System.out.println("  ** File Error: " + ex.getMessage());
+                                if (this.createLogFile) {
+                                    this.logWriter.println("  ** File Error: " + ex.getMessage());
+                                }
+                                countFileError();
                             }
                         } // close else
                     } // close else/if for a valid Fs1r file
@@ -291,6 +292,16 @@ final class BatchImporter extends DeferredWizardResult {
             // Stops any further loop iterations if this were ever reached mid-import.
             abort();
         }
+    }
+
+    /**
+     * Counts a file error and shows the count.
+     */
+    private void countFileError() {
+        ++this.errorCount;
+        // Set from the worker thread rather than through runOnEventThread.
+        this.errorLabel.setBackground(Color.RED);
+        this.errorLabel.setText(" File Errors: " + this.errorCount);
     }
 
     /**

@@ -149,6 +149,22 @@ class Fs1rImportTasksTest
 	}
 
 	@Test
+	void fileWithChecksumErrorIsCountedAsFileError() throws Exception
+	{
+		File file = new File(source, "bad.syx");
+		fs1rFile(file, "BAD");
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		bytes[20] = (byte) ((bytes[20] + 1) & 0x7F);
+		Files.write(file.toPath(), bytes);
+		int voices = app.getLibrary().getVoices().getCount();
+
+		List<String> summary = importFolder(true, false);
+		assertTrue(summary.contains("File Errors: 1"), summary.toString());
+		assertTrue(Files.readString(new File(source, "Log File.txt").toPath()).contains("  ** File Error: File has Checksum Errors"));
+		assertEquals(voices, app.getLibrary().getVoices().getCount());
+	}
+
+	@Test
 	void dx7FolderIsConvertedWithWhatTheSynthesizerAnswers() throws Exception
 	{
 		StandIn.select();
