@@ -141,8 +141,13 @@ public class CubasePatchWriter {
          writeHeader(input_file.getName());
          // User voices and performances are both written as group 1, while their patch lines use
          // bank 1 plus one.
-         writeVoices(synth, 1);
-         writePerformances(synth, 1);
+         // A file may hold no voices, or no performances: only the banks it holds are written.
+         if (synth.hasVoices()) {
+            writeVoices(synth, 1);
+         }
+         if (synth.hasPerformances()) {
+            writePerformances(synth, 1);
+         }
          writeEnd();
 
          // write the cleanup ...

@@ -187,10 +187,10 @@ public class HtmlListingWriter {
         // Only a closing list tag is written here; no matching opening tag comes before the index
         // entries.
         this.printer.println("</UL><P><HR><P>");
-        if (includeVoices) {
+        if (includeVoices && synth.hasVoices()) {
             writeVoices(synth);
         }
-        if (includePerformances) {
+        if (includePerformances && synth.hasPerformances()) {
             writePerformances(synth);
         }
         writeFooter();

@@ -166,7 +166,7 @@ public class MidiNameExporter
             // This reads exactly 128 entries, so the voice list must hold at least 128 items or
             // get() throws. The list position, not the item's own index, becomes the program
             // change number 0 to 127.
-            for (int i = 0; i < 128; i++)
+            for (int i = 0; synth.hasVoices() && i < 128; i++)
             {
                 assert (synth != null);
                 assert ((i >= 0) && (i < 128));
@@ -187,7 +187,7 @@ public class MidiNameExporter
             writer.println("          <ControlChange Control=\"32\" Value=\"64\" />");
             writer.println("        </MIDICommands>");
             writer.println("        <PatchNameList>");
-            for (int i = 0; i < 128; i++)
+            for (int i = 0; synth.hasPerformances() && i < 128; i++)
             {
                 assert (synth != null);
                 assert ((i >= 0) && (i < 128));

@@ -101,7 +101,7 @@ public final class SonarPatchExporter
             // The section titles take the source file's base name, such as "[bank Voices ...]" for
             // bank.syx, so different source files produce distinct sections.
             writer.println("[" + baseName(file) + " Voices >8064]");
-            for (int i = 0; i < synth.getVoices().getCount(); i++)
+            for (int i = 0; synth.hasVoices() && i < synth.getVoices().getCount(); i++)
             {
                 Item item = synth.getVoices().getVoice(i);
 
@@ -113,7 +113,7 @@ public final class SonarPatchExporter
             }
             writer.println();
             writer.println("[" + baseName(file) + " Performances >8128]");
-            for (int i = 0; i < synth.getPerformances().getCount(); i++)
+            for (int i = 0; synth.hasPerformances() && i < synth.getPerformances().getCount(); i++)
             {
                 Item item = synth.getPerformances().getPerformance(i);
 

@@ -113,7 +113,7 @@ public final class SpreadsheetExporter
             {
                 XmlWorkbook wb = new XmlWorkbook();
 
-                if (voicesEnabled)
+                if (voicesEnabled && synth.hasVoices())
                 {
                     // EXPORT VOICES AS SPREADSHEET
                     XmlSheet voices = wb.addSheet("Voices");
@@ -210,7 +210,7 @@ public final class SpreadsheetExporter
                     }
                 }
 
-                if (performancesEnabled)
+                if (performancesEnabled && synth.hasPerformances())
                 {
                     // EXPORT PERFORMANCES AS SPREADSHEET
                     XmlSheet xmlVoices = wb.addSheet("Performances");

@@ -121,7 +121,7 @@ public class XmlExporter
             // valid, empty fs1rSynthFile document.
             writer.println("<fs1rSynthFile>");
 
-            if (voicesEnabled)
+            if (voicesEnabled && synth.hasVoices())
             {
                 assert (synth != null);
                 writer.println();
@@ -145,7 +145,7 @@ public class XmlExporter
                 writer.println();
             }
 
-            if (performancesEnabled)
+            if (performancesEnabled && synth.hasPerformances())
             {
                 assert (synth != null);
                 writer.println("  <performances>");

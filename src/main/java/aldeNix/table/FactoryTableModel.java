@@ -84,14 +84,15 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
     @Override
 	public final int getRowCount()
 	{
-        // Any type other than voice falls through to performances.
+        // Any type other than voice falls through to performances. A bank the file does not
+        // hold has no rows.
         if ( tableType == SynthTableType.VOICE_TABLE )
         {
-			return factory.getVoices().getCount();
+			return factory.hasVoices() ? factory.getVoices().getCount() : 0;
         }
 		else
         {
-			return factory.getPerformances().getCount();
+			return factory.hasPerformances() ? factory.getPerformances().getCount() : 0;
         }
 	}
 

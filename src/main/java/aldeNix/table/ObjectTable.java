@@ -440,9 +440,9 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
     /* Table View Options */
 
     SynthTableType[] views = ((FactoryTableModel)model).getTableTypes();
-    // The loop bound comes from the static count, while the names come from this model's array.
-    // The array must hold at least that many entries.
-    for (int v = 0; v < FactoryTableModel.getTableTypeCount(); v++)
+    // One item for each view this model's file holds (a file may hold voices or performances
+    // only).
+    for (int v = 0; v < views.length; v++)
       {
         JRadioButtonMenuItem viewItem = new JRadioButtonMenuItem
           ("Show " + views[v].toString());

@@ -1,15 +1,20 @@
 package aldeNix.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -74,7 +79,12 @@ class Fs1rExportsTest
 	/** Runs the hook as File > Export does, answering its dialogs; returns what was written. */
 	private static String export(Hook hook, String fileName, String untick) throws Exception
 	{
-		return OnScreen.export(() -> hook.write(app, app, synth, synth.getFile(), dir), new File(dir, fileName), untick);
+		return export(synth, hook, fileName, untick);
+	}
+
+	private static String export(Fs1rSynth source, Hook hook, String fileName, String untick) throws Exception
+	{
+		return OnScreen.export(() -> hook.write(app, app, source, source.getFile(), dir), new File(dir, fileName), untick);
 	}
 
 	private static void assertHas(String text, boolean present, String... names)
@@ -152,6 +162,56 @@ class Fs1rExportsTest
 
 		String xml = export(AldeNix::exportSq, "data.xml", null);
 		assertHas(xml, true, "<name>VOICE    0</name>", "<name>SAX &amp; BASS</name>", "<name>PERF     127</name>");
+	}
+
+	@Test
+	void fileOfPerformancesOnlyIsExportedWithItsPerformances() throws Exception
+	{
+		File file = new File(dir, "perfs.syx");
+		try (OutputStream out = Files.newOutputStream(file.toPath()))
+		{
+			out.write(StandIn.fs1rDump(0x11, 0, 0, Dumps.fs1rPerformance(1, "PERF ONLY  0")));
+			out.write(StandIn.fs1rDump(0x11, 0, 1, Dumps.fs1rPerformance(1, "PERF ONLY  1")));
+		}
+		DocumentView window = screen.run(() -> app.openDocument(file));
+		Fs1rSynth only = (Fs1rSynth) window.getSynth();
+		assertFalse(only.hasVoices());
+		assertEquals(List.of("Show Performances"), views(window));
+
+		String[] names = {"PERF ONLY  0", "PERF ONLY  1"};
+		assertHas(export(only, AldeNix::importSyx, "only.txt", null), true, names);
+		assertHas(export(only, AldeNix::exportSyx, "only.html", null), true, names);
+		assertHas(export(only, AldeNix::exportDx7Bulk, "only.midnam", null), true, names);
+		assertHas(export(only, AldeNix::exportSysex, "only.ins", null), true, names);
+		assertHas(export(only, AldeNix::importDx7, "only-sheet.xml", null), true, names);
+		assertHas(export(only, AldeNix::exportSq, "only.xml", null), true, names);
+	}
+
+	@Test
+	void fileOfVoicesOnlyOpensOnAnEmptyPerformanceTable() throws Exception
+	{
+		File file = new File(dir, "voice.syx");
+		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 0, Dumps.fs1rVoice(1, "VOICE ONLY")));
+		DocumentView window = screen.run(() -> app.openDocument(file));
+		assertEquals(0, OnScreen.find(window, ObjectTable.class).getRowCount());
+		assertEquals(List.of("Show Voices"), views(window));
+	}
+
+	/** The view items of the popup menu of the window's table. */
+	private static List<String> views(DocumentView window) throws Exception
+	{
+		ObjectTable table = OnScreen.find(window, ObjectTable.class);
+		return screen.run(() ->
+		{
+			List<String> views = new ArrayList<>();
+			for (Component item : table.createPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1,
+					true, MouseEvent.BUTTON3)).getComponents())
+			{
+				if (item instanceof JRadioButtonMenuItem)
+					views.add(((JRadioButtonMenuItem) item).getText());
+			}
+			return views;
+		});
 	}
 
 	@Test
