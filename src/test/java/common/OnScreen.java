@@ -370,6 +370,31 @@ public final class OnScreen
 	}
 
 	/**
+	 * Runs a patch list export on the event thread with the one file at path in the patch list,
+	 * waits for the thread that writes the list, and returns the list written to target.
+	 */
+	public static String patchList(Step export, String path, String thread, File target) throws Exception
+	{
+		PatchListSource.getPatchList().add(path);
+		try
+		{
+			edt(export);
+			for (Thread running : Thread.getAllStackTraces().keySet())
+			{
+				if (running.getName().equals(thread))
+				{
+					running.join(30000);
+				}
+			}
+		}
+		finally
+		{
+			PatchListSource.getPatchList().clear();
+		}
+		return Files.readString(target.toPath());
+	}
+
+	/**
 	 * Starts an import wizard's task with the settings its pages fill, off the event thread as the
 	 * wizard does, and returns the lines of its summary.
 	 */

@@ -267,7 +267,7 @@ public class CubasePatchWriter {
     * @param  source  The source synthesiser.
     * @param  bank    The bank to write the voices to.
     */
-   private void writePerformances(Fs1rSynth source, int bank) {
+   final void writePerformances(Fs1rSynth source, int bank) {
 
       String bank_string = Integer.toString(bank);
 

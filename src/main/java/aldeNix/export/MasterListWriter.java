@@ -18,7 +18,8 @@ import javax.swing.ProgressMonitor;
 /**
  * Writes the FS1R master patch list on a thread of its own: one Cubase patch script holding the
  * preset voice and performance banks (unless only the listed files are wanted) and, for every
- * FS1R file of the patch list, a group named after the file with the names of its voices.
+ * FS1R file of the patch list, a group named after the file with the names of its voices and
+ * performances.
  */
 final class MasterListWriter extends PatchListThread {
 
@@ -96,14 +97,20 @@ final class MasterListWriter extends PatchListThread {
          return;
       }
 
-      if (!synth.hasVoices()) {
+      if (!synth.hasVoices() && !synth.hasPerformances()) {
          return;
       }
 
-      // One group per file, "[g1] file name", with its voices under "[g2] Voices".
+      // One group per file, "[g1] file name", with its voices under "[g2] Voices" and its
+      // performances under "[g2] Performances", as the Cubase patch script export writes them.
       writer.printer.println();
       writer.printer.println("[g1] " + file.getName());
-      writer.writeVoices(synth, 2);
+      if (synth.hasVoices()) {
+         writer.writeVoices(synth, 2);
+      }
+      if (synth.hasPerformances()) {
+         writer.writePerformances(synth, 2);
+      }
    }
 
    @Override

@@ -30,6 +30,7 @@ import common.FileType;
 import common.OnScreen;
 import common.synth.Document;
 import common.synth.Dumps;
+import common.synth.Settings;
 import common.synth.StandIn;
 
 /**
@@ -165,7 +166,7 @@ class Fs1rExportsTest
 	}
 
 	@Test
-	void fileOfPerformancesOnlyIsExportedWithItsPerformances() throws Exception
+	void fileOfPerformancesOnlyIsExportedAndPatchListedWithItsPerformances() throws Exception
 	{
 		File file = new File(dir, "perfs.syx");
 		try (OutputStream out = Files.newOutputStream(file.toPath()))
@@ -185,6 +186,11 @@ class Fs1rExportsTest
 		assertHas(export(only, AldeNix::exportSysex, "only.ins", null), true, names);
 		assertHas(export(only, AldeNix::importDx7, "only-sheet.xml", null), true, names);
 		assertHas(export(only, AldeNix::exportSq, "only.xml", null), true, names);
+
+		Settings.patchListPath = dir.getPath();
+		String list = OnScreen.patchList(() -> new FactoryFileType(app).exportPatchList(true), file.getPath(),
+				"FS1R Master Patch List", new File(dir, "FS1R Master Patch List.txt"));
+		assertHas(list, true, "[g1] perfs.syx", "[p3,   1, 8128] PERF ONLY  1");
 	}
 
 	@Test

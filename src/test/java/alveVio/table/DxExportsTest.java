@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -30,7 +29,6 @@ import alveVio.DxSynth;
 import common.AppInfo;
 import common.FileType;
 import common.OnScreen;
-import common.PatchListSource;
 import common.synth.Document;
 import common.synth.Settings;
 import common.synth.StandIn;
@@ -142,25 +140,8 @@ class DxExportsTest
 	@Test
 	void patchListExportWritesEachFilesVoices() throws Exception
 	{
-		PatchListSource.getPatchList().add(synth.getFile().getPath());
-		try
-		{
-			screen.run(() ->
-			{
-				new PatchListFrame(app).exportPatchList(false);
-				return null;
-			});
-			for (Thread thread : Thread.getAllStackTraces().keySet())
-			{
-				if (thread.getName().equals("Patch List Export"))
-					thread.join(30000);
-			}
-		}
-		finally
-		{
-			PatchListSource.getPatchList().clear();
-		}
-		String list = Files.readString(new File(dir, "Master Patch List.txt").toPath());
+		String list = OnScreen.patchList(() -> new PatchListFrame(app).exportPatchList(false), synth.getFile().getPath(),
+				"Patch List Export", new File(dir, "Master Patch List.txt"));
 		assertHas(list, true, "[g1] bank.syx", "[p2,  0,0] VOICE A  0", "[p2, 63,0] VOICE B 31", "[end]");
 	}
 
