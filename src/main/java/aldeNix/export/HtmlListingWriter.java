@@ -79,8 +79,9 @@ public class HtmlListingWriter {
          return;
       }
 
-      includeVoices = listingOptions.isExportVoices();
-      includePerformances = listingOptions.isExportPerformances();
+      // A bank the file does not hold is neither listed nor indexed.
+      includeVoices = listingOptions.isExportVoices() && synth.hasVoices();
+      includePerformances = listingOptions.isExportPerformances() && synth.hasPerformances();
 
       final JFrame parent_window = parent;
       final File input_file_source = input_file;
@@ -187,10 +188,10 @@ public class HtmlListingWriter {
         // Only a closing list tag is written here; no matching opening tag comes before the index
         // entries.
         this.printer.println("</UL><P><HR><P>");
-        if (includeVoices && synth.hasVoices()) {
+        if (includeVoices) {
             writeVoices(synth);
         }
-        if (includePerformances && synth.hasPerformances()) {
+        if (includePerformances) {
             writePerformances(synth);
         }
         writeFooter();
