@@ -35,10 +35,10 @@ final class PasteMenuAction extends TreeAction
         if (imports.getFirst() instanceof Fs1rSynth) {
             Fs1rSynth synth = (Fs1rSynth) imports.getFirst();
             imports.clear();
-            if (synth.getVoices() != null) {
+            if (synth.hasVoices()) {
                 imports.add(synth.getVoices());
             }
-            if (synth.getPerformances() != null) {
+            if (synth.hasPerformances()) {
                 imports.add(synth.getPerformances());
             }
         }
