@@ -191,7 +191,7 @@ public class AldeNix extends AppInfo
         		undoManager, desktop, viewOptions, viewState,
         		primary_only, secondary_only, cancel, combine);
         	// The window has told the user why its file could not be read.
-        	return frame.isOpened() ? frame : null;
+        	return frame.isOpenFailed() ? null : frame;
 		}
         catch (IOException e)
 		{

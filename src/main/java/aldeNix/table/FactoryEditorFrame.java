@@ -20,12 +20,6 @@ public final class FactoryEditorFrame extends common.DocumentView
      */
     private static int fileCounter = 1;
 
-    /**
-     * Set by open when the file was read. open runs in the super constructor, before this class's
-     * field initialisers, so the field has none.
-     */
-    private boolean opened;
-
 	/** Factory Editor Document Frame constructor. */
 	public FactoryEditorFrame(
 		aldeNix.Fs1rSynth synth,
@@ -163,7 +157,7 @@ public final class FactoryEditorFrame extends common.DocumentView
         {
             // Runs on every exit path, but commits and refreshes only after a successful bulk
             // load, so a failed load leaves the revision state untouched.
-            opened = ok;
+            openFailed = !ok;
             if ( ok == true )
             {
                 String canonicalPath = file.getAbsolutePath().toUpperCase().toLowerCase();
@@ -173,16 +167,6 @@ public final class FactoryEditorFrame extends common.DocumentView
             }
         }
 	}
-
-
-
-    /**
-     * @return true if the window's file was read; a file that failed to open makes no window
-     */
-    public final boolean isOpened()
-    {
-        return opened;
-    }
 
 
 
