@@ -82,7 +82,7 @@ public class AldeNix extends AppInfo
      */
     public AldeNix()
     {
-		super("FS1R Librarian", "aldeNix");
+		super("FS1R Librarian", "FS1R Librarian");
 
 		MidiInterfaceTester.releaseMidi();
 		Settings.initialised = true;
