@@ -96,9 +96,15 @@ class DxLibraryTest
 	{
 		DxSynth document = document();
 		DxLibrary library = open();
-		importAll(library, document);
+		ObjectList voices = new ObjectList();
+		for (int i = 0; i < 4; i++)
+		{
+			voices.add(document.getVoiceBank().getVoice(i));
+		}
+		library.addItems(null, voices);
 		assertTrue(library.containsDocument(document));
-		// added again (Add to Library on its banks): no second file entry
+		// added again (Add to Library on its banks): no second file entry, the one gets the slots
+		// of both adds
 		ObjectList banks = new ObjectList();
 		banks.add(document.getVoiceBank());
 		banks.add(document.getPerformanceBank());

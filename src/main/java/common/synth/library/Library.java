@@ -582,8 +582,9 @@ public abstract class Library extends Container
 	}
 
 	/**
-	 * Stores the file recording the import of the given document and returns it; null when
-	 * nothing of the document was imported or its file is already stored.
+	 * Stores the file recording the import of the given document and returns it (a file already
+	 * stored keeps its one entry, which gets the slots of this import); null when nothing of the
+	 * document was imported.
 	 */
 	public Multi addDocument(Document document)
 	{
@@ -592,12 +593,25 @@ public abstract class Library extends Container
 			return null;
 		}
 
-		Multi multi = null;
+		Multi multi = importMulti;
+		Multi held = findDocument(document);
 
-		if (!containsDocument(document))
+		if (held == null)
 		{
-			multi = importMulti;
 			addItem(multis, multi);
+		}
+		else
+		{
+			// The file is stored once: the slots this import filled join its entry.
+			for (int i = 0; i < multi.getSlots().size(); i++)
+			{
+				if (multi.getSlots().get(i) != -1)
+				{
+					held.setSlot(i, multi.getSlots().get(i));
+				}
+			}
+			updateEntry(held);
+			multi = held;
 		}
 
 		importDocument = null;
@@ -612,14 +626,22 @@ public abstract class Library extends Container
 	 */
 	public boolean containsDocument(Document document)
 	{
+		return findDocument(document) != null;
+	}
+
+	/**
+	 * The stored file of the given document, or null.
+	 */
+	private Multi findDocument(Document document)
+	{
 		for (Item item : multis.getItems())
 		{
 			if (((Multi) item).isFile(document.getFile()))
 			{
-				return true;
+				return (Multi) item;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
