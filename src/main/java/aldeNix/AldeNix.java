@@ -245,13 +245,7 @@ public class AldeNix extends AppInfo
     {
         FS1rLibrary created = new FS1rLibrary();
 
-        created.create();
-        // Reading is skipped when the connection fails, leaving the Library empty.
-        if (created.connect())
-        {
-            created.read();
-        }
-        created.finishLoading();
+        created.open();
         return created;
     }
 

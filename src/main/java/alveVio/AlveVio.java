@@ -664,10 +664,7 @@ public class AlveVio extends AppInfo
         if (library == null)
         {
             library = new DxLibrary();
-            library.create();
-            if (library.connect())
-                library.read();
-            library.finishLoading();
+            library.open();
         }
         return library;
     }

@@ -232,6 +232,20 @@ public abstract class Library extends Container
 	}
 
 	/**
+	 * Opens the library at once: its database is made if missing, opened and read.
+	 */
+	public void open()
+	{
+		create();
+		// Reading is skipped when the connection fails, leaving the Library empty.
+		if (connect())
+		{
+			read();
+		}
+		finishLoading();
+	}
+
+	/**
 	 * Completes the loading of the library: its defaults (such as the default author) are added.
 	 */
 	public void finishLoading()
