@@ -141,13 +141,8 @@ public class CubasePatchWriter {
          writeHeader(input_file.getName());
          // User voices and performances are both written as group 1, while their patch lines use
          // bank 1 plus one.
-         // A file may hold no voices, or no performances: only the banks it holds are written.
-         if (synth.hasVoices()) {
-            writeVoices(synth, 1);
-         }
-         if (synth.hasPerformances()) {
-            writePerformances(synth, 1);
-         }
+         writeVoices(synth, 1);
+         writePerformances(synth, 1);
          writeEnd();
 
          // write the cleanup ...
@@ -268,6 +263,11 @@ public class CubasePatchWriter {
     * @param  bank    The bank to write the voices to.
     */
    final void writePerformances(Fs1rSynth source, int bank) {
+
+      // A file may hold no performances: then nothing is written.
+      if (!source.hasPerformances()) {
+         return;
+      }
 
       String bank_string = Integer.toString(bank);
 
@@ -406,6 +406,11 @@ public class CubasePatchWriter {
     * @param  bank    The bank to write the voices to.
     */
    final void writeVoices(Fs1rSynth source, int bank) {
+
+      // A file may hold no voices: then nothing is written.
+      if (!source.hasVoices()) {
+         return;
+      }
 
       String bank_string = Integer.toString(bank);
 

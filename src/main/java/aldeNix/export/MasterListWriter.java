@@ -105,12 +105,8 @@ final class MasterListWriter extends PatchListThread {
       // performances under "[g2] Performances", as the Cubase patch script export writes them.
       writer.printer.println();
       writer.printer.println("[g1] " + file.getName());
-      if (synth.hasVoices()) {
-         writer.writeVoices(synth, 2);
-      }
-      if (synth.hasPerformances()) {
-         writer.writePerformances(synth, 2);
-      }
+      writer.writeVoices(synth, 2);
+      writer.writePerformances(synth, 2);
    }
 
    @Override
