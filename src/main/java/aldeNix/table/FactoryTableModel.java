@@ -71,16 +71,6 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 
 
 
-    /** Get the number of table types. */
-    public static int getTableTypeCount()
-	{
-		// A fixed count of both possible kinds, independent of what a given factory actually
-		// holds.
-		return 2;
-	}
-
-
-
     @Override
 	public final int getRowCount()
 	{
