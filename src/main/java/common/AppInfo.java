@@ -701,7 +701,7 @@ public abstract class AppInfo extends JFrame
 		undoCommand.setEnabled(canUndo());
 		redoCommand.setEnabled(history.canRedo());
 		cutCommand.setEnabled(canCut());
-		copyCommand.setEnabled(EditState.cutAvailable());
+		copyCommand.setEnabled(EditState.copyAvailable());
 		pasteCommand.setEnabled(canPaste());
 		loadCommand.setEnabled(synth != null);
 		importWizardCommand.setEnabled(supportsImport());

@@ -9,10 +9,12 @@ import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
+import common.synth.SynthTree;
+
 /**
  * Says which of the Edit menu's commands can run now: undo when the program's undo manager has an
- * edit to undo, cut (and copy) when the focused tree, table, list or text has a selection, paste
- * when the clipboard holds something.
+ * edit to undo, copy when the focused tree, table, list or text has a selection, cut likewise unless
+ * the focused tree can't cut, paste when the clipboard holds something.
  */
 public final class EditState
 {
@@ -40,9 +42,23 @@ public final class EditState
 	}
 
 	/**
-	 * @return	true if the component with the focus has something selected to cut or copy
+	 * @return	true if the component with the focus has something selected to cut: a focused synth
+	 *			tree says so itself (SynthTree.canCut)
 	 */
 	public static boolean cutAvailable()
+	{
+		Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		if (focus instanceof SynthTree)
+		{
+			return ((SynthTree)focus).canCut();
+		}
+		return copyAvailable();
+	}
+
+	/**
+	 * @return	true if the component with the focus has something selected to copy
+	 */
+	public static boolean copyAvailable()
 	{
 		Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
 		if (focus instanceof JTree)

@@ -112,9 +112,9 @@ public final class TreeTransferHandler extends SynthTree {
 	 */
 	@Override
 	protected boolean canMove() {
-		// Moves are offered for this tree: a cut takes the selected items out (TreeTransferPolicy)
-		// and a drag may move them within the document.
-		return true;
+		// Moves are never offered for this tree, so the base handler treats every transfer as a
+		// copy.
+		return false;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package alveVio.table;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -178,43 +179,55 @@ class DxDocumentTest
 	}
 
 	@Test
-	void cutFromTreePopupTakesTheVoiceOutAndPasteAndUndoPutItBackWithTheToolBarFollowingTheSelection() throws Exception
+	void voicePlainlyDraggedFromTreeOntoPerformancePartSetsItsVoiceWithCutOffAndUndoGivesItBack() throws Exception
 	{
 		DocumentView view = open("A");
 		TreeTransferHandler tree = OnScreen.find(view, TreeTransferHandler.class);
+		Performance performance = ((DxSynth)view.getSynth()).getPerformanceBank().getPerformance(0);
+		JButton cutButton = screen.run(() -> toolBarButton(app.getCutLabel()));
 		JButton copyButton = screen.run(() -> toolBarButton(app.getCopyLabel()));
-		byte[] taken = bytes(view, 2);
-		byte[] after = bytes(view, 3);
-		byte[] replaced = bytes(view, 10);
 
+		screen.run(tree::requestFocusInWindow);
+		settle();
 		screen.run(() ->
 		{
-			tree.requestFocusInWindow();
 			tree.setSelectionPath(path(view, 2));
 			return null;
 		});
 		assertTrue(screen.run(copyButton::isEnabled), "the tool bar's copy follows the tree's selection");
-		screen.run(() ->
+		assertFalse(screen.run(cutButton::isEnabled), "the DX tree can't cut");
+		assertTrue(screen.run(() ->
 		{
-			item(tree.createPopupMenu(), "Cut").doClick();
-			return null;
-		});
-		assertArrayEquals(after, bytes(view, 2));
-		screen.run(() ->
-		{
-			tree.setSelectionPath(path(view, 9));
-			item(tree.createPopupMenu(), "Paste").doClick();
-			return null;
-		});
+			// the drag start, then the drop on part A with the action a drag without Ctrl takes
+			Voice dragged = voice(view, 2);
+			Transferable data = ((TreeTransferPolicy)tree.getTransferHandler()).createTransferable(dragged);
+			Clipboard.setContents(data, view.getSynth(), true);
+			int plain = (tree.getTransferHandler().getSourceActions(tree) & DnDConstants.ACTION_MOVE) != 0
+					? DnDConstants.ACTION_MOVE : DnDConstants.ACTION_COPY;
+			TreePath target = new TreePath(new Object[] {view.getSynth(), performance.getParent(), performance,
+					performance.getItem(0)});
+			tree.expandPath(target.getParentPath());
+			Rectangle bounds = tree.getPathBounds(target);
+			assertTrue(tree.canImportFlavors(performance.getItem(0), data.getTransferDataFlavors(), plain));
+			return tree.importTransferable(data, plain, new Point(bounds.x + 2, bounds.y + 2));
+		}));
 		settle();
-		assertArrayEquals(taken, bytes(view, 9));
+		assertEquals(2, performance.getPart0Level());
+		assertEquals(10, performance.getPart1Level());
 
 		screen.click(app, "Edit", "Undo");
-		screen.click(app, "Edit", "Undo");
-		assertArrayEquals(taken, bytes(view, 2));
-		assertArrayEquals(after, bytes(view, 3));
-		assertArrayEquals(replaced, bytes(view, 10));
+		assertEquals(63, performance.getPart0Level());
 		assertEquals(List.of(), screen.messages);
+
+		VoiceTable table = OnScreen.find(view, VoiceTable.class);
+		screen.run(table::requestFocusInWindow);
+		settle();
+		screen.run(() ->
+		{
+			table.setRowSelectionInterval(2, 2);
+			return null;
+		});
+		assertTrue(screen.run(cutButton::isEnabled), "the table's cut follows its selection");
 	}
 
 	private JButton toolBarButton(String text)
