@@ -383,7 +383,7 @@ public class VoiceEdits extends PasteBase {
      * deletes {1,3}, the map is [0,-1,1,-1,2,3].
      */
     public static void deleteVoices(final Fs1rSynth synth, final UndoManager2 undo, final int[] deleted) {
-        if (!Settings.voiceListEditing)
+        if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
         final int count = synth.getVoices().getCount();
@@ -423,7 +423,7 @@ public class VoiceEdits extends PasteBase {
      * position since inserts push voices down; voices not found map to -1.
      */
     public static void insertVoices(final Fs1rSynth synth, final UndoManager2 undo, final Item[] oldItems, final Item[] newItems) {
-        if (!Settings.voiceListEditing)
+        if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
         final int count = synth.getVoices().getCount();
@@ -453,7 +453,7 @@ public class VoiceEdits extends PasteBase {
     }
 
     private static void reorderVoices(final Fs1rSynth synth, final UndoManager2 undo, final Item[] oldItems, final Item[] newItems) {
-        if (!Settings.voiceListEditing)
+        if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
         final int[] map = mapIndices(oldItems, newItems);
@@ -471,7 +471,7 @@ public class VoiceEdits extends PasteBase {
             final Item[] oldItems,
             final Item[] newItems,
             final UndoManager2 undo) {
-        if (!Settings.voiceListEditing)
+        if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
         final int[] map = new int[oldItems.length];

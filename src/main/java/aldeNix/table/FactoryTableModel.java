@@ -13,7 +13,7 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
     private final String[] columnNames = { "Location", "Category", "Name" };
 
     /**
-     * Starts on the performance table even when the factory has no performances.
+     * Starts on the performance table when the factory has performances, else on the voice table.
      */
     private SynthTableType tableType = SynthTableType.PERFORMANCE_TABLE;
     private SynthTableType[] tableTypes;
@@ -41,6 +41,8 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
             tableTypes[ count++ ] = SynthTableType.VOICE_TABLE;
         if ( factory.hasPerformances() )
             tableTypes[ count ] = SynthTableType.PERFORMANCE_TABLE;
+        else
+            tableType = SynthTableType.VOICE_TABLE;
 	}
 
 

@@ -5,16 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -194,13 +197,40 @@ class Fs1rExportsTest
 	}
 
 	@Test
-	void fileOfVoicesOnlyOpensOnAnEmptyPerformanceTable() throws Exception
+	void fileOfVoicesOnlyOpensOnItsVoicesWhichTheNameHeaderSortsAndUndoPutsBack() throws Exception
 	{
 		File file = new File(dir, "voice.syx");
-		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 0, Dumps.fs1rVoice(1, "VOICE ONLY")));
+		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 0, Dumps.fs1rVoice(1, "ZZ VOICE")));
+		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 1, Dumps.fs1rVoice(2, "AA VOICE")), StandardOpenOption.APPEND);
 		DocumentView window = screen.run(() -> app.openDocument(file));
-		assertEquals(0, OnScreen.find(window, ObjectTable.class).getRowCount());
+		ObjectTable table = OnScreen.find(window, ObjectTable.class);
 		assertEquals(List.of("Show Voices"), views(window));
+		assertEquals(128, table.getRowCount());
+		assertEquals(List.of("ZZ VOICE", "AA VOICE"), names(table).subList(0, 2));
+
+		screen.run(() ->
+		{
+			JTableHeader header = table.getTableHeader();
+			Rectangle name = header.getHeaderRect(table.convertColumnIndexToView(2));
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, name.x + 2, name.y + 2, 1, false));
+			return null;
+		});
+		assertEquals(List.of("AA VOICE", "Init Voice"), names(table).subList(0, 2));
+		assertEquals("ZZ VOICE", names(table).get(127));
+		screen.click(app, "Edit", "Undo");
+		assertEquals(List.of("ZZ VOICE", "AA VOICE"), names(table).subList(0, 2));
+	}
+
+	/** The names shown in the table's rows. */
+	private static List<String> names(ObjectTable table) throws Exception
+	{
+		return screen.run(() ->
+		{
+			List<String> names = new ArrayList<>();
+			for (int row = 0; row < table.getRowCount(); row++)
+				names.add(String.valueOf(table.getModel().getValueAt(row, 2)).trim());
+			return names;
+		});
 	}
 
 	/** The view items of the popup menu of the window's table. */
