@@ -119,7 +119,7 @@ class AldeNixStartTest
 	}
 
 	@Test
-	void mainStartsAndSyxOpenedInItsWindowIsSavedAgain() throws Exception
+	void mainStartsAndSyxOpenedInItsWindowIsSavedAgainWithANameCutToItsLength() throws Exception
 	{
 		AldeNix app = screen.start(AldeNix.class, () -> AldeNix.main(new String[0]));
 		assertTrue(app.isShowing());
@@ -133,14 +133,18 @@ class AldeNixStartTest
 		assertEquals("VOICE  127", shown.getVoices().getVoice(127).getName());
 		assertEquals("PERF     127", shown.getPerformances().getPerformance(127).getName());
 
+		long size = synth.getFile().length();
 		screen.run(() ->
 		{
-			OnScreen.find(view, ObjectTable.class).getModel().setValueAt("SAVED  AGAIN", 5, 2);
+			// a name longer than the 12 characters a performance holds is cut to them
+			OnScreen.find(view, ObjectTable.class).getModel().setValueAt("SAVED  AGAIN, ONCE CUT", 5, 2);
 			return null;
 		});
+		assertEquals("SAVED  AGAIN", OnScreen.find(view, ObjectTable.class).getValueAt(5, 2));
 		screen.click(app, "File", "Save");
 		assertEquals(List.of(), screen.messages);
 		assertEquals("fs.syx", view.getTitle());
+		assertEquals(size, synth.getFile().length());
 
 		Fs1rSynth read = new Fs1rSynth(synth.getFile(), FileType.FS1R_SYX, false);
 		assertTrue(read.readFrom(new JPanel(), false));

@@ -62,6 +62,19 @@ public abstract class Item implements Transferable, Cloneable
 	}
 
 	/**
+	 * @return	the name cut to the length the item holds (getNameLength), as the synthesizer keeps
+	 *			it; a fixed name (length 0) or a null name is given back as it is
+	 */
+	public String fitName(String name)
+	{
+		if (name == null || getNameLength() == 0 || name.length() <= getNameLength())
+		{
+			return name;
+		}
+		return name.substring(0, getNameLength());
+	}
+
+	/**
 	 * The kind of item, as shown in menus and edit descriptions ("Voice", "Operators"...).
 	 */
 	public String getTypeName()

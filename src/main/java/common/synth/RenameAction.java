@@ -31,7 +31,9 @@ public final class RenameAction extends ItemAction
 			"New name of the " + item.getTypeName() + " \"" + item.getName() + "\":",
 			"Rename " + item.getTypeName(), JOptionPane.PLAIN_MESSAGE, null, null, item.getName());
 
-		// A cancelled dialog, an empty name or the same name changes nothing.
+		// A cancelled dialog, an empty name or the same name changes nothing; a longer name is cut
+		// to the length the item holds.
+		name = item.fitName(name);
 		if (name == null || name.trim().length() == 0 || name.equals(item.getName()))
 		{
 			return;

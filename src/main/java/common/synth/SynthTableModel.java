@@ -67,11 +67,12 @@ public abstract class SynthTableModel extends AbstractTableModel implements Chan
 
 	/**
 	 * Renames the item of the row through an undoable edit; an empty or unchanged name makes no
-	 * edit, as the tree's Rename.
+	 * edit, as the tree's Rename; a longer name is cut to the length the item holds.
 	 */
 	protected void renameItem(int row, String name)
 	{
 		Item item = getItemAt(row);
+		name = item == null ? name : item.fitName(name);
 		if (item == null || name == null || name.trim().length() == 0 || name.equals(item.getName()))
 		{
 			return;
