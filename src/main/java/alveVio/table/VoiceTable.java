@@ -673,7 +673,9 @@ public final class VoiceTable extends SynthTable
       col.setCellRenderer(new HighlightCellRenderer(this));
 
       col = colModel.getColumn(1);
-      col.setCellEditor(new DefaultCellEditor(new TextField(10)));
+      // The name editor holds as many characters as the view's names: 10 for voices, 20 for performances.
+      int nameSize = ((VoiceTableModel) getModel()).getTableType() == SynthTableType.VOICE_TABLE ? 10 : 20;
+      col.setCellEditor(new DefaultCellEditor(new TextField(nameSize)));
       HighlightCellRenderer signRenderer = new HighlightCellRenderer(this);
       signRenderer.setToolTipText("Click to edit the Name");
       col.setCellRenderer(signRenderer);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.UndoableEditSupport;
 
@@ -23,6 +24,7 @@ import common.edit.SafeUndoManager;
 import common.synth.Dumps;
 import common.synth.Item;
 import common.synth.SelectionAction;
+import common.synth.SynthTableType;
 
 /**
  * The bank edits of the DX synth window's voice table (insert, delete, initialise, sort; rename is
@@ -185,5 +187,27 @@ class VoiceTableEditsTest
 			assertParts(new int[][] {{SCRAMBLE, 2 * SCRAMBLE % 64}, {63 * SCRAMBLE % 64, 64}});
 			undoRestores(parts);
 		}
+	}
+
+	/** Typing reaches the name cell's editor as replaceSelection; a view's editor takes its names' length. */
+	private String typedIntoNameCell(SynthTableType view, String typed) throws Exception
+	{
+		String[] kept = new String[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			((VoiceTableModel) table.getModel()).setTableType(view);
+			JTextField field = (JTextField) table.getColumnModel().getColumn(1).getCellEditor()
+				.getTableCellEditorComponent(table, "", true, 2, 1);
+			field.replaceSelection(typed);
+			kept[0] = field.getText();
+		});
+		return kept[0];
+	}
+
+	@Test
+	void nameCellKeepsTwentyTypedCharactersForAPerformanceAndTenForAVoice() throws Exception
+	{
+		assertEquals("TWENTY CHARS PERF 07", typedIntoNameCell(SynthTableType.PERFORMANCE_TABLE, "TWENTY CHARS PERF 07XY"));
+		assertEquals("A NAME LON", typedIntoNameCell(SynthTableType.VOICE_TABLE, "A NAME LONGER"));
 	}
 }
