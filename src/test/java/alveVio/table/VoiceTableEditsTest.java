@@ -20,6 +20,7 @@ import alveVio.DxSynth;
 import app.performance.Performance;
 import app.synth.model.Voice;
 import common.FileType;
+import common.OnScreen;
 import common.edit.SafeUndoManager;
 import common.synth.Dumps;
 import common.synth.Item;
@@ -190,24 +191,22 @@ class VoiceTableEditsTest
 	}
 
 	/** Typing reaches the name cell's editor as replaceSelection; a view's editor takes its names' length. */
-	private String typedIntoNameCell(SynthTableType view, String typed) throws Exception
+	private void assertNameCellKeeps(SynthTableType view, String typed, String kept) throws Exception
 	{
-		String[] kept = new String[1];
-		SwingUtilities.invokeAndWait(() ->
+		OnScreen.edt(() ->
 		{
 			((VoiceTableModel) table.getModel()).setTableType(view);
 			JTextField field = (JTextField) table.getColumnModel().getColumn(1).getCellEditor()
 				.getTableCellEditorComponent(table, "", true, 2, 1);
 			field.replaceSelection(typed);
-			kept[0] = field.getText();
+			assertEquals(kept, field.getText());
 		});
-		return kept[0];
 	}
 
 	@Test
 	void nameCellKeepsTwentyTypedCharactersForAPerformanceAndTenForAVoice() throws Exception
 	{
-		assertEquals("TWENTY CHARS PERF 07", typedIntoNameCell(SynthTableType.PERFORMANCE_TABLE, "TWENTY CHARS PERF 07XY"));
-		assertEquals("A NAME LON", typedIntoNameCell(SynthTableType.VOICE_TABLE, "A NAME LONGER"));
+		assertNameCellKeeps(SynthTableType.PERFORMANCE_TABLE, "TWENTY CHARS PERF 07XY", "TWENTY CHARS PERF 07");
+		assertNameCellKeeps(SynthTableType.VOICE_TABLE, "A NAME LONGER", "A NAME LON");
 	}
 }
