@@ -106,6 +106,7 @@ public class Fs1rSynth extends Document {
     private PresetSynthData controller = null;
     private MidiFileFormat midiFormat;
     private boolean initSystem;
+    private int written;
 
     // PUBLIC CONSTRUCTOR
 
@@ -343,9 +344,10 @@ public class Fs1rSynth extends Document {
 
         if (v.size() != 0) {
             writeObjects(component, v.toArray());
-            // Modified flags are cleared after writing, even if the write was cancelled or failed
-            // part way.
-            clearModified();
+            // Modified flags are cleared only when every item was written.
+            if (written == v.size()) {
+                clearModified();
+            }
         }
     }
 
@@ -359,6 +361,7 @@ public class Fs1rSynth extends Document {
     public final void writeObjects(java.awt.Component component,
                                    Object[] list) {
         ProgressMonitor dialog = null;
+        written = 0;
 
         try {
             int size = list.length;
@@ -399,6 +402,8 @@ public class Fs1rSynth extends Document {
                         // exporter.
                         receivePerformance(pc);
                     }
+
+                    written = i + 1;
 
                     // Cancellation is checked only after the current item is sent, so that item is
                     // always completed.
