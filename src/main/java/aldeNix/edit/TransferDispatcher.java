@@ -379,8 +379,8 @@ public final class TransferDispatcher extends PasteBase {
                     return false;
                 }
             }
-            // The bound is the voice list's size, although the targets are performances.
-            if (index + src.size() > synth.getVoices().getCount()) {
+            // The bound is the performance list's size, since the targets are performances.
+            if (index + src.size() > synth.getPerformances().getCount()) {
                 return false;
             }
             return true;
