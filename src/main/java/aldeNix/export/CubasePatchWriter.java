@@ -129,12 +129,12 @@ public class CubasePatchWriter {
 
          // open the output file
          try {
-            // If opening fails the error is only logged and the writes below still run with
-            // printer unset.
+            // If opening fails the error is logged and nothing is written.
             stream = new FileOutputStream(outputPath);
             printer = new PrintStream(stream);
          } catch (IOException error) {
             ErrorLog.log("Application Error", error);
+            return;
          }
 
          // write the patch script
