@@ -136,12 +136,12 @@ public class HtmlListingWriter {
 
          // open the output file
          try {
-            // If opening fails the error is only logged and writing still goes ahead with printer
-            // unset.
+            // If opening fails the error is logged and nothing is written.
             stream = new FileOutputStream(outputPath);
             printer = new PrintStream(stream);
          } catch (IOException error) {
             ErrorLog.log("Application Error", error);
+            return;
          }
 
          // write the html file
