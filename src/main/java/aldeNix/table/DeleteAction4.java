@@ -48,10 +48,10 @@ final class DeleteAction4 extends TableAction2
                         String string = "The " + item.getTypeName() + " \"" + item.getName() + "\" is referenced in the database\n" + "Are you sure that you wish to delete the entry?";
                         String title = "fs.factory - Delete " + item.getTypeName();
                         int option = JOptionPane.showConfirmDialog(table.frame, string, title, JOptionPane.YES_NO_OPTION);
-                        // Only a NO answer stops the delete. Closing the dialog goes ahead with
-                        // it, and a NO on any item cancels the whole batch, including items
+                        // Only a YES answer lets the delete go ahead. Any other answer on any
+                        // item cancels the whole batch, including items
                         // already confirmed.
-                        if (option == JOptionPane.NO_OPTION) return;
+                        if (option != JOptionPane.YES_OPTION) return;
                     }
                 }
             }
