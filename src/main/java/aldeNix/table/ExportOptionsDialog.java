@@ -6,6 +6,8 @@ import aldeNix.Fs1rSynth;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -14,7 +16,7 @@ import javax.swing.KeyStroke;
 public final class ExportOptionsDialog {
 
     /**
-     * Stays false until Cancel or Escape sets it; OK clears it again.
+     * Stays false until Cancel, Escape or the close box sets it; OK clears it again.
      */
     boolean cancelled = false;
 
@@ -84,6 +86,12 @@ public final class ExportOptionsDialog {
         // The dialog is modal, so this method returns only after OK, Cancel, Escape or close.
         dialog = new JDialog(this.frame, "fs.factory " + name + " Options", true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancelled = true;
+            }
+        });
 
         ContentPanel ncontentPane = new ContentPanel();
         ncontentPane.setLayout(new BorderLayout(10, 10));
