@@ -93,7 +93,9 @@ final class LibraryCellRenderer extends DefaultTableCellRenderer {
                 setForeground(Color.black);
             }
         }
-        highlight = Color.yellow;
+        if (highlight == null) {
+            highlight = Color.yellow;
+        }
         return this;
     }
     
