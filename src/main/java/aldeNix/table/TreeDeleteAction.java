@@ -45,13 +45,12 @@ final class TreeDeleteAction extends TreeAction {
                             + " the entry?";
                     String title = "fs.factory - Delete "
                             + patch.getTypeName();
-                    // Only No (1) stops the deletion, and it stops it for every item. Closing the
-                    // dialog lets the deletion go on.
+                    // Any answer but Yes stops the deletion, and it stops it for every item.
                     if (JOptionPane.showConfirmDialog(
                             tree.view,
                             message,
                             title,
-                            JOptionPane.YES_NO_OPTION) == 1) {
+                            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                         return;
                     }
                 }
