@@ -8,6 +8,8 @@ import common.ui.ContentPanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -91,9 +93,14 @@ public final class WaitDialog {
 		dialog = new JDialog(this.owner, "Import FS1r "
 				+ bulkType.getDescription() + " MIDI Data", true);
 
-		// Closing with the window button disposes the dialog but leaves waiting true, so the MIDI
-		// thread keeps polling.
+		// Closing with the window button disposes the dialog and sets waiting to false, so the MIDI
+		// thread stops polling.
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				waiting = false;
+			}
+		});
 
 		ContentPanel dialogContent = new ContentPanel();
 		dialogContent.setLayout(new BorderLayout(10, 10));
