@@ -182,11 +182,11 @@ public final class OperatorPasteEdits extends PasteSupport {
                     canPaste = false;
                 }
             }
-            // The range check uses the voice bank size, not the performance bank size. For
-            // example, a drop at 62 of a 3-item selection into 64 slots is rejected because 62 + 3
-            // > 64.
+            // The range check uses the performance bank size. For
+            // example, a drop at 30 of a 3-item selection into 32 slots is rejected because 30 + 3
+            // > 32.
             if (destIndex + clipboard.size() > source
-                    .getVoiceBank().getCount()) {
+                    .getPerformanceBank().getCount()) {
                 canPaste = false;
             }
         } else {
