@@ -101,13 +101,13 @@ public class CubaseScriptWriter {
       // Write the file contents.
       if (ok == true) {
         try {
-          // If opening fails, the error is only logged and printer stays null or keeps its last
-          // value, so the writes below fail or go to the old stream.
+          // If opening fails, the error is logged and nothing is written.
           stream = new java.io.FileOutputStream(fileName);
           printer = new java.io.PrintStream(stream);
         }
         catch(IOException ioErr) {
           common.ErrorLog.log("Application Error", ioErr);
+          return;
         }
 
         // The header is labelled with the source file's name, not with the chosen output name.
