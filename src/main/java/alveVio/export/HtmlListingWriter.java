@@ -121,9 +121,9 @@ public class HtmlListingWriter {
         printer = new java.io.PrintStream(stream);
       }
       catch(IOException ioErr) {
-        // If opening fails, the error is only logged and printing continues on a null or stale
-        // printer.
+        // If opening fails, the error is logged and nothing is written.
         common.ErrorLog.log("Application Error", ioErr);
+        return;
       }
 
       // -----------------
