@@ -93,9 +93,9 @@ public class MidnamWriter {
         printer = new java.io.PrintStream(stream);
       }
       catch(IOException ioErr) {
-        // If opening fails, the error is only logged and the XML is then written to a null or
-        // stale printer.
+        // If opening fails, the error is logged and nothing is written.
         common.ErrorLog.log("Application Error", ioErr);
+        return;
       }
 
       final MidnamWriter midnamWriter = this;
