@@ -97,8 +97,7 @@ public final class SonarPatchExporter
 
 		if (isOk == true)
 		{
-			// If opening the file fails, the error is only logged and printer stays null. The
-			// first println after this block then throws.
+			// If opening the file fails, the error is logged and nothing is written.
 			try
 			{
 				// Create stream
@@ -108,6 +107,7 @@ public final class SonarPatchExporter
 			catch (IOException e)
 			{
 				ErrorLog.log("Application Error", e);
+				return;
 			}
 
 			// Write header
