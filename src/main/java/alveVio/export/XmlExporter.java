@@ -138,8 +138,7 @@ public class XmlExporter
 		
 		if (isOk == true)
 		{
-			// A failure to open the file is only logged. printer then stays null, and the
-			// following println throws.
+			// A failure to open the file is logged and the export is abandoned.
 			try
 			{
 				// Create stream
@@ -149,6 +148,7 @@ public class XmlExporter
 			catch (IOException e)
 			{
 				ErrorLog.log("Application Error", e);
+				return;
 			}
 			
 			printer.println("<?xml version=\"1.0\" ?>");
