@@ -113,9 +113,10 @@ final class FactoryCellRenderer extends DefaultTableCellRenderer
                 setForeground (Color.black);
         }
 
-        // The highlight is set to yellow after every render call, replacing the translucent color
-        // made in the constructor.
-        highlightColor = Color.yellow;
+        // Without translucent selection the highlight is set to yellow; the translucent color
+        // made in the constructor is kept.
+        if (!Settings.translucentSelection)
+            highlightColor = Color.yellow;
         return this;
     }
 
