@@ -58,12 +58,13 @@ public final class FactoryTable extends ObjectTable
     {
     	// Uses the selected row, not the target argument, so the voice sent is whatever row is
     	// selected when the action runs.
-    	VoiceEntry entry = (VoiceEntry)getItem(getSelectedRow());
+    	Item item = getItem(getSelectedRow());
     	EditBufferType eb = EditBufferType.PRIMARY;
     	
     	// Only VoiceEntry rows can be sent; other items get an error dialog and nothing is sent.
-    	if (!isSelectable(entry, true))
+    	if (!isSelectable(item, true))
     		return;
+    	VoiceEntry entry = (VoiceEntry)item;
     	    	
         // The voice is sent between begin and end of an edit buffer session on the primary buffer.
         try
