@@ -631,13 +631,12 @@ public final class ObjectTree extends SynthTree
 	@Override
 	protected final void applyEdit(Item item)
 	{
-		// Casts before the type check, so a non-voice item throws ClassCastException instead of
-		// showing the warning.
+		// Checks the type before the cast, so a non-voice item shows the warning.
+		if (!checkBufferExportable(item, true))
+			return;
+
 		VoiceEntry entry = (VoiceEntry)item;
 		EditBufferType usePrimary = EditBufferType.PRIMARY;
-
-		if (!checkBufferExportable(entry, true))
-			return;
 
 		try
 		{	EditBufferSession.begin(EditBufferType.PRIMARY);
