@@ -229,13 +229,15 @@ public final class PreferencesDialog extends BaseDialog
 //	Port names
 
 		try	{
-			// If the MIDI system is unavailable, both arrays keep whatever value they held before,
-			// and the combo boxes and loops below read them afterwards.
+			// If the MIDI system is unavailable, both arrays are left empty, and the combo boxes
+			// and loops below read them afterwards.
 			outputPortNames		= EditBufferSession.getOutputPortNames();
 			inputPortNames		= EditBufferSession.getInputPortNames();
 			}
 				catch(MidiUnavailableException exception)
 			{
+			outputPortNames		= new String[0];
+			inputPortNames		= new String[0];
 			// The exception is logged and shown to the user, and then construction carries on, so
 			// the dialog still opens without MIDI.
 			ErrorLog.log("Application Error",exception);
