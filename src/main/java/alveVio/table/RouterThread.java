@@ -11,7 +11,6 @@ import common.ErrorLog;
 import common.synth.Settings;
 import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
-import app.midi.events.MidiInterfaceTester;
 
 final class RouterThread extends ComponentThread
 {
@@ -58,9 +57,6 @@ final class RouterThread extends ComponentThread
 			router.synth = EditBufferSession.getPrimaryPort();
 		else
 			router.synth = EditBufferSession.getSecondaryPort();
-
-		// the port chosen above is replaced by the tester's port
-		router.synth = MidiInterfaceTester.getPort();
 
 		// The receiver gets the port chosen just above and the channel index read when the thread
 		// starts.
