@@ -262,10 +262,8 @@ public final class VoiceTable extends SynthTable
           {
             edit = new SortEdit(synthData.getPerformanceBank(), 0);
           }
-          // The sort edit is redone and added twice, then applyEdit reorders the voice entries to
+          // The sort edit is redone and added once, then applyEdit reorders the voice entries to
           // match; apart from the name, performance sorts take the same path but skip applyEdit.
-          edit.redo();
-          undoManager2.addEdit(edit);
           edit.redo();
           undoManager2.addEdit(edit);
           if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
@@ -542,28 +540,31 @@ public final class VoiceTable extends SynthTable
     int row = rowAtPoint(e.getLocation());
     boolean isDroppable = false;
 
-    if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
+    if (row != -1)
     {
-      Voice voice = synthData.getVoiceBank().getVoice(row);
-      if (e.isDataFlavorSupported(Voice.flavor))
+      if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
       {
-        isDroppable = VoiceEdits.canMoveVoice(synthData, voice, e.getDropAction());
+        Voice voice = synthData.getVoiceBank().getVoice(row);
+        if (e.isDataFlavorSupported(Voice.flavor))
+        {
+          isDroppable = VoiceEdits.canMoveVoice(synthData, voice, e.getDropAction());
+        }
+        else if (e.isDataFlavorSupported(VoiceSelectionTransfer.flavor))
+        {
+          isDroppable = VoiceEdits.canPasteVoiceAt(synthData, voice, e.getDropAction());
+        }
       }
-      else if (e.isDataFlavorSupported(VoiceSelectionTransfer.flavor))
+      else
       {
-        isDroppable = VoiceEdits.canPasteVoiceAt(synthData, voice, e.getDropAction());
-      }
-    }
-    else
-    {
-      Performance performance = synthData.getPerformanceBank().getPerformance(row);
-      if (e.isDataFlavorSupported(Performance.flavor))
-      {
-        isDroppable = OperatorPasteEdits.canPaste(synthData, performance);
-      }
-      else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.flavor))
-      {
-        isDroppable = OperatorPasteEdits.canPasteAt(synthData, performance, e.getDropAction());
+        Performance performance = synthData.getPerformanceBank().getPerformance(row);
+        if (e.isDataFlavorSupported(Performance.flavor))
+        {
+          isDroppable = OperatorPasteEdits.canPaste(synthData, performance);
+        }
+        else if (e.isDataFlavorSupported(PerformanceSelectionTransfer.flavor))
+        {
+          isDroppable = OperatorPasteEdits.canPasteAt(synthData, performance, e.getDropAction());
+        }
       }
     }
 
@@ -599,7 +600,7 @@ public final class VoiceTable extends SynthTable
 
     if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
     {
-      Voice voice = synthData.getVoiceBank().getVoice(row);
+      Voice voice = row != -1 ? synthData.getVoiceBank().getVoice(row) : null;
 
       // A move within this same synth sets both flags; a single dragged item sets pasteSameVoice
       // only when the target differs from the dragged item.
@@ -622,7 +623,7 @@ public final class VoiceTable extends SynthTable
     }
     else
     {
-      Performance performance = synthData.getPerformanceBank().getPerformance(row);
+      Performance performance = row != -1 ? synthData.getPerformanceBank().getPerformance(row) : null;
 
       if (e.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSourceSynth(synthData))
       {
