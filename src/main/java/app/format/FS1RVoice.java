@@ -300,11 +300,12 @@ public class FS1RVoice extends Item
      */
     public final void save(OutputStream outs) throws IOException
     {
-        // voice name, padded with spaces to 10 characters
-        outs.write(name.getBytes());
+        // voice name, padded with spaces to 10 bytes
+        byte nameBytes[] = name.getBytes();
+        outs.write(nameBytes, 0, Math.min(nameBytes.length, 10));
         // Pads with ASCII spaces up to 10. For example, a 7-character name gets 3 trailing spaces,
         // and the 10-character default "Init Voice" gets none.
-        for (int i = name.length() ; i < 10 ; i ++)
+        for (int i = nameBytes.length ; i < 10 ; i ++)
             outs.write(32);
 
         // write(int) keeps only the low 8 bits, so negative byte values come back unchanged
@@ -498,9 +499,15 @@ public class FS1RVoice extends Item
     {
         int len = 10;
         byte temp[] = new byte[10];
-        // A single read call fills the 10-byte name field; the name is then always built from all
-        // 10 bytes of the buffer.
-        ins.read(temp, 0, len);
+        // Reads until the 10-byte name field is filled or the stream ends; the name is then always
+        // built from all 10 bytes of the buffer.
+        int got = 0;
+        while (got < len)
+        {
+            int r = ins.read(temp, got, len - got);
+            if (r < 0) break;
+            got += r;
+        }
         name = new String(temp, 0, len);
         // NUL bytes in the name become spaces, so a zero-padded name reads the same as a
         // space-padded one.
