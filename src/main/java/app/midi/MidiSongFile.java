@@ -113,8 +113,8 @@ public final class MidiSongFile extends MidiStreamBase{
 							else if( message.getStatus() == 0xf7 ){
 								// handle broken up sysex events
 								byte[] continued = message.getMessage();
+								sysexItem = sysexParts.isEmpty() ? continued.length : sysexItem + (continued.length - 1);
 								sysexParts.add( continued );
-								sysexItem += (continued.length - 1);
 								if( ( (message.getMessage()[message.getLength() - 1]) & 0xff) != 0xf7 ){
 									continue;
 								}
