@@ -26,6 +26,7 @@ public final class ImportBulkData extends Edit
     private Component parent;
     private Fs1rSynth synth;
     private Vector bulkItems = new Vector();
+    private CopyEdit copy;
 
     public ImportBulkData(Component parent, Fs1rSynth synth, Item targets[], Vector bulkItems)
     {
@@ -107,7 +108,7 @@ public final class ImportBulkData extends Edit
         // copySrc stays null if no message was a voice or performance bulk.
         if (synth != null && synth != srcSynth && copySrc != null)
         {
-            CopyEdit copy = new CopyEdit(copySrc, copyDest);
+            copy = new CopyEdit(copySrc, copyDest);
             copy.redo();
             synth.refreshParts(parent);
             synth.refreshViews();
@@ -121,6 +122,14 @@ public final class ImportBulkData extends Edit
         {
             targets[i].getContainer().put(targets[i], targets[i].getIndex());
             targets[i].refresh();
+        }
+
+        if (copy != null)
+        {
+            copy.undo();
+            copy = null;
+            synth.refreshParts(parent);
+            synth.refreshViews();
         }
     }
 }
