@@ -33,12 +33,12 @@ public final class VoiceCopyEach extends MoveEdit
 			clones[i].reset();
 			target.put(items[i], targetIndices[i]);
 			synth.put(clones[i], sourceIndices[i]);
-			// Both documents are refreshed on every pass, around the first item and the first
+			// Both documents are refreshed on every pass, around this item and its
 			// clone.
-			notifyChanged(items[0].getPrevious(),
-			        items[0].getNext());
-			notifyChanged(clones[0].getPrevious(),
-			        clones[0].getNext());
+			notifyChanged(items[i].getPrevious(),
+			        items[i].getNext());
+			notifyChanged(clones[i].getPrevious(),
+			        clones[i].getNext());
 		}
 
 	}
@@ -52,10 +52,10 @@ public final class VoiceCopyEach extends MoveEdit
 			// slots.
 			target.put(targets[i], targetIndices[i]);
 			synth.put(items[i], sourceIndices[i]);
-			notifyChanged(items[0].getPrevious(),
-			        items[0].getNext());
-			notifyChanged(targets[0].getPrevious(),
-			        targets[0].getNext());
+			notifyChanged(items[i].getPrevious(),
+			        items[i].getNext());
+			notifyChanged(targets[i].getPrevious(),
+			        targets[i].getNext());
 		}
 	}
 
