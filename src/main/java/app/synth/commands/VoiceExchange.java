@@ -19,8 +19,8 @@ public final class VoiceExchange extends CopyEdit
 		for (int i = 0; i < items.length; i++)
 			synth.put(items[i], indices[i]);
 
-		// Only the first item and its neighbours are refreshed, on both redo and undo.
-		refreshRange(items[0].getPrevious(), items[0].getNext());
+		// The items from the first to the last, with their neighbours, are refreshed, on both redo and undo.
+		refreshRange(items[0].getPrevious(), items[items.length - 1].getNext());
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class VoiceExchange extends CopyEdit
 		for (int i = 0; i < items.length; i++)
 			synth.put(original[i], indices[i]);
 
-		refreshRange(items[0].getPrevious(), items[0].getNext());
+		refreshRange(items[0].getPrevious(), items[items.length - 1].getNext());
 	}
 
 }
