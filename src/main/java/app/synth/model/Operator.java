@@ -310,7 +310,7 @@ public class Operator extends Item implements Transferable, Cloneable
       keyVelocitySensitivity = (byte)((t3>>2) & 0x07);
       flags2 = (byte)((t3>>5) & 0x03);
       oscillatorMode = (byte)(t4 & 0x01);
-      frequencyCoarse = (byte)((t4>>1) & 0x3f);
+      frequencyCoarse = (byte)((t4>>1) & 0x1f);
       flags3 = (byte)((t4>>6) & 0x01);
 
       modified = false;
