@@ -44,6 +44,7 @@ public enum FileType
             case S1S -> ".s1s";
             case S1V -> ".s1v";
             case S1Y -> ".s1y";
+            case EXF -> ".exf";
             case EXW -> ".exw";
             case VL_LIB -> ".vll";
             case AN1 -> ".an1";
@@ -274,7 +275,8 @@ public enum FileType
             // here get it.
             case EX_SYNTHESIZER, DX_SYNTHESIZER, MOTIF_SYNTHESIZER, FS1R_SYNTHESIZER, AN1X_SYNTHESIZER,
                     SY77_SYNTHESIZER, PLG150AN_SYNTHESIZER, AN200_SYNTHESIZER, TG77_SYNTHESIZER, SY99_SYNTHESIZER,
-                    KRONOS_SYNTHESIZER, PROPHET_X_SYNTHESIZER, MONTAGE_SYNTHESIZER, MODX_SYNTHESIZER, PEAK_SYNTHESIZER, SUMMIT_SYNTHESIZER -> "Synth Data";
+                    KRONOS_SYNTHESIZER, PROPHET_X_SYNTHESIZER, MONTAGE_SYNTHESIZER, MODX_SYNTHESIZER, PEAK_SYNTHESIZER, SUMMIT_SYNTHESIZER,
+                    MUSE_SYNTHESIZER -> "Synth Data";
             case FC300_CONTROLLER -> "Controller Data";
             case EX_SYNTHESIZER_LIBRARY, DX_SYNTHESIZER_LIBRARY, MOTIF_SYNTHESIZER_LIBRARY,
                     FS1R_SYNTHESIZER_LIBRARY, AN1X_SYNTHESIZER_LIBRARY, SY_SYNTHESIZER_LIBRARY, KRONOS_SYNTHESIZER_LIBRARY,
