@@ -60,9 +60,9 @@ public final class InsertEdit extends Edit
 
 	private void refreshTail()
 	{
-		// The first item's current index is the lowest changed position; every child after it may
+		// The first recorded index is the lowest changed position; every child after it may
 		// have shifted, so all of them up to the end are refreshed.
-		int from = items[0].getIndex();
+		int from = indices[0];
 		int to = container.getCount();
 		for (int i = from; i < to; i++)
 		{
