@@ -96,10 +96,16 @@ public final class SortEdit extends Edit
 	{
 		for (Item current: items)
 		{
-			current.refresh();
+			if (current != null)
+			{
+				current.refresh();
+			}
 		}
-		// Uses the parent of the first saved item, so a container with no children fails here.
-		items[0].getParent().refreshItems();
+		// Uses the parent of the first saved item, when there is one.
+		if (items.length > 0 && items[0] != null)
+		{
+			items[0].getParent().refreshItems();
+		}
 	}
 
 
