@@ -389,6 +389,7 @@ public enum SynthTableType {
 		case AUDITION_PHRASE_TABLE:  return "Audition Phrases";
 		case ARPEGGIO_TABLE:  return "Arpeggios";
 		case KEYMAP_TABLE:  return "Keymaps";
+		case SETTINGS_TABLE:  return "Settings";
 
 		case MULTI_TABLE:  return "Multis";
 		case DRUM_VOICE_TABLE:  return "Drum Voices";
