@@ -253,6 +253,6 @@ public abstract class Patch extends Item
 		entry.checksum   = checksum;
 		entry.linked     = linked;
 		entry.attributes = new Slots();
-		entry.attributes.copyFrom(attributes);
+		entry.attributes.copyFrom(getSlots());
 	}
 }
