@@ -65,8 +65,9 @@ public class SysexRecorder implements Receiver {
                     if (sysex.getStatus() == 0xF0) {
                         // Check if this is also EOX. ie. Message is contained in one packet.
                         if (sysex.getMessage()[sysex.getLength() - 1] == (byte) 0xF7) {
-                            // A single-packet message is taken as it is. The chunk list stays
-                            // empty, so the assembly step below is skipped.
+                            // A single-packet message is taken as it is. The chunk list is
+                            // cleared, so the assembly step below is skipped.
+                            chunks.clear();
                             data = sysex.getMessage();
                             length = data.length;
                             complete = true;
