@@ -105,9 +105,9 @@ public class PerformanceEntry extends PerformanceBase
         super.copyInto(item);
 
         PerformanceEntry performanceEntry = (PerformanceEntry)item;
-        // Requires item to be a PerformanceEntry and both performances to be already present.
+        // Requires item to be a PerformanceEntry and both performances to be present or loadable.
         // Otherwise a cast or null error occurs.
-        aPerformance.copyPerformance(performanceEntry.aPerformance);
+        getPerformance().copyPerformance(performanceEntry.getPerformance());
     }
 
     @Override
