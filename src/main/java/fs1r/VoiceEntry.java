@@ -114,7 +114,7 @@ public class VoiceEntry extends PerformanceBase
 		// The argument must be a VoiceEntry, or the cast throws; this entry's voice is copied into
 		// its voice, which must already exist.
 		VoiceEntry entry = (VoiceEntry)voice;
-		this.voice.copyInto(entry.voice);
+		getVoice().copyInto(entry.getVoice());
 	}
 
 	@Override
