@@ -292,9 +292,9 @@ public class Performance extends Item {
         // a balance of 50 keeps both parts at full level
         int partALevel = 127;
         int partBLevel = 127;
-        // Only the weaker side is lowered: balance 30 gives A 97, balance 70 gives B 57.
+        // Only the weaker side is lowered: balance 30 gives A 57, balance 70 gives B 57.
         if (balance < 50) {
-            partALevel = 127 - balance;
+            partALevel = 127 - (100 - balance);
         } else if (balance > 50) {
             partBLevel = 127 - balance;
         }
