@@ -50,6 +50,7 @@ public final class SqlbFileReader {
 			BufferedInputStream stream = new BufferedInputStream(
 										    new FileInputStream(aFile)
 										 );
+			root = new ListChunk();
 			root.readFrom(stream);
 			stream.close();
 			// The file counts as loaded only if the LIST holds an SQLB chunk.
