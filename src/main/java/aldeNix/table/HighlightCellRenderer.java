@@ -49,7 +49,6 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
             Color normal = table.getSelectionBackground();
 
     	    // The translucent highlight is the selection colour at alpha 128, about half opacity.
-    	    // It is later overwritten with yellow in getTableCellRendererComponent.
     	    this.highlight = new Color(normal.getRed(), normal.getGreen(),
                                        normal.getBlue(), 128);
     
@@ -91,9 +90,10 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
 
         if ( inUse ) this.setForeground(Color.blue);
         else this.setForeground(Color.black);
-        // Every call sets the highlight to opaque yellow, replacing the translucent colour built
-        // in the constructor.
-        this.highlight = Color.yellow;
+        // Without translucent selection the highlight is opaque yellow; the translucent colour
+        // built in the constructor is kept.
+        if (this.highlight == null)
+            this.highlight = Color.yellow;
 
         /* Construct the Table Cell Component */
 

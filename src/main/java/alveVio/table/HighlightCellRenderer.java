@@ -80,9 +80,10 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
       setForeground(Color.black);
     }
 
-    // This replaces the translucent colour from the constructor, so every fill after the first
-    // render is solid yellow.
-    selectionColor = Color.yellow;
+    // Without translucent selection the fill is solid yellow; the translucent colour from the
+    // constructor is kept.
+    if (selectionColor == null)
+      selectionColor = Color.yellow;
     return this;
   }
 
