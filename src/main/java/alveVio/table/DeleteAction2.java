@@ -74,9 +74,8 @@ final class DeleteAction2 extends AbstractRowAction
                         obj.getTypeName();
 
                     int result = JOptionPane.showConfirmDialog (table.view, msg, title, JOptionPane.YES_NO_OPTION);
-                    // Answering No to any one prompt cancels the whole delete; closing the dialog
-                    // does not cancel.
-                    if (result == JOptionPane.NO_OPTION)
+                    // Any answer but Yes to any one prompt cancels the whole delete.
+                    if (result != JOptionPane.YES_OPTION)
                         return;
                 }
             }

@@ -47,9 +47,9 @@ final class DeleteAction3 extends ItemAction
 
 					String title = "dx.factory - Delete " + patch.getTypeName();
 
-					// Answering No to any single entry cancels the whole delete, including entries
-					// already confirmed.
-					if (JOptionPane.showConfirmDialog(tree.app, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+					// Any answer but Yes to any single entry cancels the whole delete, including
+					// entries already confirmed.
+					if (JOptionPane.showConfirmDialog(tree.app, message, title, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 						return;
 				}
 			}
