@@ -597,15 +597,16 @@ public final class LibraryTable extends ObjectTable{
     @Override
     protected final void editItem(Item item)
     {
-        // The cast to PerformanceBase runs before the selection and type checks, so a selected
-        // item of another type throws here.
-        Patch object = (PerformanceBase)getItem(getSelectedRow());
+        // The cast to PerformanceBase runs after the selection and type checks, so a selected
+        // item of another type gets the warning.
+        Item selected = getItem(getSelectedRow());
 
         if (!checkSingleSelection("exporting to the FS1R Edit Buffer")) return;
 
         EditBufferType type = EditBufferType.PRIMARY;
         
-        if (!isSelectable(object, true)) return;
+        if (!isSelectable(selected, true)) return;
+        Patch object = (PerformanceBase)selected;
 
         try
         {

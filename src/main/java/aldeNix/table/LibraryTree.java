@@ -521,15 +521,15 @@ public final class LibraryTree extends SynthTree implements
 
     @Override
     protected final void applyEdit(Item selection) {
-        // Cast before any check, so the selection must be a LibraryEntry.
-        Patch patch = (PerformanceBase) selection;
+        // Cast after the checks, so a selection of another type gets the warning.
         if (!checkSingleSelection("exporting to the FS1R Edit Buffer")) {
             return;
         } else {
             EditBufferType type = EditBufferType.PRIMARY;
-            if (!checkBufferExportable(patch, true)) {
+            if (!checkBufferExportable(selection, true)) {
                 return;
             }
+            Patch patch = (PerformanceBase) selection;
             try {
                 // The finally block ends the session on every path, including a cancelled part
                 // dialog.
