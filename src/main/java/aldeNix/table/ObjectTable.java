@@ -234,10 +234,7 @@ protected final void headerClicked(MouseEvent e)
                     SynthTableType.VOICE_TABLE) ?
           new SortEdit(fs1r.getVoices(), sortType) :
           new SortEdit(fs1r.getPerformances(), sortType);
-        // The same sort edit is redone and added twice, so it is applied twice and appears twice
-        // in the compound edit. Undo therefore reverses it twice.
-        sortEdit.redo();
-        undo.addEdit(sortEdit);
+        // The sort edit is redone and added once to the compound edit.
         sortEdit.redo();
         undo.addEdit(sortEdit);
 
