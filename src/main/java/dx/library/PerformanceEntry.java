@@ -146,11 +146,11 @@ public class PerformanceEntry extends DxEntry
     @Override
     public final void copyInto(Item target)
     {
-        // Both entries must already hold a Performance, since copyTo writes into the target's
-        // existing object and the cast fails for other types.
+        // Both entries must hold a Performance or be able to load it, since copyTo writes into the
+        // target's existing object and the cast fails for other types.
         super.copyInto(target);
         PerformanceEntry pe = (PerformanceEntry) target;
-        performance.copyTo(pe.performance);
+        getPerformance().copyTo(pe.getPerformance());
     }
     
     //-----------------------------------------------------------------------------

@@ -145,8 +145,9 @@ public class VoiceEntry extends DxEntry
     {
         super.copyInto(target);
         VoiceEntry vd = (VoiceEntry) target;
-        // Target must be a VoiceEntry holding a voice, as copyTo fills its existing object.
-        voice.copyTo(vd.voice);
+        // Target must be a VoiceEntry whose voice is present or loadable, as copyTo fills its
+        // existing object.
+        getVoice().copyTo(vd.getVoice());
     }
     
     //-----------------------------------------------------------------------------
