@@ -60,6 +60,7 @@ public final class BankFileReader {
 			BufferedInputStream stream = new BufferedInputStream(
 										    new FileInputStream(aFile)
 										 );
+			root = new FormChunk();
 			root.readFrom(stream);
 			stream.close();
 			// Loading fails unless the parsed FORM contains a BODY chunk.
