@@ -241,6 +241,9 @@ public class DxSynth extends Document {
             // The returned progress count is dropped because this is the last step.
             if(writePf)
                 writePerformances(progressMonitor, cnt);
+            // Modified flags are cleared only when every selected bank was written.
+            if(writeB1 || writeB2 || writePf)
+                clearModified();
         }
         catch(Exception e)
         {
@@ -253,11 +256,10 @@ public class DxSynth extends Document {
             if (progressMonitor != null)
                 progressMonitor.close();
             EditBufferSession.end();
-            // Views are refreshed and modified flags cleared only when at least one bank was
-            // selected. This also happens after a failed write, since it runs in finally.
+            // Views are refreshed only when at least one bank was selected. This also happens
+            // after a failed write, since it runs in finally.
             if(writeB1 || writeB2 || writePf) {
                 refreshViews();
-                clearModified();
             }
         }
     }
