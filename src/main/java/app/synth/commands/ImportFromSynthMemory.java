@@ -1,6 +1,7 @@
 package app.synth.commands;
 
 import java.awt.Component;
+import java.util.Vector;
 
 import javax.swing.ProgressMonitor;
 
@@ -26,6 +27,7 @@ public final class ImportFromSynthMemory extends Edit
 {
     private Component parent;
     private Fs1rSynth synth;
+    private Vector<CopyEdit> copies = new Vector<CopyEdit>();
 
     public ImportFromSynthMemory(Component parent, Fs1rSynth synth, Item targets[])
     {
@@ -78,6 +80,7 @@ public final class ImportFromSynthMemory extends Edit
                         {
                             CopyEdit copy = new CopyEdit(voices.getItem(data.getIndex()), synth.getVoices().getItem(data.getIndex()));
                             copy.redo();
+                            copies.add(copy);
                         }
                     }
                     else
@@ -92,6 +95,7 @@ public final class ImportFromSynthMemory extends Edit
                         {
                             CopyEdit copy = new CopyEdit(performances.getPerformance(data.getIndex()), synth.getPerformances().getPerformance(data.getIndex()));
                             copy.redo();
+                            copies.add(copy);
                         }
                     }
                     else
@@ -108,6 +112,7 @@ public final class ImportFromSynthMemory extends Edit
                         {
                             CopyEdit copy = new CopyEdit(s, synth.getSystem());
                             copy.redo();
+                            copies.add(copy);
                         }
                     }
 
@@ -162,6 +167,15 @@ public final class ImportFromSynthMemory extends Edit
         {
             targets[i].getContainer().put(targets[i], targets[i].getIndex());
             targets[i].refresh();
+        }
+
+        // The copies into the second synth are undone too, the last first.
+        for (int i = copies.size() - 1; i >= 0; i--)
+            copies.get(i).undo();
+        if (!copies.isEmpty())
+        {
+            copies.clear();
+            synth.refreshViews();
         }
     }
 }
