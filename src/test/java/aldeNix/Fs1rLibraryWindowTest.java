@@ -194,13 +194,21 @@ class Fs1rLibraryWindowTest
 		assertTrue(warnings.get(0).toString().contains("\"VOICE    1\" is referenced in the database"),
 				warnings.get(0).toString());
 
+		// closing the question keeps the voice, as No does
+		answer(confirm(warnings, JOptionPane.CLOSED_OPTION));
+		choose(() -> tablePopup(1), "Delete");
+		assertEquals(3, library.getVoices().getCount(), "voices after closing the table's question");
+
 		// from the tree, an unreferenced voice with it: one question, for the referenced one
 		edt(() -> tree.setSelectionPaths(new TreePath[] {
 			new TreePath(new Object[] { library, library.getVoices(), library.getVoices().getVoiceAt(0) }),
 			new TreePath(new Object[] { library, library.getVoices(), library.getVoices().getVoiceAt(1) }) }));
+		answer(confirm(warnings, JOptionPane.CLOSED_OPTION));
+		choose(tree::createPopupMenu, "Delete");
+		assertEquals(3, library.getVoices().getCount(), "voices after closing the tree's question");
 		answer(confirm(warnings, JOptionPane.YES_OPTION));
 		choose(tree::createPopupMenu, "Delete");
 		assertEquals(List.of("VOICE    2"), List.of(library.getVoices().getNames()));
-		assertEquals(2, warnings.size());
+		assertEquals(4, warnings.size());
 	}
 }
