@@ -209,11 +209,18 @@ class DxLibraryWindowTest
 		answer(confirm(warnings, JOptionPane.NO_OPTION));
 		choose(() -> table.getPopupMenu(rightClick(2)), "Delete");
 		assertEquals(4, library.getVoices().getCount());
+		answer(confirm(warnings, JOptionPane.CLOSED_OPTION));
+		choose(() -> table.getPopupMenu(rightClick(2)), "Delete");
+		assertEquals(4, library.getVoices().getCount(), "voices after closing the table's question");
+		edt(() -> select(library.getVoices(), library.getVoices().getVoice(2)));
+		answer(confirm(warnings, JOptionPane.CLOSED_OPTION));
+		choose(tree::createPopupMenu, "Delete");
+		assertEquals(4, library.getVoices().getCount(), "voices after closing the tree's question");
 
 		answer(confirm(warnings, JOptionPane.YES_OPTION));
 		choose(() -> table.getPopupMenu(rightClick(2)), "Delete");
 		assertEquals(List.of("VOICE    0", "VOICE    1", "VOICE    3"), List.of(library.getVoices().getNames()));
-		assertEquals(2, warnings.size());
+		assertEquals(4, warnings.size());
 		assertTrue(warnings.get(0).toString().contains("\"VOICE    2\" is referenced in the database"), warnings.get(0).toString());
 
 		// an unreferenced voice goes without a question
@@ -222,7 +229,7 @@ class DxLibraryWindowTest
 		choose(() -> table.getPopupMenu(rightClick(1)), "Delete");
 		unexpected.stop();
 		assertEquals(List.of("VOICE    0", "VOICE    3"), List.of(library.getVoices().getNames()));
-		assertEquals(2, warnings.size());
+		assertEquals(4, warnings.size());
 	}
 
 	@Test
