@@ -195,6 +195,7 @@ class Fs1rTransferTest
 		Fs1rSynth document = document();
 		Fs1rSynth current = model();
 		Item[] voices = document.getVoices().getItems();
+		byte[] oldCurrent = Dumps.write(current.getVoices().getVoice(90)::save);
 		List<UndoableEdit> posted = new Vector<>();
 		UndoableEditSupport support = new UndoableEditSupport();
 		support.addUndoableEditListener(e -> posted.add(e.getEdit()));
@@ -228,5 +229,7 @@ class Fs1rTransferTest
 		posted.get(0).undo();
 		assertSame(voices[7], document.getVoices().getVoice(7));
 		assertSame(voices[90], document.getVoices().getVoice(90));
+		assertArrayEquals(oldCurrent, Dumps.write(current.getVoices().getVoice(90)::save),
+				"current synth's voice 90 after undo");
 	}
 }
