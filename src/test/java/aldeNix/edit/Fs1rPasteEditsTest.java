@@ -3,11 +3,14 @@ package aldeNix.edit;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.dnd.DnDConstants;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.stream.IntStream;
 
+import javax.swing.JPanel;
 import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.AfterEach;
@@ -15,12 +18,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import aldeNix.Fs1rSynth;
+import aldeNix.transfer.PerformancePathSelection;
 import app.format.FS1RVoice;
 import common.Clipboard;
 import common.FileType;
 import common.edit.SafeUndoManager;
 import common.synth.Dumps;
 import common.synth.Item;
+import common.synth.StandIn;
 import fs1r.performance.ControllerSet;
 import fs1r.performance.Performance;
 import fs1r.performance.PerformanceControllers;
@@ -195,5 +200,19 @@ class Fs1rPasteEditsTest
 			assertArrayEquals(before, state(target));
 			history.redo();
 		}
+	}
+
+	@Test
+	void twoPerformancesOfAnotherSynthCanBePastedOntoTheFirstPerformanceOfAFileWithoutVoices() throws Exception
+	{
+		File file = new File(dir, "perfs.syx");
+		Files.write(file.toPath(), StandIn.fs1rDump(0x11, 0, 0, Dumps.fs1rPerformance(1, "PERF ONLY  0")));
+		Fs1rSynth only = new Fs1rSynth(file, FileType.FS1R_SYX, false);
+		assertTrue(only.readFrom(new JPanel(), false));
+		Fs1rSynth from = synth("from", 0);
+
+		Clipboard.setContents(new PerformancePathSelection(from, new int[] {3, 4}), from, false);
+		assertTrue(TransferDispatcher.canPastePerformances(only, only.getPerformances().getPerformance(0),
+				DnDConstants.ACTION_COPY));
 	}
 }
