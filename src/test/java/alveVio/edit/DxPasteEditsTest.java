@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.dnd.DnDConstants;
 import java.io.File;
@@ -175,6 +176,17 @@ class DxPasteEditsTest
 			assertParts(to, before);
 			history.redo();
 		}
+	}
+
+	@Test
+	void performanceSelectionCanOnlyBeDroppedWhereItFitsIntoThe32Performances() throws Exception
+	{
+		DxSynth from = synth("from", 0);
+		DxSynth to = synth("to", 70);
+
+		Clipboard.setContents(new PerformanceSelectionTransfer(from, new int[] {0, 1, 2}), from, false);
+		assertFalse(OperatorPasteEdits.canPasteAt(to, to.getPerformanceBank().getPerformance(30), DnDConstants.ACTION_COPY));
+		assertTrue(OperatorPasteEdits.canPasteAt(to, to.getPerformanceBank().getPerformance(29), DnDConstants.ACTION_COPY));
 	}
 
 	@Test
