@@ -1,10 +1,13 @@
 package alveVio.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -123,6 +126,17 @@ class DxExportsTest
 		String xml = export(AlveVio::exportSq, "data.xml", "Voice Bank B");
 		assertHas(xml, true, "<name>VOICE A  0</name>", "<name>PERFORMANCE       31</name>");
 		assertHas(xml, false, bankB);
+	}
+
+	@Test
+	void exportToAFolderThatDoesNotExistWritesNothingAndThrowsNothing() throws Exception
+	{
+		for (Hook hook : new Hook[] {AlveVio::importSyx, AlveVio::exportSyx, AlveVio::exportDx7Bulk, AlveVio::exportSysex, AlveVio::exportSq})
+		{
+			// the hook returns quietly; only reading back the target that was never written fails
+			assertThrows(NoSuchFileException.class, () -> export(hook, "missing/x.out", null));
+			assertFalse(new File(dir, "missing").exists());
+		}
 	}
 
 	@Test
