@@ -71,6 +71,23 @@ class DxTreeEditsTest
 	}
 
 	@Test
+	void sortByNameOfTheEmptyVoiceBankOfAPerformancesOnlyFileIsDoneUndoneAndRedone() throws Exception
+	{
+		support.addUndoableEditListener(history);
+		DxSynth synth = new DxSynth(new File(dir, "performances.syx"), FileType.SYX, false, false, true);
+		TreeTransferHandler tree = new TreeTransferHandler(synth, support, null, null);
+
+		SwingUtilities.invokeAndWait(() ->
+		{
+			tree.setSelectionPath(new TreePath(new Object[] {synth, synth.getVoiceBank()}));
+			new SortByNameAction(tree).actionPerformed(null);
+		});
+		history.undo();
+		history.redo();
+		assertEquals(0, synth.getVoiceBank().getCount());
+	}
+
+	@Test
 	void listReferencesNamesThePerformancesByTheNumbersTheWindowShows() throws Exception
 	{
 		DxSynth synth = new DxSynth(new File(dir, "synth.syx"), FileType.SYX, true, true, true);
