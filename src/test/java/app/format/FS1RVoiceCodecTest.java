@@ -29,5 +29,9 @@ class FS1RVoiceCodecTest
 		FS1RVoice copy = (FS1RVoice) voice.clone();
 		assertArrayEquals(dump, Dumps.write(copy::save));
 		assertEquals(voice, copy);
+
+		// a name too long for the 10-byte field keeps its first ten characters
+		voice.setName("FormntPad1X");
+		assertArrayEquals(dump, Dumps.write(voice::save));
 	}
 }
