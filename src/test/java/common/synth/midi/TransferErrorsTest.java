@@ -1,5 +1,6 @@
 package common.synth.midi;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -33,6 +34,7 @@ import common.OnScreen;
 import common.synth.Settings;
 import common.synth.StandIn;
 import common.synth.sysex.EditBufferSession;
+import common.synth.sysex.SysexRecorder;
 
 /**
  * Transfers that go wrong: no answer, a damaged answer, a late answer, no device.
@@ -132,6 +134,18 @@ class TransferErrorsTest
 		assertEquals(List.of("Checksum Error importing Voice 45", "Checksum Error importing Voice 12"), screen.messages);
 		assertSame(dxVoice, dx.getVoiceBank().getVoice(45));
 		assertSame(fs1rVoice, fs1r.getVoices().getVoice(12));
+	}
+
+	@Test
+	void aBrokenOffSysexIsDroppedAndTheWholeMessageAfterItIsRecordedAsItCame() throws Exception
+	{
+		SysexRecorder recorder = new SysexRecorder();
+		byte[] whole = {(byte) 0xf0, 0x43, 0x20, 0x5e, (byte) 0xf7};
+		// the first packet of a long message, whose rest never comes
+		recorder.send(new SysexMessage(new byte[] {(byte) 0xf0, 0x43, 0x00, 0x5e, 0x00, 0x01}, 6), -1);
+		recorder.send(new SysexMessage(whole, whole.length), -1);
+		assertEquals(1, recorder.getCount());
+		assertArrayEquals(whole, recorder.getMessage(0).getMessage());
 	}
 
 	@Test
