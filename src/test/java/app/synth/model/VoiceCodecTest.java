@@ -44,6 +44,9 @@ class VoiceCodecTest
 		assertEquals(Dumps.sum(packed), voice.rawSum());
 		assertEquals("E.PIANO 1 ", voice.getName());
 		assertArrayEquals(packed, Dumps.write(((Voice) voice.clone())::writeFull));
+		// operator 3's byte 15 is 0x7f: mode 1, coarse frequency 31 and the flag bit above it
+		assertEquals(0x7f, packed[66]);
+		assertEquals(31, Dumps.write(voice::writeRaw)[81]);
 	}
 
 	@Test
