@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.ShortMessage;
+import javax.sound.midi.SysexMessage;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
@@ -81,13 +82,22 @@ class Fs1rSynthFilesTest
 	{
 		Vector<MidiEvent> events = new Vector<>();
 		events.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 2, 60, 100), 96));
+		// an escape event: bytes sent as they are, outside any sysex message
+		events.add(new MidiEvent(new SysexMessage(0xf7, new byte[] {1, (byte) 0xf7}, 2), 48));
 		Fs1rSynth read = reopened(saved("synth.mid", FileType.FS1R_MID, events));
 
 		int notes = 0;
+		int escapes = 0;
 		for (Object o : read.getMidiEvents())
 		{
 			MidiEvent event = (MidiEvent) o;
-			if (event.getMessage() instanceof ShortMessage)
+			if (event.getMessage() instanceof SysexMessage)
+			{
+				assertArrayEquals(new byte[] {(byte) 0xf7, 1, (byte) 0xf7}, event.getMessage().getMessage());
+				assertEquals(48, event.getTick());
+				escapes++;
+			}
+			else if (event.getMessage() instanceof ShortMessage)
 			{
 				ShortMessage note = (ShortMessage) event.getMessage();
 				assertEquals(ShortMessage.NOTE_ON, note.getCommand());
@@ -99,5 +109,6 @@ class Fs1rSynthFilesTest
 			}
 		}
 		assertEquals(1, notes);
+		assertEquals(1, escapes);
 	}
 }
