@@ -16,7 +16,7 @@ import common.synth.Container;
 import common.synth.Item;
 
 import alveVio.DxSynth;
-import alveVio.transfer.AuthorSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 
 import java.awt.datatransfer.Transferable;
@@ -141,8 +141,8 @@ public final class OperatorPasteEdits extends PasteSupport {
                             clipboard, destination, undoManager);
                 }
             } else if (transferable
-                    .isDataFlavorSupported(AuthorSelectionTransfer.flavor)) {
-                AuthorSelectionTransfer clipboard = (AuthorSelectionTransfer) Clipboard
+                    .isDataFlavorSupported(LibraryPerformanceSelectionTransfer.flavor)) {
+                LibraryPerformanceSelectionTransfer clipboard = (LibraryPerformanceSelectionTransfer) Clipboard
                         .getContents();
                 if (confirmOverwriteAny(view, source.getPerformanceBank(), clipboard)) {
                     DxPasteHelper.copyAuthorPerformance(action,

@@ -20,7 +20,7 @@ import dx.library.VoiceEntry;
 import dx.library.DxCopyHelper;
 
 import alveVio.DxSynth;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 
@@ -234,8 +234,8 @@ public class VoiceEdits extends PasteSupport {
                 DxCopyHelper.copyVoice(action, clipboard, destination, undoManager);
             }
         } else if (transferable
-                .isDataFlavorSupported(FileSelectionTransfer.flavor)) {
-            FileSelectionTransfer clipboard = (FileSelectionTransfer) Clipboard
+                .isDataFlavorSupported(LibraryVoiceSelectionTransfer.flavor)) {
+            LibraryVoiceSelectionTransfer clipboard = (LibraryVoiceSelectionTransfer) Clipboard
                     .getContents();
             if (confirmOverwriteAny(view, source.getVoiceBank(), clipboard)) {
                 DxCopyHelper.copyVoiceFromBank(action, clipboard, destination, undoManager);

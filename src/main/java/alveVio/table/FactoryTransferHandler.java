@@ -10,8 +10,8 @@ import app.synth.model.Voice;
 import app.synth.model.VoiceCollection;
 
 import alveVio.DxSynth;
-import alveVio.transfer.AuthorSelectionTransfer;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 
@@ -83,7 +83,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
             if (table.getSelectedRowCount() == 1)
                 item = table.library.getVoices().getVoice(indices[0]);
             else
-                item = new FileSelectionTransfer (table.library, indices);
+                item = new LibraryVoiceSelectionTransfer (table.library, indices);
 
             break;
 
@@ -92,7 +92,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
             if (table.getSelectedRowCount() == 1)
                 item = table.library.getPerformances().getPerformance(indices[0]);
             else
-                item = new AuthorSelectionTransfer (table.library, indices);
+                item = new LibraryPerformanceSelectionTransfer (table.library, indices);
 
             // File and author tables transfer nothing, so null is returned.
             break;

@@ -6,8 +6,8 @@ import common.DocumentView;
 import common.synth.Item;
 import common.synth.ItemTransferHandler;
 import common.synth.SynthTableType;
-import alveVio.transfer.AuthorSelectionTransfer;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 import dx.library.PerformanceEntry;
@@ -43,9 +43,9 @@ public final class TableTransferHandler extends ItemTransferHandler
 		    argFlavor.equals(Performance.flavor) ||
 		    argFlavor.equals(PerformanceSelectionTransfer.flavor) ||
 		    argFlavor.equals(VoiceEntry.flavor) ||
-		    argFlavor.equals(FileSelectionTransfer.flavor) ||
+		    argFlavor.equals(LibraryVoiceSelectionTransfer.flavor) ||
 		    argFlavor.equals(PerformanceEntry.flavor) ||
-		    argFlavor.equals(AuthorSelectionTransfer.flavor))
+		    argFlavor.equals(LibraryPerformanceSelectionTransfer.flavor))
 			return true;
 		else
 			return false;

@@ -27,8 +27,8 @@ import dx.library.DxPasteHelper;
 import dx.library.PerformanceEntry;
 import dx.library.VoiceEntry;
 import alveVio.DxSynth;
-import alveVio.transfer.AuthorSelectionTransfer;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.OperatorSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
@@ -237,13 +237,13 @@ public final class TreeTransferHandler extends SynthTree {
 			} else if (flavors[i].equals(VoiceEntry.flavor)) {
 				result = DxCopyHelper.isVoicePastable(model, dest, dropAction);
 
-			} else if (flavors[i].equals(FileSelectionTransfer.flavor)) {
+			} else if (flavors[i].equals(LibraryVoiceSelectionTransfer.flavor)) {
 				result = DxCopyHelper.canInsertVoice(model, dest, dropAction);
 
 			} else if (flavors[i].equals(PerformanceEntry.flavor)) {
 				result = DxPasteHelper.isPastable(model, dest, dropAction);
 
-			} else if (flavors[i].equals(AuthorSelectionTransfer.flavor)) {
+			} else if (flavors[i].equals(LibraryPerformanceSelectionTransfer.flavor)) {
 				result = DxPasteHelper.canInsertPerformance(model, dest, dropAction);
 			}
 

@@ -8,8 +8,8 @@ import dx.library.PerformanceEntry;
 import dx.library.VoiceEntry;
 
 import alveVio.DxSynth;
-import alveVio.transfer.AuthorSelectionTransfer;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 
@@ -56,9 +56,9 @@ final class TreeTransferHandler2 extends ItemTransferHandler
 				return source;
 		}
 		else if (source instanceof VoiceEntry)
-			return new FileSelectionTransfer(tree.getSelectionPaths());
+			return new LibraryVoiceSelectionTransfer(tree.getSelectionPaths());
 		else if (source instanceof PerformanceEntry)
-			return new AuthorSelectionTransfer(tree.getSelectionPaths());
+			return new LibraryPerformanceSelectionTransfer(tree.getSelectionPaths());
 
 		return null;
 	}

@@ -31,9 +31,9 @@ final class TreeTransferPolicy extends common.synth.ItemTransferHandler
 			|| (flavor.equals(app.performance.Performance.flavor))
 			|| (flavor.equals(alveVio.transfer.PerformanceSelectionTransfer.flavor))
 			|| (flavor.equals(dx.library.PerformanceEntry.flavor))
-			|| (flavor.equals(alveVio.transfer.AuthorSelectionTransfer.flavor))
+			|| (flavor.equals(alveVio.transfer.LibraryPerformanceSelectionTransfer.flavor))
 			|| (flavor.equals(dx.library.VoiceEntry.flavor))
-				|| (flavor.equals(alveVio.transfer.FileSelectionTransfer.flavor)))
+				|| (flavor.equals(alveVio.transfer.LibraryVoiceSelectionTransfer.flavor)))
 				return true;
 	        return false;
 	}

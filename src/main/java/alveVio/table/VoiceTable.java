@@ -20,8 +20,8 @@ import common.synth.sysex.EditBufferType;
 import alveVio.DxSynth;
 import alveVio.edit.OperatorPasteEdits;
 import alveVio.edit.VoiceEdits;
-import alveVio.transfer.AuthorSelectionTransfer;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.transfer.PerformanceSelectionTransfer;
 import alveVio.transfer.VoiceSelectionTransfer;
 import dx.library.DxCopyHelper;
@@ -112,7 +112,7 @@ public final class VoiceTable extends SynthTable
         {
           pastable = DxCopyHelper.isVoicePastable(synthData, voice, myAction);
         }
-        else if (flavor.equals(FileSelectionTransfer.flavor))
+        else if (flavor.equals(LibraryVoiceSelectionTransfer.flavor))
         {
           pastable = DxCopyHelper.canInsertVoice(synthData, voice, myAction);
         }
@@ -132,7 +132,7 @@ public final class VoiceTable extends SynthTable
         {
           pastable = DxPasteHelper.isPastable(synthData, performance, myAction);
         }
-        else if (flavor.equals(AuthorSelectionTransfer.flavor))
+        else if (flavor.equals(LibraryPerformanceSelectionTransfer.flavor))
         {
           pastable = DxPasteHelper.canInsertPerformance(synthData, performance, myAction);
         }

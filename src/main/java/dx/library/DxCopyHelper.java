@@ -13,7 +13,7 @@ import common.synth.Settings;
 import common.synth.library.Multi;
 import common.synth.library.Slots;
 import alveVio.DxSynth;
-import alveVio.transfer.FileSelectionTransfer;
+import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
 /**
@@ -90,8 +90,8 @@ public final class DxCopyHelper extends PasteSupport
 		{
 			Voice          vc = (Voice)target;
 
-			FileSelectionTransfer transfer =
-			    (FileSelectionTransfer) Clipboard.getContents();
+			LibraryVoiceSelectionTransfer transfer =
+			    (LibraryVoiceSelectionTransfer) Clipboard.getContents();
 
 			// Rejects a paste whose voices would run past the end of the voice bank.
 			if ( vc.getIndex() + transfer.size() > 
@@ -140,7 +140,7 @@ public final class DxCopyHelper extends PasteSupport
     //-----------------------------------------------------------------------------
 
 	public static void copyVoiceFromBank( int copyMode, 
-										  FileSelectionTransfer source,
+										  LibraryVoiceSelectionTransfer source,
 										  Voice destination, UndoManager2 undo )
 	{
 		PasteSupport.applyGroupEdit( copyMode, source, destination, undo );
@@ -150,7 +150,7 @@ public final class DxCopyHelper extends PasteSupport
 
 	private static void remapVoices( DxLibrary library, 
 									 DxSynth synth, 
-									 FileSelectionTransfer destination, 
+									 LibraryVoiceSelectionTransfer destination, 
 									 PerformanceEntry entry, 
 									 int[] collisionMap, 
 									 int[] copyMap )
@@ -220,7 +220,7 @@ public final class DxCopyHelper extends PasteSupport
 			return false;
 		}
 
-		FileSelectionTransfer destination = new FileSelectionTransfer();
+		LibraryVoiceSelectionTransfer destination = new LibraryVoiceSelectionTransfer();
 		destination.setSource(library);
 
 		// Voice slot tables: voices already on the synth, and voices to be copied

@@ -5,7 +5,7 @@ import common.Clipboard;
 import common.edit.UndoManager2;
 import common.synth.Item;
 import alveVio.DxSynth;
-import alveVio.transfer.AuthorSelectionTransfer;
+import alveVio.transfer.LibraryPerformanceSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
 public final class DxPasteHelper extends PasteSupport
@@ -30,8 +30,8 @@ public final class DxPasteHelper extends PasteSupport
 		{
 			Performance pc = (Performance)target;
 
-			AuthorSelectionTransfer transfer =
-			    (AuthorSelectionTransfer) Clipboard.getContents();
+			LibraryPerformanceSelectionTransfer transfer =
+			    (LibraryPerformanceSelectionTransfer) Clipboard.getContents();
 
 			// The pasted run must fit: starting at index 30 with 4 items in a bank of 32 gives 34,
 			// which is refused.
@@ -98,7 +98,7 @@ public final class DxPasteHelper extends PasteSupport
     //-----------------------------------------------------------------------------
 
 	public static void copyAuthorPerformance( int copyMode,
-								    AuthorSelectionTransfer source,
+								    LibraryPerformanceSelectionTransfer source,
 								    Performance destination,
 								    UndoManager2 undo )
 	{

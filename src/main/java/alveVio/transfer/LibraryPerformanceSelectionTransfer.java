@@ -12,23 +12,23 @@ import javax.swing.tree.TreePath;
  * Library performance selection for drag and drop; each constructor puts this class's flavor in
  * the first flavor slot, so drop targets can tell it apart.
  */
-public class AuthorSelectionTransfer extends ObjectList
+public class LibraryPerformanceSelectionTransfer extends ObjectList
 {
-	public static final DataFlavor flavor = new DataFlavor(AuthorSelectionTransfer.class, "DX Database Performance Selection");
+	public static final DataFlavor flavor = new DataFlavor(LibraryPerformanceSelectionTransfer.class, "DX Database Performance Selection");
 
-	public AuthorSelectionTransfer()
+	public LibraryPerformanceSelectionTransfer()
 	{
 		super("Performance");
 		flavors[0] = flavor;
 	}
 
-	public AuthorSelectionTransfer(TreePath []selection)
+	public LibraryPerformanceSelectionTransfer(TreePath []selection)
 	{
 		super("Performance", selection);
 		flavors[0] = flavor;
 	}
 	
-	public AuthorSelectionTransfer(DxLibrary library, int [] objects)
+	public LibraryPerformanceSelectionTransfer(DxLibrary library, int [] objects)
 	{	 
 		super("Performance", library.getPerformances(), objects);
 		flavors[0] = flavor;

@@ -12,23 +12,23 @@ import javax.swing.tree.TreePath;
  * Library voice selection for drag and drop; each constructor puts this class's flavor in the
  * first flavor slot.
  */
-public class FileSelectionTransfer extends ObjectList
+public class LibraryVoiceSelectionTransfer extends ObjectList
 {
-	public static final DataFlavor flavor = new DataFlavor(FileSelectionTransfer.class, "DX Database Voice Selection");
+	public static final DataFlavor flavor = new DataFlavor(LibraryVoiceSelectionTransfer.class, "DX Database Voice Selection");
 
-	public FileSelectionTransfer()
+	public LibraryVoiceSelectionTransfer()
 	{
 		super("Voice");
 		flavors[0] = flavor;
 	}
 
-	public FileSelectionTransfer(TreePath[] selection)
+	public LibraryVoiceSelectionTransfer(TreePath[] selection)
 	{
 		super("Voice", selection);
 		flavors[0] = flavor;
 	}
 	
-	public FileSelectionTransfer(DxLibrary library, int[] objects)
+	public LibraryVoiceSelectionTransfer(DxLibrary library, int[] objects)
 	{
 		super("Voice", library.getVoices(), objects);
 		flavors[0] = flavor;
