@@ -145,7 +145,7 @@ public final class ExportOptions
 
 		// Bound at window level so Escape cancels whichever control has focus.
 		dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escape, "ESCAPE");
-		dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeAction2(this));
+		dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeExportOptionsAction(this));
 
 		dialog.setVisible(true);
 	}

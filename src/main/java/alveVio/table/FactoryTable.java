@@ -197,7 +197,7 @@ public final class FactoryTable extends ObjectTable
 
             // Delete item
             menuItem = new JMenuItem ("Delete" + "");
-            menuItem.addActionListener (new DeleteAction2(this));
+            menuItem.addActionListener (new LibraryTableDeleteAction(this));
             popup.add (menuItem);
 
             // Edit buffer export needs the setting on, edit buffer support present, and a single
@@ -302,7 +302,7 @@ public final class FactoryTable extends ObjectTable
     @Override
 	protected final RowAction getDeleteAction()
     {
-        return new DeleteAction2(this);
+        return new LibraryTableDeleteAction(this);
     }
 
     /**
@@ -411,7 +411,7 @@ public final class FactoryTable extends ObjectTable
         // never reports a paste failure.
         Clipboard.setOwner(this);
 
-        PasteTask2 task2 = new PasteTask2 (this, view.getApplication(), transferable);
+        LibraryTablePasteTask task2 = new LibraryTablePasteTask (this, view.getApplication(), transferable);
         task2.execute();
 
         return true;

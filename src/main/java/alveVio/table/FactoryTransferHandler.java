@@ -77,7 +77,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
         switch (((TableModel)table.model).getTableType())
         {
         // One selected row transfers the object itself; several transfer a selection, the form
-        // PasteTask2 reads as an ObjectList.
+        // LibraryTablePasteTask reads as an ObjectList.
         case VOICE_TABLE:
             // Put a single voice to the clipboard or a collection if multiple
             if (table.getSelectedRowCount() == 1)
@@ -109,6 +109,6 @@ public final class FactoryTransferHandler extends TableTransferHandler
     @Override
 	protected final void deleteSelection (String name)
     {
-        (new DeleteAction2(table, name)).actionPerformed(null);
+        (new LibraryTableDeleteAction(table, name)).actionPerformed(null);
     }
 }

@@ -281,7 +281,7 @@ public final class ObjectTree extends SynthTree
 					JMenuItem e_multi;
 
 					(e_multi = new JMenuItem("Delete")).addActionListener(
-						new DeleteAction3(this)
+						new LibraryTreeDeleteAction(this)
 					);
 
 					popup.add(e_multi);
@@ -396,7 +396,7 @@ public final class ObjectTree extends SynthTree
 
 	@Override
 	protected final ItemTransferHandler createTransferHandlerHelper()
-	{	return new TreeTransferHandler2(this, app, this);
+	{	return new LibraryTreeTransferHandler(this, app, this);
 	}
 
 	private void warnCannotSelect(Object object, boolean show, String action)
@@ -485,7 +485,7 @@ public final class ObjectTree extends SynthTree
 
 	@Override
 	protected final ItemAction createDeleteAction()
-	{	return new DeleteAction3(this);
+	{	return new LibraryTreeDeleteAction(this);
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public final class ObjectTree extends SynthTree
 		{	Clipboard.setOwner(this);
 			// Pasting runs as a separate task, so this returns true before the items are actually
 			// in the library; failures in the task do not reach this handler.
-			PasteTask3 task = new PasteTask3(this, app.getApplication(), t);
+			LibraryTreePasteTask task = new LibraryTreePasteTask(this, app.getApplication(), t);
 			task.execute();
 		}
 		catch (Exception ex)

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EscapeAction2	extends AbstractAction
+final class EscapeExportOptionsAction	extends AbstractAction
 {
 	private ExportOptions owner;
 
 	//--------------------------------------------------------------------
-	EscapeAction2(ExportOptions owner)
+	EscapeExportOptionsAction(ExportOptions owner)
 	{
 		super();
 		this.owner = owner;

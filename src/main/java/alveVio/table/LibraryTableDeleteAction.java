@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 /**
  * Deletes the selected rows from the application library, asking first for each referenced item.
  */
-final class DeleteAction2 extends AbstractRowAction
+final class LibraryTableDeleteAction extends AbstractRowAction
 {
     private FactoryTable table;
 
@@ -24,7 +24,7 @@ final class DeleteAction2 extends AbstractRowAction
      *
      * @param	table	Table from which to delete objects
      */
-    DeleteAction2 (final FactoryTable table)
+    LibraryTableDeleteAction (final FactoryTable table)
     {
         // Construct parent with default menu selection and action description
         super (table);
@@ -37,7 +37,7 @@ final class DeleteAction2 extends AbstractRowAction
      * @param	table	Table from which to delete objects
      * @param	menu	Menu item to select for this action
      */
-    DeleteAction2 (final FactoryTable table, final String menu)
+    LibraryTableDeleteAction (final FactoryTable table, final String menu)
     {
         super (table, menu);
         this.table = table;

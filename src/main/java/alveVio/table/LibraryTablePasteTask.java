@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 /**
  * Background task that pastes the clipboard contents into the library behind a FactoryTable.
  */
-final class PasteTask2 extends ComponentThread
+final class LibraryTablePasteTask extends ComponentThread
 {
     private Transferable transferable;
     private FactoryTable    table;
@@ -29,7 +29,7 @@ final class PasteTask2 extends ComponentThread
      * @param   info		Application window
      * @param   transferable    Transferable object to paste
      */
-    PasteTask2 (FactoryTable table, AppInfo info, Transferable transferable)
+    LibraryTablePasteTask (FactoryTable table, AppInfo info, Transferable transferable)
     {
         super (info);
         // Fields are set before the super call; the constructor relies on statements before

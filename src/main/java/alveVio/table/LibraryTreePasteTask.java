@@ -12,12 +12,12 @@ import alveVio.transfer.VoiceSelectionTransfer;
 
 import java.awt.datatransfer.Transferable;
 
-final class PasteTask3 extends ComponentThread
+final class LibraryTreePasteTask extends ComponentThread
 {
 	private Transferable transferable;
 	private ObjectTree tree;
 
-	PasteTask3(ObjectTree tree, AppInfo app, Transferable t)
+	LibraryTreePasteTask(ObjectTree tree, AppInfo app, Transferable t)
 	{
 		super(app);
 

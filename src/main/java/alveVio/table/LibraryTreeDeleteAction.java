@@ -12,11 +12,11 @@ import alveVio.AlveVio;
 
 import javax.swing.JOptionPane;
 
-final class DeleteAction3 extends ItemAction
+final class LibraryTreeDeleteAction extends ItemAction
 {
 	private ObjectTree tree;
 
-	DeleteAction3(ObjectTree tree)
+	LibraryTreeDeleteAction(ObjectTree tree)
 	{
 		super(tree);
 

@@ -20,11 +20,11 @@ import app.synth.model.VoiceCollection;
 
 import java.awt.datatransfer.DataFlavor;
 
-final class TreeTransferHandler2 extends ItemTransferHandler
+final class LibraryTreeTransferHandler extends ItemTransferHandler
 {
 	private ObjectTree tree;
 
-	public TreeTransferHandler2(ObjectTree tree, DocumentView document, ObjectTree table)
+	public LibraryTreeTransferHandler(ObjectTree tree, DocumentView document, ObjectTree table)
 	{
 		super(document, table);
 
