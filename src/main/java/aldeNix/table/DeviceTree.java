@@ -757,7 +757,7 @@ final class DeviceTree extends SynthTree {
    //======================================================================
    @Override
    protected final SynthAction createInsertAction() {
-      return new DeleteAction3(this);
+      return new InsertTreeAction(this);
    }
    //======================================================================
    @Override
@@ -836,7 +836,7 @@ final class DeviceTree extends SynthTree {
              (object instanceof PerformancePart) ||
              (object instanceof ControllerSet)) {
             JMenuItem item = new JMenuItem("Insert");
-            item.addActionListener(new DeleteAction3(this));
+            item.addActionListener(new InsertTreeAction(this));
             menu.add(item);
             item = new JMenuItem("Delete");
             item.addActionListener(new SelectionAction(this));
@@ -861,7 +861,7 @@ final class DeviceTree extends SynthTree {
          if (object instanceof FormantData) {
             menu.addSeparator();
             JMenuItem item = new JMenuItem("Create Performances");
-            item.addActionListener(new DeleteAction2(this));
+            item.addActionListener(new CreatePerformancesAction(this));
             menu.add(item);
          }
          if ((object instanceof FormantData) ||
@@ -979,7 +979,7 @@ final class DeviceTree extends SynthTree {
       // The drag source is set to this tree before the task starts so the paste can tell an
       // internal move.
       Clipboard.setOwner(this);
-      PasteTask2 task = new PasteTask2(
+      DeviceTreePasteTask task = new DeviceTreePasteTask(
          this, view.getApplication(), point, dropAction, data);
       task.execute();
       return true;
@@ -987,7 +987,7 @@ final class DeviceTree extends SynthTree {
    //======================================================================
    @Override
    protected final SynthTransferHandler createTransferHandlerHelper() {
-      return new TreeTransferHandler2(this, view, this);
+      return new DeviceTreeTransferHandler(this, view, this);
    }
    //======================================================================
    void applyDrop(SortEdit edit, Item target, UndoManager2 undoManager) {

@@ -11,7 +11,7 @@ import aldeNix.AldeNix;
 /**
  * Applies one category to all selected items as a single undoable edit.
  */
-final class EditCategoryAction extends TableAction2
+final class EditCategoryAction extends LibraryTableAction
 {
     private LibraryTable table;
 

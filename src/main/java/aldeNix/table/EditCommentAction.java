@@ -11,7 +11,7 @@ import aldeNix.AldeNix;
 /**
  * Sets one comment on all selected items as a single undoable edit.
  */
-final class EditCommentAction extends TableAction2
+final class EditCommentAction extends LibraryTableAction
 {
     private LibraryTable table;
     

@@ -11,7 +11,7 @@ import aldeNix.AldeNix;
 /**
  * Sets one rating on all selected items as a single undoable edit.
  */
-final class EditRatingAction extends TableAction2
+final class EditRatingAction extends LibraryTableAction
 {
     private LibraryTable table;
 

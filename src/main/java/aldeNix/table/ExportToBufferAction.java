@@ -8,7 +8,7 @@ import fs1r.PerformanceBase;
 /**
  * Sends the selected row to the edit buffer; the items list is not used.
  */
-final class ExportToBufferAction extends TableAction2
+final class ExportToBufferAction extends LibraryTableAction
 {
     private LibraryTable table;
     

@@ -10,7 +10,7 @@ import aldeNix.Fs1rSynth;
 /**
  * Opens the first selected file entry as a separate synth document in the application.
  */
-final class ExtractFileAction extends TableAction2
+final class ExtractFileAction extends LibraryTableAction
 {
     private LibraryTable table;
 

@@ -127,7 +127,7 @@ public final class LibraryTable extends ObjectTable{
     @Override
     protected final RowAction getDeleteAction()
     {
-        return new DeleteAction4(this);
+        return new LibraryTableDeleteAction(this);
     }
 
     @Override
@@ -476,7 +476,7 @@ public final class LibraryTable extends ObjectTable{
                 {
                     // Delete
                     JMenuItem item = new JMenuItem("Delete");
-                    item.addActionListener(new DeleteAction4(this));
+                    item.addActionListener(new LibraryTableDeleteAction(this));
                     menu.add(item);
                 }
     
@@ -589,7 +589,7 @@ public final class LibraryTable extends ObjectTable{
         // finish() clears the clipboard and claims it again.
         Clipboard.setOwner(this);
 
-        PasteTask3 task = new PasteTask3(this, frame.getSynth(), t);
+        LibraryTablePasteTask task = new LibraryTablePasteTask(this, frame.getSynth(), t);
         task.execute();
         return true;
     }

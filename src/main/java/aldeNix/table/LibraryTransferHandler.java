@@ -75,8 +75,8 @@ public final class LibraryTransferHandler extends common.synth.TableTransferHand
     
     @Override
     protected final void deleteSelection(String id) {
-        // The id is handed to DeleteAction4, which runs with no event.
-        new DeleteAction4(libraryTable, id).actionPerformed(null);
+        // The id is handed to LibraryTableDeleteAction, which runs with no event.
+        new LibraryTableDeleteAction(libraryTable, id).actionPerformed(null);
     }
     
 }

@@ -7,7 +7,7 @@ import common.synth.library.Bank;
 /**
  * Adds a new author Bank named through a dialog. The selection array is not used.
  */
-final class NewAuthorAction extends TableAction2 {
+final class NewAuthorAction extends LibraryTableAction {
     
     private LibraryTable table;
 

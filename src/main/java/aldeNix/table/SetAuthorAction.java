@@ -7,7 +7,7 @@ import common.synth.ObjectList;
  * entries of the selected rows one author, chosen or typed in a dialog, as one undoable edit; an
  * author with a new name is added to the library first.
  */
-final class SetAuthorAction extends TableAction2
+final class SetAuthorAction extends LibraryTableAction
 {
     private LibraryTable table;
 

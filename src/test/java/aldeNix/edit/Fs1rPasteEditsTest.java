@@ -31,7 +31,7 @@ import fs1r.performance.Performance;
 import fs1r.performance.PerformanceControllers;
 
 /**
- * The FS1R paste engines as the synth windows call them (PasteTask, PasteTask2): each paste is
+ * The FS1R paste engines as the synth windows call them (PasteTask, DeviceTreePasteTask): each paste is
  * checked after it is done, after Undo and after Redo. Performance dumps (writeState): name and
  * header 0-20, formant sequence 21-39, controllers 40-79 (8 sources, 8 flag words, 8 destinations,
  * 8 depths).

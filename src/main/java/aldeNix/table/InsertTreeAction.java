@@ -11,11 +11,11 @@ import aldeNix.edit.VoiceEdits;
  * Tree action that applies an InsertEdit to a list and then re-sorts voice references when the
  * list's target is formant data.
  */
-final class DeleteAction3 extends TreeAction
+final class InsertTreeAction extends TreeAction
 {
     private DeviceTree tree;
     
-    DeleteAction3(DeviceTree aViewer)
+    InsertTreeAction(DeviceTree aViewer)
     {
         super(aViewer);
         this.tree = aViewer;

@@ -14,17 +14,17 @@ import javax.swing.JOptionPane;
 /**
  * Deletes the selected items from the library and clears the selection.
  */
-final class DeleteAction4 extends TableAction2
+final class LibraryTableDeleteAction extends LibraryTableAction
 {
     private LibraryTable table;
     
-    DeleteAction4(LibraryTable table)
+    LibraryTableDeleteAction(LibraryTable table)
     {
         super(table);
         this.table = table;
     }
     
-    DeleteAction4(LibraryTable table, String label)
+    LibraryTableDeleteAction(LibraryTable table, String label)
     {
         super(table, label);
         this.table = table;

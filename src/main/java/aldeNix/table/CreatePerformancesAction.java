@@ -8,11 +8,11 @@ import common.synth.TreeAction;
  * Tree action "Create Performances" of a voice bank: each performance of the document is made
  * anew, its first part playing the voice at the same position (CreatePerformances).
  */
-final class DeleteAction2 extends TreeAction
+final class CreatePerformancesAction extends TreeAction
 {
     private DeviceTree tree;
 
-    DeleteAction2(DeviceTree aViewer)
+    CreatePerformancesAction(DeviceTree aViewer)
     {
         super(aViewer);
         this.tree = aViewer;

@@ -7,17 +7,17 @@ import common.synth.RowAction;
 /**
  * Base for table actions; the target item is the whole library collection behind the current view.
  */
-abstract class TableAction2 extends RowAction {
+abstract class LibraryTableAction extends RowAction {
 
     private LibraryTable table;
     
-    public TableAction2(LibraryTable table)
+    public LibraryTableAction(LibraryTable table)
     {
         super(table);
         this.table = table;
     }
     
-    public TableAction2(LibraryTable table,
+    public LibraryTableAction(LibraryTable table,
                                final String text)
     {
         super(table, text);

@@ -43,11 +43,11 @@ import fs1r.VoiceEntry;
  * Transfer handler that limits drag and drop to synth data flavors, wraps multi-selections in
  * selection objects, and sends pastes to the matching edit action.
  */
-final class TreeTransferHandler2 extends ItemTransferHandler
+final class DeviceTreeTransferHandler extends ItemTransferHandler
 {
     private DeviceTree tree;
     
-    public TreeTransferHandler2(DeviceTree tree, DocumentView v,
+    public DeviceTreeTransferHandler(DeviceTree tree, DocumentView v,
                                 DeviceTree t) 
     { 
         super(v, t);

@@ -47,7 +47,7 @@ import javax.swing.undo.UndoableEditSupport;
  * paste, the selected node) decides which paste engine (aldeNix.edit) takes the clipboard's
  * contents. Each engine posts its own undoable edit.
  */
-final class PasteTask2 extends ComponentThread
+final class DeviceTreePasteTask extends ComponentThread
 {
     private DeviceTree tree;
     private Point point;
@@ -61,7 +61,7 @@ final class PasteTask2 extends ComponentThread
      * @param dropAction   the drop action: 2 moves, 1 copies (a paste always copies)
      * @param transferable what is pasted or dropped
      */
-    PasteTask2(DeviceTree tree, AppInfo frame, Point point, int dropAction, Transferable transferable)
+    DeviceTreePasteTask(DeviceTree tree, AppInfo frame, Point point, int dropAction, Transferable transferable)
     {
         super(frame);
         this.tree = tree;

@@ -17,12 +17,12 @@ import javax.swing.JOptionPane;
 /**
  * Background paste of the clipboard contents into the library at the current selection.
  */
-final class PasteTask3 extends ComponentThread
+final class LibraryTablePasteTask extends ComponentThread
 {
     private LibraryTable table;
     private Transferable data;
 
-    PasteTask3(LibraryTable table,
+    LibraryTablePasteTask(LibraryTable table,
                AppInfo frame,
                Transferable data)
     {
