@@ -19,8 +19,8 @@ import common.synth.sysex.LoadException;
 
 import app.midi.events.BulkDump;
 import app.midi.events.ConfigRequestB;
-import app.midi.events.DumpRequest0;
-import app.midi.events.DumpRequest9;
+import app.midi.events.SingleVoiceRequest;
+import app.midi.events.VoiceBankRequest;
 import app.midi.events.NameMessage;
 import app.midi.events.NameRequestE;
 import app.midi.events.NameRequestM;
@@ -609,7 +609,7 @@ public class DxSynth extends Document {
         supRx = new VoiceBankDump();
         progressMonitor.setNote("Voices " + Integer.toString(start + 1) + " to " + Integer.toString(stop));
 
-        DumpRequest9 bulkRequest = new DumpRequest9();
+        VoiceBankRequest bulkRequest = new VoiceBankRequest();
         bulkRequest.receive(bulkRx);
         cnt++;
         progressMonitor.setProgress(cnt);
@@ -652,7 +652,7 @@ public class DxSynth extends Document {
 
         VoiceDump dmp;
         dmp = new VoiceDump();
-        DumpRequest0 req = new DumpRequest0();
+        SingleVoiceRequest req = new SingleVoiceRequest();
         req.receive(dmp);
         if(dmp.isChecksumValid()) {
             Voice update = new Voice(voiceBank, bankIndex);

@@ -1,6 +1,6 @@
 package aldeNix.table;
 
-import app.synth.commands.ImportFromEditBuffer2;
+import app.synth.commands.ImportFromFs1rEditBuffer;
 import common.synth.Item;
 import common.synth.SynthAction;
 import app.format.FS1RVoice;
@@ -73,7 +73,7 @@ final class ImportEditBufferAction extends SynthAction
 				return;
 		}
 
-		ImportFromEditBuffer2 edit = new ImportFromEditBuffer2(frame, item, part);
+		ImportFromFs1rEditBuffer edit = new ImportFromFs1rEditBuffer(frame, item, part);
 		edit.redo();
 		undoSupport.postEdit(edit);
 	}

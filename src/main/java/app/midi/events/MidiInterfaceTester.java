@@ -52,7 +52,7 @@ public final class MidiInterfaceTester extends EditBufferSession
 			midiOut.open();
 
 			ResponseMessage message = new ResponseMessage();
-			DumpRequest0 dumpRqst = new DumpRequest0();
+			SingleVoiceRequest dumpRqst = new SingleVoiceRequest();
 			dumpRqst.sendAndReceive(message, midiIn, midiOut, timeOut);
 
 			// This only warns and does not abort; the test still goes on to report success.

@@ -170,8 +170,8 @@ class Fs1rTransferTest
 		FS1RVoice oldVoice = document.getVoices().getVoice(12);
 		Performance oldPerformance = document.getPerformances().getPerformance(30);
 
-		ImportFromEditBuffer2 voiceEdit = new ImportFromEditBuffer2(PARENT, oldVoice, 3);
-		ImportFromEditBuffer2 performanceEdit = new ImportFromEditBuffer2(PARENT, oldPerformance, 0);
+		ImportFromFs1rEditBuffer voiceEdit = new ImportFromFs1rEditBuffer(PARENT, oldVoice, 3);
+		ImportFromFs1rEditBuffer performanceEdit = new ImportFromFs1rEditBuffer(PARENT, oldPerformance, 0);
 		screen.quietly(voiceEdit::redo);
 		screen.quietly(performanceEdit::redo);
 		assertArrayEquals(voice(51), Dumps.write(document.getVoices().getVoice(12)::save));

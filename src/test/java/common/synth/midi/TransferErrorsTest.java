@@ -27,7 +27,7 @@ import app.midi.events.BulkMessage;
 import app.midi.events.BulkRequest;
 import app.midi.events.MidiInterfaceTester;
 import app.synth.commands.ImportFromEditBuffer;
-import app.synth.commands.ImportFromEditBuffer2;
+import app.synth.commands.ImportFromFs1rEditBuffer;
 import app.synth.model.Voice;
 import common.FileType;
 import common.OnScreen;
@@ -123,7 +123,7 @@ class TransferErrorsTest
 			screen.run(() ->
 			{
 				new ImportFromEditBuffer(PARENT, dxVoice).redo();
-				new ImportFromEditBuffer2(PARENT, fs1rVoice, 1).redo();
+				new ImportFromFs1rEditBuffer(PARENT, fs1rVoice, 1).redo();
 				return null;
 			});
 		}

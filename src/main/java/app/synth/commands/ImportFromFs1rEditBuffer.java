@@ -17,12 +17,12 @@ import aldeNix.Fs1rSynth;
  * Undoable command that reads one voice or performance from the synth edit buffer into its slot in
  * the document.
  */
-public final class ImportFromEditBuffer2 extends Edit
+public final class ImportFromFs1rEditBuffer extends Edit
 {
     private Component parent;
     private int slot;
 
-    public ImportFromEditBuffer2(Component parent, Item source, int slot)
+    public ImportFromFs1rEditBuffer(Component parent, Item source, int slot)
     {
         this.parent = parent;
         targets = new Item[1];

@@ -3,18 +3,18 @@ package app.midi.events;
 import common.synth.sysex.EditBufferSession;
 
 /**
- * Request with command byte 0; it is the first exchange in the interface test.
+ * A five-byte request with command byte 9.
  */
-public final class DumpRequest0 extends RequestMessage
+public final class VoiceBankRequest extends RequestMessage
 {
-	public DumpRequest0()
+	public VoiceBankRequest()
 	{
 		data = new byte[5];
 		length = data.length;
 		data[0] = -16;
 		data[1] = 67;
 		data[2] = (byte) (0x20 | EditBufferSession.getSysexChannel());
-		data[3] = 0;
+		data[3] = 9;
 		data[4] = -9;
 	}
 }

@@ -3,18 +3,18 @@ package app.midi.events;
 import common.synth.sysex.EditBufferSession;
 
 /**
- * A five-byte request with command byte 9.
+ * Request with command byte 0; it is the first exchange in the interface test.
  */
-public final class DumpRequest9 extends RequestMessage
+public final class SingleVoiceRequest extends RequestMessage
 {
-	public DumpRequest9()
+	public SingleVoiceRequest()
 	{
 		data = new byte[5];
 		length = data.length;
 		data[0] = -16;
 		data[1] = 67;
 		data[2] = (byte) (0x20 | EditBufferSession.getSysexChannel());
-		data[3] = 9;
+		data[3] = 0;
 		data[4] = -9;
 	}
 }
