@@ -3,7 +3,7 @@ package common;
 /**
  * A unit of work on the program's data that the undo manager brackets: begin() is called before
  * the work is undone or redone, end() after it, so that the views hear of the whole change once.
- * Every edit posted to the program's undo manager (common.edit.Edit, common.edit.UndoManager2) is
+ * Every edit posted to the program's undo manager (common.edit.Edit, common.edit.NamedCompoundEdit) is
  * a Transaction.
  */
 public interface Transaction

@@ -2,7 +2,7 @@ package fs1r;
 
 import fs1r.performance.Performance;
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import aldeNix.Fs1rSynth;
 import aldeNix.edit.PasteBase;
@@ -65,7 +65,7 @@ public final class PerformanceTransfer extends PasteBase {
     /**
      * Handle a single Performance to Performance paste operation.<br>
      */
-    public static void pastePerformance(int type, PerformanceEntry source, Performance target, UndoManager2 undoManager)
+    public static void pastePerformance(int type, PerformanceEntry source, Performance target, NamedCompoundEdit undoManager)
     {
         // The source's owner must be an FS1rLibrary, otherwise this cast fails.
         FS1rLibrary library = (FS1rLibrary)source.getOwner();
@@ -90,7 +90,7 @@ public final class PerformanceTransfer extends PasteBase {
     /**
      * Handle a multiple Performance to Performance paste operation.<br>
      */
-    public static void pastePerformances(int type, PerformanceSelection source, Performance target, UndoManager2 undoManager)
+    public static void pastePerformances(int type, PerformanceSelection source, Performance target, NamedCompoundEdit undoManager)
     {
         // For a selection, the library is found through the selection's parent.
         FS1rLibrary library = (FS1rLibrary)source.getParent().getOwner();

@@ -6,7 +6,7 @@ import fs1r.performance.PerformancePart;
 import app.synth.commands.ApplyPartControlLinks;
 import common.Clipboard;
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
@@ -127,12 +127,12 @@ public final class VoiceTransfer extends PasteBase {
         }
     }
 
-    public static void pasteVoice(int type, VoiceEntry source, FS1RVoice target, UndoManager2 undoManager)
+    public static void pasteVoice(int type, VoiceEntry source, FS1RVoice target, NamedCompoundEdit undoManager)
     {
         addEditFor(type, source, target, undoManager);
     }
 
-    public static void pasteVoices(int type, VoiceSelection source, FS1RVoice target, UndoManager2 undoManager)
+    public static void pasteVoices(int type, VoiceSelection source, FS1RVoice target, NamedCompoundEdit undoManager)
     {
         addEditFor(type, source, target, undoManager);
     }
@@ -141,7 +141,7 @@ public final class VoiceTransfer extends PasteBase {
      * Copies the Voices referenced by the given Performance entries to the synth
      * and applies the remapped Voice indices to the Performance Parts.
      */
-    public static boolean copyPerformances(UndoManager2 undoManager, FS1rLibrary library, Fs1rSynth synth, java.awt.datatransfer.Transferable information, boolean[] flags)
+    public static boolean copyPerformances(NamedCompoundEdit undoManager, FS1rLibrary library, Fs1rSynth synth, java.awt.datatransfer.Transferable information, boolean[] flags)
     {
         if (!Settings.copyUserVoices)
             return false;

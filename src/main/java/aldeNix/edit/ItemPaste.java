@@ -1,7 +1,7 @@
 package aldeNix.edit;
 
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import fs1r.performance.EqEffectUnit;
 import fs1r.performance.InsertEffectUnit;
@@ -38,8 +38,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // The first flavor that matches wins; the whole effects block is tried before the single
         // units.
         if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
@@ -95,8 +95,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // A mismatched flavor skips both end() and postEdit, leaving the undo history untouched.
         if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             final Item x;
@@ -132,8 +132,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Same pattern as the EQ overload: only a matching flavor creates and posts an edit.
         if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             final Item x;
@@ -166,8 +166,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a reverb flavor is accepted onto a reverb unit.
         if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             final Item x;
@@ -200,8 +200,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a variation flavor is accepted onto a variation unit.
         if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             final Item x;

@@ -1,7 +1,7 @@
 package aldeNix.edit;
 
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import fs1r.system.ControlData;
 
@@ -32,7 +32,7 @@ public final class OperatorPaste extends PasteBase {
         // never moved
         final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
         // create new undo object
-        final UndoManager2 undo = new UndoManager2(pasteLabel(correctedMode));
+        final NamedCompoundEdit undo = new NamedCompoundEdit(pasteLabel(correctedMode));
         // paste data from transferable
         // into item
         if (transferable.isDataFlavorSupported(ControlData.flavor)) {
@@ -52,7 +52,7 @@ public final class OperatorPaste extends PasteBase {
      * Applies mode 2 as a move and any other mode as a copy, recording into the caller's undo
      * object.
      */
-    public static void transfer(final int mode, final ControlData source, final ControlData dest, final UndoManager2 undo) {
+    public static void transfer(final int mode, final ControlData source, final ControlData dest, final NamedCompoundEdit undo) {
         PasteBase.addEditFor(mode, source, dest, undo);
     }
 

@@ -6,7 +6,7 @@ import common.DocumentView;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.Container;
 import common.synth.ObjectList;
@@ -221,7 +221,7 @@ public class PasteBase {
     }
 
     protected static void addEditFor(final int cutMode, final Item source, final Item target,
-            final UndoManager2 compoundEdit0) {
+            final NamedCompoundEdit compoundEdit0) {
         Edit move;
         if (cutMode == 2) {
             move = new MoveEdit(source, target);
@@ -234,7 +234,7 @@ public class PasteBase {
     }
 
     protected static void addEditFor(final int cutMode, final ObjectList source, final Item target,
-            final UndoManager2 compoundEdit0) {
+            final NamedCompoundEdit compoundEdit0) {
         Edit move;
         if (cutMode == 2) {
             move = new MoveEdit(source, target);

@@ -3,7 +3,7 @@ package aldeNix.edit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
 import common.edit.CopyEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import fs1r.performance.FormantSequence;
 
 /**
@@ -20,7 +20,7 @@ public final class PieceEditFactory extends PasteBase {
     public static void addPieceEdit(final int cutMode,
                                     final FormantSequence p0,
                                     final FormantSequence p1,
-                                    final UndoManager2 compoundEdit0) {
+                                    final NamedCompoundEdit compoundEdit0) {
         Edit move;
         // Mode 2 moves the sequence; any other value copies it.
         if (cutMode == 2) {

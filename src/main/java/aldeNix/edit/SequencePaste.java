@@ -6,7 +6,7 @@ import app.synth.commands.VoiceCopyEach;
 import app.synth.commands.VoiceExchange;
 import common.Clipboard;
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import fs1r.performance.ControllerSet;
 import fs1r.performance.PerformanceControllers;
@@ -43,9 +43,9 @@ public final class SequencePaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
+        final NamedCompoundEdit PieceCutPaste;
         // The label is computed from the adjusted mode, so a non-cut paste never reads "move".
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(ControllerSet.flavor)) {
             addEditFor(cutMode,
                        (ControllerSet) Clipboard.getContents(),
@@ -107,8 +107,8 @@ public final class SequencePaste extends PasteBase {
         }
         // With an unmatched flavor nothing is created or posted.
         if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
-            final UndoManager2 PieceCutPaste;
-            PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+            final NamedCompoundEdit PieceCutPaste;
+            PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
             addRangeEdit(cutMode,
                          (PerformanceControllers) Clipboard.getContents(),
                          pc0,
@@ -148,7 +148,7 @@ public final class SequencePaste extends PasteBase {
     private static void addEditFor(final int cutMode,
                                    final ControllerSet src,
                                    final ControllerSet target,
-                                   final UndoManager2 PieceCutPaste) {
+                                   final NamedCompoundEdit PieceCutPaste) {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
@@ -174,7 +174,7 @@ public final class SequencePaste extends PasteBase {
     public static void addRangeEdit(final int cutMode, 
                                     final PerformanceControllers src0,
                                     final PerformanceControllers target0,
-                                    final UndoManager2 PieceCutPaste) {
+                                    final NamedCompoundEdit PieceCutPaste) {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {

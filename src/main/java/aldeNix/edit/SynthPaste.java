@@ -1,7 +1,7 @@
 package aldeNix.edit;
 
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import aldeNix.Fs1rSynth;
 
@@ -33,8 +33,8 @@ public final class SynthPaste {
             // A non-cut paste always copies.
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(string);
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(string);
         // System data, the MIDI file format and the other MIDI events are set directly and are not
         // part of the undo edit.
         destSynth.setSystemData(origSynth.getSystem());

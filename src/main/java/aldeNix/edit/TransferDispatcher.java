@@ -4,7 +4,7 @@ import app.synth.commands.SetPerformancePartVoice;
 
 import common.DocumentView;
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 
 import app.format.FS1RVoice;
@@ -59,8 +59,8 @@ public final class TransferDispatcher extends PasteBase {
             cutMode = 1;
         }
         
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(Performance.flavor)) {
             boolean good = true;
             final Performance e1 = (Performance) Clipboard.getContents();
@@ -206,8 +206,8 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Any other flavor leaves an empty edit, which the isSignificant() check keeps off the
         // undo history.
         if (t.isDataFlavorSupported(PerformanceCollection.flavor)) {
@@ -241,8 +241,8 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // A voice dropped on a part only reassigns the part's voice; the first argument after the
         // index is fixed at 1 here, while presets pass their own bank.
         if (t.isDataFlavorSupported(FS1RVoice.flavor)) {
@@ -322,8 +322,8 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final UndoManager2 PieceCutPaste;
-        PieceCutPaste = new UndoManager2(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit PieceCutPaste;
+        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
             addKindEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
@@ -414,7 +414,7 @@ public final class TransferDispatcher extends PasteBase {
     public static void addBlockEdit(final int cutMode,
                                     final PerformanceCollection item0,
                                     final PerformanceCollection p0,
-                                    final UndoManager2 PieceCutPaste) {
+                                    final NamedCompoundEdit PieceCutPaste) {
         // Every slot is flagged, since the whole collection is replaced.
         final boolean[] array0 = PasteBase.newFlags(p0.getCount(), true);
         final Fs1rSynth synth = (Fs1rSynth) item0.getParent().getSynth();
@@ -435,7 +435,7 @@ public final class TransferDispatcher extends PasteBase {
     private static void addKindEdit(final int cutMode,
                                     final PerformancePartCollection l0,
                                     final PerformancePartCollection el0,
-                                    final UndoManager2 PieceCutPaste) {
+                                    final NamedCompoundEdit PieceCutPaste) {
         final Fs1rSynth synth = (Fs1rSynth) l0.getSynth();
         PasteBase.addEditFor(cutMode, l0, el0, PieceCutPaste);
         final boolean[] array0;

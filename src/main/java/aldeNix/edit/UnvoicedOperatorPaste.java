@@ -4,7 +4,7 @@ import common.Clipboard;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import app.format.UnvoicedOperator;
 import app.format.UnvoicedOperatorCollection;
@@ -49,7 +49,7 @@ public final class UnvoicedOperatorPaste {
         // into item
         if (transferable.isDataFlavorSupported(UnvoicedOperator.flavor)) {
             // create new undo object
-            final UndoManager2 undo = new UndoManager2(label);
+            final NamedCompoundEdit undo = new NamedCompoundEdit(label);
             // The clipboard contents are cast without a check, so they must match the flavor the
             // transferable reports.
             final UnvoicedOperator source = (UnvoicedOperator) Clipboard.getContents();
@@ -71,7 +71,7 @@ public final class UnvoicedOperatorPaste {
             undoSupport.postEdit(undo);
         } else if (transferable.isDataFlavorSupported(UnvoicedOperatorSelection.unvoicedOperatorFlavor)) {
             // create new undo object
-            final UndoManager2 undo = new UndoManager2(label + "s");
+            final NamedCompoundEdit undo = new NamedCompoundEdit(label + "s");
             // For a selection the label is made plural by appending "s", as in "copy Unvoiced
             // Operators".
             final UnvoicedOperatorSelection source = (UnvoicedOperatorSelection) Clipboard.getContents();
@@ -93,7 +93,7 @@ public final class UnvoicedOperatorPaste {
     /**
      * Used when a whole voice is pasted; the caller owns the undo object and calls end on it.
      */
-    public static void apply(final int mode, final UnvoicedOperatorCollection source, final UnvoicedOperatorCollection dest, final UndoManager2 undo) {
+    public static void apply(final int mode, final UnvoicedOperatorCollection source, final UnvoicedOperatorCollection dest, final NamedCompoundEdit undo) {
         Edit edit;
         if (mode == 2) {
             edit = new MoveEdit(source, dest);

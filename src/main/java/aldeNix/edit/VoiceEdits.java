@@ -5,7 +5,7 @@ import app.synth.commands.ApplyPartControlLinks;
 import common.Clipboard;
 import common.DocumentView;
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
@@ -84,7 +84,7 @@ public class VoiceEdits extends PasteBase {
      * basket entry 2, its index becomes 42. Returns false when no such run exists, and nothing is
      * pasted.
      */
-    private static boolean initVoice(final UndoManager2 undo, final Fs1rSynth synth, final VoiceNodeSelection voices, final int[] oldIndices, final int[] newIndices) {
+    private static boolean initVoice(final NamedCompoundEdit undo, final Fs1rSynth synth, final VoiceNodeSelection voices, final int[] oldIndices, final int[] newIndices) {
         final int w = voices.size();
         FS1RVoice voice;
         if ((voice = (FS1RVoice) findRun(synth.getVoices(), w, 0, "Init Voice")) != null) {
@@ -105,7 +105,7 @@ public class VoiceEdits extends PasteBase {
      * Brings into fs1rSynth the voices that the given performances use, then relinks their parts.
      * Returns false when copying is switched off or no free "Init Voice" run is found.
      */
-    public static boolean copyVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
+    public static boolean copyVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
         assert item instanceof Performance ||
                 item instanceof PerformancePathSelection ||
                 item instanceof PerformanceCollection;
@@ -145,7 +145,7 @@ public class VoiceEdits extends PasteBase {
     /**
      * Same as copyVoicesTo, but for parts rather than whole performances.
      */
-    public static boolean moveVoicesTo(final UndoManager2 undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
+    public static boolean moveVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
         assert item instanceof PerformancePart ||
                 item instanceof PerformancePartSelection ||
                 item instanceof PerformancePartCollection;
@@ -195,7 +195,7 @@ public class VoiceEdits extends PasteBase {
         // never moved
         final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
         // create new undo object
-        final UndoManager2 undo = new UndoManager2(pasteLabel(correctedMode), true);
+        final NamedCompoundEdit undo = new NamedCompoundEdit(pasteLabel(correctedMode), true);
         // paste data from transferable
         // into item
         if (transferable.isDataFlavorSupported(FS1RVoice.flavor)) {
@@ -264,7 +264,7 @@ public class VoiceEdits extends PasteBase {
         // into item
         if (transferable.isDataFlavorSupported(FormantData.flavor)) {
             // create new undo object
-            final UndoManager2 undo = new UndoManager2(label);
+            final NamedCompoundEdit undo = new NamedCompoundEdit(label);
             final FormantData source = (FormantData) Clipboard.getContents();
             addEditFor(correctedMode, source, synth.getVoices(), undo);
             // finish the compound edit
@@ -356,11 +356,11 @@ public class VoiceEdits extends PasteBase {
         return false;
     }
 
-    public static void applyVoices(final int mode, final FormantData source, final FormantData dest, final UndoManager2 undo) {
+    public static void applyVoices(final int mode, final FormantData source, final FormantData dest, final NamedCompoundEdit undo) {
         addEditFor(mode, source, dest, undo);
     }
 
-    private static void pasteVoiceEdit(final int mode, final VoiceNodeSelection source, final FS1RVoice item, final UndoManager2 undo) {
+    private static void pasteVoiceEdit(final int mode, final VoiceNodeSelection source, final FS1RVoice item, final NamedCompoundEdit undo) {
         // store old items to inform which
         // voices need settings links changed
         // for move
@@ -371,7 +371,7 @@ public class VoiceEdits extends PasteBase {
         }
     }
 
-    private static void addCopyEdit(final UndoManager2 undo, final Fs1rSynth synth, final int[] map, final boolean[] partMask) {
+    private static void addCopyEdit(final NamedCompoundEdit undo, final Fs1rSynth synth, final int[] map, final boolean[] partMask) {
         final Edit edit = new ApplyPartControlLinks(synth, map, "copy Performances", partMask);
         edit.redo();
         undo.addEdit((ApplyPartControlLinks) edit);
@@ -382,7 +382,7 @@ public class VoiceEdits extends PasteBase {
      * number deleted before them, and deleted ones map to -1. For example, with 6 voices and
      * deletes {1,3}, the map is [0,-1,1,-1,2,3].
      */
-    public static void deleteVoices(final Fs1rSynth synth, final UndoManager2 undo, final int[] deleted) {
+    public static void deleteVoices(final Fs1rSynth synth, final NamedCompoundEdit undo, final int[] deleted) {
         if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
@@ -422,7 +422,7 @@ public class VoiceEdits extends PasteBase {
      * Maps each old index to where the same voice now sits, searching only at or after its old
      * position since inserts push voices down; voices not found map to -1.
      */
-    public static void insertVoices(final Fs1rSynth synth, final UndoManager2 undo, final Item[] oldItems, final Item[] newItems) {
+    public static void insertVoices(final Fs1rSynth synth, final NamedCompoundEdit undo, final Item[] oldItems, final Item[] newItems) {
         if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
@@ -452,7 +452,7 @@ public class VoiceEdits extends PasteBase {
         undo.addEdit((ApplyPartControlLinks) edit);
     }
 
-    private static void reorderVoices(final Fs1rSynth synth, final UndoManager2 undo, final Item[] oldItems, final Item[] newItems) {
+    private static void reorderVoices(final Fs1rSynth synth, final NamedCompoundEdit undo, final Item[] oldItems, final Item[] newItems) {
         if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map
@@ -470,7 +470,7 @@ public class VoiceEdits extends PasteBase {
             final Fs1rSynth synth,
             final Item[] oldItems,
             final Item[] newItems,
-            final UndoManager2 undo) {
+            final NamedCompoundEdit undo) {
         if (!Settings.voiceListEditing || !synth.hasPerformances())
             return;
         // create map

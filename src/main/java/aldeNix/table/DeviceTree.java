@@ -6,7 +6,7 @@ import common.ComboItem;
 import common.DocumentView;
 import common.edit.Edit;
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.RenameAction;
 import common.synth.Settings;
@@ -990,7 +990,7 @@ final class DeviceTree extends SynthTree {
       return new DeviceTreeTransferHandler(this, view, this);
    }
    //======================================================================
-   void applyDrop(SortEdit edit, Item target, UndoManager2 undoManager) {
+   void applyDrop(SortEdit edit, Item target, NamedCompoundEdit undoManager) {
       // Only voice sorts inside formant data are applied; other targets are ignored.
       if (target instanceof FormantData) {
          VoiceEdits.sortVoices(

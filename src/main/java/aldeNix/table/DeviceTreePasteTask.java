@@ -3,7 +3,7 @@ package aldeNix.table;
 import common.AppInfo;
 import common.Clipboard;
 import common.ComponentThread;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import app.format.FS1RVoice;
 import app.format.FormantData;
@@ -109,7 +109,7 @@ final class DeviceTreePasteTask extends ComponentThread
         {
             if (transferable.isDataFlavorSupported(VoicedOperatorCollection.flavor))
             {
-                UndoManager2 undo = startEdit((VoicedOperatorCollection) target, device, "all Operators", "Operators");
+                NamedCompoundEdit undo = startEdit((VoicedOperatorCollection) target, device, "all Operators", "Operators");
                 VoicedOperatorPaste.apply(modeOf(dropAction), (VoicedOperatorCollection) Clipboard.getContents(),
                     (VoicedOperatorCollection) target, undo);
                 undo.end();
@@ -122,7 +122,7 @@ final class DeviceTreePasteTask extends ComponentThread
         {
             if (transferable.isDataFlavorSupported(UnvoicedOperatorCollection.flavor))
             {
-                UndoManager2 undo = startEdit((UnvoicedOperatorCollection) target, device, "all Operators", "Operators");
+                NamedCompoundEdit undo = startEdit((UnvoicedOperatorCollection) target, device, "all Operators", "Operators");
                 UnvoicedOperatorPaste.apply(modeOf(dropAction), (UnvoicedOperatorCollection) Clipboard.getContents(),
                     (UnvoicedOperatorCollection) target, undo);
                 undo.end();
@@ -171,7 +171,7 @@ final class DeviceTreePasteTask extends ComponentThread
      */
     private void pasteSequence(Fs1rSynth device, FormantSequence target, UndoableEditSupport undoSupport)
     {
-        UndoManager2 undo = startEdit(target, device, "Formant Sequence", "Formant Sequence");
+        NamedCompoundEdit undo = startEdit(target, device, "Formant Sequence", "Formant Sequence");
         if (transferable.isDataFlavorSupported(FormantSequence.flavor))
         {
             FormantSequence source = (FormantSequence) Clipboard.getContents();
@@ -194,7 +194,7 @@ final class DeviceTreePasteTask extends ComponentThread
      * Records the target on the clipboard and opens the compound edit of a paste, named for
      * what it does: "move all Operators", "copy all Operators" or "paste Operators".
      */
-    private UndoManager2 startEdit(common.synth.Item target, Fs1rSynth device, String dropped, String pasted)
+    private NamedCompoundEdit startEdit(common.synth.Item target, Fs1rSynth device, String dropped, String pasted)
     {
         Clipboard.setTarget(target, device);
         String name;
@@ -202,7 +202,7 @@ final class DeviceTreePasteTask extends ComponentThread
             name = (dropAction == 2 ? "move " : "copy ") + dropped;
         else
             name = "paste " + pasted;
-        return new UndoManager2(name);
+        return new NamedCompoundEdit(name);
     }
 
     /**

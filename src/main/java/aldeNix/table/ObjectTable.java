@@ -17,7 +17,7 @@ import common.synth.SynthTableType;
 import common.synth.SynthTransferHandler;
 import common.synth.sysex.EditBufferType;
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import fs1r.performance.Performance;
 import app.format.FS1RVoice;
@@ -206,8 +206,8 @@ protected final void headerClicked(MouseEvent e)
 
     /* Create undo manager */
 
-    UndoManager2 undo =
-      new UndoManager2(((FactoryTableModel)model).getTableType() ==
+    NamedCompoundEdit undo =
+      new NamedCompoundEdit(((FactoryTableModel)model).getTableType() ==
                        SynthTableType.VOICE_TABLE ?
                        "sort Voices by "+ tableName :
                        "sort Performances by " + tableName);
@@ -857,7 +857,7 @@ public final void tableChanged(TableModelEvent e)
  * @param localManager The compound undo edit
  */
 
-void addSortEdit(SortEdit edit, UndoManager2 localManager)
+void addSortEdit(SortEdit edit, NamedCompoundEdit localManager)
   {
     // The old order is paired with the current voice array, so this must run after the sort has
     // been applied.

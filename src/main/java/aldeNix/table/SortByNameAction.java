@@ -1,7 +1,7 @@
 package aldeNix.table;
 
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Container;
 import common.synth.Item;
 import common.synth.SynthTableType;
@@ -72,7 +72,7 @@ class SortByNameAction extends AbstractAction
 		}
 
 		Item first = (Item)paths[0].getLastPathComponent();
-		UndoManager2 undoManager = new UndoManager2("sort " + first.getTypeName() + " by " + sortName);
+		NamedCompoundEdit undoManager = new NamedCompoundEdit("sort " + first.getTypeName() + " by " + sortName);
 		for (TreePath path : paths)
 		{
 			Object obj = path.getLastPathComponent();
@@ -97,7 +97,7 @@ class SortByNameAction extends AbstractAction
 		boolean voices = table.getTableModel().getTableType() == SynthTableType.VOICE_TABLE;
 		Container bank = voices ? table.fs1r.getVoices() : table.fs1r.getPerformances();
 
-		UndoManager2 undoManager = new UndoManager2(
+		NamedCompoundEdit undoManager = new NamedCompoundEdit(
 			(voices ? "sort Voices by " : "sort Performances by ") + sortName);
 		SortEdit edit = new SortEdit(bank, sortMode);
 		edit.redo();

@@ -4,7 +4,7 @@ import common.Clipboard;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import app.synth.model.Operator;
 import app.synth.model.OperatorCollection;
@@ -55,12 +55,12 @@ public final class OperatorEdits {
             action = DnDConstants.ACTION_COPY;
         }
 
-        UndoManager2 undoManager;
+        NamedCompoundEdit undoManager;
 
         // Only two flavors are handled; any other transferable posts nothing and leaves the model
         // untouched.
         if (transferable.isDataFlavorSupported(Operator.flavor)) {
-            undoManager = new UndoManager2(description);
+            undoManager = new NamedCompoundEdit(description);
             Operator clipboard = (Operator) Clipboard.getContents();
             if (action == DnDConstants.ACTION_MOVE) {
                 edit = new MoveEdit(clipboard, destination);
@@ -78,7 +78,7 @@ public final class OperatorEdits {
                 .isDataFlavorSupported(OperatorSelectionTransfer.flavor)) {
             // The plural description, such as "paste Operators", marks a selection of several
             // operators.
-            undoManager = new UndoManager2(description + "s");
+            undoManager = new NamedCompoundEdit(description + "s");
             OperatorSelectionTransfer clipboard = (OperatorSelectionTransfer) Clipboard
                     .getContents();
             if (action == DnDConstants.ACTION_MOVE) {
@@ -100,7 +100,7 @@ public final class OperatorEdits {
      * @param destination
      */
     public static void transferOperator(int action, OperatorCollection source,
-                                        OperatorCollection destination, UndoManager2 undoManager2) {
+                                        OperatorCollection destination, NamedCompoundEdit compoundEdit) {
         // Applies the edit and adds it to the caller's undo manager without ending or posting it;
         // the caller owns the compound edit.
         Edit edit;
@@ -110,6 +110,6 @@ public final class OperatorEdits {
             edit = new CopyEdit(source, destination);
         }
         edit.redo();
-        undoManager2.addEdit(edit);
+        compoundEdit.addEdit(edit);
     }
 }

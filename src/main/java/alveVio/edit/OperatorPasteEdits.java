@@ -11,7 +11,7 @@ import common.DocumentView;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Container;
 import common.synth.Item;
 
@@ -46,7 +46,7 @@ public final class OperatorPasteEdits extends PasteSupport {
         public static void pasteItems(DocumentView view, DxSynth source,
                 int action, Transferable transferable,
                 Performance destination, UndoableEditSupport undoSupport) {
-            UndoManager2 undoManager;
+            NamedCompoundEdit undoManager;
             Edit copyEdit;
             Clipboard.setTarget(destination, source);
             // Anything other than a move (for example a plain paste) is forced to a copy, whatever
@@ -56,7 +56,7 @@ public final class OperatorPasteEdits extends PasteSupport {
             }
             // The second argument is passed as true here, unlike the single-argument form in
             // OperatorEdits; the edit is only posted later if it turns out significant.
-            undoManager = new UndoManager2(describeAction(action), true);
+            undoManager = new NamedCompoundEdit(describeAction(action), true);
             if (transferable.isDataFlavorSupported(Performance.flavor)) {
                 Performance clipboardItem = (Performance) Clipboard.getContents();
                 Container dest2 = source.getPerformanceBank();
@@ -218,7 +218,7 @@ public final class OperatorPasteEdits extends PasteSupport {
      * @param destination
      */
     public static void transferRange(int action, PerformanceCollection source,
-            PerformanceCollection destination, UndoManager2 undoManager2) {
+            PerformanceCollection destination, NamedCompoundEdit compoundEdit) {
         // force overwrite
         boolean[] flags = makeFlags(destination.getCount(), true);
 
@@ -227,11 +227,11 @@ public final class OperatorPasteEdits extends PasteSupport {
         DxSynth sourceSynth = (DxSynth) source.getContainer().getSynth();
         DxSynth destinationSynth = (DxSynth) destination.getSynth();
 
-        applyTransferEdit(action, source, destination, undoManager2);
+        applyTransferEdit(action, source, destination, compoundEdit);
 
         // Every destination performance is flagged, so the voice remap covers the whole collection
         // and not only the pasted range.
-        VoiceEdits.copyVoices(undoManager2, sourceSynth, destinationSynth, source, flags);
+        VoiceEdits.copyVoices(compoundEdit, sourceSynth, destinationSynth, source, flags);
     }
 
 }

@@ -6,7 +6,7 @@ import common.Clipboard;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Container;
 import common.synth.Item;
 import common.synth.ObjectList;
@@ -206,7 +206,7 @@ public class PasteSupport {
     }
 
     protected static void applyTransferEdit(int action, Item source, Item destination,
-                                            UndoManager2 undoManager2) {
+                                            NamedCompoundEdit compoundEdit) {
         Edit edit;
         if (action == DnDConstants.ACTION_MOVE) {
             edit = new MoveEdit(source, destination);
@@ -215,12 +215,12 @@ public class PasteSupport {
         }
         // Applied immediately and then recorded. The caller ends and posts the undo manager.
         edit.redo();
-        undoManager2.addEdit(edit);
+        compoundEdit.addEdit(edit);
 
     }
 
     protected static void applyGroupEdit(int action, ObjectList source, Item destination,
-                                         UndoManager2 undoManager2) {
+                                         NamedCompoundEdit compoundEdit) {
         Edit edit;
         if (action == DnDConstants.ACTION_MOVE) {
             edit = new MoveEdit(source, destination);
@@ -228,7 +228,7 @@ public class PasteSupport {
             edit = new CopyEdit(source, destination);
         }
         edit.redo();
-        undoManager2.addEdit(edit);
+        compoundEdit.addEdit(edit);
 
     }
 

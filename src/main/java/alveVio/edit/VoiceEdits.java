@@ -11,7 +11,7 @@ import app.synth.model.VoiceCollection;
 import common.Clipboard;
 import common.DocumentView;
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
@@ -99,7 +99,7 @@ public class VoiceEdits extends PasteSupport {
      * @param destinationSynth
      * @return <code>false</code> if no free run of voices was found
      */
-    public static boolean copyVoices(UndoManager2 undoManager2,
+    public static boolean copyVoices(NamedCompoundEdit compoundEdit,
                                      DxSynth sourceSynth, DxSynth destinationSynth, Object clipboard,
                                      boolean[] performanceFlags) {
         boolean doTransfer = false;
@@ -143,7 +143,7 @@ public class VoiceEdits extends PasteSupport {
                 success = false;
             }
             if (success) {
-                transferVoices(DnDConstants.ACTION_COPY, copyList, (Voice) dest, undoManager2);
+                transferVoices(DnDConstants.ACTION_COPY, copyList, (Voice) dest, compoundEdit);
                 for (int i = 0; i < getOpPositions.length; i++) {
                     if (getOpPositions[i] != -1) {
                         // Turns the list position into the destination slot. For example, position
@@ -165,7 +165,7 @@ public class VoiceEdits extends PasteSupport {
         Edit remap = new RemapPerformanceVoices(destinationSynth,
                 syncIndices, "copy Voice", performanceFlags);
         remap.redo();
-        undoManager2.addEdit(remap);
+        compoundEdit.addEdit(remap);
         return true;
     }
 
@@ -188,13 +188,13 @@ public class VoiceEdits extends PasteSupport {
             DocumentView view, DxSynth source, int action,
             Transferable transferable, Voice destination,
             UndoableEditSupport undoSupport) {
-        UndoManager2 undoManager;
+        NamedCompoundEdit undoManager;
         Clipboard.setTarget(destination, source);
         // Only a move keeps the requested action; any other paste becomes a copy.
         if (!Clipboard.isDragAndDrop()) {
             action = DnDConstants.ACTION_COPY;
         }
-        undoManager = new UndoManager2(describeAction(action), true);
+        undoManager = new NamedCompoundEdit(describeAction(action), true);
         if (transferable.isDataFlavorSupported(Voice.flavor)) {
             Voice clipboardItem = (Voice) Clipboard.getContents();
             if (confirmOverwrite(view, source.getVoiceBank(),
@@ -277,7 +277,7 @@ public class VoiceEdits extends PasteSupport {
             action = DnDConstants.ACTION_COPY;
         }
         if (transferable.isDataFlavorSupported(VoiceCollection.flavor)) {
-            UndoManager2 undoManager = new UndoManager2(description);
+            NamedCompoundEdit undoManager = new NamedCompoundEdit(description);
             VoiceCollection clipboard = (VoiceCollection) Clipboard.getContents();
             VoiceCollection voiceBank = source.getVoiceBank();
             applyTransferEdit(action, clipboard, voiceBank, undoManager);
@@ -406,9 +406,9 @@ public class VoiceEdits extends PasteSupport {
      * @param destination
      */
     public static void transferAllVoices(int action, VoiceCollection source,
-            VoiceCollection destination, UndoManager2 undoManager2) {
+            VoiceCollection destination, NamedCompoundEdit compoundEdit) {
         applyTransferEdit(action, source, destination,
-                          undoManager2);
+                          compoundEdit);
     }
 
     /**
@@ -422,7 +422,7 @@ public class VoiceEdits extends PasteSupport {
      *            location
      */
     private static void transferVoices(int action, VoiceSelectionTransfer source,
-                                       Voice destination, UndoManager2 undoManager) {
+                                       Voice destination, NamedCompoundEdit undoManager) {
         // Captured before the edit because the container's item order changes once the edit is
         // applied.
         Item[] targetVoices = destination.getContainer().getItems(); // get location
@@ -451,7 +451,7 @@ public class VoiceEdits extends PasteSupport {
      * @param itemIndex
      *            ascending indices of deleted items
      */
-    public static void deleteVoices(DxSynth synth, UndoManager2 undoManager,
+    public static void deleteVoices(DxSynth synth, NamedCompoundEdit undoManager,
             int[] itemIndex) {
         // When editing is disabled, no remap edit is recorded and performances keep their old slot
         // numbers.
@@ -487,7 +487,7 @@ public class VoiceEdits extends PasteSupport {
         }
     }
 
-    public static void insertVoices(DxSynth synth, UndoManager2 undoManager,
+    public static void insertVoices(DxSynth synth, NamedCompoundEdit undoManager,
                                     Item[] welcomeGuests, Item[] future) {
         if (!Settings.editEnabled) {
             return;
@@ -520,7 +520,7 @@ public class VoiceEdits extends PasteSupport {
         }
     }
 
-    private static void moveVoices(DxSynth synth, UndoManager2 undoManager,
+    private static void moveVoices(DxSynth synth, NamedCompoundEdit undoManager,
             Item[] oldList, Item[] newList) {
         if (!Settings.editEnabled) {
             return;
@@ -540,10 +540,10 @@ public class VoiceEdits extends PasteSupport {
      * @param synth
      * @param itemsBefore
      * @param itemsAfter
-     * @param undoManager2
+     * @param compoundEdit
      */
     public static void sortVoices(DxSynth synth, Item[] itemsBefore,
-                                  Item[] itemsAfter, UndoManager2 undoManager2) {
+                                  Item[] itemsAfter, NamedCompoundEdit compoundEdit) {
         if (!Settings.editEnabled) {
             return;
         }
@@ -560,7 +560,7 @@ public class VoiceEdits extends PasteSupport {
 
             Edit edit = new RemapPerformanceVoices(synth, performanceRouting, "sort Voices");
             edit.redo();
-            undoManager2.addEdit(edit);
+            compoundEdit.addEdit(edit);
         }
     }
 

@@ -75,7 +75,7 @@ final class DropThread extends common.ComponentThread
 	    				// the source is never emptied.
 	    				dropAction = 1;
 	    			}
-	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, source.getVoiceBank(), model.getVoiceBank(), edit);
 	    			alveVio.edit.OperatorPasteEdits.transferRange(dropAction, source.getPerformanceBank(), model.getPerformanceBank(), edit);
 	    			// The compound edit is closed before it is posted so that undo treats the
@@ -98,7 +98,7 @@ final class DropThread extends common.ComponentThread
 	    				name = "paste Voices";
 	    				dropAction = 1;
 	    			}
-	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, (app.synth.model.VoiceCollection) common.Clipboard.getContents(), model.getVoiceBank(), edit);
 	    			edit.end();
 	    			tree.undoSupport.postEdit(edit);
@@ -118,7 +118,7 @@ final class DropThread extends common.ComponentThread
 	    				name = "paste Performances";
 	    				dropAction = 1;
 	    			}
-	    			common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.OperatorPasteEdits.transferRange(dropAction, (app.performance.PerformanceCollection) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
 	    			edit.end();
 	    			tree.undoSupport.postEdit(edit);
@@ -156,7 +156,7 @@ final class DropThread extends common.ComponentThread
 				// clipboard target, but no edit is made.
 				if (transferable.isDataFlavorSupported(app.synth.model.OperatorCollection.flavor))
 				{
-					common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+					common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 					alveVio.edit.OperatorEdits.transferOperator(dropAction, (app.synth.model.OperatorCollection) common.Clipboard.getContents(), operators, edit);
 					edit.end();
 					tree.undoSupport.postEdit(edit);
@@ -187,7 +187,7 @@ final class DropThread extends common.ComponentThread
 				}
 				if (transferable.isDataFlavorSupported(app.performance.PerformanceCollection.flavor))
 				{
-					common.edit.UndoManager2 edit = new common.edit.UndoManager2(name);
+					common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 					alveVio.edit.OperatorPasteEdits.transferRange(dropAction, (app.performance.PerformanceCollection) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
 					edit.end();
 					tree.undoSupport.postEdit(edit);

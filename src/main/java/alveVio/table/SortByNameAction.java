@@ -2,7 +2,7 @@ package alveVio.table;
 
 import app.synth.model.VoiceCollection;
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Container;
 import common.synth.Item;
 import common.synth.SynthTableType;
@@ -55,7 +55,7 @@ final class SortByNameAction extends AbstractAction
 		}
 
 		Item first = (Item)paths[0].getLastPathComponent();
-		UndoManager2 undoManager = new UndoManager2("sort " + first.getTypeName() + " by Name");
+		NamedCompoundEdit undoManager = new NamedCompoundEdit("sort " + first.getTypeName() + " by Name");
 		for (TreePath path : paths)
 		{
 			Object obj = path.getLastPathComponent();
@@ -79,7 +79,7 @@ final class SortByNameAction extends AbstractAction
 		boolean voices = table.getTableModel().getTableType() == SynthTableType.VOICE_TABLE;
 		Container bank = voices ? table.synthData.getVoiceBank() : table.synthData.getPerformanceBank();
 
-		UndoManager2 undoManager = new UndoManager2(voices ? "sort Voices by Name" : "sort Performances by Name");
+		NamedCompoundEdit undoManager = new NamedCompoundEdit(voices ? "sort Voices by Name" : "sort Performances by Name");
 		SortEdit edit = new SortEdit(bank, 0);
 		edit.redo();
 		undoManager.addEdit(edit);

@@ -14,7 +14,7 @@ import common.DocumentView;
 import common.Features;
 import common.edit.Edit;
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.RenameAction;
 import common.synth.Settings;
@@ -734,7 +734,7 @@ public final class TreeTransferHandler extends SynthTree {
 		}
 	}
 
-	void sortItems(SortEdit edit, Item obj, UndoManager2 ul) {
+	void sortItems(SortEdit edit, Item obj, NamedCompoundEdit ul) {
 		// Only voice collections are sorted here; any other item leaves the edit unchanged.
 		if (obj instanceof VoiceCollection) {
 			VoiceEdits.sortVoices(model, edit.getItems(), obj.getItems(), ul);

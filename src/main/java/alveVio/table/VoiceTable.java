@@ -8,7 +8,7 @@ import common.DocumentView;
 import common.SearchCriteria;
 import common.TextField;
 import common.edit.SortEdit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.SelectionAction;
 import common.synth.Settings;
@@ -246,7 +246,7 @@ public final class VoiceTable extends SynthTable
       editName = "sort Performances by " + sortBy;
     }
 
-    final UndoManager2 undoManager2 = new UndoManager2(editName);
+    final NamedCompoundEdit compoundEdit = new NamedCompoundEdit(editName);
     if (e.getClickCount() == 1 && column != -1)
     {
       switch (column)
@@ -265,13 +265,13 @@ public final class VoiceTable extends SynthTable
           // The sort edit is redone and added once, then applyEdit reorders the voice entries to
           // match; apart from the name, performance sorts take the same path but skip applyEdit.
           edit.redo();
-          undoManager2.addEdit(edit);
+          compoundEdit.addEdit(edit);
           if (((VoiceTableModel) tableModel).getTableType() == SynthTableType.VOICE_TABLE)
           {
-            applyEdit(edit, undoManager2);
+            applyEdit(edit, compoundEdit);
           }
-          undoManager2.end();
-          undoSupport.postEdit(undoManager2);
+          compoundEdit.end();
+          undoSupport.postEdit(compoundEdit);
         }
         break;
       default: // do nothing
@@ -683,7 +683,7 @@ public final class VoiceTable extends SynthTable
     }
   }
 
-  void applyEdit(SortEdit s, UndoManager2 u)
+  void applyEdit(SortEdit s, NamedCompoundEdit u)
   {
     VoiceEdits.sortVoices(synthData, s.getItems(), synthData.getVoiceBank().getItems(), u);
   }

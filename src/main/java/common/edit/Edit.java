@@ -12,7 +12,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 /**
  * Base of every undoable change made in a synth or file window. A subclass records what it needs
  * in its constructor, does the change in redo() and reverses it in undo(); whoever builds the edit
- * calls redo() once and posts the edit (alone or inside an UndoManager2) to the program's undo
+ * calls redo() once and posts the edit (alone or inside an NamedCompoundEdit) to the program's undo
  * manager. The fields name what the edit works on, and the helpers tell the views what changed.
  * While the undo manager undoes or redoes the edit (between begin() and end()), those reports are
  * held back and given once at the end.

@@ -1,6 +1,6 @@
 package common.synth;
 
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import java.awt.event.ActionEvent;
 
@@ -18,7 +18,7 @@ public abstract class SelectionAction extends SynthAction
 	/** The document the table shows. */
 	protected final Document model;
 	/** Collects the edits of one run of the action. */
-	protected UndoManager2 compoundEdit;
+	protected NamedCompoundEdit compoundEdit;
 
 	public SelectionAction(SynthTable table)
 	{
@@ -67,7 +67,7 @@ public abstract class SelectionAction extends SynthAction
 		Item container = getContainer();
 		ObjectList selected = new ObjectList(container.getItem(rows[0]).getTypeName(), container, rows);
 
-		compoundEdit = new UndoManager2(getEditName(event, selected));
+		compoundEdit = new NamedCompoundEdit(getEditName(event, selected));
 		perform(selected);
 		compoundEdit.end();
 		if (compoundEdit.isSignificant())

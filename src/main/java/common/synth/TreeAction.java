@@ -1,7 +1,7 @@
 package common.synth;
 
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 
 import java.awt.event.ActionEvent;
 
@@ -18,7 +18,7 @@ public abstract class TreeAction extends SynthAction
 	/** The selected paths the action works on. */
 	protected TreePath[] selectionPaths;
 	/** Collects the edits of one run of the action. */
-	protected UndoManager2 compoundEdit;
+	protected NamedCompoundEdit compoundEdit;
 
 	public TreeAction(SynthTree tree)
 	{
@@ -63,7 +63,7 @@ public abstract class TreeAction extends SynthAction
 		Item first = (Item)selectionPaths[0].getLastPathComponent();
 		ObjectList items = new ObjectList(first.getTypeName(), selectionPaths);
 
-		compoundEdit = new UndoManager2(getEditName(event, items));
+		compoundEdit = new NamedCompoundEdit(getEditName(event, items));
 		perform(items);
 		compoundEdit.end();
 		if (compoundEdit.isSignificant())

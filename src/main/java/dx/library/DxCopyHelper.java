@@ -6,7 +6,7 @@ import app.synth.model.Voice;
 import app.synth.commands.RemapPerformanceVoices;
 import common.Clipboard;
 import common.edit.Edit;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import common.synth.ObjectList;
 import common.synth.Settings;
@@ -131,7 +131,7 @@ public final class DxCopyHelper extends PasteSupport
     //-----------------------------------------------------------------------------
 
 	public static void copyVoice( int copyMode, VoiceEntry source, 
-	                              Voice destination, UndoManager2 undo )
+	                              Voice destination, NamedCompoundEdit undo )
 	{
 		PasteSupport.applyTransferEdit( copyMode, source, 
 		                          destination, undo  );
@@ -141,7 +141,7 @@ public final class DxCopyHelper extends PasteSupport
 
 	public static void copyVoiceFromBank( int copyMode, 
 										  LibraryVoiceSelectionTransfer source,
-										  Voice destination, UndoManager2 undo )
+										  Voice destination, NamedCompoundEdit undo )
 	{
 		PasteSupport.applyGroupEdit( copyMode, source, destination, undo );
 	}
@@ -208,7 +208,7 @@ public final class DxCopyHelper extends PasteSupport
 
     //-----------------------------------------------------------------------------
 
-	public static boolean copyPerformances( UndoManager2 undo, DxLibrary library,
+	public static boolean copyPerformances( NamedCompoundEdit undo, DxLibrary library,
 							     DxSynth synth, java.awt.datatransfer.Transferable source,
 							     boolean[] flags )
 	{

@@ -2,7 +2,7 @@ package dx.library;
 
 import app.performance.Performance;
 import common.Clipboard;
-import common.edit.UndoManager2;
+import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import alveVio.DxSynth;
 import alveVio.transfer.LibraryPerformanceSelectionTransfer;
@@ -73,7 +73,7 @@ public final class DxPasteHelper extends PasteSupport
 
 	public static void copyPerformance( int copyMode, PerformanceEntry source,
 	                                    Performance destination,
-	                                    UndoManager2 undo )
+	                                    NamedCompoundEdit undo )
 	{
 		// Owner is cast to DxLibrary, so the source entry must belong to one.
 		DxLibrary library = (DxLibrary) source.getOwner();
@@ -100,7 +100,7 @@ public final class DxPasteHelper extends PasteSupport
 	public static void copyAuthorPerformance( int copyMode,
 								    LibraryPerformanceSelectionTransfer source,
 								    Performance destination,
-								    UndoManager2 undo )
+								    NamedCompoundEdit undo )
 	{
 		DxLibrary   library     = (DxLibrary)  source.getParent().getOwner();
 		DxSynth synth       = (DxSynth) destination.getOwner();

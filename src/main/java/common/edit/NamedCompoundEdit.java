@@ -11,19 +11,19 @@ import javax.swing.undo.UndoableEdit;
  * to it, end() it and post it to the program's undo manager, where it is undone and redone as one
  * step under its own description.
  */
-public class UndoManager2 extends CompoundEdit implements Transaction
+public class NamedCompoundEdit extends CompoundEdit implements Transaction
 {
 	/** The text shown in the Undo and Redo menu items. */
 	private String description;
 	/** Counts as significant even while it holds no significant edit. */
 	private boolean significant;
 
-	public UndoManager2(String description)
+	public NamedCompoundEdit(String description)
 	{
 		this(description, false);
 	}
 
-	public UndoManager2(String description, boolean significant)
+	public NamedCompoundEdit(String description, boolean significant)
 	{
 		this.description = description;
 		this.significant = significant;
