@@ -2,15 +2,15 @@ package alveVio.table;
 
 final class DeleteTreeAction extends common.synth.TreeAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	DeleteTreeAction(TreeTransferHandler newTree)
+	DeleteTreeAction(DxSynthTree newTree)
 	{
 		super(newTree);
 		tree = newTree;
 	}
 	
-	DeleteTreeAction(TreeTransferHandler newTree, String name)
+	DeleteTreeAction(DxSynthTree newTree, String name)
 	{
 		super(newTree, name);
 		tree = newTree;

@@ -19,11 +19,11 @@ import javax.swing.tree.TreePath;
  */
 abstract class DeviceTransferAction extends SynthAction
 {
-	final TreeTransferHandler tree;
+	final DxSynthTree tree;
 	/** What the action does, for the message on a multiple selection. */
 	private final String operation;
 
-	DeviceTransferAction(TreeTransferHandler tree, String operation)
+	DeviceTransferAction(DxSynthTree tree, String operation)
 	{
 		super(tree);
 		this.tree = tree;

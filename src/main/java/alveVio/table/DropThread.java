@@ -10,12 +10,12 @@ import javax.swing.tree.TreePath;
  */
 final class DropThread extends common.ComponentThread
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	private int action;
 	private Transferable transferable;
 	private java.awt.Point point;
 	
-	DropThread(TreeTransferHandler newTree, common.AppInfo newDocument, java.awt.Point pt, int act, Transferable transferable)
+	DropThread(DxSynthTree newTree, common.AppInfo newDocument, java.awt.Point pt, int act, Transferable transferable)
 	{
 		super(newDocument);
 		tree = newTree;

@@ -31,7 +31,7 @@ public final class DxDocumentActions extends common.Editor
 	{
 		// The document must be a DxSynth or the cast throws; the view is passed for both trailing
 		// parameters.
-		treeView = new TreeTransferHandler((DxSynth)document, help, view, view);
+		treeView = new DxSynthTree((DxSynth)document, help, view, view);
 
 		return treeView;
 	}

@@ -12,9 +12,9 @@ import javax.swing.tree.TreePath;
  */
 final class ExportBufferAction extends SynthAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 
-	ExportBufferAction(TreeTransferHandler tree)
+	ExportBufferAction(DxSynthTree tree)
 	{
 		super(tree);
 		this.tree = tree;

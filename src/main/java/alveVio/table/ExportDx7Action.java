@@ -11,7 +11,7 @@ import common.edit.Edit;
  */
 final class ExportDx7Action extends DeviceTransferAction
 {
-	ExportDx7Action(TreeTransferHandler tree)
+	ExportDx7Action(DxSynthTree tree)
 	{
 		super(tree, "exporting to the DX7");
 	}

@@ -6,9 +6,9 @@ import javax.swing.tree.TreePath;
 
 final class ExportLibraryAction extends common.synth.TreeAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	ExportLibraryAction(TreeTransferHandler newTree)
+	ExportLibraryAction(DxSynthTree newTree)
 	{
 		super(newTree);
 		tree = newTree;

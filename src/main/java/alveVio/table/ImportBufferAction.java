@@ -10,7 +10,7 @@ import common.synth.Item;
  */
 final class ImportBufferAction extends DeviceTransferAction
 {
-	ImportBufferAction(TreeTransferHandler tree)
+	ImportBufferAction(DxSynthTree tree)
 	{
 		super(tree, "importing from the DX7 Edit Buffer");
 	}

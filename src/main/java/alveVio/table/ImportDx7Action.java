@@ -9,7 +9,7 @@ import common.edit.Edit;
  */
 final class ImportDx7Action extends DeviceTransferAction
 {
-	ImportDx7Action(TreeTransferHandler tree)
+	ImportDx7Action(DxSynthTree tree)
 	{
 		super(tree, "importing from the DX7");
 	}

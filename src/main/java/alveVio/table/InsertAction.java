@@ -2,9 +2,9 @@ package alveVio.table;
 
 final class InsertAction extends common.synth.TreeAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	InsertAction(TreeTransferHandler newTree)
+	InsertAction(DxSynthTree newTree)
 	{
 		super(newTree);
 		tree = newTree;

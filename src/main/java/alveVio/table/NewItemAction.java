@@ -5,15 +5,15 @@ package alveVio.table;
  */
 final class NewItemAction extends common.synth.TreeAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	NewItemAction(TreeTransferHandler newTree)
+	NewItemAction(DxSynthTree newTree)
 	{
 		super(newTree);
 		tree = newTree;
 	}
 	
-	NewItemAction(TreeTransferHandler newTree, String name)
+	NewItemAction(DxSynthTree newTree, String name)
 	{
 		super(newTree, name);
 		tree = newTree;

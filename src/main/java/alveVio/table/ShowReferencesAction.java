@@ -5,9 +5,9 @@ package alveVio.table;
  */
 final class ShowReferencesAction extends javax.swing.AbstractAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	ShowReferencesAction(TreeTransferHandler newTree)
+	ShowReferencesAction(DxSynthTree newTree)
 	{
 		super();
 		tree = newTree;

@@ -18,10 +18,10 @@ import javax.swing.tree.TreePath;
  */
 final class SortByNameAction extends AbstractAction
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	private VoiceTable table;
 
-	SortByNameAction(TreeTransferHandler tree)
+	SortByNameAction(DxSynthTree tree)
 	{
 		super("Sort by Name");
 		this.tree = tree;

@@ -11,9 +11,9 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  */
 final class TreeItemRenderer extends DefaultTreeCellRenderer
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	
-	public TreeItemRenderer(TreeTransferHandler newTree)
+	public TreeItemRenderer(DxSynthTree newTree)
 	{
 		super();
 		tree = newTree;

@@ -152,7 +152,7 @@ class DxDocumentTest
 	void deleteFromTreePopupMovesVoicesAndReferencesUpAndEditUndoRestoresThem() throws Exception
 	{
 		DocumentView view = open("A");
-		TreeTransferHandler tree = OnScreen.find(view, TreeTransferHandler.class);
+		DxSynthTree tree = OnScreen.find(view, DxSynthTree.class);
 		Performance performance = ((DxSynth)view.getSynth()).getPerformanceBank().getPerformance(0);
 		byte[] deleted = bytes(view, 2);
 		byte[] after = bytes(view, 3);
@@ -182,7 +182,7 @@ class DxDocumentTest
 	void voicePlainlyDraggedFromTreeOntoPerformancePartSetsItsVoiceWithCutOffAndUndoGivesItBack() throws Exception
 	{
 		DocumentView view = open("A");
-		TreeTransferHandler tree = OnScreen.find(view, TreeTransferHandler.class);
+		DxSynthTree tree = OnScreen.find(view, DxSynthTree.class);
 		Performance performance = ((DxSynth)view.getSynth()).getPerformanceBank().getPerformance(0);
 		JButton cutButton = screen.run(() -> toolBarButton(app.getCutLabel()));
 		JButton copyButton = screen.run(() -> toolBarButton(app.getCopyLabel()));
@@ -200,7 +200,7 @@ class DxDocumentTest
 		{
 			// the drag start, then the drop on part A with the action a drag without Ctrl takes
 			Voice dragged = voice(view, 2);
-			Transferable data = ((TreeTransferPolicy)tree.getTransferHandler()).createTransferable(dragged);
+			Transferable data = ((DxSynthTreeTransferHandler)tree.getTransferHandler()).createTransferable(dragged);
 			Clipboard.setContents(data, view.getSynth(), true);
 			int plain = (tree.getTransferHandler().getSourceActions(tree) & DnDConstants.ACTION_MOVE) != 0
 					? DnDConstants.ACTION_MOVE : DnDConstants.ACTION_COPY;
@@ -265,7 +265,7 @@ class DxDocumentTest
 		DocumentView a = open("A");
 		DocumentView b = open("B");
 		VoiceTable table = OnScreen.find(a, VoiceTable.class);
-		TreeTransferHandler tree = OnScreen.find(b, TreeTransferHandler.class);
+		DxSynthTree tree = OnScreen.find(b, DxSynthTree.class);
 		byte[] dragged = bytes(a, 1);
 		byte[] beside = bytes(b, 8);
 

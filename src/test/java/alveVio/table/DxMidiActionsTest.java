@@ -59,7 +59,7 @@ class DxMidiActionsTest
 	private final OnScreen screen = new OnScreen();
 	private AlveVio app;
 	private DxSynth synth;
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	private VoiceTable table;
 
 	@BeforeEach
@@ -81,7 +81,7 @@ class DxMidiActionsTest
 		saved.save();
 		DocumentView view = screen.run(() -> app.openDocument(saved.getFile()));
 		synth = (DxSynth)view.getSynth();
-		tree = OnScreen.find(view, TreeTransferHandler.class);
+		tree = OnScreen.find(view, DxSynthTree.class);
 		table = OnScreen.find(view, VoiceTable.class);
 	}
 

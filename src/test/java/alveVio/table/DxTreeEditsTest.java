@@ -50,7 +50,7 @@ class DxTreeEditsTest
 		voice.readFull(Dumps.in(Dumps.dxVoice(9, "OPERATORS")));
 		Operator operator = voice.getOperators().getOperator(2);
 		byte[] before = full(voice);
-		TreeTransferHandler tree = new TreeTransferHandler(synth, support, null, null);
+		DxSynthTree tree = new DxSynthTree(synth, support, null, null);
 
 		SwingUtilities.invokeAndWait(() ->
 		{
@@ -75,7 +75,7 @@ class DxTreeEditsTest
 	{
 		support.addUndoableEditListener(history);
 		DxSynth synth = new DxSynth(new File(dir, "performances.syx"), FileType.SYX, false, false, true);
-		TreeTransferHandler tree = new TreeTransferHandler(synth, support, null, null);
+		DxSynthTree tree = new DxSynthTree(synth, support, null, null);
 
 		SwingUtilities.invokeAndWait(() ->
 		{

@@ -55,7 +55,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Tree Transfer Handler - handles the DX7s Data Model
  */
-public final class TreeTransferHandler extends SynthTree {
+public final class DxSynthTree extends SynthTree {
 
 	/**
 	 * Constructor
@@ -69,7 +69,7 @@ public final class TreeTransferHandler extends SynthTree {
 	 * @param target
 	 *            The target view.
 	 */
-	public TreeTransferHandler(DxSynth data, UndoableEditSupport support, DocumentView source, DocumentView target) {
+	public DxSynthTree(DxSynth data, UndoableEditSupport support, DocumentView source, DocumentView target) {
 		super(new SynthTreeModel(data), support, source, target);
 		model = data;
 	}
@@ -404,7 +404,7 @@ public final class TreeTransferHandler extends SynthTree {
 
 	@Override
 	protected ItemTransferHandler createTransferHandlerHelper() {
-		return new TreeTransferPolicy(this, view, this);
+		return new DxSynthTreeTransferHandler(this, view, this);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import java.awt.datatransfer.DataFlavor;
 /**
  * Sets which flavors the tree accepts and what object stands for the current selection in a drag.
  */
-final class TreeTransferPolicy extends common.synth.ItemTransferHandler
+final class DxSynthTreeTransferHandler extends common.synth.ItemTransferHandler
 {
-	private TreeTransferHandler tree;
+	private DxSynthTree tree;
 	    
-	public TreeTransferPolicy(TreeTransferHandler newTree, common.DocumentView newDocument, TreeTransferHandler newHandler)
+	public DxSynthTreeTransferHandler(DxSynthTree newTree, common.DocumentView newDocument, DxSynthTree newHandler)
 	{	
 		super(newDocument, newHandler);
 		tree = newTree;
