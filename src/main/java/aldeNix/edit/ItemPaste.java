@@ -38,42 +38,42 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // The first flavor that matches wins; the whole effects block is tried before the single
         // units.
         if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceEffects) Clipboard.getContents(),
                                  effects0,
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             // A single unit replaces only the matching unit inside the destination effects.
             PasteBase.addEditFor(cutMode,
                                  (PerformanceReverbUnit) Clipboard.getContents(),
                                  effects0.getReverb(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceVariationUnit) Clipboard.getContents(),
                                  effects0.getVariation(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (InsertEffectUnit) Clipboard.getContents(),
                                  effects0.getInsert(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (EqEffectUnit) Clipboard.getContents(),
                                  effects0.getEq(),
-                                 PieceCutPaste);
+                                 undo);
         }
-        PieceCutPaste.end();
+        undo.end();
         // Nothing is posted when no flavor matched, because the compound edit then holds no
         // significant edit.
-        if (PieceCutPaste.isSignificant()) {
-            undoSupport.postEdit(PieceCutPaste);
+        if (undo.isSignificant()) {
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -95,8 +95,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // A mismatched flavor skips both end() and postEdit, leaving the undo history untouched.
         if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             final Item x;
@@ -105,12 +105,12 @@ public final class ItemPaste extends PasteBase {
                 PasteBase.addEditFor(cutMode,
                                      (EqEffectUnit) x,
                                      p,
-                                     PieceCutPaste);
+                                     undo);
             }
-            PieceCutPaste.end();
+            undo.end();
             // Posted without an isSignificant() check, so an empty compound edit can reach the
             // undo history.
-            undoSupport.postEdit(PieceCutPaste);
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -132,8 +132,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Same pattern as the EQ overload: only a matching flavor creates and posts an edit.
         if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             final Item x;
@@ -141,10 +141,10 @@ public final class ItemPaste extends PasteBase {
                 PasteBase.addEditFor(cutMode,
                                      (InsertEffectUnit) x,
                                      p,
-                                     PieceCutPaste);
+                                     undo);
             }
-            PieceCutPaste.end();
-            undoSupport.postEdit(PieceCutPaste);
+            undo.end();
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -166,8 +166,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a reverb flavor is accepted onto a reverb unit.
         if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             final Item x;
@@ -175,10 +175,10 @@ public final class ItemPaste extends PasteBase {
                 PasteBase.addEditFor(cutMode,
                                      (PerformanceReverbUnit) x,
                                      p,
-                                     PieceCutPaste);
+                                     undo);
             }
-            PieceCutPaste.end();
-            undoSupport.postEdit(PieceCutPaste);
+            undo.end();
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -200,8 +200,8 @@ public final class ItemPaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a variation flavor is accepted onto a variation unit.
         if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             final Item x;
@@ -209,10 +209,10 @@ public final class ItemPaste extends PasteBase {
                 PasteBase.addEditFor(cutMode,
                                      (PerformanceVariationUnit) x,
                                      p,
-                                     PieceCutPaste);
+                                     undo);
             }
-            PieceCutPaste.end();
-            undoSupport.postEdit(PieceCutPaste);
+            undo.end();
+            undoSupport.postEdit(undo);
         }
     }
     

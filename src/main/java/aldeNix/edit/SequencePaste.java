@@ -43,14 +43,14 @@ public final class SequencePaste extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
+        final NamedCompoundEdit undo;
         // The label is computed from the adjusted mode, so a non-cut paste never reads "move".
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(ControllerSet.flavor)) {
             addEditFor(cutMode,
                        (ControllerSet) Clipboard.getContents(),
                        target,
-                       PieceCutPaste);
+                       undo);
         } else {
             // Neither flavor matches: return before end() and postEdit, so nothing is posted.
             if (!t.isDataFlavorSupported(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
@@ -77,13 +77,13 @@ public final class SequencePaste extends PasteBase {
                 addEditFor(cutMode,
                            v4,
                            target,
-                           PieceCutPaste);
+                           undo);
                 index1 += index0;
             }
         }
-        PieceCutPaste.end();
+        undo.end();
         // Posted even when no edit was added, unlike the pastes that check isSignificant().
-        undoSupport.postEdit(PieceCutPaste);
+        undoSupport.postEdit(undo);
     }
     
     /**
@@ -107,14 +107,14 @@ public final class SequencePaste extends PasteBase {
         }
         // With an unmatched flavor nothing is created or posted.
         if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
-            final NamedCompoundEdit PieceCutPaste;
-            PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+            final NamedCompoundEdit undo;
+            undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
             addRangeEdit(cutMode,
                          (PerformanceControllers) Clipboard.getContents(),
                          pc0,
-                         PieceCutPaste);
-            PieceCutPaste.end();
-            undoSupport.postEdit(PieceCutPaste);
+                         undo);
+            undo.end();
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -143,12 +143,12 @@ public final class SequencePaste extends PasteBase {
      * @param cutMode Cut mode.
      * @param src Source ControllerSet.
      * @param target Destination ControllerSet.
-     * @param PieceCutPaste UndoableEdit to receive Edits.
+     * @param undo UndoableEdit to receive Edits.
      */
     private static void addEditFor(final int cutMode,
                                    final ControllerSet src,
                                    final ControllerSet target,
-                                   final NamedCompoundEdit PieceCutPaste) {
+                                   final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
@@ -161,7 +161,7 @@ public final class SequencePaste extends PasteBase {
         // The edit is applied here, before it is added, so the compound edit holds work already
         // done; undo reverses it.
         move.redo();
-        PieceCutPaste.addEdit(move);
+        undo.addEdit(move);
     }
     
     /**
@@ -169,12 +169,12 @@ public final class SequencePaste extends PasteBase {
      * @param cutMode Cut mode.
      * @param src0 Source PerformanceControllers.
      * @param target0 Destination PerformanceControllers.
-     * @param PieceCutPaste UndoableEdit to receive Edits.
+     * @param undo UndoableEdit to receive Edits.
      */
     public static void addRangeEdit(final int cutMode, 
                                     final PerformanceControllers src0,
                                     final PerformanceControllers target0,
-                                    final NamedCompoundEdit PieceCutPaste) {
+                                    final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
@@ -186,6 +186,6 @@ public final class SequencePaste extends PasteBase {
         }
         // Applied first, then recorded, like the other edit builders.
         move.redo();
-        PieceCutPaste.addEdit(move);
+        undo.addEdit(move);
     }
 }

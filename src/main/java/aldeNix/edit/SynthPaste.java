@@ -33,8 +33,8 @@ public final class SynthPaste {
             // A non-cut paste always copies.
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(string);
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(string);
         // System data, the MIDI file format and the other MIDI events are set directly and are not
         // part of the undo edit.
         destSynth.setSystemData(origSynth.getSystem());
@@ -42,17 +42,17 @@ public final class SynthPaste {
         destSynth.setMidiEvents(origSynth.getMidiEvents());
         // Each section is pasted only when both synths have it.
         if (origSynth.hasVoices() && destSynth.hasVoices()) {
-            VoiceEdits.applyVoices(cutMode, origSynth.getVoices(), destSynth.getVoices(), PieceCutPaste);
+            VoiceEdits.applyVoices(cutMode, origSynth.getVoices(), destSynth.getVoices(), undo);
         }
         if (origSynth.hasPerformances() && destSynth.hasPerformances()) {
             TransferDispatcher.addEditFor(cutMode, (Item) origSynth.getPerformances(), (Item) destSynth.getPerformances(),
-                    PieceCutPaste);
+                    undo);
         }
         if (origSynth.hasSequences() && destSynth.hasSequences()) {
-            PasteBase.addEditFor(cutMode, (Item) origSynth.getSequences(), (Item) destSynth.getSequences(), PieceCutPaste);
+            PasteBase.addEditFor(cutMode, (Item) origSynth.getSequences(), (Item) destSynth.getSequences(), undo);
         }
-        PieceCutPaste.end();
+        undo.end();
         // Always posted, even when no section was transferred.
-        undoSupport.postEdit(PieceCutPaste);
+        undoSupport.postEdit(undo);
     }
 }

@@ -59,8 +59,8 @@ public final class TransferDispatcher extends PasteBase {
             cutMode = 1;
         }
         
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(Performance.flavor)) {
             boolean good = true;
             final Performance e1 = (Performance) Clipboard.getContents();
@@ -81,13 +81,13 @@ public final class TransferDispatcher extends PasteBase {
                 addEditFor(cutMode,
                            (Item) e1,
                            (Item) e0,
-                           PieceCutPaste);
+                           undo);
                 // Performances pasted into another synth also pull in the voices they use; within
                 // the same synth the voices are already there.
                 if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
                     final boolean[] array4;
                     (array4 = PasteBase.newFlags(e0.getParent().getCount(), false))[e0.getIndex()] = true;
-                    VoiceEdits.copyVoicesTo(PieceCutPaste,
+                    VoiceEdits.copyVoicesTo(undo,
                                             synth2,
                                             (Fs1rSynth) e0.getSynth(),
                                             (Item) e1,
@@ -102,7 +102,7 @@ public final class TransferDispatcher extends PasteBase {
                 addEditFor(cutMode,
                            v7,
                            (Item) e0,
-                           PieceCutPaste);
+                           undo);
                 if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
                     final boolean[] array5 = PasteBase.newFlags(e0.getParent().getCount(), false);
                     for (int array6 = 0; array6 < v7.size(); ++array6) {
@@ -111,7 +111,7 @@ public final class TransferDispatcher extends PasteBase {
                         // is meant to prevent.
                         array5[e0.getIndex() + array6] = true;
                     }
-                    VoiceEdits.copyVoicesTo(PieceCutPaste,
+                    VoiceEdits.copyVoicesTo(undo,
                                             synth2,
                                             synth3,
                                             v7,
@@ -122,42 +122,42 @@ public final class TransferDispatcher extends PasteBase {
             addKindEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
                         e0.getParts(),
-                        PieceCutPaste);
+                        undo);
         } else if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
                                 (PerformanceEffects) Clipboard.getContents(),
                                 e0.getEffects(),
-                                PieceCutPaste);
+                                undo);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceReverbUnit) Clipboard.getContents(),
                                  e0.getEffects().getReverb(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceVariationUnit) Clipboard.getContents(),
                                  e0.getEffects().getVariation(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (InsertEffectUnit) Clipboard.getContents(),
                                  e0.getEffects().getInsert(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (EqEffectUnit) Clipboard.getContents(),
                                  e0.getEffects().getEq(),
-                                 PieceCutPaste);
+                                 undo);
         } else if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
             SequencePaste.addRangeEdit(cutMode,
                                        (PerformanceControllers) Clipboard.getContents(),
                                        e0.getControllers(),
-                                       PieceCutPaste);
+                                       undo);
         } else if (t.isDataFlavorSupported(FormantSequence.flavor)) {
             PieceEditFactory.addPieceEdit(cutMode,
                                           (FormantSequence) Clipboard.getContents(),
                                           e0.getTone(),
-                                          PieceCutPaste);
+                                          undo);
         } else if (t.isDataFlavorSupported(PerformanceEntry.flavor)) {
             final PerformanceEntry v8;
             // Asks before overwriting only when the data comes from another synth and is already
@@ -167,7 +167,7 @@ public final class TransferDispatcher extends PasteBase {
                 PerformanceTransfer.pastePerformance(cutMode,
                                                      v8,
                                                      e0,
-                                                     PieceCutPaste);
+                                                     undo);
             }
         } else if (t.isDataFlavorSupported(PerformanceSelection.performanceFlavor)) {
             final PerformanceSelection v9;
@@ -176,14 +176,14 @@ public final class TransferDispatcher extends PasteBase {
                 PerformanceTransfer.pastePerformances(cutMode,
                                                      v9,
                                                      e0,
-                                                     PieceCutPaste);
+                                                     undo);
             }
         }
         
-        PieceCutPaste.end();
+        undo.end();
         // When no flavor matched, or the user refused, nothing is posted.
-        if (PieceCutPaste.isSignificant()) {
-            undoSupport.postEdit(PieceCutPaste);
+        if (undo.isSignificant()) {
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -206,18 +206,18 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Any other flavor leaves an empty edit, which the isSignificant() check keeps off the
         // undo history.
         if (t.isDataFlavorSupported(PerformanceCollection.flavor)) {
             addBlockEdit(cutMode, (PerformanceCollection) Clipboard.getContents(),
                          synth.getPerformances(),
-                         PieceCutPaste);
+                         undo);
         }
-        PieceCutPaste.end();
-        if (PieceCutPaste.isSignificant()) {
-            undoSupport.postEdit(PieceCutPaste);
+        undo.end();
+        if (undo.isSignificant()) {
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -241,8 +241,8 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // A voice dropped on a part only reassigns the part's voice; the first argument after the
         // index is fixed at 1 here, while presets pass their own bank.
         if (t.isDataFlavorSupported(FS1RVoice.flavor)) {
@@ -253,7 +253,7 @@ public final class TransferDispatcher extends PasteBase {
                                                                                                 1,
                                                                                                 p1.getIndex());
             setPerformancePartVoice.redo();
-            PieceCutPaste.addEdit(setPerformancePartVoice);
+            undo.addEdit(setPerformancePartVoice);
         } else if (t.isDataFlavorSupported(PresetVoice.flavor)) {
             final PresetVoice p2 = (PresetVoice) Clipboard.getContents();
             final SetPerformancePartVoice setPerformancePartVoice2 = new SetPerformancePartVoice((Performance) part0.getParent().getParent(),
@@ -261,7 +261,7 @@ public final class TransferDispatcher extends PasteBase {
                                                                                                  p2.getBank(),
                                                                                                  p2.getVoiceNumber());
             setPerformancePartVoice2.redo();
-            PieceCutPaste.addEdit(setPerformancePartVoice2);
+            undo.addEdit(setPerformancePartVoice2);
         } else if (t.isDataFlavorSupported(PerformancePart.flavor)) {
             final PerformancePart item0 = (PerformancePart) Clipboard.getContents();
             final Fs1rSynth synth2 = (Fs1rSynth) item0.getSynth();
@@ -269,13 +269,13 @@ public final class TransferDispatcher extends PasteBase {
             PasteBase.addEditFor(cutMode,
                                  (Item) item0,
                                  (Item) part0,
-                                 PieceCutPaste);
+                                 undo);
             // Voices follow the part only across synths; the flag marks the performance that owns
             // the part.
             if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
                 final boolean[] array0;
                 (array0 = PasteBase.newFlags(synth3.getPerformances().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
-                VoiceEdits.moveVoicesTo(PieceCutPaste,
+                VoiceEdits.moveVoicesTo(undo,
                                         synth2,
                                         synth3,
                                         (Item) item0,
@@ -287,20 +287,20 @@ public final class TransferDispatcher extends PasteBase {
             PasteBase.addEditFor(cutMode,
                                  v4,
                                  (Item) part0,
-                                 PieceCutPaste);
+                                 undo);
             if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
                 final boolean[] array2;
                 (array2 = PasteBase.newFlags(part0.getParent().getParent().getParent().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
-                VoiceEdits.moveVoicesTo(PieceCutPaste,
+                VoiceEdits.moveVoicesTo(undo,
                                         synth4,
                                         (Fs1rSynth) part0.getSynth(),
                                         v4,
                                         array2);
             }
         }
-        PieceCutPaste.end();
-        if (PieceCutPaste.isSignificant()) {
-            undoSupport.postEdit(PieceCutPaste);
+        undo.end();
+        if (undo.isSignificant()) {
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -322,16 +322,16 @@ public final class TransferDispatcher extends PasteBase {
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
         }
-        final NamedCompoundEdit PieceCutPaste;
-        PieceCutPaste = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
+        final NamedCompoundEdit undo;
+        undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
             addKindEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
-                        dest, PieceCutPaste);
+                        dest, undo);
         }
-        PieceCutPaste.end();
-        if (PieceCutPaste.isSignificant()) {
-            undoSupport.postEdit(PieceCutPaste);
+        undo.end();
+        if (undo.isSignificant()) {
+            undoSupport.postEdit(undo);
         }
     }
     
@@ -409,20 +409,20 @@ public final class TransferDispatcher extends PasteBase {
      * @param cutMode Paste mode.
      * @param item0 Source PerformanceCollection.
      * @param p0 Destination PerformanceCollection.
-     * @param PieceCutPaste UndoableEdit to receive Edits.
+     * @param undo UndoableEdit to receive Edits.
      */
     public static void addBlockEdit(final int cutMode,
                                     final PerformanceCollection item0,
                                     final PerformanceCollection p0,
-                                    final NamedCompoundEdit PieceCutPaste) {
+                                    final NamedCompoundEdit undo) {
         // Every slot is flagged, since the whole collection is replaced.
         final boolean[] array0 = PasteBase.newFlags(p0.getCount(), true);
         final Fs1rSynth synth = (Fs1rSynth) item0.getParent().getSynth();
         final Fs1rSynth synth2 = (Fs1rSynth) p0.getSynth();
         // The performances are pasted first and their voices copied afterwards, both into the same
         // compound edit.
-        PasteBase.addEditFor(cutMode, item0, p0, PieceCutPaste);
-        VoiceEdits.copyVoicesTo(PieceCutPaste, synth, synth2, item0, array0);
+        PasteBase.addEditFor(cutMode, item0, p0, undo);
+        VoiceEdits.copyVoicesTo(undo, synth, synth2, item0, array0);
     }
     
     /**
@@ -430,21 +430,21 @@ public final class TransferDispatcher extends PasteBase {
      * @param cutMode Paste mode.
      * @param l0 Source PerformancePartCollection.
      * @param el0 Destination PerformancePartCollection.
-     * @param PieceCutPaste UndoableEdit to receive Edits.
+     * @param undo UndoableEdit to receive Edits.
      */
     private static void addKindEdit(final int cutMode,
                                     final PerformancePartCollection l0,
                                     final PerformancePartCollection el0,
-                                    final NamedCompoundEdit PieceCutPaste) {
+                                    final NamedCompoundEdit undo) {
         final Fs1rSynth synth = (Fs1rSynth) l0.getSynth();
-        PasteBase.addEditFor(cutMode, l0, el0, PieceCutPaste);
+        PasteBase.addEditFor(cutMode, l0, el0, undo);
         final boolean[] array0;
         (array0 = PasteBase.newFlags(el0.getParent().getParent().getCount(), false))[el0.getParent().getIndex()] = true;
         // Within one synth the voices are already present, so the part edit alone is enough.
         if (Clipboard.isSourceSynth(el0.getSynth())) {
             return;
         }
-        VoiceEdits.moveVoicesTo(PieceCutPaste,
+        VoiceEdits.moveVoicesTo(undo,
                                 synth,
                                 (Fs1rSynth) el0.getSynth(),
                                 l0,
