@@ -26,7 +26,7 @@ import aldeNix.export.SonarPatchExporter;
 import aldeNix.export.SpreadsheetExporter;
 import aldeNix.export.XmlExporter;
 import aldeNix.table.FactoryEditorFrame;
-import aldeNix.table.FactoryFileType;
+import aldeNix.table.PatchListFrame;
 import aldeNix.table.Fs1rFileChooser;
 import aldeNix.table.Fs1rView;
 import aldeNix.table.NewFileDialog;
@@ -507,7 +507,7 @@ public class AldeNix extends AppInfo
     @Override
     public final void showSynthEditor()
     {
-        FactoryFileType frame = new FactoryFileType(this);
+        PatchListFrame frame = new PatchListFrame(this);
         frame.setVisible(true);
     }
 

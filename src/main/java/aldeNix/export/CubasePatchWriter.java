@@ -8,7 +8,7 @@ import fs1r.preset.ParamFormatter;
 import fs1r.preset.PresetTables;
 import app.format.FS1RVoice;
 import aldeNix.Fs1rSynth;
-import aldeNix.table.FactoryFileType;
+import aldeNix.table.PatchListFrame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,7 +188,7 @@ public class CubasePatchWriter {
     * @param  filename       The file name handed to the writer.
     * @param  selected_only  The flag handed to the writer.
     */
-   public final void writeMasterList(FactoryFileType owner, String filename,
+   public final void writeMasterList(PatchListFrame owner, String filename,
          boolean selected_only) {
 
       ProgressMonitor progress;

@@ -4,7 +4,7 @@ import common.ErrorLog;
 import common.FileType;
 import common.PatchListThread;
 import aldeNix.Fs1rSynth;
-import aldeNix.table.FactoryFileType;
+import aldeNix.table.PatchListFrame;
 
 import java.awt.Component;
 import java.io.File;
@@ -31,14 +31,14 @@ final class MasterListWriter extends PatchListThread {
    /**
     * The patch list window; the files are read with it as their parent.
     */
-   private final FactoryFileType frame;
+   private final PatchListFrame frame;
 
    /**
     * True to write only the files of the patch list, without the preset banks.
     */
    private final boolean selectedOnly;
 
-   MasterListWriter(CubasePatchWriter writer, FactoryFileType frame, String fileName,
+   MasterListWriter(CubasePatchWriter writer, PatchListFrame frame, String fileName,
          boolean selectedOnly, ProgressMonitor progress, Vector<String> patches, Component parent) {
 
       super("FS1R Master Patch List", fileName, "FS1R Master Patch List.txt", patches, progress, parent);

@@ -287,7 +287,7 @@ final class DeviceTree extends SynthTree {
    //======================================================================
    @Override
    protected final SynthAction createDeleteAction() {
-      return new SelectionAction(this);
+      return new DeleteTreeAction(this);
    }
    //======================================================================
    @Override
@@ -752,7 +752,7 @@ final class DeviceTree extends SynthTree {
    //======================================================================
    @Override
    protected final SynthAction createInitialiseAction() {
-      return new InvokeSelectionAction(this);
+      return new InitialiseTreeAction(this);
    }
    //======================================================================
    @Override
@@ -816,7 +816,7 @@ final class DeviceTree extends SynthTree {
              object instanceof FormantSequence ||
              object instanceof ControlData) {
             JMenuItem item = new JMenuItem("Initialise");
-            item.addActionListener(new InvokeSelectionAction(this));
+            item.addActionListener(new InitialiseTreeAction(this));
             menu.add(item);
          } else
             showSelectionError(object, false, "initialising");
@@ -839,7 +839,7 @@ final class DeviceTree extends SynthTree {
             item.addActionListener(new InsertTreeAction(this));
             menu.add(item);
             item = new JMenuItem("Delete");
-            item.addActionListener(new SelectionAction(this));
+            item.addActionListener(new DeleteTreeAction(this));
             menu.add(item);
          } else
             showSelectionError(object, false, "deletion");

@@ -161,8 +161,8 @@ final class DeviceTreeTransferHandler extends ItemTransferHandler
     protected final void onDropFailed(Item toTransfer, String text)
     {
         // Containers, documents, effect units and performance formant sequences go through
-        // InvokeSelectionAction, which applies an EditUIEvent. All other targets go through
-        // SelectionAction. Both run right away with a null event.
+        // InitialiseTreeAction, which applies an EditUIEvent. All other targets go through
+        // DeleteTreeAction. Both run right away with a null event.
         if (toTransfer instanceof Container ||
             toTransfer instanceof Document  ||
             toTransfer instanceof PerformanceEffects ||
@@ -172,12 +172,12 @@ final class DeviceTreeTransferHandler extends ItemTransferHandler
             toTransfer instanceof EqEffectUnit ||
             toTransfer instanceof fs1r.performance.FormantSequence)
         {
-            InvokeSelectionAction pkt = new InvokeSelectionAction(tree, text);
+            InitialiseTreeAction pkt = new InitialiseTreeAction(tree, text);
             pkt.actionPerformed(null);
         }
         else
         {
-            SelectionAction pkt = new SelectionAction(tree, text);
+            DeleteTreeAction pkt = new DeleteTreeAction(tree, text);
             pkt.actionPerformed(null);
         }
     }

@@ -288,7 +288,7 @@ public final class FactoryEditorFrame extends common.DocumentView
     @Override
     public final common.Editor createEditor()
 	{
-        return new EditorPanelFactory(
+        return new Fs1rSynthEditor(
                 this,
                 this.document,
                 this.helpSet,

@@ -6,7 +6,7 @@ import common.FileType;
 
 public final class FileChooserWindow extends common.DocumentFileDialog {
 
-    public FileChooserWindow(FactoryFileType factoryFileType, String string, String string0, FileType fileType, FileRole options) {
+    public FileChooserWindow(PatchListFrame factoryFileType, String string, String string0, FileType fileType, FileRole options) {
         super(factoryFileType, string, string0, fileType, options);
     }
 

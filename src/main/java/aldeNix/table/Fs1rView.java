@@ -48,7 +48,7 @@ public final class Fs1rView extends DocumentPanel {
 
     @Override
     public final DocumentTable createTable() {
-        return new FactoryPanelFactory(this, library, helpSet, helpBroker, undoSupport);
+        return new Fs1rLibraryEditor(this, library, helpSet, helpBroker, undoSupport);
     }
 
     /**

@@ -350,7 +350,7 @@ public final class DxDocument extends common.DocumentView
 	public final common.Editor createEditor()
 	{
 		// The editor shares this view's help and undo support.
-		return new DxDocumentActions(this,
+		return new DxSynthEditor(this,
 											document,
 											helpSet,
 											helpBroker,

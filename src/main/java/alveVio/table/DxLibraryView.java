@@ -20,7 +20,7 @@ public final class DxLibraryView extends common.DocumentPanel
 	@Override
 	public final common.DocumentTable createTable()
 	{
-		return new DxSynthActions(this, (dx.library.DxLibrary)library, helpSet, helpBroker, undoSupport);
+		return new DxLibraryEditor(this, (dx.library.DxLibrary)library, helpSet, helpBroker, undoSupport);
 	}
 	@Override
 	public final String getTitle()

@@ -289,7 +289,7 @@ public final class DxSynthTree extends SynthTree {
 					|| obj instanceof OperatorCollection || obj instanceof Operator || obj instanceof PerformanceCollection
 					|| obj instanceof Performance || obj instanceof PerformancePart) {
 				JMenuItem item = new JMenuItem("Initialise");
-				item.addActionListener(new NewItemAction(this));
+				item.addActionListener(new InitialiseTreeAction(this));
 				popup.add(item);
 			}
 			if ((obj instanceof Voice || obj instanceof Performance) && getSelectionCount() == 1) {
@@ -548,7 +548,7 @@ public final class DxSynthTree extends SynthTree {
 	 */
 	@Override
 	protected SynthAction createInitialiseAction() {
-		return new NewItemAction(this);
+		return new InitialiseTreeAction(this);
 	}
 
 	/**

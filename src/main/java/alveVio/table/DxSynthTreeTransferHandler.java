@@ -79,7 +79,7 @@ final class DxSynthTreeTransferHandler extends common.synth.ItemTransferHandler
 		// Slot items and slot banks have fixed sizes, so removing one after a move refills it with
 		// a new item instead of deleting the slot.
 		if (item instanceof common.synth.Container)
-			(new NewItemAction(tree, moveAction)).actionPerformed(null);
+			(new InitialiseTreeAction(tree, moveAction)).actionPerformed(null);
 		else
 			(new DeleteTreeAction(tree, moveAction)).actionPerformed(null);
 	}

@@ -191,7 +191,7 @@ class Fs1rExportsTest
 		assertHas(export(only, AldeNix::exportSq, "only.xml", null), true, names);
 
 		Settings.patchListPath = dir.getPath();
-		String list = OnScreen.patchList(() -> new FactoryFileType(app).exportPatchList(true), file.getPath(),
+		String list = OnScreen.patchList(() -> new PatchListFrame(app).exportPatchList(true), file.getPath(),
 				"FS1R Master Patch List", new File(dir, "FS1R Master Patch List.txt"));
 		assertHas(list, true, "[g1] perfs.syx", "[p3,   1, 8128] PERF ONLY  1");
 	}

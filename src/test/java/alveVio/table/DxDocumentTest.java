@@ -35,7 +35,7 @@ import common.synth.Dumps;
 import common.synth.Settings;
 
 /**
- * The DX synth window (DxDocument with DxDocumentActions' tree and table) on .syx files: its jobs
+ * The DX synth window (DxDocument with DxSynthEditor' tree and table) on .syx files: its jobs
  * run through the actions of its popup menus, clicked, and through the drop a drag ends in.
  */
 class DxDocumentTest

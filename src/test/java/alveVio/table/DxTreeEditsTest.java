@@ -55,7 +55,7 @@ class DxTreeEditsTest
 		SwingUtilities.invokeAndWait(() ->
 		{
 			tree.setSelectionPath(new TreePath(new Object[] {synth, synth.getVoiceBank(), voice, voice.getOperators(), operator}));
-			new NewItemAction(tree).actionPerformed(null);
+			new InitialiseTreeAction(tree).actionPerformed(null);
 		});
 		byte[] reset = full(voice);
 		assertNotEquals(Arrays.toString(before), Arrays.toString(reset));

@@ -11,17 +11,17 @@ import aldeNix.edit.VoiceEdits;
  * of the items after a cut): later items of the bank move up and the bank keeps its size. When
  * voices are deleted, the performance parts that use voices are relinked.
  */
-final class SelectionAction extends TreeAction
+final class DeleteTreeAction extends TreeAction
 {
     private DeviceTree tree;
 
-    SelectionAction(DeviceTree aViewer)
+    DeleteTreeAction(DeviceTree aViewer)
     {
         super(aViewer);
         this.tree = aViewer;
     }
 
-    SelectionAction(DeviceTree aViewer, String undoTitle)
+    DeleteTreeAction(DeviceTree aViewer, String undoTitle)
     {
         super(aViewer, undoTitle);
         this.tree = aViewer;

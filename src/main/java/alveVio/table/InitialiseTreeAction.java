@@ -3,17 +3,17 @@ package alveVio.table;
 /**
  * Refills the selected slots with new items through an undoable edit.
  */
-final class NewItemAction extends common.synth.TreeAction
+final class InitialiseTreeAction extends common.synth.TreeAction
 {
 	private DxSynthTree tree;
 	
-	NewItemAction(DxSynthTree newTree)
+	InitialiseTreeAction(DxSynthTree newTree)
 	{
 		super(newTree);
 		tree = newTree;
 	}
 	
-	NewItemAction(DxSynthTree newTree, String name)
+	InitialiseTreeAction(DxSynthTree newTree, String name)
 	{
 		super(newTree, name);
 		tree = newTree;

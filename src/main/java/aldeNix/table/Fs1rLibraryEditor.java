@@ -7,10 +7,10 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Library Editor Panel Class.
  */
-public final class FactoryPanelFactory extends TableHost implements common.DocumentTable
+public final class Fs1rLibraryEditor extends TableHost implements common.DocumentTable
 {
 
-    public FactoryPanelFactory( Fs1rView view, common.synth.Container synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
+    public Fs1rLibraryEditor( Fs1rView view, common.synth.Container synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
     {
         super( view, synth, helpset, helpbroker, undoableEditListener );
     }

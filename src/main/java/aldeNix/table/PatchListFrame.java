@@ -9,9 +9,9 @@ import javax.swing.JOptionPane;
 /**
  * Factory Library File Type Options Class.
  */
-public final class FactoryFileType extends ListFrame
+public final class PatchListFrame extends ListFrame
 {
-    public FactoryFileType( AldeNix jFrame )
+    public PatchListFrame( AldeNix jFrame )
     {
         // Registers under the "fs.factory" name with the synthesizer as the default file type.
         super( jFrame, "fs.factory", common.FileType.FS1R_SYNTHESIZER, false );

@@ -9,12 +9,12 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Library editor whose views require the document to be a DxLibrary.
  */
-public final class DxSynthActions extends common.LibraryEditor implements common.DocumentTable
+public final class DxLibraryEditor extends common.LibraryEditor implements common.DocumentTable
 {
 	/**
 	 * Construct the editor for a DX library.
 	 */
-	public DxSynthActions(	DxLibraryView libraryDocument, 
+	public DxLibraryEditor(	DxLibraryView libraryDocument, 
 									DxLibrary synthDocument,
 									HelpSet helpSet,
 									HelpBroker helpBroker,

@@ -7,10 +7,10 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Factory Editor Panel.
  */
-public final class EditorPanelFactory extends common.Editor
+public final class Fs1rSynthEditor extends common.Editor
 {
 
-    public EditorPanelFactory( FactoryEditorFrame view, common.synth.Document synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
+    public Fs1rSynthEditor( FactoryEditorFrame view, common.synth.Document synth, HelpSet helpset, HelpBroker helpbroker, UndoableEditSupport undoableEditListener )
     {
         super( view, synth, helpset, helpbroker, undoableEditListener );
     }

@@ -8,24 +8,24 @@ import common.synth.TreeAction;
  * Tree action that applies a UI edit event to a list; the two-argument form gives the undo entry
  * its title.
  */
-final class InvokeSelectionAction extends TreeAction
+final class InitialiseTreeAction extends TreeAction
 {
     private DeviceTree tree;
     
-    InvokeSelectionAction(DeviceTree aViewer)
+    InitialiseTreeAction(DeviceTree aViewer)
     {
         super(aViewer);
         this.tree = aViewer;
     }
 
-    InvokeSelectionAction(DeviceTree aViewer, String undoTitle)
+    InitialiseTreeAction(DeviceTree aViewer, String undoTitle)
     {
         super(aViewer, undoTitle);
         this.tree = aViewer;
     }
 
     /**
-     * InvokeSelectionAction applies an EditUIEvent for the given list.
+     * InitialiseTreeAction applies an EditUIEvent for the given list.
      * @param toResend ObjectList: the list the event is made for
      */
     @Override

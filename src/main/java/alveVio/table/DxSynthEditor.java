@@ -9,12 +9,12 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Editor for DX synth documents, supplying DX tree and table views.
  */
-public final class DxDocumentActions extends common.Editor
+public final class DxSynthEditor extends common.Editor
 {
 	/**
 	 * Construct the editor for a DX document.
 	 */
-	public DxDocumentActions(	DxDocument document, 
+	public DxSynthEditor(	DxDocument document, 
 									common.synth.Document synthDocument,
 									HelpSet helpSet,
 									HelpBroker helpBroker,
