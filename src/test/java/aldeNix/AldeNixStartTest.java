@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import aldeNix.table.FactoryEditorFrame;
-import aldeNix.table.ObjectTable;
+import aldeNix.table.Fs1rSynthTable;
 import common.DocumentView;
 import common.FileType;
 import common.OnScreen;
@@ -137,10 +137,10 @@ class AldeNixStartTest
 		screen.run(() ->
 		{
 			// a name longer than the 12 characters a performance holds is cut to them
-			OnScreen.find(view, ObjectTable.class).getModel().setValueAt("SAVED  AGAIN, ONCE CUT", 5, 2);
+			OnScreen.find(view, Fs1rSynthTable.class).getModel().setValueAt("SAVED  AGAIN, ONCE CUT", 5, 2);
 			return null;
 		});
-		assertEquals("SAVED  AGAIN", OnScreen.find(view, ObjectTable.class).getValueAt(5, 2));
+		assertEquals("SAVED  AGAIN", OnScreen.find(view, Fs1rSynthTable.class).getValueAt(5, 2));
 		screen.click(app, "File", "Save");
 		assertEquals(List.of(), screen.messages);
 		assertEquals("fs.syx", view.getTitle());

@@ -13,9 +13,9 @@ final class AddToLibraryAction extends TableAction
    * A typed reference is kept so owner can be reached, since the library comes from the
    * AldeNix application.
    */
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
-  AddToLibraryAction(ObjectTable table)
+  AddToLibraryAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;

@@ -18,12 +18,12 @@ final class DeleteAction extends TableAction
   /**
    * A typed reference is kept to reach the table type, the synth data and the selection.
    */
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs a Delete Action
    * @param table SynthTable
    */
-  DeleteAction(ObjectTable table)
+  DeleteAction(Fs1rSynthTable table)
   {
     // The name-free constructor is used by the menu and factory methods.
     super(table);
@@ -34,7 +34,7 @@ final class DeleteAction extends TableAction
    * @param table SynthTable
    * @param name Action Name
    */
-  DeleteAction(ObjectTable table, String name)
+  DeleteAction(Fs1rSynthTable table, String name)
   {
     // The named constructor is used by the transfer handler, which passes the export action name.
     super(table, name);
@@ -57,7 +57,7 @@ final class DeleteAction extends TableAction
 
     /* Perform group operations on voices */
 
-    if (((FactoryTableModel)table.model).getTableType() ==
+    if (((Fs1rSynthTableModel)table.model).getTableType() ==
         SynthTableType.VOICE_TABLE)
       {
         // The indices are read after the delete edit has run, and they join the same compound

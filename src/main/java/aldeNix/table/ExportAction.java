@@ -24,12 +24,12 @@ public final class ExportAction extends TableAction
    * Despite its name, this action reads the selected objects from the synth's memory into this
    * document.
    */
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs an Export Action Listener
    * @param table SynthTable
    */
-  ExportAction(ObjectTable table)
+  ExportAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;
@@ -58,7 +58,7 @@ public final class ExportAction extends TableAction
         {
           /* Process the selected Voice or Performance ... */
 
-          if (((FactoryTableModel)table.model).getTableType() ==
+          if (((Fs1rSynthTableModel)table.model).getTableType() ==
               SynthTableType.VOICE_TABLE)
             {
               // Each element is taken from the voice or performance list at its selected row, so

@@ -8,9 +8,9 @@ import common.synth.ObjectList;
  */
 final class ExportEditBufferAction extends TableAction
 {
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
-  ExportEditBufferAction(ObjectTable table)
+  ExportEditBufferAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;

@@ -15,9 +15,9 @@ import aldeNix.AldeNix;
 
 final class ExportToFs1rAction extends TableAction
 {
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
-  ExportToFs1rAction(ObjectTable table)
+  ExportToFs1rAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;

@@ -31,7 +31,7 @@ public final class Fs1rSynthEditor extends common.Editor
     public final common.synth.TableView createTableView()
     {
         // Same cast and shared edit support as the tree view.
-        tableView = new ObjectTable( (aldeNix.Fs1rSynth)this.document, this.help, this.view, this.view );
+        tableView = new Fs1rSynthTable( (aldeNix.Fs1rSynth)this.document, this.help, this.view, this.view );
         return tableView;
     }
 

@@ -25,12 +25,12 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
      */
     private boolean selected = false;
     private Color highlight;
-    private ObjectTable table;
+    private Fs1rSynthTable table;
 
     /** Construct a Highlight Cell Renderer
      * @param table Object Table
      */
-    public HighlightCellRenderer(ObjectTable table)
+    public HighlightCellRenderer(Fs1rSynthTable table)
       {
         /* Call Super Class */
 
@@ -78,7 +78,7 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer
         // Performance rows always use black, because in-use tracking exists only for voices.
         boolean inUse = false;
 
-        if (((FactoryTableModel)this.table.model).getTableType() ==
+        if (((Fs1rSynthTableModel)this.table.model).getTableType() ==
             SynthTableType.VOICE_TABLE)
           {
             FS1RVoice voice =

@@ -18,7 +18,7 @@ import javax.swing.undo.UndoableEditSupport;
 final class ImportEditBufferAction extends SynthAction
 {
 	private DeviceTree tree;
-	private ObjectTable table;
+	private Fs1rSynthTable table;
 
 	ImportEditBufferAction(DeviceTree tree)
 	{
@@ -26,7 +26,7 @@ final class ImportEditBufferAction extends SynthAction
 		this.tree = tree;
 	}
 
-	ImportEditBufferAction(ObjectTable table)
+	ImportEditBufferAction(Fs1rSynthTable table)
 	{
 		super(table);
 		this.table = table;

@@ -8,12 +8,12 @@ import common.synth.ObjectList;
  */
 final class InitialiseAction extends TableAction
 {
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs an Initialise Action
    * @param table SynthTable
    */
-  InitialiseAction(ObjectTable table)
+  InitialiseAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;

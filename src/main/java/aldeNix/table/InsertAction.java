@@ -16,12 +16,12 @@ import aldeNix.edit.VoiceEdits;
 
 final class InsertAction extends TableAction
 {
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs an Insert Action Listener
    * @param table SynthTable
    */
-  InsertAction(ObjectTable table)
+  InsertAction(Fs1rSynthTable table)
   {
     super(table);
     this.table = table;
@@ -47,7 +47,7 @@ final class InsertAction extends TableAction
 
     /* Perform group operations on voices */
 
-    if (((FactoryTableModel)table.model).getTableType() ==
+    if (((Fs1rSynthTableModel)table.model).getTableType() ==
         SynthTableType.VOICE_TABLE)
       {
         // The voice edits are added to the compound edit that already holds the insert, so one

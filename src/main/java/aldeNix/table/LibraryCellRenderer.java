@@ -44,7 +44,7 @@ final class LibraryCellRenderer extends DefaultTableCellRenderer {
         // colours again for each cell.
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         boolean referenced = false;
-        switch (((SynthTableModel) this.table.model).getTableType()) {
+        switch (((Fs1rLibraryTableModel) this.table.model).getTableType()) {
             case VOICE_TABLE :
                 referenced = fs1r.FS1rLibrary.isReferenced(
                         this.table.library.getVoices().getVoiceEntry(
@@ -64,7 +64,7 @@ final class LibraryCellRenderer extends DefaultTableCellRenderer {
             setForeground(Color.blue);
         } else {
             boolean modified = false;
-            switch (((SynthTableModel) this.table.model).getTableType()) {
+            switch (((Fs1rLibraryTableModel) this.table.model).getTableType()) {
                 case VOICE_TABLE :
                     modified = this.table.library.getVoices().getVoiceEntry(
                             row)

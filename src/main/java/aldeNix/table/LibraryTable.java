@@ -64,7 +64,7 @@ public final class LibraryTable extends ObjectTable{
                           DocumentView refresher, 
                           DocumentView pack)
     {
-        super(new SynthTableModel(library, support), refresher, support, refresher, pack);
+        super(new Fs1rLibraryTableModel(library, support), refresher, support, refresher, pack);
         
         this.library = library;
         this.frame = frame;
@@ -90,7 +90,7 @@ public final class LibraryTable extends ObjectTable{
         if (column != 1) return false;
         if (row == -1) return false;
             
-        SynthTableType table = ((SynthTableModel)model).getTableType();
+        SynthTableType table = ((Fs1rLibraryTableModel)model).getTableType();
 
         // paste onto an existing row
         switch (table)
@@ -294,7 +294,7 @@ public final class LibraryTable extends ObjectTable{
         // Column indices must match the model's column order for each view: voice and performance
         // use category, name, rating, comment, author, date; file uses name, rating, comment,
         // author, date; author uses name, rating, comment.
-        SynthTableType table = ((SynthTableModel)model).getTableType();
+        SynthTableType table = ((Fs1rLibraryTableModel)model).getTableType();
         switch (table)
         {             
             case VOICE_TABLE:
@@ -364,7 +364,7 @@ public final class LibraryTable extends ObjectTable{
     @Override
     protected final int getTransferMode()
     {
-        SynthTableType table = ((SynthTableModel)model).getTableType();
+        SynthTableType table = ((Fs1rLibraryTableModel)model).getTableType();
         switch (table)
         {             
             case VOICE_TABLE:
@@ -423,7 +423,7 @@ public final class LibraryTable extends ObjectTable{
         SynthTableType type;
         {
             // new author
-            type = ((SynthTableModel)model).getTableType();
+            type = ((Fs1rLibraryTableModel)model).getTableType();
             if (type == SynthTableType.AUTHOR_TABLE)
             {
                 JMenuItem item = new JMenuItem("New Author...");
@@ -550,14 +550,14 @@ public final class LibraryTable extends ObjectTable{
             }
         }
         
-        SynthTableModel model = (SynthTableModel)this.model;
+        Fs1rLibraryTableModel model = (Fs1rLibraryTableModel)this.model;
         if (model.getTableTypeCount() > 1)
         {
             // Separates the view switch items from the row actions only when the menu already has
             // items.
             if (isOnSelection(e) && menu.getComponentCount() != 0) menu.addSeparator();
             
-            SynthTableType[] types = ((SynthTableModel)this.model).getTableTypes();
+            SynthTableType[] types = ((Fs1rLibraryTableModel)this.model).getTableTypes();
             for (int i = 0; i < types.length; ++i)
             {
                 JRadioButtonMenuItem item = new JRadioButtonMenuItem("Show " + types[i].toString());

@@ -27,7 +27,7 @@ abstract class LibraryTableAction extends RowAction {
     @Override
     protected final Item getTargetObject()
     {
-        SynthTableType type = ((SynthTableModel)table.model).getTableType();
+        SynthTableType type = ((Fs1rLibraryTableModel)table.model).getTableType();
         switch (type)
         {             
             case VOICE_TABLE: return table.library.getVoices(); 

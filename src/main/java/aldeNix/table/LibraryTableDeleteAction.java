@@ -35,7 +35,7 @@ final class LibraryTableDeleteAction extends LibraryTableAction
     {
         Library lib = ((AldeNix)(table.frame.getSynth())).getLibrary();
 
-        SynthTableType type = ((SynthTableModel)table.model).getTableType();
+        SynthTableType type = ((Fs1rLibraryTableModel)table.model).getTableType();
         // File entries are removed without asking.
         if (type != SynthTableType.FILE_TABLE)
             {

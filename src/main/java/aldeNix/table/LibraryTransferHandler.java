@@ -49,7 +49,7 @@ public final class LibraryTransferHandler extends common.synth.TableTransferHand
     protected final Transferable getTransferItem() {
         Transferable selection = null;
         int[] rows = libraryTable.getSelectedModelRows();
-        switch (((SynthTableModel) libraryTable.model).getTableType()) {
+        switch (((Fs1rLibraryTableModel) libraryTable.model).getTableType()) {
             case VOICE_TABLE :
                 // A single row yields the entry itself. Otherwise the selected rows are wrapped in
                 // one selection object. Other table types yield null.

@@ -38,9 +38,9 @@ final class ListReferencesAction extends AbstractAction
     }
     
     /** The synth window's table whose selected voices are listed, or null. */
-    private ObjectTable synthTable;
+    private Fs1rSynthTable synthTable;
     
-    ListReferencesAction(ObjectTable synthTable)
+    ListReferencesAction(Fs1rSynthTable synthTable)
     {
         super();
         this.synthTable = synthTable;

@@ -26,15 +26,15 @@ final class PasteTask extends ComponentThread
      */
     private int targetIndex;
     private Transferable transferable;
-    private ObjectTable table;
+    private Fs1rSynthTable table;
 
     /** Constructs a PasteTask
-     * @param t ObjectTable to work over
+     * @param t Fs1rSynthTable to work over
      * @param window Application Window
      * @param row Drop row at destination
      * @param data Transferable object being dragged
      */
-    PasteTask(ObjectTable t, AppInfo window,
+    PasteTask(Fs1rSynthTable t, AppInfo window,
               int row, Transferable data)
       {
 	/* Call super class constructor */
@@ -59,7 +59,7 @@ final class PasteTask extends ComponentThread
 	int selectedRow = table.getSelectedRow();
 	// The selection is read when the task runs, not when the paste was requested. With no
 	// selection, nothing is pasted and nothing is refreshed.
-	if (((FactoryTableModel)table.model).getTableType() ==
+	if (((Fs1rSynthTableModel)table.model).getTableType() ==
 	    SynthTableType.VOICE_TABLE)
 	  {
 	    /* Check for sensible selection */

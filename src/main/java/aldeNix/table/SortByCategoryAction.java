@@ -11,7 +11,7 @@ final class SortByCategoryAction extends SortByNameAction
 		super(tree, 1, "Category");
 	}
 
-	SortByCategoryAction(ObjectTable table)
+	SortByCategoryAction(Fs1rSynthTable table)
 	{
 		super(table, 1, "Category");
 	}

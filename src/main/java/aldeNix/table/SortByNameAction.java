@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 class SortByNameAction extends AbstractAction
 {
 	private DeviceTree tree;
-	private ObjectTable table;
+	private Fs1rSynthTable table;
 	/** The sort of SortEdit: 0 by name, 1 by category. */
 	private final int sortMode;
 	private final String sortName;
@@ -29,7 +29,7 @@ class SortByNameAction extends AbstractAction
 		this(tree, 0, "Name");
 	}
 
-	SortByNameAction(ObjectTable table)
+	SortByNameAction(Fs1rSynthTable table)
 	{
 		this(table, 0, "Name");
 	}
@@ -42,7 +42,7 @@ class SortByNameAction extends AbstractAction
 		this.sortName = sortName;
 	}
 
-	SortByNameAction(ObjectTable table, int sortMode, String sortName)
+	SortByNameAction(Fs1rSynthTable table, int sortMode, String sortName)
 	{
 		super("Sort by " + sortName);
 		this.table = table;

@@ -13,15 +13,15 @@ import common.synth.SynthTableType;
 abstract class TableAction extends SelectionAction
 {
   /** Synth Table */
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs a Table Action
    * @param table SynthTable
    */
 
-  public TableAction(ObjectTable table)
+  public TableAction(Fs1rSynthTable table)
   {
-    // The table is kept as an ObjectTable here so the model type and the synth lists can be
+    // The table is kept as an Fs1rSynthTable here so the model type and the synth lists can be
     // reached.
     super(table);
     this.table = table;
@@ -32,7 +32,7 @@ abstract class TableAction extends SelectionAction
    * @param name Action Name
    */
 
-  public TableAction(ObjectTable table, String name)
+  public TableAction(Fs1rSynthTable table, String name)
   {
     super(table, name);
     this.table = table;
@@ -43,7 +43,7 @@ abstract class TableAction extends SelectionAction
   {
     // The target is the whole voice or performance list, not the selected rows. Any type other
     // than the voice table means performances.
-    if (((FactoryTableModel)table.model).getTableType() ==
+    if (((Fs1rSynthTableModel)table.model).getTableType() ==
         SynthTableType.VOICE_TABLE)
       { return table.fs1r.getVoices(); }
     return table.fs1r.getPerformances();

@@ -36,18 +36,18 @@ public final class TableTransferHandler extends SynthTransferHandler
   private int dragStartRow = 0;
 
   /** Synth Table */
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Construct a Synth Table Transfer Handler
    * @param table Synth Table
    * @param owner Document Window ...
    * @param table2 Synth Table passed to the super class
    */
-  public TableTransferHandler(ObjectTable table, DocumentView owner,
-                              ObjectTable table2)
+  public TableTransferHandler(Fs1rSynthTable table, DocumentView owner,
+                              Fs1rSynthTable table2)
   {
     // The table given to the super class and the table kept here are separate arguments, and
-    // ObjectTable passes the same table for both.
+    // Fs1rSynthTable passes the same table for both.
     super(owner, table2);
     this.table = table;
   }
@@ -61,7 +61,7 @@ public final class TableTransferHandler extends SynthTransferHandler
   protected final boolean isSupportedFlavor(DataFlavor df)
   {
     // Every accepted flavor is listed here, covering both voices and performances. Whether a drop
-    // is allowed at a given row is decided by ObjectTable.canImport.
+    // is allowed at a given row is decided by Fs1rSynthTable.canImport.
     if (df.equals(FS1RVoice.flavor))          return true;
     if (df.equals(VoiceNodeSelection.voiceFlavor))  return true;
     if (df.equals(Performance.flavor))    return true;
@@ -85,7 +85,7 @@ public final class TableTransferHandler extends SynthTransferHandler
     Transferable data;
     // One selected row transfers the object itself. Several rows transfer a selection object built
     // from the row indices.
-    if (((FactoryTableModel)table.model).getTableType() ==
+    if (((Fs1rSynthTableModel)table.model).getTableType() ==
         SynthTableType.VOICE_TABLE)
       {
         if (table.getSelectedRowCount() == 1)

@@ -25,7 +25,7 @@ final class ViewChangeListener implements ActionListener
     {
         JMenuItem menu = (JMenuItem)e.getSource();
         SynthTableType index = (SynthTableType)menu.getClientProperty("ViewNumber");
-        ((SynthTableModel)table.model).setViewType(index);
+        ((Fs1rLibraryTableModel)table.model).setViewType(index);
         table.statusUpdater.refresh();
     }
 }

@@ -12,11 +12,11 @@ import javax.swing.JMenuItem;
  */
 final class ViewTypeListener implements ActionListener
 {
-  private ObjectTable table;
+  private Fs1rSynthTable table;
 
   /** Constructs an Action Listener for this table */
 
-  ViewTypeListener(ObjectTable table)
+  ViewTypeListener(Fs1rSynthTable table)
   {
     this.table = table;
   }
@@ -36,6 +36,6 @@ final class ViewTypeListener implements ActionListener
 
     /* Apply selection to current table */
 
-    ((FactoryTableModel)table.model).setTableType(tableType);
+    ((Fs1rSynthTableModel)table.model).setTableType(tableType);
   }
 }

@@ -27,7 +27,7 @@ abstract class AbstractRowAction extends RowAction
 	protected final Item getTargetObject()
     {
         // Null is returned for any view type not listed.
-        switch (((TableModel)table.model).getTableType ())
+        switch (((DxLibraryTableModel)table.model).getTableType ())
         {
         case VOICE_TABLE:
             return table.library.getVoices();

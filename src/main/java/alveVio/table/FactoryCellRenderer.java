@@ -66,7 +66,7 @@ final class FactoryCellRenderer extends DefaultTableCellRenderer
 
         // rows is a view row used directly as a library index; this only matches while the view is
         // unsorted and unfiltered.
-        switch (((TableModel) this.table.model).getTableType())
+        switch (((DxLibraryTableModel) this.table.model).getTableType())
         {
         case VOICE_TABLE:
             ref = DxLibrary.isReferenced(this.table.library.getVoices().getVoice(rows));
@@ -83,7 +83,7 @@ final class FactoryCellRenderer extends DefaultTableCellRenderer
         {
             boolean    modified;
 
-            switch (((TableModel) this.table.model).getTableType())
+            switch (((DxLibraryTableModel) this.table.model).getTableType())
             {
             case VOICE_TABLE:
                 modified = this.table.library.getVoices().getVoice(rows).isModified();

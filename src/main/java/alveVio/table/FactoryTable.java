@@ -89,7 +89,7 @@ public final class FactoryTable extends ObjectTable
     
     public FactoryTable (DxLibrary library, DocumentView view, UndoableEditSupport undo, DocumentView addItemStatus, DocumentView changedStatus)
     {
-        super (new TableModel(library, undo), view, undo, addItemStatus, changedStatus);
+        super (new DxLibraryTableModel(library, undo), view, undo, addItemStatus, changedStatus);
         this.library = library;
     }
 
@@ -117,7 +117,7 @@ public final class FactoryTable extends ObjectTable
         if (actionSupport != 1) return false;
         if (action == -1) return false;
 
-        switch (((TableModel)model).getTableType())
+        switch (((DxLibraryTableModel)model).getTableType())
         {
         // Voice tables take single voices or voice selections; performance tables take the
         // performance flavors; file and author tables accept no drops.
@@ -155,7 +155,7 @@ public final class FactoryTable extends ObjectTable
         JPopupMenu popup = new JPopupMenu();
         JMenuItem menuItem;
 
-        SynthTableType type = ((TableModel) model).getTableType();
+        SynthTableType type = ((DxLibraryTableModel) model).getTableType();
 
         // In the author table "New Author..." is offered even when the click is off the selection;
         // a separator follows it only when no item section comes after.
@@ -268,7 +268,7 @@ public final class FactoryTable extends ObjectTable
 
         // The view switcher appears only when the model has more than one view; the radio item
         // whose position equals the current view index is checked.
-        if (((TableModel) model).getViewCount() > 1)
+        if (((DxLibraryTableModel) model).getViewCount() > 1)
         {
             if (isOnSelection(event) && popup.getComponentCount() != 0)
                 popup.addSeparator();
@@ -276,8 +276,8 @@ public final class FactoryTable extends ObjectTable
             // View selection items
             JRadioButtonMenuItem radioButtonItem;
 
-            SynthTableType[] types = ((TableModel) model).getViewTypes();
-            TableModel tartet   = (TableModel) model;
+            SynthTableType[] types = ((DxLibraryTableModel) model).getViewTypes();
+            DxLibraryTableModel tartet   = (DxLibraryTableModel) model;
 
             for (int i = 0; i < types.length; i++)
             {
@@ -548,7 +548,7 @@ public final class FactoryTable extends ObjectTable
             (event.getFirstRow() != TableModelEvent.HEADER_ROW) || getModel().getColumnCount() == 0)
             return;
 
-        switch (((TableModel)model).getTableType())
+        switch (((DxLibraryTableModel)model).getTableType())
         {
         // Voice and performance views share one layout: category, name, rating, comment, author,
         // then a plain column; the fixed indices must match the model's column order.
@@ -601,7 +601,7 @@ public final class FactoryTable extends ObjectTable
     {
         // Voice and performance tables report transfer mode 1, which canImport requires; other
         // tables report 0.
-        switch (((TableModel)model).getTableType())
+        switch (((DxLibraryTableModel)model).getTableType())
         {
         case VOICE_TABLE:
         case PERFORMANCE_TABLE:

@@ -74,7 +74,7 @@ public final class FactoryTransferHandler extends TableTransferHandler
         // Model rows are used, so the indices stay correct when the view is sorted.
         int[] indices    = table.getSelectedModelRows();
 
-        switch (((TableModel)table.model).getTableType())
+        switch (((DxLibraryTableModel)table.model).getTableType())
         {
         // One selected row transfers the object itself; several transfer a selection, the form
         // LibraryTablePasteTask reads as an ObjectList.

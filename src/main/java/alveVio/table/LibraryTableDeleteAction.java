@@ -53,7 +53,7 @@ final class LibraryTableDeleteAction extends AbstractRowAction
     {
         Library lib = ((AlveVio)table.view.getApplication()).getLibrary();
 
-        SynthTableType type1 = ((TableModel) table.model).getTableType();
+        SynthTableType type1 = ((DxLibraryTableModel) table.model).getTableType();
 
         // Ask for confirmation if the object is referenced
         if (type1 != SynthTableType.FILE_TABLE)

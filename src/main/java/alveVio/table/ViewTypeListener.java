@@ -34,7 +34,7 @@ final class ViewTypeListener implements ActionListener
     {
         JMenuItem item = (JMenuItem) event.getSource();
         SynthTableType  view = (SynthTableType) item.getClientProperty ("ViewNumber");
-        TableModel  tartet = (TableModel) table.model;
+        DxLibraryTableModel  tartet = (DxLibraryTableModel) table.model;
 
         // The status display is refreshed after the model changes so it shows the new view.
         tartet.setViewType(view);

@@ -135,7 +135,7 @@ class DeviceTreeActionsTest
 	}
 
 	/** The table's popup menu for its row, the rows selected first. */
-	private static JPopupMenu rowPopup(ObjectTable table, int first, int last)
+	private static JPopupMenu rowPopup(Fs1rSynthTable table, int first, int last)
 	{
 		table.setRowSelectionInterval(first, last);
 		Rectangle cell = table.getCellRect(first, 1, true);
@@ -146,7 +146,7 @@ class DeviceTreeActionsTest
 	@Test
 	void threeVoiceRowsCopiedAndPastedInTheTableAreUndone() throws Exception
 	{
-		ObjectTable table = OnScreen.find(view, ObjectTable.class);
+		Fs1rSynthTable table = OnScreen.find(view, Fs1rSynthTable.class);
 		Item[] before = synth.getVoices().getItems();
 		byte[][] sources = {voice(0), voice(1), voice(2)};
 		byte[] next = voice(23);

@@ -203,7 +203,7 @@ class Fs1rExportsTest
 		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 0, Dumps.fs1rVoice(1, "ZZ VOICE")));
 		Files.write(file.toPath(), StandIn.fs1rDump(0x51, 0, 1, Dumps.fs1rVoice(2, "AA VOICE")), StandardOpenOption.APPEND);
 		DocumentView window = screen.run(() -> app.openDocument(file));
-		ObjectTable table = OnScreen.find(window, ObjectTable.class);
+		Fs1rSynthTable table = OnScreen.find(window, Fs1rSynthTable.class);
 		assertEquals(List.of("Show Voices"), views(window));
 		assertEquals(128, table.getRowCount());
 		assertEquals(List.of("ZZ VOICE", "AA VOICE"), names(table).subList(0, 2));
@@ -222,7 +222,7 @@ class Fs1rExportsTest
 	}
 
 	/** The names shown in the table's rows. */
-	private static List<String> names(ObjectTable table) throws Exception
+	private static List<String> names(Fs1rSynthTable table) throws Exception
 	{
 		return screen.run(() ->
 		{
@@ -236,7 +236,7 @@ class Fs1rExportsTest
 	/** The view items of the popup menu of the window's table. */
 	private static List<String> views(DocumentView window) throws Exception
 	{
-		ObjectTable table = OnScreen.find(window, ObjectTable.class);
+		Fs1rSynthTable table = OnScreen.find(window, Fs1rSynthTable.class);
 		return screen.run(() ->
 		{
 			List<String> views = new ArrayList<>();

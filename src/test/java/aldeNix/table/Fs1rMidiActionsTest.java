@@ -116,7 +116,7 @@ class Fs1rMidiActionsTest
 		}
 	}
 
-	private static JPopupMenu rowPopup(ObjectTable table, int row)
+	private static JPopupMenu rowPopup(Fs1rSynthTable table, int row)
 	{
 		Rectangle cell = table.getCellRect(row, 1, true);
 		return table.createPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, true,
@@ -142,14 +142,14 @@ class Fs1rMidiActionsTest
 		return (Fs1rSynth)view.getSynth();
 	}
 
-	private ObjectTable table(Fs1rSynth synth) throws Exception
+	private Fs1rSynthTable table(Fs1rSynth synth) throws Exception
 	{
-		ObjectTable table = null;
+		Fs1rSynthTable table = null;
 		for (Component frame : app.desktop.getAllFrames())
 		{
 			if (frame instanceof FactoryEditorFrame && ((FactoryEditorFrame)frame).getSynth() == synth)
 			{
-				table = OnScreen.find(frame, ObjectTable.class);
+				table = OnScreen.find(frame, Fs1rSynthTable.class);
 			}
 		}
 		return table;
@@ -159,7 +159,7 @@ class Fs1rMidiActionsTest
 	void hiddenExportToFs1rSendsThePerformancesAndUndoRestoresTheProgramsSynth() throws Exception
 	{
 		Fs1rSynth synth = open();
-		ObjectTable table = table(synth);
+		Fs1rSynthTable table = table(synth);
 		Performance current = AldeNix.getCurrentSynth().getPerformances().getPerformance(5);
 		byte[] before = bytes(current);
 		StandIn.send(StandIn.fs1rDump(0x11, 0, 5, performance(70, "OLD         ")));
@@ -187,7 +187,7 @@ class Fs1rMidiActionsTest
 	void importFromEditBufferReadsThePerformanceIntoTheSelectedRowAndIsUndone() throws Exception
 	{
 		Fs1rSynth synth = open();
-		ObjectTable table = table(synth);
+		Fs1rSynthTable table = table(synth);
 		byte[] buffer = performance(81, "EDIT BUFFER1");
 		StandIn.send(StandIn.fs1rDump(0x10, 0, 0, buffer));
 		Performance old = synth.getPerformances().getPerformance(7);

@@ -17,7 +17,7 @@ import javax.swing.undo.UndoableEditSupport;
  * (voices, performances, stored files or authors), each view with its own columns. Names,
  * categories, ratings, comments and authors are edited in the cells and stored in the library.
  */
-final class SynthTableModel extends ItemTableModel
+final class Fs1rLibraryTableModel extends ItemTableModel
 {
     /** The views, in the order of the table's view menu. */
     private final SynthTableType[] tableTypes =
@@ -33,7 +33,7 @@ final class SynthTableModel extends ItemTableModel
     private final FS1rLibrary fs1rLibrary;
     private SynthTableType tableType = SynthTableType.VOICE_TABLE;
 
-    SynthTableModel(FS1rLibrary library, UndoableEditSupport undoSupport)
+    Fs1rLibraryTableModel(FS1rLibrary library, UndoableEditSupport undoSupport)
     {
         super(library, undoSupport);
         this.fs1rLibrary = library;

@@ -8,7 +8,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Factory Table Model Class.
  */
-public final class FactoryTableModel extends common.synth.SynthTableModel
+public final class Fs1rSynthTableModel extends common.synth.SynthTableModel
 {
     private final String[] columnNames = { "Location", "Category", "Name" };
 
@@ -20,7 +20,7 @@ public final class FactoryTableModel extends common.synth.SynthTableModel
 
 	private aldeNix.Fs1rSynth factory;
 
-    public FactoryTableModel( aldeNix.Fs1rSynth synth, UndoableEditSupport undoableSupport )
+    public Fs1rSynthTableModel( aldeNix.Fs1rSynth synth, UndoableEditSupport undoableSupport )
 	{
         super( synth, undoableSupport );
         this.factory = synth;

@@ -12,10 +12,10 @@ import dx.library.PerformanceEntry;
 import dx.library.VoiceEntry;
 
 /**
- * TableModel associates the items of the library lists with the visual representation in the table.
+ * DxLibraryTableModel associates the items of the library lists with the visual representation in the table.
  * Each table type has different columns.
  */
-public final class TableModel extends ItemTableModel
+public final class DxLibraryTableModel extends ItemTableModel
 {
 	private SynthTableType tableType;
 
@@ -44,7 +44,7 @@ public final class TableModel extends ItemTableModel
 	private SynthTableType[] tableTypes;
 
 	/** Constructor */
-	public TableModel(DxLibrary argDataSource, javax.swing.undo.UndoableEditSupport argEditSupport)
+	public DxLibraryTableModel(DxLibrary argDataSource, javax.swing.undo.UndoableEditSupport argEditSupport)
 	{
 		super(argDataSource, argEditSupport);
 

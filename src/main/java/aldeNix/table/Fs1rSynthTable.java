@@ -55,7 +55,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Object Table GUI Component
  */
-public final class ObjectTable extends SynthTable
+public final class Fs1rSynthTable extends SynthTable
 {
   /** FS1R Synth data */
   Fs1rSynth fs1r;
@@ -94,12 +94,12 @@ public final class ObjectTable extends SynthTable
  * @param window Application Window
  * @param owner Document Window ...
  */
-public ObjectTable(Fs1rSynth module, UndoableEditSupport support,
+public Fs1rSynthTable(Fs1rSynth module, UndoableEditSupport support,
                    DocumentView window, DocumentView owner)
   {
     // The model is built from the same module and undo support that this table keeps, so both work
     // on the same voice and performance lists.
-    super(new FactoryTableModel(module, support), support, window, owner);
+    super(new Fs1rSynthTableModel(module, support), support, window, owner);
     fs1r = module;
   }
 
@@ -138,7 +138,7 @@ protected final boolean isFlavorPastable(DataFlavor flavor, int row, int column)
 
     /* Check the Voice Table */
 
-    if (((FactoryTableModel)model).getTableType()==SynthTableType.VOICE_TABLE)
+    if (((Fs1rSynthTableModel)model).getTableType()==SynthTableType.VOICE_TABLE)
       {
         // The target row is looked up before the flavor is checked. The row must be a valid index
         // into the voice list, and -1 has already been rejected above.
@@ -207,7 +207,7 @@ protected final void headerClicked(MouseEvent e)
     /* Create undo manager */
 
     NamedCompoundEdit undo =
-      new NamedCompoundEdit(((FactoryTableModel)model).getTableType() ==
+      new NamedCompoundEdit(((Fs1rSynthTableModel)model).getTableType() ==
                        SynthTableType.VOICE_TABLE ?
                        "sort Voices by "+ tableName :
                        "sort Performances by " + tableName);
@@ -230,7 +230,7 @@ protected final void headerClicked(MouseEvent e)
 
         /* Perform the Sort Edit */
 
-        sortEdit = (((FactoryTableModel)model).getTableType() ==
+        sortEdit = (((Fs1rSynthTableModel)model).getTableType() ==
                     SynthTableType.VOICE_TABLE) ?
           new SortEdit(fs1r.getVoices(), sortType) :
           new SortEdit(fs1r.getPerformances(), sortType);
@@ -240,7 +240,7 @@ protected final void headerClicked(MouseEvent e)
 
         /* Add sort edit */
 
-        if (((FactoryTableModel)model).getTableType() ==
+        if (((Fs1rSynthTableModel)model).getTableType() ==
             SynthTableType.VOICE_TABLE)
           {
             // Only voice sorts register the reordering with VoiceEdits. Performance sorts rely on
@@ -347,7 +347,7 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
 
       /* Reference Trace on the FS1R Voices */
 
-      if (((FactoryTableModel)model).getTableType() ==
+      if (((Fs1rSynthTableModel)model).getTableType() ==
           SynthTableType.VOICE_TABLE && getSelectedRowCount() == 1)
         {
           /* Only offer the trace if the voice is in use */
@@ -429,14 +429,14 @@ public final JPopupMenu createPopupMenu(MouseEvent e)
 
     /* View options are always shown */
 
-    FactoryTableModel etm = (FactoryTableModel)model;
+    Fs1rSynthTableModel etm = (Fs1rSynthTableModel)model;
 
     // The separator is added only when the edit items above it were added.
     if (isOnSelection(e)) main.addSeparator();
 
     /* Table View Options */
 
-    SynthTableType[] views = ((FactoryTableModel)model).getTableTypes();
+    SynthTableType[] views = ((Fs1rSynthTableModel)model).getTableTypes();
     // One item for each view this model's file holds (a file may hold voices or performances
     // only).
     for (int v = 0; v < views.length; v++)
@@ -649,7 +649,7 @@ protected final void updateDropFeedback(DropTargetDragEvent dtde, int row,
 
     /* Check if the Voice data is compatible */
 
-    if (((FactoryTableModel)model).getTableType() ==
+    if (((Fs1rSynthTableModel)model).getTableType() ==
         SynthTableType.VOICE_TABLE)
     {
       // The destination row must be a valid index into the voice list.
@@ -814,7 +814,7 @@ public final void tableChanged(TableModelEvent e)
 
       /* Create a category selector */
 
-      ObjectTable table = this;
+      Fs1rSynthTable table = this;
       // The category editor lists every entry of CategoryList in index order.
       JComboBox combo = new JComboBox();
       for (int i = 0; i < CategoryList.count; i++)
@@ -837,9 +837,9 @@ public final void tableChanged(TableModelEvent e)
 
       /* Create Text Field Editor */
 
-      ObjectTable table2 = this;
+      Fs1rSynthTable table2 = this;
       // The name editor's width is 10 for voice names and 12 for performance names.
-      int nameSize = ((FactoryTableModel)getModel()).getTableType() ==
+      int nameSize = ((Fs1rSynthTableModel)getModel()).getTableType() ==
         SynthTableType.VOICE_TABLE ? 10 : 12;
       TextField txt = new TextField(nameSize);
       col.setCellEditor (new DefaultCellEditor (txt));
