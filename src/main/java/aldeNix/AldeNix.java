@@ -94,7 +94,7 @@ public class AldeNix extends AppInfo
         // With reading at startup on, the FS1R's memory is read into the synth model.
         if (Settings.readDxData)
         {
-            saveDocument(synth);
+            readSynth(synth);
         }
     }
 
@@ -334,11 +334,11 @@ public class AldeNix extends AppInfo
      * Copy the given document into the FS1R's memory on a background task.
      */
     @Override
-    protected final void loadDocument(Document document)
+    protected final void sendDocument(Document document)
     {
     	assert document != null;
 
-        SynthModelEdit task = new SynthModelEdit(this, this, document);
+        SendDocumentTask task = new SendDocumentTask(this, this, document);
         task.execute();
     }
 
@@ -346,11 +346,11 @@ public class AldeNix extends AppInfo
      * Read the FS1R's memory into the given document on a background task.
      */
     @Override
-    protected final void saveDocument(Document document)
+    protected final void readSynth(Document document)
     {
     	assert document != null;
 
-        ModelEdit task = new ModelEdit(this, this, (Fs1rSynth)document);
+        ReadSynthTask task = new ReadSynthTask(this, this, (Fs1rSynth)document);
         task.execute();
     }
 

@@ -87,10 +87,10 @@ public class AlveVio extends AppInfo
         initDxSynth();
 
         // Only when reading at startup is on and MIDI can be had is the synth read into the
-        // current synth and recorded through saveDocument.
+        // current synth and recorded through readSynth.
         if (Settings.readDxData && MidiSupport.isAvailable())
         {
-            saveDocument(dxSynth);
+            readSynth(dxSynth);
         }
     }
 
@@ -381,7 +381,7 @@ public class AlveVio extends AppInfo
      * Copy the given synth into the current synth on a background task.
      */
     @Override
-    protected final void loadDocument(Document synth)
+    protected final void sendDocument(Document synth)
     {
     	assert synth != null;
 
@@ -574,15 +574,15 @@ public class AlveVio extends AppInfo
     }
 
     /**
-     * Run DxSynthTask in a worker thread
+     * Run ReadSynthTask in a worker thread
      */
     @Override
-    protected final void saveDocument(Document synth)
+    protected final void readSynth(Document synth)
     {
     	assert synth != null;
 
-        DxSynthTask saveTask = new DxSynthTask(this, this, (DxSynth)synth);
-        saveTask.execute();
+        ReadSynthTask readTask = new ReadSynthTask(this, this, (DxSynth)synth);
+        readTask.execute();
     }
 
     /**

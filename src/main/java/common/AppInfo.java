@@ -158,7 +158,7 @@ public abstract class AppInfo extends JFrame
 		pasteCommand = new Command(getPasteLabel(), KeyEvent.VK_V, () -> transfer(TransferHandler.getPasteAction()));
 		readCommand = new Command("Read from " + getSynthPrefix(), 0, this::readSynth);
 		loadCommand = new Command("Send Document to " + getSynthPrefix(), 0,
-			() -> loadDocument(getSelectedView().getSynth()));
+			() -> sendDocument(getSelectedView().getSynth()));
 		sendCommand = new Command("Send Synth to " + getSynthPrefix(), 0, this::sendToSynth);
 		importWizardCommand = new Command("Import Wizard...", 0, this::showOptions);
 		helpCommand = new Command("Contents", 0, () -> viewState.setDisplayed(true));
@@ -257,10 +257,10 @@ public abstract class AppInfo extends JFrame
 	public abstract void closeLogs();
 
 	/** Synth > Send Document: copies the document into the synth and sends it. */
-	protected abstract void loadDocument(Document synth);
+	protected abstract void sendDocument(Document synth);
 
 	/** Synth > Read: reads the synth's memory (the document gives the banks to read). */
-	protected abstract void saveDocument(Document synth);
+	protected abstract void readSynth(Document synth);
 
 	/** Shows the state of the selected window (or none) in the status bar and the tool bar. */
 	protected abstract void updateStatus(DocumentView current);
@@ -870,7 +870,7 @@ public abstract class AppInfo extends JFrame
 			showSynthView();
 			synth = synthView.getSynth();
 		}
-		saveDocument(synth);
+		readSynth(synth);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import fs1r.system.ControlData;
 /**
  * Undoable export of an FS1R Synth Model to the FS1R memory.
  */
-final class SynthModelEdit extends ComponentThread {
+final class SendDocumentTask extends ComponentThread {
     private Document synth;
     private AldeNix factory;
 
@@ -24,7 +24,7 @@ final class SynthModelEdit extends ComponentThread {
      * @param c       parent factory
      * @param s       synth document
      */
-    SynthModelEdit(AldeNix factory, AldeNix c,
+    SendDocumentTask(AldeNix factory, AldeNix c,
                    Document s) {
         super(c);
 

@@ -8,7 +8,7 @@ import app.synth.commands.ImportFromMemory;
 /**
  * Copies a synth into the current synth and records the edit.
  */
-final class DxSynthTask extends ComponentThread
+final class ReadSynthTask extends ComponentThread
 {
 	private AlveVio alveVio;
 	private DxSynth synth;
@@ -20,7 +20,7 @@ final class DxSynthTask extends ComponentThread
      * @param frame The owner frame
      * @param synth Synth to copy
      */
-    DxSynthTask(AlveVio alveVio, AlveVio frame, DxSynth synth)
+    ReadSynthTask(AlveVio alveVio, AlveVio frame, DxSynth synth)
     {
         super(frame);
         this.alveVio = alveVio;

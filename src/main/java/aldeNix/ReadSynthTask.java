@@ -11,7 +11,7 @@ import fs1r.system.ControlData;
 /**
  * Undoable import of FS1R memory into an FS1R Synth Model.
  */
-final class ModelEdit extends ComponentThread {
+final class ReadSynthTask extends ComponentThread {
     private Fs1rSynth synth;
     private AldeNix factory;
 
@@ -22,7 +22,7 @@ final class ModelEdit extends ComponentThread {
      * @param c       parent factory
      * @param s       synth document
      */
-    ModelEdit(AldeNix factory, AldeNix c,
+    ReadSynthTask(AldeNix factory, AldeNix c,
               Fs1rSynth s) {
         super(c);
 
