@@ -35,9 +35,9 @@ public class PasteBase {
         if (!(container.hasItem(item))) {
             return true;
         }
-        final int showConfirmDialog;
+        final int answer;
         // Yes/no question dialog: only 0 (yes) continues; no or closing cancels.
-        switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
+        switch (answer = JOptionPane.showConfirmDialog(view,
                                                                   "\"" + item.toString() + "\" already exists in the destination file. Continue?",
                                                                   AppInfo.getAppName(), 0, 3)) {
             case 0:
@@ -61,10 +61,10 @@ public class PasteBase {
             return true;
         }
         // One prompt covers the whole selection and appears at the first element already present.
-        for (int array0 = 0; array0 < list.size(); ++array0) {
-            if (container.hasItem(list.get(array0))) {
-                final int showConfirmDialog;
-                switch (showConfirmDialog = JOptionPane.showConfirmDialog(view,
+        for (int i = 0; i < list.size(); ++i) {
+            if (container.hasItem(list.get(i))) {
+                final int answer;
+                switch (answer = JOptionPane.showConfirmDialog(view,
                                                                           "At least one " + list.getFirst().getTypeName()
                                                                           + " already exists in the destination file. Continue?",
                                                                           AppInfo.getAppName(), 0, 3)) {
@@ -84,15 +84,15 @@ public class PasteBase {
     /**
      * Creates a boolean Array initialized to a specific value.
      * @param length Length of the Array.
-     * @param b Initial Value of each element.
+     * @param value Initial Value of each element.
      * @return Array of booleans.
      */
-    public static boolean[] newFlags(final int length, final boolean b) {
-        final boolean[] array0 = new boolean[length];
-        for (int array2 = 0; array2 < length; ++array2) {
-            array0[array2] = b;
+    public static boolean[] newFlags(final int length, final boolean value) {
+        final boolean[] flags = new boolean[length];
+        for (int i = 0; i < length; ++i) {
+            flags[i] = value;
         }
-        return array0;
+        return flags;
     }
     
     /**
@@ -100,57 +100,57 @@ public class PasteBase {
      */
     protected static int[] newIndexMap(final int size) {
         // The map always has 128 entries whatever the argument; -1 marks an unmapped slot.
-        final int[] array0 = new int[128];
-        for (int array2 = 0; array2 < 128; ++array2) {
-            array0[array2] = -1;
+        final int[] map = new int[128];
+        for (int i = 0; i < 128; ++i) {
+            map[i] = -1;
         }
-        return array0;
+        return map;
     }
     
     /**
      * For each element of the first array, finds the position of the same element in the second array.
      */
-    protected static int[] mapIndices(final Item[] array_0, final Item[] array_1) {
-        final int[] array0 = new int[array_0.length];
-        for (int array2 = 0; array2 < array_0.length; ++array2) {
+    protected static int[] mapIndices(final Item[] oldItems, final Item[] newItems) {
+        final int[] map = new int[oldItems.length];
+        for (int i = 0; i < oldItems.length; ++i) {
             // The inner bound is the first array's length, so the second array must be at least as
             // long; if an element occurs more than once, the last match wins, and an element with
             // no match maps to 0.
-            for (int array3 = 0; array3 < array_0.length; ++array3) {
-                if (array_0[array2] == array_1[array3]) {
-                    array0[array2] = array3;
+            for (int j = 0; j < oldItems.length; ++j) {
+                if (oldItems[i] == newItems[j]) {
+                    map[i] = j;
                 }
             }
         }
-        return array0;
+        return map;
     }
 
     /**
      * Finds the first of count elements all having the same name.
      * 
-     * @param pg6 Data to be searched.
-     * @param n0 Length of run.
+     * @param voices Data to be searched.
+     * @param count Length of run.
      * @param where Not used; the search starts at index 0.
      * @param originalName Name of element.
      * @return First element of the run; otherwise null.
      */
-    protected static Item findRun(final FormantData pg6, final int n0, final int where, final String originalName) {
+    protected static Item findRun(final FormantData voices, final int count, final int where, final String originalName) {
         int end = 0;
         boolean in = true;
-        Item found2 = null;
+        Item found = null;
         while (in == true) {
             // Finds the next element with the name, starting from the current position.
-            if ((found2 = pg6.find(originalName, end)) != null) {
-                end = found2.getIndex();
-                int n1 = 0;
-                for (int j = 0; j < n0; ++j) {
-                    // All n0 elements from the match must exist; a run that reaches past the end
+            if ((found = voices.find(originalName, end)) != null) {
+                end = found.getIndex();
+                int matches = 0;
+                for (int j = 0; j < count; ++j) {
+                    // All count elements from the match must exist; a run that reaches past the end
                     // depends on what get() does there.
-                    if (pg6.getItem(end + j).getName().equals(originalName)) {
-                        ++n1;
+                    if (voices.getItem(end + j).getName().equals(originalName)) {
+                        ++matches;
                     }
                 }
-                if (n1 == n0) {
+                if (matches == count) {
                     in = false;
                 } else {
                     // Resumes the search one element past the failed start.
@@ -158,10 +158,10 @@ public class PasteBase {
                 }
             } else {
                 in = false;
-                found2 = null;
+                found = null;
             }
         }
-        return found2;
+        return found;
     }
 
     /**
@@ -171,36 +171,36 @@ public class PasteBase {
      * @return Description.
      */
     protected static String pasteLabel(final int cutMode) {
-        String string;
+        String verb;
         // The verb comes from the clipboard's cut state; the mode only separates move from copy.
         if (Clipboard.isDragAndDrop()) {
             if (cutMode == 2) {
-                string = "move ";
+                verb = "move ";
             } else {
-                string = "copy ";
+                verb = "copy ";
             }
         } else {
-            string = "paste ";
+            verb = "paste ";
         }
-        final String string2;
+        final String label;
         // The clipboard holds one Item or a selection of several ("paste Voices").
-        return string2 = string + SynthTransferHandler.describe(Clipboard.getContents());
+        return label = verb + SynthTransferHandler.describe(Clipboard.getContents());
     }
 
     /**
      * Tests if a Selection can be pasted at a target element.
      * 
      * @param synth Destination synth.
-     * @param src_0 Selection to be pasted.
+     * @param src Selection to be pasted.
      * @param target Destination element.
      * @param within Number of slots in the destination.
      * @param cutMode Cut mode.
      * @return True if paste is allowed.
      */
-    protected static boolean canPaste(final Fs1rSynth synth, final ObjectList src_0, final Item target, final int within, final int cutMode) {
+    protected static boolean canPaste(final Fs1rSynth synth, final ObjectList src, final Item target, final int within, final int cutMode) {
         // Overlap rules apply only within the same synth and the same parent.
-        if (Clipboard.isSourceSynth(synth) && src_0.get(0).getParent() == target.getParent()) {
-            if (target.getIndex() >= src_0.getFirstIndex() && target.getIndex() <= src_0.getLastIndex()) {
+        if (Clipboard.isSourceSynth(synth) && src.get(0).getParent() == target.getParent()) {
+            if (target.getIndex() >= src.getFirstIndex() && target.getIndex() <= src.getLastIndex()) {
                 return false;
             }
             if (cutMode == 2) {
@@ -208,20 +208,20 @@ public class PasteBase {
             }
             // A copy starting before the source but reaching into it is refused; for example,
             // source 3..4 onto slot 2.
-            if (target.getIndex() < src_0.getFirstIndex() && target.getIndex() + src_0.size() > src_0.getFirstIndex()) {
+            if (target.getIndex() < src.getFirstIndex() && target.getIndex() + src.size() > src.getFirstIndex()) {
                 return false;
             }
         }
         // Every pasted element must fit: target index plus selection size may not exceed the slot
         // count.
-        if (target.getIndex() + src_0.size() > within) {
+        if (target.getIndex() + src.size() > within) {
             return false;
         }
         return true;
     }
 
     protected static void addEditFor(final int cutMode, final Item source, final Item target,
-            final NamedCompoundEdit compoundEdit0) {
+            final NamedCompoundEdit undo) {
         Edit move;
         if (cutMode == 2) {
             move = new MoveEdit(source, target);
@@ -230,11 +230,11 @@ public class PasteBase {
         }
         // The edit is applied before it is added to the compound edit.
         move.redo();
-        compoundEdit0.addEdit(move);
+        undo.addEdit(move);
     }
 
     protected static void addEditFor(final int cutMode, final ObjectList source, final Item target,
-            final NamedCompoundEdit compoundEdit0) {
+            final NamedCompoundEdit undo) {
         Edit move;
         if (cutMode == 2) {
             move = new MoveEdit(source, target);
@@ -244,6 +244,6 @@ public class PasteBase {
         final Edit moveItems = move;
         // Applied before it is recorded, matching the single-item overload.
         move.redo();
-        compoundEdit0.addEdit(move);
+        undo.addEdit(move);
     }
 }
