@@ -42,18 +42,18 @@ public final class TransferDispatcher extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Paste mode.
      * @param t Transferable.
-     * @param e0 Destination Performance.
+     * @param target Destination Performance.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteElements(final DocumentView view,
                                      final Fs1rSynth synth,
                                      int cutMode,
                                      final Transferable t,
-                                     final Performance e0,
+                                     final Performance target,
                                      final UndoableEditSupport undoSupport) {
         // Must run before isDragAndDrop() and the isSourceSynth() checks below, which depend on this
         // destination.
-        Clipboard.setTarget(e0,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -63,119 +63,119 @@ public final class TransferDispatcher extends PasteBase {
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(Performance.flavor)) {
             boolean good = true;
-            final Performance e1 = (Performance) Clipboard.getContents();
-            final PerformanceCollection p0 = synth.getPerformances();
+            final Performance source = (Performance) Clipboard.getContents();
+            final PerformanceCollection performances = synth.getPerformances();
             // The duplicate prompt is only shown when pasting between different synths.
-            if (!(Clipboard.isSourceSynth(p0.getSynth()))) {
-                if (p0.hasItem(e1)) {
-                    String string = "\"" + e1.toString() + "\" already exists in the destination file. Continue?";
+            if (!(Clipboard.isSourceSynth(performances.getSynth()))) {
+                if (performances.hasItem(source)) {
+                    String message = "\"" + source.toString() + "\" already exists in the destination file. Continue?";
                     if (JOptionPane.showConfirmDialog(view,
-                                                      string,
+                                                      message,
                                                       "fsFactory", 0, 3) != 0) {
                         good = false;
                     }
                 }
             }
             if (good) {
-                final Fs1rSynth synth2 = (Fs1rSynth) e1.getSynth();
+                final Fs1rSynth sourceSynth = (Fs1rSynth) source.getSynth();
                 addEditFor(cutMode,
-                           (Item) e1,
-                           (Item) e0,
+                           (Item) source,
+                           (Item) target,
                            undo);
                 // Performances pasted into another synth also pull in the voices they use; within
                 // the same synth the voices are already there.
-                if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
-                    final boolean[] array4;
-                    (array4 = PasteBase.newFlags(e0.getParent().getCount(), false))[e0.getIndex()] = true;
+                if (!(Clipboard.isSourceSynth(target.getSynth()))) {
+                    final boolean[] flags;
+                    (flags = PasteBase.newFlags(target.getParent().getCount(), false))[target.getIndex()] = true;
                     VoiceEdits.copyVoicesTo(undo,
-                                            synth2,
-                                            (Fs1rSynth) e0.getSynth(),
-                                            (Item) e1,
-                                            array4);
+                                            sourceSynth,
+                                            (Fs1rSynth) target.getSynth(),
+                                            (Item) source,
+                                            flags);
                 }
             }
         } else if (t.isDataFlavorSupported(PerformancePathSelection.performanceFlavor)) {
-            final PerformancePathSelection v7;
-            if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(), v7 = (PerformancePathSelection) Clipboard.getContents())) {
-                final Fs1rSynth synth2 = (Fs1rSynth) v7.getParent().getSynth();
-                final Fs1rSynth synth3 = (Fs1rSynth) e0.getSynth();
+            final PerformancePathSelection source;
+            if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(), source = (PerformancePathSelection) Clipboard.getContents())) {
+                final Fs1rSynth sourceSynth = (Fs1rSynth) source.getParent().getSynth();
+                final Fs1rSynth targetSynth = (Fs1rSynth) target.getSynth();
                 addEditFor(cutMode,
-                           v7,
-                           (Item) e0,
+                           source,
+                           (Item) target,
                            undo);
-                if (!(Clipboard.isSourceSynth(e0.getSynth()))) {
-                    final boolean[] array5 = PasteBase.newFlags(e0.getParent().getCount(), false);
-                    for (int array6 = 0; array6 < v7.size(); ++array6) {
+                if (!(Clipboard.isSourceSynth(target.getSynth()))) {
+                    final boolean[] flags = PasteBase.newFlags(target.getParent().getCount(), false);
+                    for (int i = 0; i < source.size(); ++i) {
                         // Flags the run of slots the selection lands on; a selection running past
                         // the end of the list would overflow the array, which canPastePerformances
                         // is meant to prevent.
-                        array5[e0.getIndex() + array6] = true;
+                        flags[target.getIndex() + i] = true;
                     }
                     VoiceEdits.copyVoicesTo(undo,
-                                            synth2,
-                                            synth3,
-                                            v7,
-                                            array5);
+                                            sourceSynth,
+                                            targetSynth,
+                                            source,
+                                            flags);
                 }
             }
         } else if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
             addKindEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
-                        e0.getParts(),
+                        target.getParts(),
                         undo);
         } else if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
                                 (PerformanceEffects) Clipboard.getContents(),
-                                e0.getEffects(),
+                                target.getEffects(),
                                 undo);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceReverbUnit) Clipboard.getContents(),
-                                 e0.getEffects().getReverb(),
+                                 target.getEffects().getReverb(),
                                  undo);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceVariationUnit) Clipboard.getContents(),
-                                 e0.getEffects().getVariation(),
+                                 target.getEffects().getVariation(),
                                  undo);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (InsertEffectUnit) Clipboard.getContents(),
-                                 e0.getEffects().getInsert(),
+                                 target.getEffects().getInsert(),
                                  undo);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (EqEffectUnit) Clipboard.getContents(),
-                                 e0.getEffects().getEq(),
+                                 target.getEffects().getEq(),
                                  undo);
         } else if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
             SequencePaste.addRangeEdit(cutMode,
                                        (PerformanceControllers) Clipboard.getContents(),
-                                       e0.getControllers(),
+                                       target.getControllers(),
                                        undo);
         } else if (t.isDataFlavorSupported(FormantSequence.flavor)) {
             PieceEditFactory.addPieceEdit(cutMode,
                                           (FormantSequence) Clipboard.getContents(),
-                                          e0.getTone(),
+                                          target.getTone(),
                                           undo);
         } else if (t.isDataFlavorSupported(PerformanceEntry.flavor)) {
-            final PerformanceEntry v8;
+            final PerformanceEntry source;
             // Asks before overwriting only when the data comes from another synth and is already
             // present.
             if (PasteBase.confirmOverwrite(view, synth.getPerformances(),
-                                           v8 = (PerformanceEntry) Clipboard.getContents())) {
+                                           source = (PerformanceEntry) Clipboard.getContents())) {
                 PerformanceTransfer.pastePerformance(cutMode,
-                                                     v8,
-                                                     e0,
+                                                     source,
+                                                     target,
                                                      undo);
             }
         } else if (t.isDataFlavorSupported(PerformanceSelection.performanceFlavor)) {
-            final PerformanceSelection v9;
+            final PerformanceSelection source;
             if (PasteBase.confirmOverwriteAll(view, synth.getPerformances(),
-                                              v9 = (PerformanceSelection) Clipboard.getContents())) {
+                                              source = (PerformanceSelection) Clipboard.getContents())) {
                 PerformanceTransfer.pastePerformances(cutMode,
-                                                     v9,
-                                                     e0,
+                                                     source,
+                                                     target,
                                                      undo);
             }
         }
@@ -192,15 +192,15 @@ public final class TransferDispatcher extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Paste mode.
      * @param t Transferable.
-     * @param p0 Destination PerformanceCollection.
+     * @param target Destination PerformanceCollection.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteBlock(final Fs1rSynth synth,
                                   int cutMode,
                                   final Transferable t,
-                                  final PerformanceCollection p0,
+                                  final PerformanceCollection target,
                                   final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(p0,
+        Clipboard.setTarget(target,
                          synth);
         // A non-cut paste always copies.
         if (!(Clipboard.isDragAndDrop())) {
@@ -226,17 +226,17 @@ public final class TransferDispatcher extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Paste mode.
      * @param t Transferable.
-     * @param part0 Destination PerformancePart.
+     * @param target Destination PerformancePart.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteFolder(final Fs1rSynth synth,
                                    int cutMode,
                                    final Transferable t,
-                                   final PerformancePart part0,
+                                   final PerformancePart target,
                                    final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(part0,
+        Clipboard.setTarget(target,
                          synth);
-        Clipboard.setTarget(part0,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -246,56 +246,56 @@ public final class TransferDispatcher extends PasteBase {
         // A voice dropped on a part only reassigns the part's voice; the first argument after the
         // index is fixed at 1 here, while presets pass their own bank.
         if (t.isDataFlavorSupported(FS1RVoice.flavor)) {
-            final FS1RVoice p1 = (FS1RVoice) Clipboard.getContents();
+            final FS1RVoice source = (FS1RVoice) Clipboard.getContents();
             // The part's grandparent is the performance entry that owns it.
-            final SetPerformancePartVoice setPerformancePartVoice = new SetPerformancePartVoice((Performance) part0.getParent().getParent(),
-                                                                                                part0.getIndex(),
+            final SetPerformancePartVoice setPerformancePartVoice = new SetPerformancePartVoice((Performance) target.getParent().getParent(),
+                                                                                                target.getIndex(),
                                                                                                 1,
-                                                                                                p1.getIndex());
+                                                                                                source.getIndex());
             setPerformancePartVoice.redo();
             undo.addEdit(setPerformancePartVoice);
         } else if (t.isDataFlavorSupported(PresetVoice.flavor)) {
-            final PresetVoice p2 = (PresetVoice) Clipboard.getContents();
-            final SetPerformancePartVoice setPerformancePartVoice2 = new SetPerformancePartVoice((Performance) part0.getParent().getParent(),
-                                                                                                 part0.getIndex(),
-                                                                                                 p2.getBank(),
-                                                                                                 p2.getVoiceNumber());
-            setPerformancePartVoice2.redo();
-            undo.addEdit(setPerformancePartVoice2);
+            final PresetVoice source = (PresetVoice) Clipboard.getContents();
+            final SetPerformancePartVoice setPerformancePartVoice = new SetPerformancePartVoice((Performance) target.getParent().getParent(),
+                                                                                                 target.getIndex(),
+                                                                                                 source.getBank(),
+                                                                                                 source.getVoiceNumber());
+            setPerformancePartVoice.redo();
+            undo.addEdit(setPerformancePartVoice);
         } else if (t.isDataFlavorSupported(PerformancePart.flavor)) {
-            final PerformancePart item0 = (PerformancePart) Clipboard.getContents();
-            final Fs1rSynth synth2 = (Fs1rSynth) item0.getSynth();
-            final Fs1rSynth synth3 = (Fs1rSynth) part0.getSynth();
+            final PerformancePart source = (PerformancePart) Clipboard.getContents();
+            final Fs1rSynth sourceSynth = (Fs1rSynth) source.getSynth();
+            final Fs1rSynth targetSynth = (Fs1rSynth) target.getSynth();
             PasteBase.addEditFor(cutMode,
-                                 (Item) item0,
-                                 (Item) part0,
+                                 (Item) source,
+                                 (Item) target,
                                  undo);
             // Voices follow the part only across synths; the flag marks the performance that owns
             // the part.
-            if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
-                final boolean[] array0;
-                (array0 = PasteBase.newFlags(synth3.getPerformances().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
+            if (!(Clipboard.isSourceSynth(target.getSynth()))) {
+                final boolean[] flags;
+                (flags = PasteBase.newFlags(targetSynth.getPerformances().getCount(), false))[target.getParent().getParent().getIndex()] = true;
                 VoiceEdits.moveVoicesTo(undo,
-                                        synth2,
-                                        synth3,
-                                        (Item) item0,
-                                        array0);
+                                        sourceSynth,
+                                        targetSynth,
+                                        (Item) source,
+                                        flags);
             }
         } else if (t.isDataFlavorSupported(PerformancePartSelection.performancePartFlavor)) {
-            final PerformancePartSelection v4;
-            final Fs1rSynth synth4 = (Fs1rSynth) (v4 = (PerformancePartSelection) Clipboard.getContents()).getSynth();
+            final PerformancePartSelection source;
+            final Fs1rSynth sourceSynth = (Fs1rSynth) (source = (PerformancePartSelection) Clipboard.getContents()).getSynth();
             PasteBase.addEditFor(cutMode,
-                                 v4,
-                                 (Item) part0,
+                                 source,
+                                 (Item) target,
                                  undo);
-            if (!(Clipboard.isSourceSynth(part0.getSynth()))) {
-                final boolean[] array2;
-                (array2 = PasteBase.newFlags(part0.getParent().getParent().getParent().getCount(), false))[part0.getParent().getParent().getIndex()] = true;
+            if (!(Clipboard.isSourceSynth(target.getSynth()))) {
+                final boolean[] flags;
+                (flags = PasteBase.newFlags(target.getParent().getParent().getParent().getCount(), false))[target.getParent().getParent().getIndex()] = true;
                 VoiceEdits.moveVoicesTo(undo,
-                                        synth4,
-                                        (Fs1rSynth) part0.getSynth(),
-                                        v4,
-                                        array2);
+                                        sourceSynth,
+                                        (Fs1rSynth) target.getSynth(),
+                                        source,
+                                        flags);
             }
         }
         undo.end();
@@ -389,17 +389,17 @@ public final class TransferDispatcher extends PasteBase {
     }
     
     /**
-     * Returns true if the clipboard contents can be pasted onto p0.
+     * Returns true if the clipboard contents can be pasted onto target.
      * @param synth Destination synth.
-     * @param p0 Destination item.
+     * @param target Destination item.
      * @return True if the paste is allowed.
      */
-    public static boolean canPasteElement(final Fs1rSynth synth, final Item p0) {
+    public static boolean canPasteElement(final Fs1rSynth synth, final Item target) {
         boolean ok = false;
-        if (p0 instanceof Performance) {
+        if (target instanceof Performance) {
             // Within the same synth, pasting an entry onto itself is refused; from another synth
             // any entry is accepted.
-            ok = (Clipboard.isSourceSynth(synth)) ? p0 != Clipboard.getContents() : true;
+            ok = (Clipboard.isSourceSynth(synth)) ? target != Clipboard.getContents() : true;
         }
         return ok;
     }
@@ -407,47 +407,47 @@ public final class TransferDispatcher extends PasteBase {
     /**
      * Pastes a PerformanceCollection onto another, including the voices it uses.
      * @param cutMode Paste mode.
-     * @param item0 Source PerformanceCollection.
-     * @param p0 Destination PerformanceCollection.
+     * @param source Source PerformanceCollection.
+     * @param target Destination PerformanceCollection.
      * @param undo UndoableEdit to receive Edits.
      */
     public static void addBlockEdit(final int cutMode,
-                                    final PerformanceCollection item0,
-                                    final PerformanceCollection p0,
+                                    final PerformanceCollection source,
+                                    final PerformanceCollection target,
                                     final NamedCompoundEdit undo) {
         // Every slot is flagged, since the whole collection is replaced.
-        final boolean[] array0 = PasteBase.newFlags(p0.getCount(), true);
-        final Fs1rSynth synth = (Fs1rSynth) item0.getParent().getSynth();
-        final Fs1rSynth synth2 = (Fs1rSynth) p0.getSynth();
+        final boolean[] flags = PasteBase.newFlags(target.getCount(), true);
+        final Fs1rSynth sourceSynth = (Fs1rSynth) source.getParent().getSynth();
+        final Fs1rSynth targetSynth = (Fs1rSynth) target.getSynth();
         // The performances are pasted first and their voices copied afterwards, both into the same
         // compound edit.
-        PasteBase.addEditFor(cutMode, item0, p0, undo);
-        VoiceEdits.copyVoicesTo(undo, synth, synth2, item0, array0);
+        PasteBase.addEditFor(cutMode, source, target, undo);
+        VoiceEdits.copyVoicesTo(undo, sourceSynth, targetSynth, source, flags);
     }
     
     /**
      * Pastes a PerformancePartCollection onto another.
      * @param cutMode Paste mode.
-     * @param l0 Source PerformancePartCollection.
-     * @param el0 Destination PerformancePartCollection.
+     * @param source Source PerformancePartCollection.
+     * @param target Destination PerformancePartCollection.
      * @param undo UndoableEdit to receive Edits.
      */
     private static void addKindEdit(final int cutMode,
-                                    final PerformancePartCollection l0,
-                                    final PerformancePartCollection el0,
+                                    final PerformancePartCollection source,
+                                    final PerformancePartCollection target,
                                     final NamedCompoundEdit undo) {
-        final Fs1rSynth synth = (Fs1rSynth) l0.getSynth();
-        PasteBase.addEditFor(cutMode, l0, el0, undo);
-        final boolean[] array0;
-        (array0 = PasteBase.newFlags(el0.getParent().getParent().getCount(), false))[el0.getParent().getIndex()] = true;
+        final Fs1rSynth sourceSynth = (Fs1rSynth) source.getSynth();
+        PasteBase.addEditFor(cutMode, source, target, undo);
+        final boolean[] flags;
+        (flags = PasteBase.newFlags(target.getParent().getParent().getCount(), false))[target.getParent().getIndex()] = true;
         // Within one synth the voices are already present, so the part edit alone is enough.
-        if (Clipboard.isSourceSynth(el0.getSynth())) {
+        if (Clipboard.isSourceSynth(target.getSynth())) {
             return;
         }
         VoiceEdits.moveVoicesTo(undo,
-                                synth,
-                                (Fs1rSynth) el0.getSynth(),
-                                l0,
-                                array0);
+                                sourceSynth,
+                                (Fs1rSynth) target.getSynth(),
+                                source,
+                                flags);
     }
 }
