@@ -58,27 +58,27 @@ public final class SequencePaste extends PasteBase {
             }
             // Step added to the destination slot after each pasted item; 1 walks forward one slot
             // per source item.
-            int index0 = 1;
-            int index1 = target.getIndex();
+            int step = 1;
+            int slot = target.getIndex();
             final PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.getContents();
             // Moving forward within the same list: every moved item shifts the rest down, so the slot stays put.
             if (cutMode == 2 && Clipboard.isSourceSynth(synth)) {
                 // Only when moving forward inside the same parent, for example items 2..3 onto
-                // slot 5, does the slot stay fixed at 5 for every item, so index0 becomes 0.
+                // slot 5, does the slot stay fixed at 5 for every item, so step becomes 0.
                 if (target.getParent() == src.get(0).getParent() && src.get(0).getIndex() < target.getIndex()) {
-                    index0 = 0;
+                    step = 0;
                 }
             }
-            for (int array0 = 0; array0 < src.size(); ++array0) {
-                final ControllerSet v4 = (ControllerSet) src.get(array0);
+            for (int i = 0; i < src.size(); ++i) {
+                final ControllerSet sourceSet = (ControllerSet) src.get(i);
                 // The target is looked up again on each pass because earlier moves may have
-                // changed which set sits at index1.
-                target = (ControllerSet) target.getParent().getItem(index1);
+                // changed which set sits at slot.
+                target = (ControllerSet) target.getParent().getItem(slot);
                 addEditFor(cutMode,
-                           v4,
+                           sourceSet,
                            target,
                            undo);
-                index1 += index0;
+                slot += step;
             }
         }
         undo.end();
@@ -91,16 +91,16 @@ public final class SequencePaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param pc0 Destination PerformanceControllers.
+     * @param target Destination PerformanceControllers.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteRange(final Fs1rSynth synth,
                                   int cutMode,
                                   final Transferable t,
-                                  final PerformanceControllers pc0,
+                                  final PerformanceControllers target,
                                   final UndoableEditSupport undoSupport) {
         // Recorded first so that the cut state tested below refers to this destination.
-        Clipboard.setTarget(pc0,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -111,7 +111,7 @@ public final class SequencePaste extends PasteBase {
             undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
             addRangeEdit(cutMode,
                          (PerformanceControllers) Clipboard.getContents(),
-                         pc0,
+                         target,
                          undo);
             undo.end();
             undoSupport.postEdit(undo);
@@ -120,20 +120,20 @@ public final class SequencePaste extends PasteBase {
     
     
     /**
-     * Returns true if the clipboard selection can be pasted onto o.
+     * Returns true if the clipboard selection can be pasted onto target.
      * @param synth Destination synth.
-     * @param o Destination item.
+     * @param target Destination item.
      * @param cutMode Cut mode.
-     * @return True if o can accept the paste.
+     * @return True if target can accept the paste.
      */
-    public static boolean canPasteSequence(final Fs1rSynth synth, Item o, final int cutMode) {
+    public static boolean canPasteSequence(final Fs1rSynth synth, Item target, final int cutMode) {
         // Any item that is not a ControllerSet is refused.
         boolean ok = false;
-        if (o instanceof ControllerSet) {
+        if (target instanceof ControllerSet) {
             PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.getContents();
             // The parent's size bounds how many sets fit from the target slot onward.
-            PerformanceControllers performance0 = (PerformanceControllers) o.getParent();
-            ok = PasteBase.canPaste(synth, src, o, performance0.getCount(), cutMode);
+            PerformanceControllers controllers = (PerformanceControllers) target.getParent();
+            ok = PasteBase.canPaste(synth, src, target, controllers.getCount(), cutMode);
         }
         return ok;
     }
@@ -167,22 +167,22 @@ public final class SequencePaste extends PasteBase {
     /**
      * Adds an UndoableEdit to move a PerformanceControllers onto another.
      * @param cutMode Cut mode.
-     * @param src0 Source PerformanceControllers.
-     * @param target0 Destination PerformanceControllers.
+     * @param src Source PerformanceControllers.
+     * @param target Destination PerformanceControllers.
      * @param undo UndoableEdit to receive Edits.
      */
     public static void addRangeEdit(final int cutMode, 
-                                    final PerformanceControllers src0,
-                                    final PerformanceControllers target0,
+                                    final PerformanceControllers src,
+                                    final PerformanceControllers target,
                                     final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == 2) {
-            move = new VoiceCopyEach(src0,
-                                       target0);
+            move = new VoiceCopyEach(src,
+                                       target);
         } else {
-            move = new VoiceExchange(src0,
-                                       target0);
+            move = new VoiceExchange(src,
+                                       target);
         }
         // Applied first, then recorded, like the other edit builders.
         move.redo();
