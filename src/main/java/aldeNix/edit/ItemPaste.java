@@ -23,16 +23,16 @@ public final class ItemPaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param effects0 Destination PerformanceEffects.
+     * @param effects Destination PerformanceEffects.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteItem(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
-                                 final PerformanceEffects effects0,
+                                 final PerformanceEffects effects,
                                  final UndoableEditSupport undoSupport) {
         // Recorded first so that isDragAndDrop() below reflects this paste.
-        Clipboard.setTarget(effects0,
+        Clipboard.setTarget(effects,
                          synth);
         // Without a cut clipboard the paste always copies.
         if (!(Clipboard.isDragAndDrop())) {
@@ -45,28 +45,28 @@ public final class ItemPaste extends PasteBase {
         if (t.isDataFlavorSupported(PerformanceEffects.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceEffects) Clipboard.getContents(),
-                                 effects0,
+                                 effects,
                                  undo);
         } else if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
             // A single unit replaces only the matching unit inside the destination effects.
             PasteBase.addEditFor(cutMode,
                                  (PerformanceReverbUnit) Clipboard.getContents(),
-                                 effects0.getReverb(),
+                                 effects.getReverb(),
                                  undo);
         } else if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (PerformanceVariationUnit) Clipboard.getContents(),
-                                 effects0.getVariation(),
+                                 effects.getVariation(),
                                  undo);
         } else if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (InsertEffectUnit) Clipboard.getContents(),
-                                 effects0.getInsert(),
+                                 effects.getInsert(),
                                  undo);
         } else if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
             PasteBase.addEditFor(cutMode,
                                  (EqEffectUnit) Clipboard.getContents(),
-                                 effects0.getEq(),
+                                 effects.getEq(),
                                  undo);
         }
         undo.end();
@@ -82,15 +82,15 @@ public final class ItemPaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param p Destination EqEffectUnit.
+     * @param target Destination EqEffectUnit.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteItem(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
-                                 final EqEffectUnit p,
+                                 final EqEffectUnit target,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(p,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -99,12 +99,12 @@ public final class ItemPaste extends PasteBase {
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // A mismatched flavor skips both end() and postEdit, leaving the undo history untouched.
         if (t.isDataFlavorSupported(EqEffectUnit.flavor)) {
-            final Item x;
+            final Item source;
             // The instanceof test repeats the cast's own check; a non-null value always passes.
-            if ((x = (EqEffectUnit) Clipboard.getContents()) instanceof EqEffectUnit) {
+            if ((source = (EqEffectUnit) Clipboard.getContents()) instanceof EqEffectUnit) {
                 PasteBase.addEditFor(cutMode,
-                                     (EqEffectUnit) x,
-                                     p,
+                                     (EqEffectUnit) source,
+                                     target,
                                      undo);
             }
             undo.end();
@@ -119,15 +119,15 @@ public final class ItemPaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param p Destination InsertEffectUnit.
+     * @param target Destination InsertEffectUnit.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteItem(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
-                                 final InsertEffectUnit p,
+                                 final InsertEffectUnit target,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(p,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -136,11 +136,11 @@ public final class ItemPaste extends PasteBase {
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Same pattern as the EQ overload: only a matching flavor creates and posts an edit.
         if (t.isDataFlavorSupported(InsertEffectUnit.flavor)) {
-            final Item x;
-            if ((x = (InsertEffectUnit) Clipboard.getContents()) instanceof InsertEffectUnit) {
+            final Item source;
+            if ((source = (InsertEffectUnit) Clipboard.getContents()) instanceof InsertEffectUnit) {
                 PasteBase.addEditFor(cutMode,
-                                     (InsertEffectUnit) x,
-                                     p,
+                                     (InsertEffectUnit) source,
+                                     target,
                                      undo);
             }
             undo.end();
@@ -153,15 +153,15 @@ public final class ItemPaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param p Destination PerformanceReverbUnit.
+     * @param target Destination PerformanceReverbUnit.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteItem(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
-                                 final PerformanceReverbUnit p,
+                                 final PerformanceReverbUnit target,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(p,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -170,11 +170,11 @@ public final class ItemPaste extends PasteBase {
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a reverb flavor is accepted onto a reverb unit.
         if (t.isDataFlavorSupported(PerformanceReverbUnit.flavor)) {
-            final Item x;
-            if ((x = (PerformanceReverbUnit) Clipboard.getContents()) instanceof PerformanceReverbUnit) {
+            final Item source;
+            if ((source = (PerformanceReverbUnit) Clipboard.getContents()) instanceof PerformanceReverbUnit) {
                 PasteBase.addEditFor(cutMode,
-                                     (PerformanceReverbUnit) x,
-                                     p,
+                                     (PerformanceReverbUnit) source,
+                                     target,
                                      undo);
             }
             undo.end();
@@ -187,15 +187,15 @@ public final class ItemPaste extends PasteBase {
      * @param synth Destination synth.
      * @param cutMode Cut mode.
      * @param t Transferable.
-     * @param p Destination PerformanceVariationUnit.
+     * @param target Destination PerformanceVariationUnit.
      * @param undoSupport UndoableEdit receiver.
      */
     public static void pasteItem(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
-                                 final PerformanceVariationUnit p,
+                                 final PerformanceVariationUnit target,
                                  final UndoableEditSupport undoSupport) {
-        Clipboard.setTarget(p,
+        Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
             cutMode = 1;
@@ -204,11 +204,11 @@ public final class ItemPaste extends PasteBase {
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         // Only a variation flavor is accepted onto a variation unit.
         if (t.isDataFlavorSupported(PerformanceVariationUnit.flavor)) {
-            final Item x;
-            if ((x = (PerformanceVariationUnit) Clipboard.getContents()) instanceof PerformanceVariationUnit) {
+            final Item source;
+            if ((source = (PerformanceVariationUnit) Clipboard.getContents()) instanceof PerformanceVariationUnit) {
                 PasteBase.addEditFor(cutMode,
-                                     (PerformanceVariationUnit) x,
-                                     p,
+                                     (PerformanceVariationUnit) source,
+                                     target,
                                      undo);
             }
             undo.end();
