@@ -21,20 +21,20 @@ public final class SynthPaste {
      */
     public static void pasteSynth(int cutMode, final Fs1rSynth origSynth,
             final Fs1rSynth destSynth, final UndoableEditSupport undoSupport) {
-        String string;
+        String label;
         if (Clipboard.isDragAndDrop()) {
             if (cutMode == 2) {
-                string = "move Synth";
+                label = "move Synth";
             } else {
-                string = "copy Synth";
+                label = "copy Synth";
             }
         } else {
-            string = "paste Synth";
+            label = "paste Synth";
             // A non-cut paste always copies.
             cutMode = 1;
         }
         final NamedCompoundEdit undo;
-        undo = new NamedCompoundEdit(string);
+        undo = new NamedCompoundEdit(label);
         // System data, the MIDI file format and the other MIDI events are set directly and are not
         // part of the undo edit.
         destSynth.setSystemData(origSynth.getSystem());
