@@ -42,13 +42,13 @@ public class VoiceEdits extends PasteBase {
      * same name already there is reused by index in oldIndices; otherwise the voice is queued once
      * and its basket position goes into newIndices. Parts whose source type is not 1 are skipped.
      */
-    private static void mapOperator(final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final VoiceNodeSelection voices, final PerformancePart node, final int[] oldIndices, final int[] newIndices) {
+    private static void mapOperator(final Fs1rSynth sourceSynth, final Fs1rSynth targetSynth, final VoiceNodeSelection voices, final PerformancePart node, final int[] oldIndices, final int[] newIndices) {
         // find source voice of the part
-        Item part = null;
+        Item voice = null;
         if (node instanceof PerformancePart && node.getSourceType() == 1) {
-            part = thisSynth.getVoices().getItem(node.getSourceIndex());
+            voice = sourceSynth.getVoices().getItem(node.getSourceIndex());
         }
-        if (part == null) {
+        if (voice == null) {
             return;
         }
         // if voice exists in destination,
@@ -57,37 +57,37 @@ public class VoiceEdits extends PasteBase {
         Item item;
         // Lookup is by name only, so two different voices with the same name are treated as the
         // same one.
-        if ((item = (FS1RVoice) fs1rSynth.getVoices().findByName(part.getName())) != null) {
-            oldIndices[part.getIndex()] = item.getIndex();
+        if ((item = (FS1RVoice) targetSynth.getVoices().findByName(voice.getName())) != null) {
+            oldIndices[voice.getIndex()] = item.getIndex();
         } else {
             // add item to basket
-            if (voices.findByName(part.getName()) == null) {
-                voices.add(part);
+            if (voices.findByName(voice.getName()) == null) {
+                voices.add(voice);
             }
-            newIndices[part.getIndex()] = voices.indexOfName(part.getName());
+            newIndices[voice.getIndex()] = voices.indexOfName(voice.getName());
         }
     }
 
     /**
      * Maps every part of one performance into the shared basket and index maps.
      */
-    private static void mapOperators(final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final VoiceNodeSelection voices, final PerformancePartCollection nodes, final int[] oldIndices, final int[] newIndices) {
+    private static void mapOperators(final Fs1rSynth sourceSynth, final Fs1rSynth targetSynth, final VoiceNodeSelection voices, final PerformancePartCollection nodes, final int[] oldIndices, final int[] newIndices) {
         for (int i = 0; i < nodes.getCount(); i++) {
             final PerformancePart node = (PerformancePart) nodes.getItem(i);
-            VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, node, oldIndices, newIndices);
+            VoiceEdits.mapOperator(sourceSynth, targetSynth, voices, node, oldIndices, newIndices);
         }
     }
 
     /**
-     * Pastes the queued voices over a run of w voices named "Init Voice" and turns basket
+     * Pastes the queued voices over a run of count voices named "Init Voice" and turns basket
      * positions into final indices. For example, if the run starts at voice 40 and a voice is
      * basket entry 2, its index becomes 42. Returns false when no such run exists, and nothing is
      * pasted.
      */
     private static boolean initVoice(final NamedCompoundEdit undo, final Fs1rSynth synth, final VoiceNodeSelection voices, final int[] oldIndices, final int[] newIndices) {
-        final int w = voices.size();
+        final int count = voices.size();
         FS1RVoice voice;
-        if ((voice = (FS1RVoice) findRun(synth.getVoices(), w, 0, "Init Voice")) != null) {
+        if ((voice = (FS1RVoice) findRun(synth.getVoices(), count, 0, "Init Voice")) != null) {
             pasteVoiceEdit(1, voices, voice, undo);
             // fix indices map
             for (int i = 0; i < newIndices.length; i++) {
@@ -102,10 +102,10 @@ public class VoiceEdits extends PasteBase {
     }
 
     /**
-     * Brings into fs1rSynth the voices that the given performances use, then relinks their parts.
+     * Brings into targetSynth the voices that the given performances use, then relinks their parts.
      * Returns false when copying is switched off or no free "Init Voice" run is found.
      */
-    public static boolean copyVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
+    public static boolean copyVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth sourceSynth, final Fs1rSynth targetSynth, final Object item, final boolean[] partMask) {
         assert item instanceof Performance ||
                 item instanceof PerformancePathSelection ||
                 item instanceof PerformanceCollection;
@@ -121,31 +121,31 @@ public class VoiceEdits extends PasteBase {
         // item contents
         if (item instanceof Performance) {
             final PerformancePartCollection nodes = ((Performance) item).getParts();
-            VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
+            VoiceEdits.mapOperators(sourceSynth, targetSynth, voices, nodes, oldIndices, newIndices);
         } else {
             // selection contents
             for (final Item element : ObjectList.elementsOf(item)) {
                 final PerformancePartCollection nodes = ((Performance) element).getParts();
-                VoiceEdits.mapOperators(thisSynth, fs1rSynth, voices, nodes, oldIndices, newIndices);
+                VoiceEdits.mapOperators(sourceSynth, targetSynth, voices, nodes, oldIndices, newIndices);
             }
         }
         // When every needed voice already exists, the Init Voice search is skipped and only the
         // links are remapped.
         if (voices.size() != 0) {
             // try to init voice
-            if (!initVoice(undo, fs1rSynth, voices, oldIndices, newIndices)) {
+            if (!initVoice(undo, targetSynth, voices, oldIndices, newIndices)) {
                 return false;
             }
         }
         // add copy edit
-        addCopyEdit(undo, fs1rSynth, oldIndices, partMask);
+        addCopyEdit(undo, targetSynth, oldIndices, partMask);
         return true;
     }
 
     /**
      * Same as copyVoicesTo, but for parts rather than whole performances.
      */
-    public static boolean moveVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth thisSynth, final Fs1rSynth fs1rSynth, final Object item, final boolean[] partMask) {
+    public static boolean moveVoicesTo(final NamedCompoundEdit undo, final Fs1rSynth sourceSynth, final Fs1rSynth targetSynth, final Object item, final boolean[] partMask) {
         assert item instanceof PerformancePart ||
                 item instanceof PerformancePartSelection ||
                 item instanceof PerformancePartCollection;
@@ -154,27 +154,27 @@ public class VoiceEdits extends PasteBase {
             return false;
         }
         // create voice basket
-        final VoiceNodeSelection voices = new VoiceNodeSelection(thisSynth.getVoices());
+        final VoiceNodeSelection voices = new VoiceNodeSelection(sourceSynth.getVoices());
         // create indices maps
         final int[] oldIndices = VoiceEdits.newIndexMap(128);
         final int[] newIndices = VoiceEdits.newIndexMap(128);
         // item contents
         if (item instanceof PerformancePart) {
-            VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) item, oldIndices, newIndices);
+            VoiceEdits.mapOperator(sourceSynth, targetSynth, voices, (PerformancePart) item, oldIndices, newIndices);
         } else {
             // selection contents
             for (final Item element : ObjectList.elementsOf(item)) {
-                VoiceEdits.mapOperator(thisSynth, fs1rSynth, voices, (PerformancePart) element, oldIndices, newIndices);
+                VoiceEdits.mapOperator(sourceSynth, targetSynth, voices, (PerformancePart) element, oldIndices, newIndices);
             }
         }
         if (voices.size() != 0) {
             // try to init voice
-            if (!initVoice(undo, fs1rSynth, voices, oldIndices, newIndices)) {
+            if (!initVoice(undo, targetSynth, voices, oldIndices, newIndices)) {
                 return false;
             }
         }
         // add copy edit
-        addCopyEdit(undo, fs1rSynth, oldIndices, partMask);
+        addCopyEdit(undo, targetSynth, oldIndices, partMask);
         return true;
     }
 
@@ -305,10 +305,10 @@ public class VoiceEdits extends PasteBase {
     public static boolean canPasteVoice(final Fs1rSynth synth, final Item dest, final int mode) {
         if (dest instanceof FS1RVoice) {
             final VoiceNodeSelection voices = (VoiceNodeSelection) Clipboard.getContents();
-            final int irange = ((FS1RVoice) dest).getIndex();
+            final int index = ((FS1RVoice) dest).getIndex();
             if (Clipboard.isSourceSynth(synth)) {
                 // check for pasting selection onto itself
-                if (irange >= voices.getFirstIndex() && irange <= voices.getLastIndex())
+                if (index >= voices.getFirstIndex() && index <= voices.getLastIndex())
                     return false;
                 // moves within this synth are allowed here
                 if (mode == 2) {
@@ -316,15 +316,15 @@ public class VoiceEdits extends PasteBase {
                 }
                 // a copy placed above the selection
                 // must not overlap it
-                else if (irange < voices.getFirstIndex()) {
+                else if (index < voices.getFirstIndex()) {
                     // A copy that starts above the selection fails if its end would run into the
                     // selection's start.
-                    if (irange + voices.size() > voices.getFirstIndex())
+                    if (index + voices.size() > voices.getFirstIndex())
                         return false;
                 }
             }
             // check it fits on array
-            if (irange + voices.size() > synth.getVoices().getCount())
+            if (index + voices.size() > synth.getVoices().getCount())
                 return false;
             return true;
         }
