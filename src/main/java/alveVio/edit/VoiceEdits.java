@@ -488,7 +488,7 @@ public class VoiceEdits extends PasteSupport {
     }
 
     public static void insertVoices(DxSynth synth, NamedCompoundEdit undoManager,
-                                    Item[] welcomeGuests, Item[] future) {
+                                    Item[] itemsBefore, Item[] itemsAfter) {
         if (!Settings.editEnabled) {
             return;
         }
@@ -502,7 +502,7 @@ public class VoiceEdits extends PasteSupport {
                 // Only forward positions are searched, so a voice that moved to an earlier slot
                 // maps to -1. Both arrays must have at least entryCount entries.
                 for (int j = i; j < entryCount; j++) {
-                    if (welcomeGuests[i] == future[j]) {
+                    if (itemsBefore[i] == itemsAfter[j]) {
                         k = j;
                         reached = true;
                         break;
