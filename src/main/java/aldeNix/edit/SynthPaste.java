@@ -45,7 +45,7 @@ public final class SynthPaste {
             VoiceEdits.applyVoices(cutMode, origSynth.getVoices(), destSynth.getVoices(), undo);
         }
         if (origSynth.hasPerformances() && destSynth.hasPerformances()) {
-            TransferDispatcher.addEditFor(cutMode, (Item) origSynth.getPerformances(), (Item) destSynth.getPerformances(),
+            PerformancePaste.addEditFor(cutMode, (Item) origSynth.getPerformances(), (Item) destSynth.getPerformances(),
                     undo);
         }
         if (origSynth.hasSequences() && destSynth.hasSequences()) {

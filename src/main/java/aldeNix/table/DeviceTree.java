@@ -46,8 +46,8 @@ import fs1r.VoiceTransfer;
 import aldeNix.Fs1rSynth;
 
 import alveVio.table.SynthTreeModel;
-import aldeNix.edit.SequencePaste;
-import aldeNix.edit.TransferDispatcher;
+import aldeNix.edit.ControllerPaste;
+import aldeNix.edit.PerformancePaste;
 import aldeNix.edit.VoiceEdits;
 import aldeNix.transfer.PerformanceControllerSetSelection;
 import aldeNix.transfer.PerformancePartSelection;
@@ -470,9 +470,9 @@ final class DeviceTree extends SynthTree {
                ((item instanceof Fs1rSynth) ||
                 (item instanceof PerformanceCollection));
          } else if (commodity.equals(Performance.flavor)) {
-            result = TransferDispatcher.canPasteElement(device, item);
+            result = PerformancePaste.canPastePerformance(device, item);
          } else if (commodity.equals(PerformancePathSelection.performanceFlavor)) {
-            result = TransferDispatcher.canPastePerformances(device, item, dropAction);
+            result = PerformancePaste.canPastePerformances(device, item, dropAction);
          } else if (commodity.equals(PerformancePartCollection.flavor)) {
             Object targetItem = item;
             boolean accepted = false;
@@ -495,7 +495,7 @@ final class DeviceTree extends SynthTree {
             }
             result = accepted;
          } else if (commodity.equals(PerformancePartSelection.performancePartFlavor)) {
-            result = TransferDispatcher.canPastePart(device, item, dropAction);
+            result = PerformancePaste.canPastePart(device, item, dropAction);
          } else if (commodity.equals(PerformanceControllers.flavor)) {
             Object targetItem = item;
             boolean accepted = false;
@@ -518,7 +518,7 @@ final class DeviceTree extends SynthTree {
             }
             result = accepted;
          } else if (commodity.equals(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
-            result = SequencePaste.canPasteSequence(
+            result = ControllerPaste.canPasteControllerSets(
                device, item, dropAction);
          } else if (commodity.equals(PerformanceEffects.flavor)) {
             Object targetItem = item;

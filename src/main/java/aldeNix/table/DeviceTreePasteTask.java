@@ -27,11 +27,11 @@ import fs1r.performance.PerformanceVariationUnit;
 import fs1r.system.ControlData;
 
 import aldeNix.Fs1rSynth;
-import aldeNix.edit.ItemPaste;
-import aldeNix.edit.OperatorPaste;
-import aldeNix.edit.SequencePaste;
+import aldeNix.edit.EffectPaste;
+import aldeNix.edit.SystemPaste;
+import aldeNix.edit.ControllerPaste;
 import aldeNix.edit.SynthPaste;
-import aldeNix.edit.TransferDispatcher;
+import aldeNix.edit.PerformancePaste;
 import aldeNix.edit.UnvoicedOperatorPaste;
 import aldeNix.edit.VoiceEdits;
 import aldeNix.edit.VoicedOperatorPaste;
@@ -97,9 +97,9 @@ final class DeviceTreePasteTask extends ComponentThread
             else if (transferable.isDataFlavorSupported(FormantData.flavor))
                 VoiceEdits.pasteAllVoices(synth, dropAction, transferable, synth.getVoices(), undoSupport);
             else if (transferable.isDataFlavorSupported(PerformanceCollection.flavor))
-                TransferDispatcher.pasteBlock(synth, dropAction, transferable, synth.getPerformances(), undoSupport);
+                PerformancePaste.pastePerformances(synth, dropAction, transferable, synth.getPerformances(), undoSupport);
             else if (transferable.isDataFlavorSupported(ControlData.flavor) && synth.hasSystem())
-                OperatorPaste.paste(synth, dropAction, transferable, synth.getSystem(), undoSupport);
+                SystemPaste.paste(synth, dropAction, transferable, synth.getSystem(), undoSupport);
         }
         else if (target instanceof FormantData)
             VoiceEdits.pasteAllVoices(device, dropAction, transferable, (FormantData) target, undoSupport);
@@ -132,31 +132,31 @@ final class DeviceTreePasteTask extends ComponentThread
         else if (target instanceof UnvoicedOperator)
             UnvoicedOperatorPaste.paste(device, dropAction, transferable, (UnvoicedOperator) target, undoSupport);
         else if (target instanceof ControlData)
-            OperatorPaste.paste(device, dropAction, transferable, (ControlData) target, undoSupport);
+            SystemPaste.paste(device, dropAction, transferable, (ControlData) target, undoSupport);
         else if (target instanceof PerformanceCollection)
-            TransferDispatcher.pasteBlock(device, dropAction, transferable, (PerformanceCollection) target, undoSupport);
+            PerformancePaste.pastePerformances(device, dropAction, transferable, (PerformanceCollection) target, undoSupport);
         else if (target instanceof Performance)
-            TransferDispatcher.pasteElements(tree.view, device, dropAction, transferable, (Performance) target, undoSupport);
+            PerformancePaste.pastePerformance(tree.view, device, dropAction, transferable, (Performance) target, undoSupport);
         else if (target instanceof PerformancePartCollection)
-            TransferDispatcher.pasteKind(device, dropAction, transferable, (PerformancePartCollection) target, undoSupport);
+            PerformancePaste.pasteParts(device, dropAction, transferable, (PerformancePartCollection) target, undoSupport);
         else if (target instanceof PerformancePart)
-            TransferDispatcher.pasteFolder(device, dropAction, transferable, (PerformancePart) target, undoSupport);
+            PerformancePaste.pastePart(device, dropAction, transferable, (PerformancePart) target, undoSupport);
         else if (target instanceof PerformanceEffects)
-            ItemPaste.pasteItem(device, dropAction, transferable, (PerformanceEffects) target, undoSupport);
+            EffectPaste.pasteItem(device, dropAction, transferable, (PerformanceEffects) target, undoSupport);
         else if (target instanceof PerformanceReverbUnit)
-            ItemPaste.pasteItem(device, dropAction, transferable, (PerformanceReverbUnit) target, undoSupport);
+            EffectPaste.pasteItem(device, dropAction, transferable, (PerformanceReverbUnit) target, undoSupport);
         else if (target instanceof PerformanceVariationUnit)
-            ItemPaste.pasteItem(device, dropAction, transferable, (PerformanceVariationUnit) target, undoSupport);
+            EffectPaste.pasteItem(device, dropAction, transferable, (PerformanceVariationUnit) target, undoSupport);
         else if (target instanceof InsertEffectUnit)
-            ItemPaste.pasteItem(device, dropAction, transferable, (InsertEffectUnit) target, undoSupport);
+            EffectPaste.pasteItem(device, dropAction, transferable, (InsertEffectUnit) target, undoSupport);
         else if (target instanceof EqEffectUnit)
-            ItemPaste.pasteItem(device, dropAction, transferable, (EqEffectUnit) target, undoSupport);
+            EffectPaste.pasteItem(device, dropAction, transferable, (EqEffectUnit) target, undoSupport);
         else if (target instanceof PerformanceControllers)
-            SequencePaste.pasteRange(device, dropAction, transferable, (PerformanceControllers) target, undoSupport);
+            ControllerPaste.pasteControllers(device, dropAction, transferable, (PerformanceControllers) target, undoSupport);
         else if (target instanceof ControllerSet)
-            SequencePaste.pasteSequence(device, dropAction, transferable, (ControllerSet) target, undoSupport);
+            ControllerPaste.pasteControllerSet(device, dropAction, transferable, (ControllerSet) target, undoSupport);
         else if (target instanceof FormantSequence)
-            pasteSequence(device, (FormantSequence) target, undoSupport);
+            pasteControllerSet(device, (FormantSequence) target, undoSupport);
         else
             return;
 
@@ -169,13 +169,13 @@ final class DeviceTreePasteTask extends ComponentThread
      * A performance's formant sequence takes another performance's sequence (copied or moved) or
      * a preset sequence, which only sets the sequence to play.
      */
-    private void pasteSequence(Fs1rSynth device, FormantSequence target, UndoableEditSupport undoSupport)
+    private void pasteControllerSet(Fs1rSynth device, FormantSequence target, UndoableEditSupport undoSupport)
     {
         NamedCompoundEdit undo = startEdit(target, device, "Formant Sequence", "Formant Sequence");
         if (transferable.isDataFlavorSupported(FormantSequence.flavor))
         {
             FormantSequence source = (FormantSequence) Clipboard.getContents();
-            aldeNix.edit.PieceEditFactory.addPieceEdit(modeOf(dropAction), source, target, undo);
+            aldeNix.edit.FormantSequencePaste.addFormantSequenceEdit(modeOf(dropAction), source, target, undo);
         }
         else if (transferable.isDataFlavorSupported(fs1r.preset.FormantSequence.flavor))
         {

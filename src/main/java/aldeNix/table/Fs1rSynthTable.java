@@ -26,7 +26,7 @@ import fs1r.PerformanceTransfer;
 import fs1r.VoiceEntry;
 import fs1r.VoiceTransfer;
 import aldeNix.Fs1rSynth;
-import aldeNix.edit.TransferDispatcher;
+import aldeNix.edit.PerformancePaste;
 import aldeNix.edit.VoiceEdits;
 import aldeNix.transfer.PerformancePathSelection;
 import aldeNix.transfer.PerformanceSelection;
@@ -164,10 +164,10 @@ protected final boolean isFlavorPastable(DataFlavor flavor, int row, int column)
         Performance performance = fs1r.getPerformances().getPerformance(row);
 
         if (flavor.equals(Performance.flavor))
-          return TransferDispatcher.canPasteElement(fs1r,
+          return PerformancePaste.canPastePerformance(fs1r,
                                                     performance);
         if (flavor.equals(PerformancePathSelection.performanceFlavor))
-          return TransferDispatcher.canPastePerformances(fs1r, performance, column);
+          return PerformancePaste.canPastePerformances(fs1r, performance, column);
         if (flavor.equals(PerformanceEntry.flavor))
 			    return PerformanceTransfer.canDropPerformance(fs1r,
                                                       performance,

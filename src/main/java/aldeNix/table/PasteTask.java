@@ -7,7 +7,7 @@ import common.synth.SynthTableType;
 
 import fs1r.performance.Performance;
 import app.format.FS1RVoice;
-import aldeNix.edit.TransferDispatcher;
+import aldeNix.edit.PerformancePaste;
 import aldeNix.edit.VoiceEdits;
 
 import java.awt.datatransfer.Transferable;
@@ -86,9 +86,9 @@ final class PasteTask extends ComponentThread
 
 	    Performance target =
 	      table.fs1r.getPerformances().getPerformance(selectedRow);
-            // The performance paste goes through TransferDispatcher with the same drop index,
+            // The performance paste goes through PerformancePaste with the same drop index,
             // selected target and undo support.
-            TransferDispatcher.pasteElements(table.owner,
+            PerformancePaste.pastePerformance(table.owner,
                                              table.fs1r,
                                              targetIndex,
                                              transferable, target,

@@ -139,7 +139,7 @@ class Fs1rPasteEditsTest
 		byte[] expected = spliced(before, state(source), 43, 54, 55, 67, 75);
 
 		Clipboard.setContents(set, from, false);
-		SequencePaste.pasteSequence(to, DnDConstants.ACTION_COPY, set,
+		ControllerPaste.pasteControllerSet(to, DnDConstants.ACTION_COPY, set,
 				(ControllerSet) target.getControllers().getItem(3), support);
 		for (int pass = 0; pass < 2; pass++)
 		{
@@ -165,7 +165,7 @@ class Fs1rPasteEditsTest
 		System.arraycopy(Dumps.write(new PerformanceControllers(source)::writeState), 0, initial, 40, 40);
 
 		Clipboard.setContents(controllers, synth, true);
-		SequencePaste.pasteRange(synth, DnDConstants.ACTION_MOVE, controllers, target.getControllers(), support);
+		ControllerPaste.pasteControllers(synth, DnDConstants.ACTION_MOVE, controllers, target.getControllers(), support);
 		for (int pass = 0; pass < 2; pass++)
 		{
 			assertSame(controllers, target.getControllers());
@@ -191,7 +191,7 @@ class Fs1rPasteEditsTest
 		byte[] expected = spliced(before, state(source), range(21, 40));
 
 		Clipboard.setContents(source.getTone(), from, false);
-		TransferDispatcher.pasteElements(null, to, DnDConstants.ACTION_COPY, source.getTone(), target, support);
+		PerformancePaste.pastePerformance(null, to, DnDConstants.ACTION_COPY, source.getTone(), target, support);
 		for (int pass = 0; pass < 2; pass++)
 		{
 			assertArrayEquals(expected, state(target));
@@ -212,7 +212,7 @@ class Fs1rPasteEditsTest
 		Fs1rSynth from = synth("from", 0);
 
 		Clipboard.setContents(new PerformancePathSelection(from, new int[] {3, 4}), from, false);
-		assertTrue(TransferDispatcher.canPastePerformances(only, only.getPerformances().getPerformance(0),
+		assertTrue(PerformancePaste.canPastePerformances(only, only.getPerformances().getPerformance(0),
 				DnDConstants.ACTION_COPY));
 	}
 }

@@ -20,7 +20,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Contains logic for pasting performance controller elements between documents.
  */
-public final class SequencePaste extends PasteBase {
+public final class ControllerPaste extends PasteBase {
     /**
      * Pastes a ControllerSet or PerformanceControllerSetSelection.
      * @param synth Destination synth.
@@ -29,7 +29,7 @@ public final class SequencePaste extends PasteBase {
      * @param target Destination ControllerSet.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteSequence(final Fs1rSynth synth,
+    public static void pasteControllerSet(final Fs1rSynth synth,
                                      int cutMode,
                                      final Transferable t,
                                      ControllerSet target,
@@ -94,7 +94,7 @@ public final class SequencePaste extends PasteBase {
      * @param target Destination PerformanceControllers.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteRange(final Fs1rSynth synth,
+    public static void pasteControllers(final Fs1rSynth synth,
                                   int cutMode,
                                   final Transferable t,
                                   final PerformanceControllers target,
@@ -109,7 +109,7 @@ public final class SequencePaste extends PasteBase {
         if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
             final NamedCompoundEdit undo;
             undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
-            addRangeEdit(cutMode,
+            addControllersEdit(cutMode,
                          (PerformanceControllers) Clipboard.getContents(),
                          target,
                          undo);
@@ -126,7 +126,7 @@ public final class SequencePaste extends PasteBase {
      * @param cutMode Cut mode.
      * @return True if target can accept the paste.
      */
-    public static boolean canPasteSequence(final Fs1rSynth synth, Item target, final int cutMode) {
+    public static boolean canPasteControllerSets(final Fs1rSynth synth, Item target, final int cutMode) {
         // Any item that is not a ControllerSet is refused.
         boolean ok = false;
         if (target instanceof ControllerSet) {
@@ -171,7 +171,7 @@ public final class SequencePaste extends PasteBase {
      * @param target Destination PerformanceControllers.
      * @param undo UndoableEdit to receive Edits.
      */
-    public static void addRangeEdit(final int cutMode, 
+    public static void addControllersEdit(final int cutMode, 
                                     final PerformanceControllers src,
                                     final PerformanceControllers target,
                                     final NamedCompoundEdit undo) {

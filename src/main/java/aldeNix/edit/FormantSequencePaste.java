@@ -9,7 +9,7 @@ import fs1r.performance.FormantSequence;
 /**
  * Contains logic for pasting FormantSequence elements between documents.
  */
-public final class PieceEditFactory extends PasteBase {
+public final class FormantSequencePaste extends PasteBase {
     /**
      * Adds an edit that moves or copies one FormantSequence onto another.
      * @param cutMode Paste mode.
@@ -17,7 +17,7 @@ public final class PieceEditFactory extends PasteBase {
      * @param target Destination FormantSequence.
      * @param undo UndoableEdit to receive Edits.
      */
-    public static void addPieceEdit(final int cutMode,
+    public static void addFormantSequenceEdit(final int cutMode,
                                     final FormantSequence source,
                                     final FormantSequence target,
                                     final NamedCompoundEdit undo) {

@@ -35,7 +35,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Contains logic for pasting PerformanceEntry elements between documents.
  */
-public final class TransferDispatcher extends PasteBase {
+public final class PerformancePaste extends PasteBase {
     /**
      * Pastes clipboard contents onto a Performance.
      * @param view Parent component for dialogs.
@@ -45,7 +45,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination Performance.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteElements(final DocumentView view,
+    public static void pastePerformance(final DocumentView view,
                                      final Fs1rSynth synth,
                                      int cutMode,
                                      final Transferable t,
@@ -119,7 +119,7 @@ public final class TransferDispatcher extends PasteBase {
                 }
             }
         } else if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
-            addKindEdit(cutMode,
+            addPartsEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
                         target.getParts(),
                         undo);
@@ -149,12 +149,12 @@ public final class TransferDispatcher extends PasteBase {
                                  target.getEffects().getEq(),
                                  undo);
         } else if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
-            SequencePaste.addRangeEdit(cutMode,
+            ControllerPaste.addControllersEdit(cutMode,
                                        (PerformanceControllers) Clipboard.getContents(),
                                        target.getControllers(),
                                        undo);
         } else if (t.isDataFlavorSupported(FormantSequence.flavor)) {
-            PieceEditFactory.addPieceEdit(cutMode,
+            FormantSequencePaste.addFormantSequenceEdit(cutMode,
                                           (FormantSequence) Clipboard.getContents(),
                                           target.getTone(),
                                           undo);
@@ -195,7 +195,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination PerformanceCollection.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteBlock(final Fs1rSynth synth,
+    public static void pastePerformances(final Fs1rSynth synth,
                                   int cutMode,
                                   final Transferable t,
                                   final PerformanceCollection target,
@@ -211,7 +211,7 @@ public final class TransferDispatcher extends PasteBase {
         // Any other flavor leaves an empty edit, which the isSignificant() check keeps off the
         // undo history.
         if (t.isDataFlavorSupported(PerformanceCollection.flavor)) {
-            addBlockEdit(cutMode, (PerformanceCollection) Clipboard.getContents(),
+            addPerformancesEdit(cutMode, (PerformanceCollection) Clipboard.getContents(),
                          synth.getPerformances(),
                          undo);
         }
@@ -229,7 +229,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination PerformancePart.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteFolder(final Fs1rSynth synth,
+    public static void pastePart(final Fs1rSynth synth,
                                    int cutMode,
                                    final Transferable t,
                                    final PerformancePart target,
@@ -312,7 +312,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param dest Destination PerformancePartCollection.
      * @param undoSupport UndoableEdit receiver.
      */
-    public static void pasteKind(final Fs1rSynth synth,
+    public static void pasteParts(final Fs1rSynth synth,
                                  int cutMode,
                                  final Transferable t,
                                  final PerformancePartCollection dest,
@@ -325,7 +325,7 @@ public final class TransferDispatcher extends PasteBase {
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
         if (t.isDataFlavorSupported(PerformancePartCollection.flavor)) {
-            addKindEdit(cutMode,
+            addPartsEdit(cutMode,
                         (PerformancePartCollection) Clipboard.getContents(),
                         dest, undo);
         }
@@ -394,7 +394,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination item.
      * @return True if the paste is allowed.
      */
-    public static boolean canPasteElement(final Fs1rSynth synth, final Item target) {
+    public static boolean canPastePerformance(final Fs1rSynth synth, final Item target) {
         boolean ok = false;
         if (target instanceof Performance) {
             // Within the same synth, pasting an entry onto itself is refused; from another synth
@@ -411,7 +411,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination PerformanceCollection.
      * @param undo UndoableEdit to receive Edits.
      */
-    public static void addBlockEdit(final int cutMode,
+    public static void addPerformancesEdit(final int cutMode,
                                     final PerformanceCollection source,
                                     final PerformanceCollection target,
                                     final NamedCompoundEdit undo) {
@@ -432,7 +432,7 @@ public final class TransferDispatcher extends PasteBase {
      * @param target Destination PerformancePartCollection.
      * @param undo UndoableEdit to receive Edits.
      */
-    private static void addKindEdit(final int cutMode,
+    private static void addPartsEdit(final int cutMode,
                                     final PerformancePartCollection source,
                                     final PerformancePartCollection target,
                                     final NamedCompoundEdit undo) {

@@ -17,7 +17,7 @@ import javax.swing.undo.UndoableEditSupport;
 /**
  * Contains logic for pasting PerformanceItems.
  */
-public final class ItemPaste extends PasteBase {
+public final class EffectPaste extends PasteBase {
     /**
      * Pastes PerformanceEffects or one of its units.
      * @param synth Destination synth.

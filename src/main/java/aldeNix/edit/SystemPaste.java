@@ -12,9 +12,9 @@ import java.awt.datatransfer.Transferable;
 import javax.swing.undo.UndoableEditSupport;
 
 /**
- * Paste entry point for operator data; the edit is built by the shared transfer in the base class.
+ * Paste entry point for system data (ControlData); the edit is built by the shared transfer in the base class.
  */
-public final class OperatorPaste extends PasteBase {
+public final class SystemPaste extends PasteBase {
 
     /**
      * Inserts copied item into voice
