@@ -100,7 +100,7 @@ public class FS1rLibrary extends Library
                 int voice = ((VoiceEntry)item).getId();
                 if (performances != null) {
                     for (int i = 0; i < performances.getCount(); i++) {
-                        PerformanceEntry performance = (PerformanceEntry)performances.getEntryAt(i);
+                        PerformanceEntry performance = performances.getEntryAt(i);
                         Slots iv = performance.getSlots();
                         // Only parts 0 to 3 are checked; the slots answer -1 for a part they do not hold,
                         // so fewer than four slots are fine.
@@ -139,7 +139,7 @@ public class FS1rLibrary extends Library
                 int voice = ((VoiceEntry)item).getId();
                 if (performances != null) {
                     for (int i = 0; i < performances.getCount(); i++) {
-                        PerformanceEntry performance = (PerformanceEntry)performances.getEntryAt(i);
+                        PerformanceEntry performance = performances.getEntryAt(i);
                         Item usedItem = performance;
                         Slots map = performance.getSlots();
                         for (int j = 0; j < 4; ++j) {

@@ -24,7 +24,7 @@ public class Dx7BatchImporter
       Rectangle r = new Rectangle(0, 0, 800, 350);
       
       // Centres the 800 by 350 dialog; with an 600 wide parent at x 0 the raw x would be -100.
-      r.setLocation((int)parent.getX() + (parent.getWidth() - r.width) / 2, (int)parent.getY() + (parent.getHeight() - r.height) / 2);
+      r.setLocation(parent.getX() + (parent.getWidth() - r.width) / 2, parent.getY() + (parent.getHeight() - r.height) / 2);
       
       // Keep the dialog from starting at a negative X coordinate
       if (r.getX() < 0)

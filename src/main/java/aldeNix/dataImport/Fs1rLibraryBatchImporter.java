@@ -26,7 +26,7 @@ public class Fs1rLibraryBatchImporter
       
       // Centres the 800 by 350 dialog on the parent; the lines below clamp only a negative x, so y
       // may still be negative.
-      r.setLocation((int)parent.getX() + (parent.getWidth() - r.width) / 2, (int)parent.getY() + (parent.getHeight() - r.height) / 2);
+      r.setLocation(parent.getX() + (parent.getWidth() - r.width) / 2, parent.getY() + (parent.getHeight() - r.height) / 2);
 
       // Keep the dialog from starting at a negative X coordinate
       if (r.getX() < 0)

@@ -1020,27 +1020,27 @@ final class DeviceTree extends SynthTree {
                if (target instanceof FS1RVoice &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(VoiceNodeSelection.voiceFlavor)) {
                if (target instanceof FS1RVoice &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(VoicedOperator.flavor)) {
                if (target instanceof VoicedOperator) {
-                  Item targetParent = ((Item) target).getParent();
+                  Item targetParent = target.getParent();
                   Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                   // A single operator can only be moved among its own siblings.
                   if (targetParent == sourceParent) {
                      validDrop = true;
-                     index = ((Item) target).getIndex();
+                     index = target.getIndex();
                   }
                }
             } else if (e.isDataFlavorSupported(VoicedOperatorSelection.voicedOperatorFlavor)) {
                if (target instanceof VoicedOperator) {
-                  Item targetParent = ((Item) target).getParent();
+                  Item targetParent = target.getParent();
                   VoicedOperatorSelection selection = (VoicedOperatorSelection)
                               Clipboard.getContents();
                   // A selection's parent is taken from its first item, which assumes the selection
@@ -1048,64 +1048,64 @@ final class DeviceTree extends SynthTree {
                   Item sourceParent = selection.get(0).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
-                     index = ((Item) target).getIndex();
+                     index = target.getIndex();
                   }
                }
             } else if (e.isDataFlavorSupported(UnvoicedOperator.flavor)) {
                if (target instanceof UnvoicedOperator) {
-                  Item targetParent = ((Item) target).getParent();
+                  Item targetParent = target.getParent();
                   Item sourceParent = ((Item) Clipboard.getContents()).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
-                     index = ((Item) target).getIndex();
+                     index = target.getIndex();
                   }
                }
             } else if (e.isDataFlavorSupported(UnvoicedOperatorSelection.unvoicedOperatorFlavor)) {
                if (target instanceof UnvoicedOperator) {
-                  Item targetParent = ((Item) target).getParent();
+                  Item targetParent = target.getParent();
                   UnvoicedOperatorSelection selection = (UnvoicedOperatorSelection)
                               Clipboard.getContents();
                   Item sourceParent = selection.get(0).getParent();
                   if (targetParent == sourceParent) {
                      validDrop = true;
-                     index = ((Item) target).getIndex();
+                     index = target.getIndex();
                   }
                }
             } else if (e.isDataFlavorSupported(Performance.flavor)) {
                if (target instanceof Performance &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePathSelection.performanceFlavor)) {
                if (target instanceof Performance &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePart.flavor)) {
                if (target instanceof PerformancePart &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformancePartSelection.performancePartFlavor)) {
                if (target instanceof PerformancePart &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(ControllerSet.flavor)) {
                if (target instanceof ControllerSet &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             } else if (e.isDataFlavorSupported(PerformanceControllerSetSelection.performanceControllerSetFlavor)) {
                if (target instanceof ControllerSet &&
                    target != Clipboard.getContents()) {
                   validDrop = true;
-                  index = ((Item) target).getIndex();
+                  index = target.getIndex();
                }
             }
          }

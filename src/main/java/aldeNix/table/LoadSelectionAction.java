@@ -49,7 +49,7 @@ final class LoadSelectionAction extends TreeAction
         // This cast fails at run time if the owner's factory is not an AldeNix, even though
         // the value is not used later.
         AldeNix factory = (AldeNix)tree.view.getApplication();
-        Fs1rSynth syndev = (Fs1rSynth)AldeNix.getCurrentSynth();
+        Fs1rSynth syndev = AldeNix.getCurrentSynth();
         // resend stays null for any selection other than formant data or a performance collection.
         ThreadUtil.loadSelection(tree.view.getApplication(),
                 tree.undoSupport, syndev, 

@@ -134,7 +134,7 @@ public final class SonarPatchExporter
 
 			for (int index = firstItem; index < lastItem; index++)
 			{
-				item = (Item) dxSynth.getVoiceBank().getItem(index);
+				item = dxSynth.getVoiceBank().getItem(index);
 				// Each line has the form "number=bankName name".
 				printer.println(Integer.toString(item.getIndex()) + "=" + item.getSlotLabel() + " " + item.getName());
 			}
@@ -145,7 +145,7 @@ public final class SonarPatchExporter
                 printer.println("[Performances]");
                 for (int index = 0; index < dxSynth.getPerformanceBank().getCount(); index++)
                 {
-                    item = (Item) dxSynth.getPerformanceBank().getItem(index);
+                    item = dxSynth.getPerformanceBank().getItem(index);
                     printer.println(Integer.toString(item.getIndex()) + "=" + item.getSlotLabel() + " " + item.getName());
                 }
             }

@@ -203,7 +203,7 @@ public class XmlExporter
 
         for (int index = firstItem; index < lastItem; index++)
         {
-            item = (Item) dxSynth.getVoiceBank().getItem(index);
+            item = dxSynth.getVoiceBank().getItem(index);
             // The number attribute is the 0-based bank index, not item.getNumber().
             printer.println("    <voice number=\"" + index + "\">");
             // The category element always has the literal text "--". The category is stored only
@@ -232,7 +232,7 @@ public class XmlExporter
 
 		for (int index = 0; index < dxSynth.getPerformanceBank().getCount(); index++)
 		{
-			item = (Item) dxSynth.getPerformanceBank().getItem(index);
+			item = dxSynth.getPerformanceBank().getItem(index);
 			printer.println("    <performance number=\"" + index + "\">");
 
 			printer.println("      <category value=\"" + item.getCategory() + "\">--</category>");

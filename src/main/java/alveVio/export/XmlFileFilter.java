@@ -22,7 +22,7 @@ public boolean accept(File file)
 		return(true);
 	}
 
-	File f = (File)file;	
+	File f = file;	
 	assert f != null;
 	
 	String extension = null;

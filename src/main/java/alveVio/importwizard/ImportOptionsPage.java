@@ -92,7 +92,7 @@ public class ImportOptionsPage extends WizardPage {
     public static int indexOfAction(String match) {
         int i;
         for (i = 0; i < actionOptions.length; i++) {
-            if (match.equals((String) actionOptions[i])) {
+            if (match.equals(actionOptions[i])) {
                 return i;
             }
         }

@@ -172,7 +172,7 @@ final class ImportTask extends DeferredWizardResult {
                     // the position; it relies on each File appearing once.
                     int step = fileList.indexOf(file);
                     String status = new String(
-                        file.getName() + " (" + ((int) step+1) + " of " + totalCount + ")");
+                        file.getName() + " (" + (step+1) + " of " + totalCount + ")");
                     // Step is zero-based while the text is one-based: the first of 12 files shows
                     // "(1 of 12)" with step 0.
                     progress.setProgress (status, step, totalCount);

@@ -27,6 +27,6 @@ public final class MidiChunkType {
 
 	public static int[] values(){
 		// A copy is returned so that callers cannot change the shared table.
-		return (int[])allTypes.clone();
+		return allTypes.clone();
 	}
 }

@@ -120,7 +120,7 @@ public class EqEffectUnit extends Item
       // The number shown is the plain sum of all twelve fields, so different settings can show the
       // same label; after reset it is 64+12+7+0+64+34+7+64+54+7+0+0 = 313.
       return "3 Band EQ (" + Integer.toString(
-         (int) (0 + lowGain+lowFreq+lowQ+lowShape+midGain+midFreq+midQ+highGain+highFreq+highQ+highShape+midShape)
+         0 + lowGain+lowFreq+lowQ+lowShape+midGain+midFreq+midQ+highGain+highFreq+highQ+highShape+midShape
       ) + ")";
    }//EqEffectUnit.toString
 

@@ -130,37 +130,37 @@ public class InsertEffectUnit extends Item
     */
    public final void readParameters(InputStream in) throws IOException
    {
-      paramOne = (int) (in.read() << 0x08);
+      paramOne = in.read() << 0x08;
       paramOne |= in.read();
-      paramTwo = (int) (in.read() << 0x08);
+      paramTwo = in.read() << 0x08;
       paramTwo |= in.read();
-      paramThree = (int) (in.read() << 0x08);
+      paramThree = in.read() << 0x08;
       paramThree |= in.read();
-      paramFour = (int) (in.read() << 0x08);
+      paramFour = in.read() << 0x08;
       paramFour |= in.read();
-      paramFive = (int) (in.read() << 0x08);
+      paramFive = in.read() << 0x08;
       paramFive |= in.read();
-      paramSix = (int) (in.read() << 0x08);
+      paramSix = in.read() << 0x08;
       paramSix |= in.read();
-      paramSeven = (int) (in.read() << 0x08);
+      paramSeven = in.read() << 0x08;
       paramSeven |= in.read();
-      paramEight = (int) (in.read() << 0x08);
+      paramEight = in.read() << 0x08;
       paramEight |= in.read();
-      paramNine = (int) (in.read() << 0x08);
+      paramNine = in.read() << 0x08;
       paramNine |= in.read();
-      paramTen = (int) (in.read() << 0x08);
+      paramTen = in.read() << 0x08;
       paramTen |= in.read();
-      paramEleven = (int) (in.read() << 0x08);
+      paramEleven = in.read() << 0x08;
       paramEleven |= in.read();
-      paramTwelve = (int) (in.read() << 0x08);
+      paramTwelve = in.read() << 0x08;
       paramTwelve |= in.read();
-      paramThirteen = (int) (in.read() << 0x08);
+      paramThirteen = in.read() << 0x08;
       paramThirteen |= in.read();
-      paramFourteen = (int) (in.read() << 0x08);
+      paramFourteen = in.read() << 0x08;
       paramFourteen |= in.read();
-      paramFifteen = (int) (in.read() << 0x08);
+      paramFifteen = in.read() << 0x08;
       paramFifteen |= in.read();
-      paramSixteen = (int) (in.read() << 0x08);
+      paramSixteen = in.read() << 0x08;
       paramSixteen |= in.read();
    }//InsertEffectUnit.readParameters
 

@@ -34,7 +34,7 @@ public class SysexBuffer extends SysexMessage {
     public SysexBuffer(byte[] sysexData)
     {
         // The array is cloned, so later changes to sysexData do not reach this buffer.
-        data = (byte[])sysexData.clone();
+        data = sysexData.clone();
         length = data.length;
     }
 
@@ -44,7 +44,7 @@ public class SysexBuffer extends SysexMessage {
      */
     public SysexBuffer(SysexMessage sysex)
     {
-        data = (byte[])sysex.getMessage().clone();
+        data = sysex.getMessage().clone();
         length = data.length;
     }
 
