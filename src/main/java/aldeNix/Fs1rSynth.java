@@ -55,6 +55,7 @@ import app.synth.model.Voice;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
@@ -1122,7 +1123,7 @@ public class Fs1rSynth extends Document {
         Fs1rSynth document = new Fs1rSynth(file, format, initSystem);
         // A new document is built in the target format and filled by pasting, with a throwaway
         // undo support so the copy is not recorded.
-        SynthPaste.pasteSynth(1, this, document, new UndoableEditSupport());
+        SynthPaste.pasteSynth(DnDConstants.ACTION_COPY, this, document, new UndoableEditSupport());
 
         return document;
     }

@@ -8,6 +8,8 @@ import aldeNix.Fs1rSynth;
 import aldeNix.edit.PasteBase;
 import aldeNix.transfer.PerformanceSelection;
 
+import java.awt.dnd.DnDConstants;
+
 public final class PerformanceTransfer extends PasteBase {
 
     /**
@@ -20,7 +22,7 @@ public final class PerformanceTransfer extends PasteBase {
     {
         // Checked in order: operation type, clipboard source, target type, then whether there is
         // room.
-        if (type != 1)
+        if (type != DnDConstants.ACTION_COPY)
             return false;
 
         // A clipboard that came from this same synth is refused.
@@ -49,7 +51,7 @@ public final class PerformanceTransfer extends PasteBase {
      */
     public static boolean canDropPerformance(Fs1rSynth synth, Item target, int type)
     {
-        if (type != 1)
+        if (type != DnDConstants.ACTION_COPY)
             return false;
 
         if (Clipboard.isSourceSynth(synth))

@@ -17,6 +17,8 @@ import aldeNix.Fs1rSynth;
 import aldeNix.edit.PasteBase;
 import aldeNix.transfer.VoiceSelection;
 
+import java.awt.dnd.DnDConstants;
+
 public final class VoiceTransfer extends PasteBase {
 
     /**
@@ -87,7 +89,7 @@ public final class VoiceTransfer extends PasteBase {
      */
     public static boolean canAddVoice(Fs1rSynth synth, Item target, int type)
     {
-        if (type != 1)
+        if (type != DnDConstants.ACTION_COPY)
             return false;
 
         if (Clipboard.isSourceSynth(synth))
@@ -114,7 +116,7 @@ public final class VoiceTransfer extends PasteBase {
      */
     public static boolean canDropVoice(Fs1rSynth synth, Item target, int type)
     {
-        if (type != 1)
+        if (type != DnDConstants.ACTION_COPY)
             return false;
 
         if (Clipboard.isSourceSynth(synth))
@@ -171,7 +173,7 @@ public final class VoiceTransfer extends PasteBase {
             if (voice == null) {
                 return false;
             } else {
-                addEditFor(1, selection, voice, undoManager);
+                addEditFor(DnDConstants.ACTION_COPY, selection, voice, undoManager);
 
                 for (int i = 0; i < dstToSrc.length; ++i) {
                     if (dstToSrc[i] != -1) {

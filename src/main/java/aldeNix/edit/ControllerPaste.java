@@ -14,6 +14,7 @@ import aldeNix.Fs1rSynth;
 import aldeNix.transfer.PerformanceControllerSetSelection;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -41,7 +42,7 @@ public final class ControllerPaste extends PasteBase {
         // Only a cut clipboard can move; any other paste is forced to mode 1, which builds copy
         // edits.
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         // The label is computed from the adjusted mode, so a non-cut paste never reads "move".
@@ -62,7 +63,7 @@ public final class ControllerPaste extends PasteBase {
             int slot = target.getIndex();
             final PerformanceControllerSetSelection src = (PerformanceControllerSetSelection) Clipboard.getContents();
             // Moving forward within the same list: every moved item shifts the rest down, so the slot stays put.
-            if (cutMode == 2 && Clipboard.isSourceSynth(synth)) {
+            if (cutMode == DnDConstants.ACTION_MOVE && Clipboard.isSourceSynth(synth)) {
                 // Only when moving forward inside the same parent, for example items 2..3 onto
                 // slot 5, does the slot stay fixed at 5 for every item, so step becomes 0.
                 if (target.getParent() == src.get(0).getParent() && src.get(0).getIndex() < target.getIndex()) {
@@ -103,7 +104,7 @@ public final class ControllerPaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         // With an unmatched flavor nothing is created or posted.
         if (t.isDataFlavorSupported(PerformanceControllers.flavor)) {
@@ -151,7 +152,7 @@ public final class ControllerPaste extends PasteBase {
                                    final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves; every other value copies.
-        if (cutMode == 2) {
+        if (cutMode == DnDConstants.ACTION_MOVE) {
             move = new VoiceBlockCopy(src,
                                          target);
         } else {
@@ -177,7 +178,7 @@ public final class ControllerPaste extends PasteBase {
                                     final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves; every other value copies.
-        if (cutMode == 2) {
+        if (cutMode == DnDConstants.ACTION_MOVE) {
             move = new VoiceCopyEach(src,
                                        target);
         } else {

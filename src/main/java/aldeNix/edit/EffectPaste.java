@@ -11,6 +11,7 @@ import fs1r.performance.PerformanceVariationUnit;
 import aldeNix.Fs1rSynth;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -36,7 +37,7 @@ public final class EffectPaste extends PasteBase {
                          synth);
         // Without a cut clipboard the paste always copies.
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -93,7 +94,7 @@ public final class EffectPaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -130,7 +131,7 @@ public final class EffectPaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -164,7 +165,7 @@ public final class EffectPaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -198,7 +199,7 @@ public final class EffectPaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));

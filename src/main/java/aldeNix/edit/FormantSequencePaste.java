@@ -6,6 +6,8 @@ import common.edit.CopyEdit;
 import common.edit.NamedCompoundEdit;
 import fs1r.performance.FormantSequence;
 
+import java.awt.dnd.DnDConstants;
+
 /**
  * Contains logic for pasting FormantSequence elements between documents.
  */
@@ -23,7 +25,7 @@ public final class FormantSequencePaste extends PasteBase {
                                     final NamedCompoundEdit undo) {
         Edit move;
         // Mode 2 moves the sequence; any other value copies it.
-        if (cutMode == 2) {
+        if (cutMode == DnDConstants.ACTION_MOVE) {
             move = new MoveEdit(source,
                                 target);
         } else {

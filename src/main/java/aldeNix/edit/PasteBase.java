@@ -14,6 +14,8 @@ import common.synth.SynthTransferHandler;
 import app.format.FormantData;
 import aldeNix.Fs1rSynth;
 
+import java.awt.dnd.DnDConstants;
+
 import javax.swing.JOptionPane;
 
 /**
@@ -174,7 +176,7 @@ public class PasteBase {
         String verb;
         // The verb comes from the clipboard's cut state; the mode only separates move from copy.
         if (Clipboard.isDragAndDrop()) {
-            if (cutMode == 2) {
+            if (cutMode == DnDConstants.ACTION_MOVE) {
                 verb = "move ";
             } else {
                 verb = "copy ";
@@ -203,7 +205,7 @@ public class PasteBase {
             if (target.getIndex() >= src.getFirstIndex() && target.getIndex() <= src.getLastIndex()) {
                 return false;
             }
-            if (cutMode == 2) {
+            if (cutMode == DnDConstants.ACTION_MOVE) {
                 return true;
             }
             // A copy starting before the source but reaching into it is refused; for example,
@@ -223,7 +225,7 @@ public class PasteBase {
     protected static void addEditFor(final int cutMode, final Item source, final Item target,
             final NamedCompoundEdit undo) {
         Edit move;
-        if (cutMode == 2) {
+        if (cutMode == DnDConstants.ACTION_MOVE) {
             move = new MoveEdit(source, target);
         } else {
             move = new CopyEdit(source, target);
@@ -236,7 +238,7 @@ public class PasteBase {
     protected static void addEditFor(final int cutMode, final ObjectList source, final Item target,
             final NamedCompoundEdit undo) {
         Edit move;
-        if (cutMode == 2) {
+        if (cutMode == DnDConstants.ACTION_MOVE) {
             move = new MoveEdit(source, target);
         } else {
             move = new CopyEdit(source, target);

@@ -28,6 +28,7 @@ import aldeNix.transfer.PerformanceSelection;
 import fs1r.PerformanceTransfer;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.JOptionPane;
 import javax.swing.undo.UndoableEditSupport;
@@ -56,7 +57,7 @@ public final class PerformancePaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         
         final NamedCompoundEdit undo;
@@ -204,7 +205,7 @@ public final class PerformancePaste extends PasteBase {
                          synth);
         // A non-cut paste always copies.
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -239,7 +240,7 @@ public final class PerformancePaste extends PasteBase {
         Clipboard.setTarget(target,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -320,7 +321,7 @@ public final class PerformancePaste extends PasteBase {
         Clipboard.setTarget(dest,
                          synth);
         if (!(Clipboard.isDragAndDrop())) {
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(PasteBase.pasteLabel(cutMode));
@@ -370,7 +371,7 @@ public final class PerformancePaste extends PasteBase {
                     return false;
                 }
                 // Moves are allowed once the target lies outside the source range.
-                if (cutMode == 2) {
+                if (cutMode == DnDConstants.ACTION_MOVE) {
                     return true;
                 }
                 // A copy starting before the source must not overlap it; for example, source 5..7

@@ -5,6 +5,8 @@ import common.edit.NamedCompoundEdit;
 import common.synth.Item;
 import aldeNix.Fs1rSynth;
 
+import java.awt.dnd.DnDConstants;
+
 import javax.swing.undo.UndoableEditSupport;
 
 /**
@@ -23,7 +25,7 @@ public final class SynthPaste {
             final Fs1rSynth destSynth, final UndoableEditSupport undoSupport) {
         String label;
         if (Clipboard.isDragAndDrop()) {
-            if (cutMode == 2) {
+            if (cutMode == DnDConstants.ACTION_MOVE) {
                 label = "move Synth";
             } else {
                 label = "copy Synth";
@@ -31,7 +33,7 @@ public final class SynthPaste {
         } else {
             label = "paste Synth";
             // A non-cut paste always copies.
-            cutMode = 1;
+            cutMode = DnDConstants.ACTION_COPY;
         }
         final NamedCompoundEdit undo;
         undo = new NamedCompoundEdit(label);

@@ -8,6 +8,7 @@ import fs1r.system.ControlData;
 import aldeNix.Fs1rSynth;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -30,7 +31,7 @@ public final class SystemPaste extends PasteBase {
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved
-        final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
+        final int correctedMode = Clipboard.isDragAndDrop() ? mode : DnDConstants.ACTION_COPY;
         // create new undo object
         final NamedCompoundEdit undo = new NamedCompoundEdit(pasteLabel(correctedMode));
         // paste data from transferable

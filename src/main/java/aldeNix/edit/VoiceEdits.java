@@ -29,6 +29,7 @@ import fs1r.VoiceEntry;
 import fs1r.VoiceTransfer;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -88,7 +89,7 @@ public class VoiceEdits extends PasteBase {
         final int count = voices.size();
         FS1RVoice voice;
         if ((voice = (FS1RVoice) findRun(synth.getVoices(), count, 0, "Init Voice")) != null) {
-            pasteVoiceEdit(1, voices, voice, undo);
+            pasteVoiceEdit(DnDConstants.ACTION_COPY, voices, voice, undo);
             // fix indices map
             for (int i = 0; i < newIndices.length; i++) {
                 if (newIndices[i] != -1) {
@@ -193,7 +194,7 @@ public class VoiceEdits extends PasteBase {
         // data that came from elsewhere
         // is always pasted (mode 1),
         // never moved
-        final int correctedMode = Clipboard.isDragAndDrop() ? mode : 1;
+        final int correctedMode = Clipboard.isDragAndDrop() ? mode : DnDConstants.ACTION_COPY;
         // create new undo object
         final NamedCompoundEdit undo = new NamedCompoundEdit(pasteLabel(correctedMode), true);
         // paste data from transferable
@@ -208,7 +209,7 @@ public class VoiceEdits extends PasteBase {
                 addEditFor(correctedMode, source, item, undo);
                 // for move, inform which voices
                 // need settings links changed
-                if (Clipboard.isSourceSynth(oldParent.getOwner()) && correctedMode == 2) {
+                if (Clipboard.isSourceSynth(oldParent.getOwner()) && correctedMode == DnDConstants.ACTION_MOVE) {
                     reorderVoices((Fs1rSynth) oldParent.getOwner(), undo, oldItems, item.getParent().getItems());
                 }
             }
@@ -255,9 +256,9 @@ public class VoiceEdits extends PasteBase {
         int correctedMode = mode;
         String label;
         if (Clipboard.isDragAndDrop()) {
-            label = mode == 2 ? "move all Voices" : "copy all Voices";
+            label = mode == DnDConstants.ACTION_MOVE ? "move all Voices" : "copy all Voices";
         } else {
-            correctedMode = 1;
+            correctedMode = DnDConstants.ACTION_COPY;
             label = "paste Voices";
         }
         // paste data from transferable
@@ -281,7 +282,7 @@ public class VoiceEdits extends PasteBase {
         if (!(dest instanceof PerformancePart)) {
             return false;
         }
-        if (mode == 2) {
+        if (mode == DnDConstants.ACTION_MOVE) {
             return false;
         }
         return true;
@@ -311,7 +312,7 @@ public class VoiceEdits extends PasteBase {
                 if (index >= voices.getFirstIndex() && index <= voices.getLastIndex())
                     return false;
                 // moves within this synth are allowed here
-                if (mode == 2) {
+                if (mode == DnDConstants.ACTION_MOVE) {
                     return true;
                 }
                 // a copy placed above the selection
@@ -348,7 +349,7 @@ public class VoiceEdits extends PasteBase {
                 return false;
             }
             // parts cannot be moved onto, only copied
-            if (mode == 2) {
+            if (mode == DnDConstants.ACTION_MOVE) {
                 return false;
             }
             return true;
@@ -366,7 +367,7 @@ public class VoiceEdits extends PasteBase {
         // for move
         final Item[] oldItems = item.getParent().getItems();
         addEditFor(mode, source, item, undo);
-        if (Clipboard.isSourceSynth(item.getOwner()) && mode == 2) {
+        if (Clipboard.isSourceSynth(item.getOwner()) && mode == DnDConstants.ACTION_MOVE) {
             reorderVoices((Fs1rSynth) item.getOwner(), undo, oldItems, item.getParent().getItems());
         }
     }

@@ -13,6 +13,7 @@ import aldeNix.Fs1rSynth;
 import aldeNix.transfer.VoicedOperatorSelection;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -40,9 +41,9 @@ public final class VoicedOperatorPaste {
         // a paste.
         String label;
         if (Clipboard.isDragAndDrop()) {
-            label = mode == 2 ? "move Voiced Operator" : "copy Voiced Operator";
+            label = mode == DnDConstants.ACTION_MOVE ? "move Voiced Operator" : "copy Voiced Operator";
         } else {
-            correctedMode = 1;
+            correctedMode = DnDConstants.ACTION_COPY;
             label = "paste Voiced Operator";
         }
         // paste data from transferable
@@ -56,7 +57,7 @@ public final class VoicedOperatorPaste {
             Edit edit;
             // Only mode 2 moves; every other mode value, including data from elsewhere forced to
             // 1, copies.
-            if (correctedMode == 2) {
+            if (correctedMode == DnDConstants.ACTION_MOVE) {
                 edit = new MoveEdit(source, item);
             } else {
                 edit = new CopyEdit(source, item);
@@ -76,7 +77,7 @@ public final class VoicedOperatorPaste {
             // Operators".
             final VoicedOperatorSelection source = (VoicedOperatorSelection) Clipboard.getContents();
             Edit edit;
-            if (correctedMode == 2) {
+            if (correctedMode == DnDConstants.ACTION_MOVE) {
                 edit = new MoveEdit(source, item);
             } else {
                 edit = new CopyEdit(source, item);
@@ -95,7 +96,7 @@ public final class VoicedOperatorPaste {
      */
     public static void apply(final int mode, final VoicedOperatorCollection source, final VoicedOperatorCollection dest, final NamedCompoundEdit undo) {
         Edit edit;
-        if (mode == 2) {
+        if (mode == DnDConstants.ACTION_MOVE) {
             edit = new MoveEdit(source, dest);
         } else {
             edit = new CopyEdit(source, dest);

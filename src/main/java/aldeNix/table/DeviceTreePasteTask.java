@@ -38,6 +38,7 @@ import aldeNix.edit.VoicedOperatorPaste;
 
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.tree.TreePath;
 import javax.swing.undo.UndoableEditSupport;
@@ -199,7 +200,7 @@ final class DeviceTreePasteTask extends ComponentThread
         Clipboard.setTarget(target, device);
         String name;
         if (Clipboard.isDragAndDrop())
-            name = (dropAction == 2 ? "move " : "copy ") + dropped;
+            name = (dropAction == DnDConstants.ACTION_MOVE ? "move " : "copy ") + dropped;
         else
             name = "paste " + pasted;
         return new NamedCompoundEdit(name);
@@ -210,7 +211,7 @@ final class DeviceTreePasteTask extends ComponentThread
      */
     private int modeOf(int action)
     {
-        return Clipboard.isDragAndDrop() ? action : 1;
+        return Clipboard.isDragAndDrop() ? action : DnDConstants.ACTION_COPY;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package alveVio.table;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.tree.TreePath;
 
@@ -63,7 +64,7 @@ final class DropThread extends common.ComponentThread
 	    			String name;
 	    			if (common.Clipboard.isDragAndDrop())
 	    			{
-	    				if (dropAction == 2)
+	    				if (dropAction == DnDConstants.ACTION_MOVE)
 	    					name = "move Synth";
 	    				else
 	    					name = "copy Synth";
@@ -73,7 +74,7 @@ final class DropThread extends common.ComponentThread
 	    				name = "paste Synth";
 	    				// A paste is always treated as a copy, whatever action was passed in, so
 	    				// the source is never emptied.
-	    				dropAction = 1;
+	    				dropAction = DnDConstants.ACTION_COPY;
 	    			}
 	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, source.getVoiceBank(), model.getVoiceBank(), edit);
@@ -88,7 +89,7 @@ final class DropThread extends common.ComponentThread
 	    			String name;
 	    			if (common.Clipboard.isDragAndDrop())
 	    			{
-	    				if (dropAction == 2)
+	    				if (dropAction == DnDConstants.ACTION_MOVE)
 	    					name = "move all Voices";
 	    				else
 	    					name = "copy all Voices";
@@ -96,7 +97,7 @@ final class DropThread extends common.ComponentThread
 	    			else
 	    			{
 	    				name = "paste Voices";
-	    				dropAction = 1;
+	    				dropAction = DnDConstants.ACTION_COPY;
 	    			}
 	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.VoiceEdits.transferAllVoices(dropAction, (app.synth.model.VoiceCollection) common.Clipboard.getContents(), model.getVoiceBank(), edit);
@@ -108,7 +109,7 @@ final class DropThread extends common.ComponentThread
 	    			String name;
 	    			if (common.Clipboard.isDragAndDrop())
 	    			{
-	    				if (dropAction == 2)
+	    				if (dropAction == DnDConstants.ACTION_MOVE)
 	    					name = "move all Performances";
 	    				else
 	    					name = "copy all Performances";
@@ -116,7 +117,7 @@ final class DropThread extends common.ComponentThread
 	    			else
 	    			{
 	    				name = "paste Performances";
-	    				dropAction = 1;
+	    				dropAction = DnDConstants.ACTION_COPY;
 	    			}
 	    			common.edit.NamedCompoundEdit edit = new common.edit.NamedCompoundEdit(name);
 	    			alveVio.edit.OperatorPasteEdits.transferRange(dropAction, (app.performance.PerformanceCollection) common.Clipboard.getContents(), model.getPerformanceBank(), edit);
@@ -142,7 +143,7 @@ final class DropThread extends common.ComponentThread
 				String name;
 				if (common.Clipboard.isDragAndDrop())
 				{
-					if (dropAction == 2)
+					if (dropAction == DnDConstants.ACTION_MOVE)
 						name = "move all Operators";
 					else
 						name = "copy all Operators";
@@ -150,7 +151,7 @@ final class DropThread extends common.ComponentThread
 				else
 				{
 					name = "paste Operators";
-					dropAction = 1;
+					dropAction = DnDConstants.ACTION_COPY;
 				}
 				// A transfer whose flavor does not match still leaves this node set as the
 				// clipboard target, but no edit is made.
@@ -175,7 +176,7 @@ final class DropThread extends common.ComponentThread
 				String name;
 				if (common.Clipboard.isDragAndDrop())
 				{
-					if (dropAction == 2)
+					if (dropAction == DnDConstants.ACTION_MOVE)
 						name = "move all Performances";
 					else
 						name = "copy all Performances";
@@ -183,7 +184,7 @@ final class DropThread extends common.ComponentThread
 				else
 				{
 					name = "paste Performances";
-					dropAction = 1;
+					dropAction = DnDConstants.ACTION_COPY;
 				}
 				if (transferable.isDataFlavorSupported(app.performance.PerformanceCollection.flavor))
 				{

@@ -16,6 +16,8 @@ import alveVio.DxSynth;
 import alveVio.transfer.LibraryVoiceSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
+import java.awt.dnd.DnDConstants;
+
 /**
  * Helpers for moving voices with performances between the library and a DX synth.
  */
@@ -76,7 +78,7 @@ public final class DxCopyHelper extends PasteSupport
 
 	public static boolean canInsertVoice( DxSynth synth, Item target, int longOperation)
 	{
-		if (longOperation != 1)
+		if (longOperation != DnDConstants.ACTION_COPY)
 		{
 			return false;
 		}
@@ -110,7 +112,7 @@ public final class DxCopyHelper extends PasteSupport
 
 	public static boolean isVoicePastable(DxSynth synth, Item target, int longOperation)
 	{
-		if (longOperation != 1)
+		if (longOperation != DnDConstants.ACTION_COPY)
 		{
 			return false;
 		}
@@ -260,7 +262,7 @@ public final class DxCopyHelper extends PasteSupport
 			// copy fails with false.
 			if (( prgm = (Voice) PasteSupport.findNamedRun( synth.getVoiceBank(), destination.size(), bankFlags, "INIT VOICE" )) != null )
 			{
-				PasteSupport.applyGroupEdit( 1,
+				PasteSupport.applyGroupEdit( DnDConstants.ACTION_COPY,
 				                       destination, prgm, undo );
 
 				for( int i = 0; i < copyMap.length; i++)

@@ -8,6 +8,8 @@ import alveVio.DxSynth;
 import alveVio.transfer.LibraryPerformanceSelectionTransfer;
 import alveVio.edit.PasteSupport;
 
+import java.awt.dnd.DnDConstants;
+
 public final class DxPasteHelper extends PasteSupport
 {
     //-----------------------------------------------------------------------------
@@ -15,7 +17,7 @@ public final class DxPasteHelper extends PasteSupport
 	public static boolean canInsertPerformance(DxSynth synth, Item target, int longOperation)
 	{
 		// Only operation code 1 allows insertion.
-		if (longOperation != 1)
+		if (longOperation != DnDConstants.ACTION_COPY)
 		{
 			return false;
 		}
@@ -51,7 +53,7 @@ public final class DxPasteHelper extends PasteSupport
 
 	public static boolean isPastable(DxSynth synth, Item target, int longOperation)
 	{
-		if (longOperation != 1)
+		if (longOperation != DnDConstants.ACTION_COPY)
 		{
 			return false;
 		}
