@@ -41,10 +41,10 @@ public class PasteBase {
         // Yes/no question dialog: only 0 (yes) continues; no or closing cancels.
         switch (answer = JOptionPane.showConfirmDialog(view,
                                                                   "\"" + item.toString() + "\" already exists in the destination file. Continue?",
-                                                                  AppInfo.getAppName(), 0, 3)) {
-            case 0:
+                                                                  AppInfo.getAppName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
+            case JOptionPane.YES_OPTION:
                 return true;
-            case 1:
+            case JOptionPane.NO_OPTION:
                 return false;
             default:
                 return false;
@@ -69,10 +69,10 @@ public class PasteBase {
                 switch (answer = JOptionPane.showConfirmDialog(view,
                                                                           "At least one " + list.getFirst().getTypeName()
                                                                           + " already exists in the destination file. Continue?",
-                                                                          AppInfo.getAppName(), 0, 3)) {
-                    case 0:
+                                                                          AppInfo.getAppName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
+                    case JOptionPane.YES_OPTION:
                         return true;
-                    case 1:
+                    case JOptionPane.NO_OPTION:
                         return false;
                     default:
                         return false;

@@ -72,7 +72,7 @@ public final class PerformancePaste extends PasteBase {
                     String message = "\"" + source.toString() + "\" already exists in the destination file. Continue?";
                     if (JOptionPane.showConfirmDialog(view,
                                                       message,
-                                                      "fsFactory", 0, 3) != 0) {
+                                                      "fsFactory", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                         good = false;
                     }
                 }

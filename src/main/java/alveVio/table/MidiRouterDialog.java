@@ -109,8 +109,7 @@ public final class MidiRouterDialog {
 		panel.setOpaque(false);
 
 		this.dialog = new JDialog(this.parentFrame, "MIDI Router", true);
-		// 2 is DISPOSE_ON_CLOSE.
-		this.dialog.setDefaultCloseOperation(2);
+		this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		ContentPanel panel2;
 
