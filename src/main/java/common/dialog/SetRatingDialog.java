@@ -50,7 +50,7 @@ public final class SetRatingDialog extends BaseDialog
 		// selection.
 		_jco.setSelectedItem(0);
 		// There are six entries, 0 to 5, so the selected index equals the rating value.
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i <= RatingRenderer.MAX_RATING; i++)
 		{
 			_jco.addItem(i);
 		}

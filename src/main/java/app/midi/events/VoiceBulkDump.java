@@ -14,7 +14,7 @@ public final class VoiceBulkDump extends BulkMessage
 
 	public VoiceBulkDump(BufferedInputStream in) throws IOException
 	{
-		super(in, 76);
+		super(in, ControlData.SIZE);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class VoiceBulkDump extends BulkMessage
 		out.write(EditBufferSession.getSysexChannel());
 		out.write(94);
 		out.write(0);
-		out.write(76);
+		out.write(ControlData.SIZE);
 		out.write(0);
 		out.write(0);
 		out.write(0);
