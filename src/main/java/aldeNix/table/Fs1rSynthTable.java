@@ -571,7 +571,7 @@ public final boolean goToLocation()
 }
 
 @Override
-protected final boolean pasteData(Transferable data, int row)
+protected final boolean pasteData(Transferable data, int action)
   {
     /* Claim Clipboard Ownership */
 
@@ -579,7 +579,7 @@ protected final boolean pasteData(Transferable data, int row)
 
     /* Perform the paste in the background */
 
-    PasteTask task = new PasteTask(this, owner.getApplication(), row, data);
+    PasteTask task = new PasteTask(this, owner.getApplication(), action, data);
     // The paste runs on a background thread, so true means the paste was started, not that it
     // succeeded.
     task.execute();

@@ -21,21 +21,21 @@ import java.awt.datatransfer.Transferable;
 final class PasteTask extends ComponentThread
   {
     /**
-     * The drop row at the destination is kept apart from the selected row, which is read when the
+     * The drop action (move or copy) is kept apart from the selected row, which is read when the
      * task runs.
      */
-    private int targetIndex;
+    private int dropAction;
     private Transferable transferable;
     private Fs1rSynthTable table;
 
     /** Constructs a PasteTask
      * @param t Fs1rSynthTable to work over
      * @param window Application Window
-     * @param row Drop row at destination
+     * @param action Drop action (move or copy)
      * @param data Transferable object being dragged
      */
     PasteTask(Fs1rSynthTable t, AppInfo window,
-              int row, Transferable data)
+              int action, Transferable data)
       {
 	/* Call super class constructor */
 
@@ -44,8 +44,8 @@ final class PasteTask extends ComponentThread
 	/* Copy table reference and destination index */
 
 	table = t;
-	// The row and data are captured now, because the task runs later on another thread.
-	targetIndex = row;
+	// The action and data are captured now, because the task runs later on another thread.
+	dropAction = action;
 	transferable = data;
       }
 
@@ -70,10 +70,10 @@ final class PasteTask extends ComponentThread
 
 	    FS1RVoice target =
 	      table.fs1r.getVoices().getVoice(selectedRow);
-	    // The voice paste takes both the drop index and the selected voice, and records its edits
+	    // The voice paste takes both the drop action and the selected voice, and records its edits
 	    // on the table's undo support.
 	    VoiceEdits.pasteVoice(table.owner, table.fs1r,
-                            targetIndex, transferable,
+                            dropAction, transferable,
                             target, table.undoSupport);
 	  }
 	else
@@ -86,11 +86,11 @@ final class PasteTask extends ComponentThread
 
 	    Performance target =
 	      table.fs1r.getPerformances().getPerformance(selectedRow);
-            // The performance paste goes through PerformancePaste with the same drop index,
+            // The performance paste goes through PerformancePaste with the same drop action,
             // selected target and undo support.
             PerformancePaste.pastePerformance(table.owner,
                                              table.fs1r,
-                                             targetIndex,
+                                             dropAction,
                                              transferable, target,
                                              table.undoSupport);
 	  }

@@ -12,20 +12,20 @@ import alveVio.edit.VoiceEdits;
 import java.awt.datatransfer.Transferable;
 
 /**
- * Background paste into the row under the drop or cursor, measured against the currently selected
+ * Background paste or drop, moving or copying by its drop action, onto the currently selected
  * entry.
  */
 final class PasteTask extends ComponentThread
 {
-  private int row;
+  private int action;
   private Transferable transferable;
   private VoiceTable table;
 
-  PasteTask(VoiceTable argTable, AppInfo inDoc, int inRow, Transferable inTransferable)
+  PasteTask(VoiceTable argTable, AppInfo inDoc, int inAction, Transferable inTransferable)
   {
     super(inDoc);
     table = argTable;
-    row = inRow;
+    action = inAction;
     transferable = inTransferable;
   }
 
@@ -45,7 +45,7 @@ final class PasteTask extends ComponentThread
 
       Voice selected = table.synthData.getVoiceBank().getVoice(selection);
 
-      VoiceEdits.pasteVoiceItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
+      VoiceEdits.pasteVoiceItems(table.owner, table.synthData, action, transferable, selected, table.undoSupport);
     }
     else
     {
@@ -56,7 +56,7 @@ final class PasteTask extends ComponentThread
 
       Performance selected = table.synthData.getPerformanceBank().getPerformance(selection);
 
-      OperatorPasteEdits.pasteItems(table.owner, table.synthData, row, transferable, selected, table.undoSupport);
+      OperatorPasteEdits.pasteItems(table.owner, table.synthData, action, transferable, selected, table.undoSupport);
     }
 
     // After the paste the banks are refreshed first and then every view is updated.

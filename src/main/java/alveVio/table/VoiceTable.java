@@ -509,10 +509,10 @@ public final class VoiceTable extends SynthTable
   // paste method
 
   @Override
-  protected final boolean pasteData(Transferable transferable, int row)
+  protected final boolean pasteData(Transferable transferable, int action)
   {
     Clipboard.setOwner(this);
-    PasteTask paste = new PasteTask(this, owner.getApplication(), row, transferable);
+    PasteTask paste = new PasteTask(this, owner.getApplication(), action, transferable);
     paste.execute();
     return true;
   }
