@@ -1,9 +1,9 @@
 package aldeNix.edit;
 
-import app.synth.commands.VoiceBlockCopy;
-import app.synth.commands.VoiceBlockSwap;
-import app.synth.commands.VoiceCopyEach;
-import app.synth.commands.VoiceExchange;
+import app.synth.commands.ControllerSetMove;
+import app.synth.commands.ControllerSetCopy;
+import app.synth.commands.ControllersMove;
+import app.synth.commands.ControllersCopy;
 import common.Clipboard;
 import common.edit.Edit;
 import common.edit.NamedCompoundEdit;
@@ -153,10 +153,10 @@ public final class ControllerPaste extends PasteBase {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == DnDConstants.ACTION_MOVE) {
-            move = new VoiceBlockCopy(src,
+            move = new ControllerSetMove(src,
                                          target);
         } else {
-            move = new VoiceBlockSwap(src,
+            move = new ControllerSetCopy(src,
                                          target);
         }
         // The edit is applied here, before it is added, so the compound edit holds work already
@@ -179,10 +179,10 @@ public final class ControllerPaste extends PasteBase {
         Edit move;
         // Mode 2 moves; every other value copies.
         if (cutMode == DnDConstants.ACTION_MOVE) {
-            move = new VoiceCopyEach(src,
+            move = new ControllersMove(src,
                                        target);
         } else {
-            move = new VoiceExchange(src,
+            move = new ControllersCopy(src,
                                        target);
         }
         // Applied first, then recorded, like the other edit builders.

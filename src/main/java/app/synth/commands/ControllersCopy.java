@@ -3,9 +3,9 @@ package app.synth.commands;
 import common.edit.CopyEdit;
 import fs1r.performance.PerformanceControllers;
 
-public final class VoiceExchange extends CopyEdit
+public final class ControllersCopy extends CopyEdit
 {
-	public VoiceExchange(PerformanceControllers start, PerformanceControllers end)
+	public ControllersCopy(PerformanceControllers start, PerformanceControllers end)
 	{
 		super(start, end);
 	}

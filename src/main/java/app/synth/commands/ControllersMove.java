@@ -9,10 +9,10 @@ import fs1r.performance.PerformanceControllers;
  * copies in their source places.
  * 
  */
-public final class VoiceCopyEach extends MoveEdit
+public final class ControllersMove extends MoveEdit
 {
 
-	public VoiceCopyEach(PerformanceControllers from,
+	public ControllersMove(PerformanceControllers from,
 	        PerformanceControllers target)
 	{
 		super(from, target);

@@ -9,10 +9,10 @@ import fs1r.performance.ControllerSet;
  * at the target indices.
  * 
  */
-public final class VoiceBlockCopy extends MoveEdit
+public final class ControllerSetMove extends MoveEdit
 {
 
-	public VoiceBlockCopy(ControllerSet from, ControllerSet target)
+	public ControllerSetMove(ControllerSet from, ControllerSet target)
 	{
 		super(from, target);
 		synth = container;

@@ -3,9 +3,9 @@ package app.synth.commands;
 import common.edit.CopyEdit;
 import fs1r.performance.ControllerSet;
 
-public final class VoiceBlockSwap extends CopyEdit
+public final class ControllerSetCopy extends CopyEdit
 {
-	public VoiceBlockSwap(ControllerSet start, ControllerSet end)
+	public ControllerSetCopy(ControllerSet start, ControllerSet end)
 	{
 		super(start, end);
 	}

@@ -5,7 +5,7 @@ import common.synth.SynthTableType;
 /**
  * Maps the SynthTableType constants to switch case numbers.
  */
-final class TableTypeSwitchMap2
+final class TableTypeSwitchMap
 {
     /**
      * One slot per SynthTableType ordinal. Slots left at 0 mean the constant has no case.
