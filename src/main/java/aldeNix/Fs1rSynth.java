@@ -20,17 +20,17 @@ import common.synth.sysex.SysexException;
 import app.midi.events.BulkMessage;
 import app.midi.events.ChannelRequest;
 import app.midi.events.ParameterChange;
-import app.midi.events.PerformanceBulkDump;
+import app.midi.events.VoiceBulkDump;
 import app.midi.events.PerformanceExporter;
 import app.midi.events.PerformanceReader;
 import app.midi.events.PerformanceSlotReader;
 import app.midi.events.SendMessage;
 import app.midi.events.VoiceDump;
 import app.midi.events.ThreadUtil;
-import app.midi.events.VoiceBulkDump;
+import app.midi.events.SystemBulkDump;
 import app.midi.events.VoiceExporter;
 import app.midi.events.VoiceReader;
-import app.midi.events.VoiceWriter;
+import app.midi.events.PerformanceBulkDump;
 
 import app.format.FS1RVoice;
 import app.format.FormantData;
@@ -813,7 +813,7 @@ public class Fs1rSynth extends Document {
     public final Performance readPerformanceSlot(int index)
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
-        BulkMessage command = request = new VoiceWriter();
+        BulkMessage command = request = new PerformanceBulkDump();
         PerformanceSlotReader service = new PerformanceSlotReader(EditBufferSession.getSysexChannel(),
                 index);
         service.receive(command);
@@ -844,7 +844,7 @@ public class Fs1rSynth extends Document {
     public static ControlData readSystem()
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
-        VoiceBulkDump observer = (VoiceBulkDump) (request = new VoiceBulkDump());
+        SystemBulkDump observer = (SystemBulkDump) (request = new SystemBulkDump());
         ChannelRequest service = new ChannelRequest(EditBufferSession.getSysexChannel());
         service.receive(observer);
 
@@ -902,7 +902,7 @@ public class Fs1rSynth extends Document {
     public final FS1RVoice readVoiceFromBank(int index)
             throws SysexException, IOException, MidiUnavailableException {
         BulkMessage request;
-        BulkMessage observer = request = new PerformanceBulkDump();
+        BulkMessage observer = request = new VoiceBulkDump();
         ParameterChange service = new ParameterChange(EditBufferSession.getSysexChannel(),
                 index);
         service.receive(observer);
@@ -1044,7 +1044,7 @@ public class Fs1rSynth extends Document {
     private static void receivePerformance(Performance performance) throws IOException,
             MidiUnavailableException {
 
-        VoiceWriter op = new VoiceWriter(performance);
+        PerformanceBulkDump op = new PerformanceBulkDump(performance);
         op.send();
     }
 
@@ -1097,7 +1097,7 @@ public class Fs1rSynth extends Document {
     private static void sendVoice(FS1RVoice voice) throws IOException,
             MidiUnavailableException {
 
-        PerformanceBulkDump op = new PerformanceBulkDump(voice);
+        VoiceBulkDump op = new VoiceBulkDump(voice);
         op.send();
     }
 

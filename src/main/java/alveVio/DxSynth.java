@@ -17,18 +17,18 @@ import common.synth.sysex.EditBufferSession;
 import common.synth.sysex.EditBufferType;
 import common.synth.sysex.LoadException;
 
-import app.midi.events.BulkDump;
-import app.midi.events.ConfigRequestB;
+import app.midi.events.VoiceBankDump;
+import app.midi.events.SupplementBankRequest;
 import app.midi.events.SingleVoiceRequest;
 import app.midi.events.VoiceBankRequest;
-import app.midi.events.NameMessage;
-import app.midi.events.NameRequestE;
-import app.midi.events.NameRequestM;
+import app.midi.events.PerformanceDump;
+import app.midi.events.PerformanceRequest;
+import app.midi.events.PerformanceBankRequest;
 import app.midi.events.ParamRequest;
 import app.midi.events.SendMessage;
-import app.midi.events.VoiceBankDump;
+import app.midi.events.SupplementBankDump;
 import app.midi.events.VoiceDump;
-import app.midi.events.VoiceDumpMessage;
+import app.midi.events.PerformanceBankDump;
 import app.midi.events.VoiceRequest;
 
 import app.performance.Performance;
@@ -532,10 +532,10 @@ public class DxSynth extends Document {
     {
         Performance item;
         InputStream is;
-        NameRequestM req;
-        VoiceDumpMessage msg1 = new VoiceDumpMessage();
+        PerformanceBankRequest req;
+        PerformanceBankDump msg1 = new PerformanceBankDump();
         progressMonitor.setNote("Performances 1 to 32");
-        req = new NameRequestM();
+        req = new PerformanceBankRequest();
         req.receive(msg1);
         progressMonitor.setProgress(cnt);
         is = msg1.getStream();
@@ -558,11 +558,11 @@ public class DxSynth extends Document {
         assert bankIndex < 32;
 
         Performance item = new Performance(performanceBank, bankIndex);
-        NameRequestE req;
-        NameMessage msg;
-        msg = new NameMessage();
+        PerformanceRequest req;
+        PerformanceDump msg;
+        msg = new PerformanceDump();
 
-        req = new NameRequestE();
+        req = new PerformanceRequest();
         req.receive(msg);
         if(msg.isChecksumValid()) {
             ByteArrayInputStream bais =
@@ -589,9 +589,9 @@ public class DxSynth extends Document {
         int start, stop;
 
         InputStream is = null;
-        BulkDump bulkRx;
+        VoiceBankDump bulkRx;
         VoiceRequest bankRequest;
-        VoiceBankDump supRx;
+        SupplementBankDump supRx;
 
         // This uses the same offset rule as isBankModified: 1 << 5 = 32 when both banks are
         // present, otherwise 0.
@@ -605,8 +605,8 @@ public class DxSynth extends Document {
         bankRequest = new VoiceRequest(voiceBankIndex);
         bankRequest.send();
 
-        bulkRx = new BulkDump();
-        supRx = new VoiceBankDump();
+        bulkRx = new VoiceBankDump();
+        supRx = new SupplementBankDump();
         progressMonitor.setNote("Voices " + Integer.toString(start + 1) + " to " + Integer.toString(stop));
 
         VoiceBankRequest bulkRequest = new VoiceBankRequest();
@@ -620,7 +620,7 @@ public class DxSynth extends Document {
         is2.skip(6L);
         if (Settings.deviceType == 1) {
             progressMonitor.setNote("Supplemental " + Integer.toString(start + 1) + " to " + Integer.toString(stop));
-            ConfigRequestB cfgRequest = new ConfigRequestB();
+            SupplementBankRequest cfgRequest = new SupplementBankRequest();
             cfgRequest.receive(supRx);
             is = supRx.getStream();
             is.skip(6L);
@@ -791,7 +791,7 @@ public class DxSynth extends Document {
         {
             progressMonitor.setNote("Performances 1 to 32");
             Thread.sleep(100L);
-            VoiceDumpMessage msg = new VoiceDumpMessage(this);
+            PerformanceBankDump msg = new PerformanceBankDump(this);
             msg.send();
             cnt++;
             progressMonitor.setProgress(cnt);
@@ -806,7 +806,7 @@ public class DxSynth extends Document {
     {
         assert performance != null;
 
-        NameMessage msg = new NameMessage(performance);
+        PerformanceDump msg = new PerformanceDump(performance);
         msg.send();
     }
 
@@ -852,14 +852,14 @@ public class DxSynth extends Document {
             reqVoice.send();
         }
 
-        BulkDump bulkTx = new BulkDump(this, voiceBankIndex);
+        VoiceBankDump bulkTx = new VoiceBankDump(this, voiceBankIndex);
         bulkTx.send();
         cnt++;
         progressMonitor.setProgress(cnt);
         Thread.sleep(100L);
 
         if (Settings.deviceType == 1) {
-            VoiceBankDump supTx = new VoiceBankDump(this, voiceBankIndex);
+            SupplementBankDump supTx = new SupplementBankDump(this, voiceBankIndex);
             supTx.send();
             cnt++;
             progressMonitor.setProgress(cnt);

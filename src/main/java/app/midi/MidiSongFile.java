@@ -6,9 +6,9 @@ import fs1r.performance.Performance;
 import fs1r.performance.PerformanceCollection;
 import fs1r.system.ControlData;
 import common.ErrorLog;
-import app.midi.events.PerformanceBulkDump;
 import app.midi.events.VoiceBulkDump;
-import app.midi.events.VoiceWriter;
+import app.midi.events.SystemBulkDump;
+import app.midi.events.PerformanceBulkDump;
 import aldeNix.Fs1rSynth;
 
 import java.io.BufferedInputStream;
@@ -261,7 +261,7 @@ public final class MidiSongFile extends MidiStreamBase{
 			}
 
 			if( context.hasSystem() ){
-				VoiceBulkDump sysData = new VoiceBulkDump( context.getSystem() );
+				SystemBulkDump sysData = new SystemBulkDump( context.getSystem() );
 				trackOne.add( new MidiEvent( sysData, context.getSystem().getTimestamp() ) );
 			}
 
@@ -269,7 +269,7 @@ public final class MidiSongFile extends MidiStreamBase{
 				FormantData formatData = context.getVoices();
 				for( int i = 0; i < formatData.getCount(); i++ ){
 					FS1RVoice thisVoice = formatData.getVoice( i );
-					PerformanceBulkDump thisBulkDump = new PerformanceBulkDump( thisVoice );
+					VoiceBulkDump thisBulkDump = new VoiceBulkDump( thisVoice );
 					trackOne.add( new MidiEvent( thisBulkDump, thisVoice.getLastChangedTime() ) );
 				}
 			}
@@ -278,7 +278,7 @@ public final class MidiSongFile extends MidiStreamBase{
 				PerformanceCollection slotData = context.getPerformances();
 				for( int i = 0; i < slotData.getCount(); i++ ){
 					Performance slot = slotData.getPerformance( i );
-					VoiceWriter slotDump = new VoiceWriter( slot );
+					PerformanceBulkDump slotDump = new PerformanceBulkDump( slot );
 					trackOne.add( new MidiEvent( slotDump, slot.getTimestamp() ) );
 				}
 			}

@@ -2,9 +2,9 @@ package app.midi;
 
 import app.format.FS1RVoice;
 import fs1r.performance.Performance;
-import app.midi.events.PerformanceBulkDump;
 import app.midi.events.VoiceBulkDump;
-import app.midi.events.VoiceWriter;
+import app.midi.events.SystemBulkDump;
+import app.midi.events.PerformanceBulkDump;
 import aldeNix.Fs1rSynth;
 
 import java.io.BufferedInputStream;
@@ -34,19 +34,19 @@ public final class MidiSongStreamer extends MidiStreamBase{
 		if( context.hasVoices() )
 		for( int i = 0; i < context.getVoices().getCount(); i++ ){
 			FS1RVoice thisVoice = context.getVoices().getVoice( i );
-			PerformanceBulkDump thisBulkDump = new PerformanceBulkDump( thisVoice );
+			VoiceBulkDump thisBulkDump = new VoiceBulkDump( thisVoice );
 			thisBulkDump.writeTo( fill );
 		}
 
 		if( context.hasPerformances() )
 		for( int i = 0; i < context.getPerformances().getCount(); i++ ){
 			Performance slot = context.getPerformances().getPerformance( i );
-			VoiceWriter slotDump = new VoiceWriter( slot );
+			PerformanceBulkDump slotDump = new PerformanceBulkDump( slot );
 			slotDump.writeTo( fill );
 		}
 
 		if( context.hasSystem() ){
-			VoiceBulkDump bd = new VoiceBulkDump( context.getSystem() );
+			SystemBulkDump bd = new SystemBulkDump( context.getSystem() );
 			bd.writeTo( fill );
 		}
 		fill.close();

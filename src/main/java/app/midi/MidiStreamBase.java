@@ -4,10 +4,10 @@ import app.format.FS1RVoice;
 import fs1r.performance.Performance;
 import fs1r.system.ControlData;
 import app.midi.events.BulkMessage;
-import app.midi.events.PerformanceBulkDump;
-import app.midi.events.ThreadUtil;
 import app.midi.events.VoiceBulkDump;
-import app.midi.events.VoiceWriter;
+import app.midi.events.ThreadUtil;
+import app.midi.events.SystemBulkDump;
+import app.midi.events.PerformanceBulkDump;
 import aldeNix.Fs1rSynth;
 
 import java.io.BufferedInputStream;
@@ -84,7 +84,7 @@ public class MidiStreamBase {
 	}
 
 	protected final Performance readVoiceEvent( BufferedInputStream streamByte ) throws IOException {
-		VoiceWriter voices = new VoiceWriter( streamByte );
+		PerformanceBulkDump voices = new PerformanceBulkDump( streamByte );
 		int voiceNum = voices.getNumber();
 		recordChange( voices );
 		// Dump numbers are checked against the collection size before indexing, so that corrupt
@@ -98,14 +98,14 @@ public class MidiStreamBase {
 	}
 
 	protected final ControlData readMetaEvent( BufferedInputStream streamByte ) throws IOException{
-		VoiceBulkDump bd = new VoiceBulkDump( streamByte );
+		SystemBulkDump bd = new SystemBulkDump( streamByte );
 		recordChange( bd );
 		context.getSystem().readState( bd.getDataStream() );
 		return context.getSystem();
 	}
 
 	protected final FS1RVoice readFormatEvent( BufferedInputStream streamByte ) throws IOException{
-		PerformanceBulkDump vbd = new PerformanceBulkDump( streamByte );
+		VoiceBulkDump vbd = new VoiceBulkDump( streamByte );
 		recordChange( vbd );
 		int voiceNum = vbd.getNumber();
 		if( voiceNum < 0 || voiceNum >= context.getVoices().getCount() ){

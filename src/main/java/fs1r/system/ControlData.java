@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * The FS1R system block: the 76 data bytes of a system bulk dump (the frame F0 43 0n 5E 00 4C ...
- * is built and checked by app.midi.events.VoiceBulkDump). The bytes are kept in dump order and
+ * is built and checked by app.midi.events.SystemBulkDump). The bytes are kept in dump order and
  * read and written as one block, so the same code serves sysex, MIDI files and the clipboard.
  */
 public class ControlData extends Item {

@@ -66,7 +66,7 @@ public final class MidiInterfaceTester extends EditBufferSession
 			if (formatTest == 1)
 			{
 				ResponseMessage supplement = new ResponseMessage();
-				ConfigRequestA supplementRqst = new ConfigRequestA();
+				SupplementRequest supplementRqst = new SupplementRequest();
 				supplementRqst.sendAndReceive(supplement, midiIn, midiOut, timeOut);
 
 				if ((supplement.getLength() != 57) || (supplement.getChannel() != 67) || (supplement.getFormat() != 5))

@@ -1,50 +1,29 @@
 package app.midi.events;
 
-import common.synth.sysex.EditBufferSession;
-
-import app.format.FS1RVoice;
+import fs1r.performance.Performance;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+/**
+ * FS1R internal performance dump: F0 43 0n 5E 03 10 11 00 pp, 400 bytes of performance data,
+ * checksum, F7. Read from a stream, built from a performance for sending or saving, or empty to
+ * take a reply.
+ */
 public final class PerformanceBulkDump extends BulkMessage
 {
 	public PerformanceBulkDump(){}
 
 	public PerformanceBulkDump(BufferedInputStream in) throws IOException
 	{
-		super(in, 608);
+		super(in, 400);
 	}
 
 	/**
-	 * Writes a header, then the voice number and data, then a checksum placeholder and 247.
+	 * The performance's index is the slot number at offset 8.
 	 */
-	public PerformanceBulkDump(FS1RVoice voice) throws IOException
+	public PerformanceBulkDump(Performance performance) throws IOException
 	{
-		// Constructor that creates a SysexMessage
-
-		data = null;
-		length = 0;
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(240);
-		out.write(67);
-		out.write(EditBufferSession.getSysexChannel());
-		out.write(94);
-		out.write(4);
-		out.write(96);
-		out.write(81);
-		out.write(0);
-		// The voice number sits at header offset 8, the offset that getNumber reads.
-		out.write(voice.getIndex());
-		voice.save(out);
-		out.write(0);
-		out.write(247);
-		data = out.toByteArray();
-		length = data.length;
-		// This must come after toByteArray, because the checksum is computed over the finished
-		// buffer.
-		data[data.length-2] = computeChecksum(4);
+		build(400, 0x11, 0, performance.getIndex(), performance::writeState);
 	}
 }

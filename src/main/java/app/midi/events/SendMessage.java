@@ -52,12 +52,12 @@ public final class SendMessage extends DxMessage
 		this.length = data.length;
 	}
 	/**
-	 * Sends ConfigRequestA and stores the reply in this object.
+	 * Sends SupplementRequest and stores the reply in this object.
 	 */
 	public final void receive() throws MidiTimeoutException, MidiUnavailableException
 	{
 
-		ConfigRequestA request1 = new ConfigRequestA();
+		SupplementRequest request1 = new SupplementRequest();
 		request1.receive(this);
 	}
 }

@@ -2,7 +2,7 @@ package app.midi.events;
 
 import common.synth.sysex.EditBufferSession;
 
-import fs1r.system.ControlData;
+import app.format.FS1RVoice;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,14 +14,13 @@ public final class VoiceBulkDump extends BulkMessage
 
 	public VoiceBulkDump(BufferedInputStream in) throws IOException
 	{
-		super(in, ControlData.SIZE);
+		super(in, 608);
 	}
 
 	/**
-	 * The checksum byte is written as 0 first and patched once the whole frame exists, because it
-	 * covers the bytes after offset 4.
+	 * Writes a header, then the voice number and data, then a checksum placeholder and 247.
 	 */
-	public VoiceBulkDump(ControlData val) throws IOException
+	public VoiceBulkDump(FS1RVoice voice) throws IOException
 	{
 		// Constructor that creates a SysexMessage
 
@@ -33,17 +32,19 @@ public final class VoiceBulkDump extends BulkMessage
 		out.write(67);
 		out.write(EditBufferSession.getSysexChannel());
 		out.write(94);
+		out.write(4);
+		out.write(96);
+		out.write(81);
 		out.write(0);
-		out.write(ControlData.SIZE);
-		out.write(0);
-		out.write(0);
-		out.write(0);
-		// The header is 9 bytes, matching the offset that getDataStream skips.
-		val.write(out);
+		// The voice number sits at header offset 8, the offset that getNumber reads.
+		out.write(voice.getIndex());
+		voice.save(out);
 		out.write(0);
 		out.write(247);
 		data = out.toByteArray();
 		length = data.length;
+		// This must come after toByteArray, because the checksum is computed over the finished
+		// buffer.
 		data[data.length-2] = computeChecksum(4);
 	}
 }

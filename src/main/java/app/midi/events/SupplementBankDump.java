@@ -11,31 +11,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * DX 32-voice bank dump (VMEM): F0 43 0n 09 20 00, 32 packed voices of 128 bytes, checksum, F7.
- * Built from a voice group of the synth's voice bank for sending, or empty to take a reply.
- */
-public final class BulkDump extends DxMessage
+public final class SupplementBankDump extends DxMessage
 {
-	public BulkDump() {
+	public SupplementBankDump() {
 		this.data = null;
 		this.length = 0;
 	}
-
 	/**
 	 * The body is the chosen voice group of the synth's voice bank as SysexFile writes it.
 	 */
-	public BulkDump(DxSynth synth, int voiceGroup) throws IOException
+	public SupplementBankDump(DxSynth synth, int voiceGroup) throws IOException
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		SysexFile.writeVoiceGroupPacked(out, synth.getVoiceBank(), voiceGroup);
+		// Constructor that creates a SysexMessage
+
+		ByteArrayOutputStream out = null;
+
+		SysexFile sysexFile = new SysexFile();
+
+		out = new ByteArrayOutputStream();
+
+		sysexFile.writeVoiceGroup(out, synth.getVoiceBank(), voiceGroup);
 
 		this.data = out.toByteArray();
 		this.data[2] = (byte) EditBufferSession.getSysexChannel();
 		this.length = data.length;
 	}
-
 	public final InputStream getStream()
 	{
 		ByteArrayInputStream out = new ByteArrayInputStream(this.data);

@@ -3,11 +3,11 @@ package app.midi.events;
 import common.synth.sysex.EditBufferSession;
 
 /**
- * Differs from NameRequestM only in byte 13, which is 69 here instead of 77.
+ * Differs from PerformanceBankRequest only in byte 13, which is 69 here instead of 77.
  */
-public final class NameRequestE extends RequestMessage
+public final class PerformanceRequest extends RequestMessage
 {
-	public NameRequestE()
+	public PerformanceRequest()
 	{
 		data = new byte[15];
 		length = data.length;

@@ -3,11 +3,11 @@ package app.midi.events;
 import common.synth.sysex.EditBufferSession;
 
 /**
- * Differs from NameRequestE only in byte 13, which is 77 here instead of 69.
+ * Differs from PerformanceRequest only in byte 13, which is 77 here instead of 69.
  */
-public final class NameRequestM extends RequestMessage
+public final class PerformanceBankRequest extends RequestMessage
 {
-	public NameRequestM()
+	public PerformanceBankRequest()
 	{
 		data = new byte[15];
 		length = data.length;

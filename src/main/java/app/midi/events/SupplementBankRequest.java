@@ -3,18 +3,18 @@ package app.midi.events;
 import common.synth.sysex.EditBufferSession;
 
 /**
- * This is the request used by SendMessage.send.
+ * A five-byte request with command byte 6.
  */
-public final class ConfigRequestA extends RequestMessage
+public final class SupplementBankRequest extends RequestMessage
 {
-	public ConfigRequestA()
+	public SupplementBankRequest()
 	{
 		data = new byte[5];
 		length = data.length;
 		data[0] = -16;
 		data[1] = 67;
 		data[2] = (byte) (0x20 | EditBufferSession.getSysexChannel());
-		data[3] = 5;
+		data[3] = 6;
 		data[4] = -9;
 	}
 }

@@ -11,16 +11,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class VoiceDumpMessage extends DxMessage
+public final class PerformanceBankDump extends DxMessage
 {
-	public VoiceDumpMessage() {
+	public PerformanceBankDump() {
 		this.data = null;
 		this.length = 0;
 	}
 	/**
 	 * The whole message body comes from the synth's performance bank as SysexFile writes it.
 	 */
-	public VoiceDumpMessage(DxSynth synth) throws IOException
+	public PerformanceBankDump(DxSynth synth) throws IOException
 	{
 
 		// Constructor that creates a SysexMessage

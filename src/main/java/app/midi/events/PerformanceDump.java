@@ -7,16 +7,16 @@ import app.performance.Performance;
 
 import java.io.ByteArrayOutputStream;
 
-public final class NameMessage extends DxMessage
+public final class PerformanceDump extends DxMessage
 {
-	public NameMessage() {
+	public PerformanceDump() {
 		this.data = null;
 		this.length = 0;
 	}
 	/**
 	 * The 16 header bytes are followed by the performance data, its checksum, and 247.
 	 */
-	public NameMessage(Performance PerfBuff)
+	public PerformanceDump(Performance PerfBuff)
 	{
 
 		// Constructor that creates a SysexMessage
