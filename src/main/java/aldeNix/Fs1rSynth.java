@@ -790,7 +790,7 @@ public class Fs1rSynth extends Document {
         PerformanceReader service = new PerformanceReader(EditBufferSession.getSysexChannel());
         service.receive(observer);
 
-        if (!request.isAcknowledged()) {
+        if (!request.hasValidChecksum()) {
             throw new ChecksumException(
                     "Checksum Error importing Performance "
                             + Integer.toString(index));
@@ -818,7 +818,7 @@ public class Fs1rSynth extends Document {
                 index);
         service.receive(command);
 
-        if (!request.isAcknowledged()) {
+        if (!request.hasValidChecksum()) {
             throw new ChecksumException(
                     "Checksum Error importing Performance "
                             + Integer.toString(index));
@@ -848,7 +848,7 @@ public class Fs1rSynth extends Document {
         ChannelRequest service = new ChannelRequest(EditBufferSession.getSysexChannel());
         service.receive(observer);
 
-        if (!request.isAcknowledged()) {
+        if (!request.hasValidChecksum()) {
             throw new ChecksumException("Checksum Error importing System Data");
         }
 
@@ -879,7 +879,7 @@ public class Fs1rSynth extends Document {
                 part);
         service.receive(observer);
 
-        if (!request.isAcknowledged()) {
+        if (!request.hasValidChecksum()) {
             throw new ChecksumException("Checksum Error importing Voice "
                     + Integer.toString(index));
         }
@@ -907,7 +907,7 @@ public class Fs1rSynth extends Document {
                 index);
         service.receive(observer);
 
-        if (!request.isAcknowledged()) {
+        if (!request.hasValidChecksum()) {
             throw new ChecksumException("Checksum Error importing Voice "
                     + Integer.toString(index));
         }

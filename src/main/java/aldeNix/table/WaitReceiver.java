@@ -44,7 +44,7 @@ final class WaitReceiver extends SysexRecorder {
         final String item = type.getDescription() + " " + message.getNumberText() + ": "
                 + message.getDataName();
 
-        if (!message.isAcknowledged()) {
+        if (!message.hasValidChecksum()) {
             showStatus("Status - Checksum error, not received", item);
             return;
         }

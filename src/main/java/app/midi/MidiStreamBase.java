@@ -34,7 +34,7 @@ public class MidiStreamBase {
 	}
 
 	private void recordChange( BulkMessage thisMessage ){
-		if( !thisMessage.isAcknowledged() ){
+		if( !thisMessage.hasValidChecksum() ){
 			modified = true;
 			modCount += 1;
 			if( !flagged ){

@@ -69,7 +69,7 @@ public class BulkMessage extends SysexBuffer
 		data[data.length-2] = computeChecksum(4);
 	}
 
-	public final boolean isAcknowledged(){
+	public final boolean hasValidChecksum(){
 		return super.hasValidChecksum(4);
 	}
 
@@ -90,7 +90,7 @@ public class BulkMessage extends SysexBuffer
 	public final int getNumber(){
 		return data[8];
 	}
-	public final int getChannel(){
+	public final int getManufacturerId(){
 		return data[1];
 	}
 	public final int getSubtype(){

@@ -19,7 +19,7 @@ public class DxMessage extends SysexBuffer
 		return data[3];
 	}
 
-	public final int getChannel(){
+	public final int getManufacturerId(){
 		return data[1];
 	}
 }

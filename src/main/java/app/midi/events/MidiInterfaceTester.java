@@ -56,7 +56,7 @@ public final class MidiInterfaceTester extends EditBufferSession
 			dumpRqst.sendAndReceive(message, midiIn, midiOut, timeOut);
 
 			// This only warns and does not abort; the test still goes on to report success.
-			if ((message.getLength() != 163) || (message.getChannel() != 67) || (message.getFormat() != 0))
+			if ((message.getLength() != 163) || (message.getManufacturerId() != 67) || (message.getFormat() != 0))
 				JOptionPane.showMessageDialog(owner,
 				"A message was received from the synth being checked\n" +
 				"But it was not a recognisable DX Sysex Message.",
@@ -69,7 +69,7 @@ public final class MidiInterfaceTester extends EditBufferSession
 				SupplementRequest supplementRqst = new SupplementRequest();
 				supplementRqst.sendAndReceive(supplement, midiIn, midiOut, timeOut);
 
-				if ((supplement.getLength() != 57) || (supplement.getChannel() != 67) || (supplement.getFormat() != 5))
+				if ((supplement.getLength() != 57) || (supplement.getManufacturerId() != 67) || (supplement.getFormat() != 5))
 					JOptionPane.showMessageDialog(owner,
 					"A message was received from the synth being checked\n" +
 					"But it was not a recognisable DX Sysex Message.",
