@@ -153,31 +153,31 @@ final class DeviceTreeTransferHandler extends ItemTransferHandler
     
     
     /**
-     * Runs the paste action that fits the kind of the target node.
-     * @param toTransfer Item: the target node
-     * @param text String: passed on to the action
+     * Removes the cut item by the action that fits its kind.
+     * @param item Item: the cut node
+     * @param action String: passed on to the action
      */
     @Override
-    protected final void onDropFailed(Item toTransfer, String text)
+    protected final void removeCutItem(Item item, String action)
     {
         // Containers, documents, effect units and performance formant sequences go through
         // InitialiseTreeAction, which applies an EditUIEvent. All other targets go through
         // DeleteTreeAction. Both run right away with a null event.
-        if (toTransfer instanceof Container ||
-            toTransfer instanceof Document  ||
-            toTransfer instanceof PerformanceEffects ||
-            toTransfer instanceof PerformanceReverbUnit ||
-            toTransfer instanceof PerformanceVariationUnit ||
-            toTransfer instanceof InsertEffectUnit ||
-            toTransfer instanceof EqEffectUnit ||
-            toTransfer instanceof fs1r.performance.FormantSequence)
+        if (item instanceof Container ||
+            item instanceof Document  ||
+            item instanceof PerformanceEffects ||
+            item instanceof PerformanceReverbUnit ||
+            item instanceof PerformanceVariationUnit ||
+            item instanceof InsertEffectUnit ||
+            item instanceof EqEffectUnit ||
+            item instanceof fs1r.performance.FormantSequence)
         {
-            InitialiseTreeAction pkt = new InitialiseTreeAction(tree, text);
+            InitialiseTreeAction pkt = new InitialiseTreeAction(tree, action);
             pkt.actionPerformed(null);
         }
         else
         {
-            DeleteTreeAction pkt = new DeleteTreeAction(tree, text);
+            DeleteTreeAction pkt = new DeleteTreeAction(tree, action);
             pkt.actionPerformed(null);
         }
     }

@@ -50,10 +50,10 @@ final class TreeTransferHandler extends ItemTransferHandler {
     }
 
     /**
-     * Export is left empty on purpose for this tree.
+     * Removing a cut item is left empty on purpose for this tree.
      */
     @Override
-    protected final void onDropFailed(Item arg0, String fileName) {
+    protected final void removeCutItem(Item item, String action) {
         // no action required
     }
 

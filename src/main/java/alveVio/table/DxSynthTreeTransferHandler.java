@@ -74,13 +74,13 @@ final class DxSynthTreeTransferHandler extends common.synth.ItemTransferHandler
 	}
 	
 	@Override
-	protected final void onDropFailed(common.synth.Item item, String moveAction)
+	protected final void removeCutItem(common.synth.Item item, String action)
 	{
 		// Slot items and slot banks have fixed sizes, so removing one after a move refills it with
 		// a new item instead of deleting the slot.
 		if (item instanceof common.synth.Container)
-			(new InitialiseTreeAction(tree, moveAction)).actionPerformed(null);
+			(new InitialiseTreeAction(tree, action)).actionPerformed(null);
 		else
-			(new DeleteTreeAction(tree, moveAction)).actionPerformed(null);
+			(new DeleteTreeAction(tree, action)).actionPerformed(null);
 	}
 }

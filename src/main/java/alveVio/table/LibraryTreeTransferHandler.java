@@ -64,7 +64,7 @@ final class LibraryTreeTransferHandler extends ItemTransferHandler
 	}
 
 	@Override
-	protected final void onDropFailed(Item targetCollection, String toDelete)
+	protected final void removeCutItem(Item item, String action)
 	{}
 
 }

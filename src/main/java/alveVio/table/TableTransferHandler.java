@@ -92,11 +92,11 @@ public final class TableTransferHandler extends ItemTransferHandler
 
 	/** Removes the exported rows from the table by running a delete action. */
 	@Override
-	protected final void exportData(String argAction)
+	protected final void removeCutItems(String action)
 	{
 		// After a move completes, the source rows are removed by running the same delete action
 		// the table uses.
-		DeleteAction action = new DeleteAction(table, argAction);
-		action.actionPerformed(null);
+		DeleteAction delete = new DeleteAction(table, action);
+		delete.actionPerformed(null);
 	}
 }

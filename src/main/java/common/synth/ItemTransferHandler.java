@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
  * A transfer handler for a view whose selection is transferred item by item: the subclass says
  * which flavors it takes (canImport), makes the transferable from the selection (createTransferable,
  * by default from the selected item through createTransferable(Item)), and removes the items after
- * a cut (exportData, by default through onDropFailed for the selected item).
+ * a cut (removeCutItems, by default through removeCutItem for the selected item).
  */
 public abstract class ItemTransferHandler extends SynthTransferHandler
 {
@@ -59,20 +59,20 @@ public abstract class ItemTransferHandler extends SynthTransferHandler
 	@Override
 	protected final void performAction(String action)
 	{
-		exportData(action);
+		removeCutItems(action);
 	}
 
 	/**
-	 * Removes the items that were cut: by default hands the selected item to onDropFailed.
+	 * Removes the items that were cut: by default hands the selected item to removeCutItem.
 	 *
 	 * @param	action	The name of the edit
 	 */
-	protected void exportData(String action)
+	protected void removeCutItems(String action)
 	{
 		Item item = getSelectedItem();
 		if (item != null)
 		{
-			onDropFailed(item, action);
+			removeCutItem(item, action);
 		}
 	}
 
@@ -83,7 +83,7 @@ public abstract class ItemTransferHandler extends SynthTransferHandler
 	 * @param	item	The selected item
 	 * @param	action	The name of the edit
 	 */
-	protected void onDropFailed(Item item, String action)
+	protected void removeCutItem(Item item, String action)
 	{
 	}
 
