@@ -24,10 +24,10 @@ final class EditCategoryAction extends LibraryTableAction
     @Override
     protected final void perform(ObjectList items)
     {
-        FS1rLibrary library = ((AldeNix)(table.frame.getSynth())).getLibrary();
+        FS1rLibrary library = ((AldeNix)(table.frame.getApplication())).getLibrary();
 
         // get category
-        SetCategoryDialog dialog = new SetCategoryDialog(table.frame.getSynth());
+        SetCategoryDialog dialog = new SetCategoryDialog(table.frame.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

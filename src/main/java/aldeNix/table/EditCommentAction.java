@@ -24,10 +24,10 @@ final class EditCommentAction extends LibraryTableAction
     @Override
     protected final void perform(ObjectList items)
     {
-        FS1rLibrary library = ((AldeNix)(table.frame.getSynth())).getLibrary();
+        FS1rLibrary library = ((AldeNix)(table.frame.getApplication())).getLibrary();
 
         // get comment
-        SetCommentDialog dialog = new SetCommentDialog(table.frame.getSynth());
+        SetCommentDialog dialog = new SetCommentDialog(table.frame.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

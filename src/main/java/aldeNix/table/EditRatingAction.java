@@ -24,10 +24,10 @@ final class EditRatingAction extends LibraryTableAction
     @Override
     protected final void perform(ObjectList items)
     {
-        FS1rLibrary library = ((AldeNix)(table.frame.getSynth())).getLibrary();
+        FS1rLibrary library = ((AldeNix)(table.frame.getApplication())).getLibrary();
 
         // get rating
-        SetRatingDialog dialog = new SetRatingDialog(table.frame.getSynth());
+        SetRatingDialog dialog = new SetRatingDialog(table.frame.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

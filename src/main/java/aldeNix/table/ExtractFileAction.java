@@ -34,6 +34,6 @@ final class ExtractFileAction extends LibraryTableAction
         extract.applyMapping(table.library, multi);
         
         // add it to the application
-        ((AldeNix)table.frame.getSynth()).addSynth(extract);
+        ((AldeNix)table.frame.getApplication()).addSynth(extract);
     }
 }

@@ -74,7 +74,7 @@ public final class LibraryTable extends ObjectTable{
     public final void showEditBuffer(EditBufferType type)
     {
         RouterDialog dialog = new RouterDialog();
-        dialog.showRouter(frame.getSynth(), type);
+        dialog.showRouter(frame.getApplication(), type);
     }
 
     /**
@@ -589,7 +589,7 @@ public final class LibraryTable extends ObjectTable{
         // finish() clears the clipboard and claims it again.
         Clipboard.setOwner(this);
 
-        LibraryTablePasteTask task = new LibraryTablePasteTask(this, frame.getSynth(), t);
+        LibraryTablePasteTask task = new LibraryTablePasteTask(this, frame.getApplication(), t);
         task.execute();
         return true;
     }
@@ -618,7 +618,7 @@ public final class LibraryTable extends ObjectTable{
             {
                 // ask for the destination slot
                 BufferPicker dialog = new BufferPicker();
-                dialog.show(frame.getSynth(), "Export to");
+                dialog.show(frame.getApplication(), "Export to");
                 int element = dialog.getSelection();
                 // -1 means the slot dialog was cancelled.
                 if (element == -1) return;

@@ -33,7 +33,7 @@ final class LibraryTableDeleteAction extends LibraryTableAction
     @Override
     protected final void perform(ObjectList items)
     {
-        Library lib = ((AldeNix)(table.frame.getSynth())).getLibrary();
+        Library lib = ((AldeNix)(table.frame.getApplication())).getLibrary();
 
         SynthTableType type = ((Fs1rLibraryTableModel)table.model).getTableType();
         // File entries are removed without asking.

@@ -53,7 +53,7 @@ final class LibraryTablePasteTask extends ComponentThread
                 list.add((Item)Clipboard.getContents());
             }
             
-            table.library.addItems(table.frame.getSynth(), list);
+            table.library.addItems(table.frame.getApplication(), list);
         }
         catch(OutOfMemoryError e)
         {

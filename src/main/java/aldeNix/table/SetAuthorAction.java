@@ -20,7 +20,7 @@ final class SetAuthorAction extends LibraryTableAction
     @Override
     protected final void perform(ObjectList items)
     {
-        EditAuthorAction.setAuthor(table.frame.getSynth(), table.library, items, table.undoSupport);
+        EditAuthorAction.setAuthor(table.frame.getApplication(), table.library, items, table.undoSupport);
         // Runs whether or not the dialog was cancelled.
         table.clearSelection();
     }

@@ -22,7 +22,7 @@ abstract class TableHost extends common.LibraryEditor
     /**
      * @return the program's main window
      */
-    final AppInfo getSynth()
+    final AppInfo getApplication()
     {
         return view.getApplication();
     }
