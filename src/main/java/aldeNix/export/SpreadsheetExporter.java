@@ -213,15 +213,15 @@ public final class SpreadsheetExporter
                 if (performancesEnabled && synth.hasPerformances())
                 {
                     // EXPORT PERFORMANCES AS SPREADSHEET
-                    XmlSheet xmlVoices = wb.addSheet("Performances");
-                    xmlVoices.setColumnWidth(1, 60);
-                    xmlVoices.setColumnWidth(2, 100);
-                    xmlVoices.setColumnWidth(3, 60);
-                    xmlVoices.setColumnWidth(4, 100);
-                    xmlVoices.setColumnWidth(5, 400);
+                    XmlSheet performances = wb.addSheet("Performances");
+                    performances.setColumnWidth(1, 60);
+                    performances.setColumnWidth(2, 100);
+                    performances.setColumnWidth(3, 60);
+                    performances.setColumnWidth(4, 100);
+                    performances.setColumnWidth(5, 400);
 
                     // Print column headers
-                    XmlRow cols3 = xmlVoices.getRow(1);
+                    XmlRow cols3 = performances.getRow(1);
                     cols3.addCell("String", "Number", 23);
                     cols3.addCell("String", "Bank/Number", 22);
                     cols3.addCell("String", "Category", 22);
@@ -233,7 +233,7 @@ public final class SpreadsheetExporter
                     for (int i = 0; i < synth.getPerformances().getCount(); i++)
                     {
                         // Generate new row for each
-                        XmlRow row = xmlVoices.getRow(i + 2);
+                        XmlRow row = performances.getRow(i + 2);
 
                         // Get performance information
                         Performance data = synth.getPerformances().getPerformance(i);
@@ -252,20 +252,20 @@ public final class SpreadsheetExporter
                     }
 
                     // EXPORT PERFORMANCES (ALT) AS SPREADSHEET
-                    XmlSheet xmlAlternativeVoices3 = wb.addSheet("Performances (ALT)");
+                    XmlSheet alternativePerformances = wb.addSheet("Performances (ALT)");
                     // Set column widths
-                    xmlAlternativeVoices3.setColumnWidth(1, 70);
-                    xmlAlternativeVoices3.setColumnWidth(2, 100);
-                    xmlAlternativeVoices3.setColumnWidth(3, 100);
-                    xmlAlternativeVoices3.setColumnWidth(4, 100);
-                    xmlAlternativeVoices3.setColumnWidth(5, 100);
-                    xmlAlternativeVoices3.setColumnWidth(6, 100);
-                    xmlAlternativeVoices3.setColumnWidth(7, 100);
-                    xmlAlternativeVoices3.setColumnWidth(8, 100);
-                    xmlAlternativeVoices3.setColumnWidth(9, 100);
+                    alternativePerformances.setColumnWidth(1, 70);
+                    alternativePerformances.setColumnWidth(2, 100);
+                    alternativePerformances.setColumnWidth(3, 100);
+                    alternativePerformances.setColumnWidth(4, 100);
+                    alternativePerformances.setColumnWidth(5, 100);
+                    alternativePerformances.setColumnWidth(6, 100);
+                    alternativePerformances.setColumnWidth(7, 100);
+                    alternativePerformances.setColumnWidth(8, 100);
+                    alternativePerformances.setColumnWidth(9, 100);
 
                     // Print column headers
-                    XmlRow columns4 = xmlAlternativeVoices3.getRow(1);
+                    XmlRow columns4 = alternativePerformances.getRow(1);
                     columns4.addEmptyCell();
 
                     // Print "Bank A" - "Bank H"
@@ -280,7 +280,7 @@ public final class SpreadsheetExporter
                         int odd4 = (i & 1) == 0 ? 0 : 3;
 
                         // Generate new row for each
-                        XmlRow row = xmlAlternativeVoices3.getRow(i + 2);
+                        XmlRow row = alternativePerformances.getRow(i + 2);
 
                         // First column is number for row
                         row.addCell("Number", Integer.toString(i + 1), 25 + odd4);

@@ -106,8 +106,8 @@ public final class DxLibraryView extends common.DocumentPanel
 				if (temp.endsWith(".an1"))
 				{
 					fileName = fileName.substring(0, fileName.length() - 4);
-					String nib1FileName = fileName + ".s1v";
-					library.setFile(new File(nib1FileName));
+					String libraryFileName = fileName + ".s1v";
+					library.setFile(new File(libraryFileName));
 				}
 				else
 				{

@@ -60,7 +60,7 @@ final class RouterThread extends ComponentThread
 
 		// The receiver gets the port chosen just above and the channel index read when the thread
 		// starts.
-		RouterReceiver aa2 = new RouterReceiver( router.synth, router.channelIndex );
+		RouterReceiver receiver = new RouterReceiver( router.synth, router.channelIndex );
 		
 		try
 		{
@@ -68,7 +68,7 @@ final class RouterThread extends ComponentThread
 			{
 				
 				Transmitter transmitter = midiDevice.getTransmitter();
-				transmitter.setReceiver(aa2);
+				transmitter.setReceiver(receiver);
 			}
 
 			if (router.synth != null)

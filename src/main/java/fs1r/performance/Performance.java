@@ -324,14 +324,14 @@ public class Performance extends Item {
      * Sets only part A's source from the voice number and leaves every other part setting as it
      * is.
      */
-    public final void importController (Voice appCtrl) {
-        name = appCtrl.getName ();
+    public final void importController (Voice voice) {
+        name = voice.getName ();
         if (name.length () > 12) {
             name = name.substring (0, 12);
         }
         category = 0;
         PerformancePart partA = parts.getPart (0);
-        partA.setSource (1, appCtrl.getIndex ());
+        partA.setSource (1, voice.getIndex ());
         partA.setPartParam05 (16);
     }
 
