@@ -172,7 +172,7 @@ final class ConvertTask extends ComponentThread {
 
                voice = midiSynth.getVoiceBank().getVoice(n);
                fs1rPerf = owner.performances.getPerformance(n);
-               fs1rPerf.importController(voice);
+               fs1rPerf.importVoice(voice);
             }
          }
 

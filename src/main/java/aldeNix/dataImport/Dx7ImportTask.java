@@ -336,7 +336,7 @@ final class Dx7ImportTask
                            {
                            Voice v = newDxSynth.getVoiceBank().getVoice(j);
                            fs1r.performance.Performance fs1rPerf = fs1rSynth.getPerformances().getPerformance(j);
-                           fs1rPerf.importController(v);
+                           fs1rPerf.importVoice(v);
                            }                           
                         }
 

@@ -324,7 +324,7 @@ public class Performance extends Item {
      * Sets only part A's source from the voice number and leaves every other part setting as it
      * is.
      */
-    public final void importController (Voice voice) {
+    public final void importVoice (Voice voice) {
         name = voice.getName ();
         if (name.length () > 12) {
             name = name.substring (0, 12);
