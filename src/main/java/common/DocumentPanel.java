@@ -24,10 +24,10 @@ public abstract class DocumentPanel extends DocumentView
 	private DocumentTable table = null;
 
 	public DocumentPanel(Library library, AppInfo application, UndoableEditSupport undoSupport,
-		AppSettings tableView, HelpSet helpSet, HelpBroker helpBroker,
+		AppSettings settings, HelpSet helpSet, HelpBroker helpBroker,
 		boolean primaryOnly, boolean secondaryOnly, boolean cancelIfOpen, boolean combine)
 	{
-		super(null, application, undoSupport, tableView, helpSet, helpBroker,
+		super(null, application, undoSupport, settings, helpSet, helpBroker,
 			primaryOnly, secondaryOnly, cancelIfOpen, combine);
 		this.library = library;
 		setName(getTitle());

@@ -28,23 +28,23 @@ public final class FactoryEditorFrame extends common.DocumentView
 		common.AppSettings userdata,
         HelpSet helpset,
         HelpBroker hb,
-        boolean browseMode,
-        boolean showMenu,
-        boolean showSaveCommand,
-        boolean showCloseCommand )
+        boolean primaryOnly,
+        boolean secondaryOnly,
+        boolean cancelIfOpen,
+        boolean combine )
 	{
         super( synth, view, undoableEditListener, userdata, helpset, hb,
-                browseMode, showMenu, showSaveCommand, showCloseCommand );
+                primaryOnly, secondaryOnly, cancelIfOpen, combine );
 	}
 
 
 
 	/** Factory Editor Document Frame constructor. */
 	public FactoryEditorFrame( AldeNix view, File file, common.FileType type, UndoableEditSupport undoableEditListener, common.AppSettings userdata, HelpSet helpset, HelpBroker hb,
-        boolean browseMode, boolean showMenu, boolean showSaveCommand, boolean showCloseCommand )
+        boolean primaryOnly, boolean secondaryOnly, boolean cancelIfOpen, boolean combine )
 	{
         // Builds its own synth from the file and type, using the global synth options.
-        super( new aldeNix.Fs1rSynth( file, type, common.synth.Settings.synthOptions ), view, undoableEditListener, userdata, helpset, hb, browseMode, showMenu, showSaveCommand, showCloseCommand );
+        super( new aldeNix.Fs1rSynth( file, type, common.synth.Settings.synthOptions ), view, undoableEditListener, userdata, helpset, hb, primaryOnly, secondaryOnly, cancelIfOpen, combine );
 	}
 
 

@@ -39,11 +39,11 @@ public final class Fs1rView extends DocumentPanel {
      *            the HelpBroker for this application instance
      */
     public Fs1rView(Library library, AldeNix factory, UndoableEditSupport undoSupport, AppSettings settings,
-            HelpSet helpSet, HelpBroker helpBroker, boolean hasVer1, boolean show_extended, boolean val_midi,
-            boolean fs_midi) {
+            HelpSet helpSet, HelpBroker helpBroker, boolean primaryOnly, boolean secondaryOnly, boolean cancelIfOpen,
+            boolean combine) {
         // All configuration is passed straight to DocumentPanel; this class adds no state of its
         // own.
-        super(library, factory, undoSupport, settings, helpSet, helpBroker, hasVer1, show_extended, val_midi, fs_midi);
+        super(library, factory, undoSupport, settings, helpSet, helpBroker, primaryOnly, secondaryOnly, cancelIfOpen, combine);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class DxDocument extends common.DocumentView
 	//---------------------------------------------------------------------
 	public DxDocument(DxSynth synth, AlveVio parent, UndoableEditSupport undoSupport, 
 		common.AppSettings settings, HelpSet helpSet, HelpBroker helpBroker, 
-		boolean isButtonVisible, boolean isNewButtonVisible, boolean isOpenButtonVisible, boolean isSaveButtonVisible)
+		boolean primaryOnly, boolean secondaryOnly, boolean cancelIfOpen, boolean combine)
 	{
 		// Wraps an already built synth instead of creating one from a file.
 		super(	synth,
@@ -30,10 +30,10 @@ public final class DxDocument extends common.DocumentView
 				settings,
 				helpSet,
 				helpBroker,
-				isButtonVisible,
-				isNewButtonVisible,
-				isOpenButtonVisible,
-				isSaveButtonVisible
+				primaryOnly,
+				secondaryOnly,
+				cancelIfOpen,
+				combine
 		);
 	}
 
@@ -54,7 +54,7 @@ public final class DxDocument extends common.DocumentView
 							boolean isSaveEnabled)
 	{
 		// Builds the synth from the file with voice and bank flags; isPerformanceEnabled goes in
-		// the base position where the first constructor passes isButtonVisible.
+		// the base position where the first constructor passes primaryOnly.
 		super(	new DxSynth(file, fileType,  isVoiceEnabled, isBank1Enabled, isBank2Enabled),
 				parent,
 				undoSupport,

@@ -13,9 +13,9 @@ import javax.swing.undo.UndoableEditSupport;
 */
 public final class DxLibraryView extends common.DocumentPanel
 {
-	public DxLibraryView(dx.library.DxLibrary library, alveVio.AlveVio newDocument, UndoableEditSupport support, common.AppSettings newTableView, HelpSet helpSet, HelpBroker helpBroker, boolean matrix, boolean controller, boolean global, boolean consoleMode)
+	public DxLibraryView(dx.library.DxLibrary library, alveVio.AlveVio application, UndoableEditSupport support, common.AppSettings settings, HelpSet helpSet, HelpBroker helpBroker, boolean primaryOnly, boolean secondaryOnly, boolean cancelIfOpen, boolean combine)
 	{			
-		super(library, newDocument, support, newTableView, helpSet, helpBroker, matrix, controller, global, consoleMode);
+		super(library, application, support, settings, helpSet, helpBroker, primaryOnly, secondaryOnly, cancelIfOpen, combine);
 	}
 	@Override
 	public final common.DocumentTable createTable()
