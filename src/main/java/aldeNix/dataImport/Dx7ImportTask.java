@@ -201,7 +201,6 @@ final class Dx7ImportTask
                      Component parent = parentComponent;
                      boolean log = createLogFile;
                      boolean ignoreErrors = ignoreFileErrors;
-                     Dx7ImportTask importTask = this;
                      DxSynth newDxSynth = null;
                      // Only the two sysex-based paths set this flag; MIDI Quest files leave it
                      // false.
@@ -249,14 +248,13 @@ final class Dx7ImportTask
                         if (log)
                            {
                            System.out.println("  ** File Error: " + e.getMessage());
-                           importTask.logWriter.println("  ** File Error: " + e.getMessage());
+                           logWriter.println("  ** File Error: " + e.getMessage());
                            }
                                       
-                        Dx7ImportTask myTask = importTask;
-                        importTask.fileErrorCount++;    
+                        fileErrorCount++;    
                                     
-                        myTask.fileErrorLabel.setBackground(Color.RED);    
-                        myTask.fileErrorLabel.setText(" File Errors: " + fileErrorCount);
+                        fileErrorLabel.setBackground(Color.RED);    
+                        fileErrorLabel.setText(" File Errors: " + fileErrorCount);
                         
                         // When file errors are not ignored, the wizard is told of the failure and
                         // the task is stopped from the next loop check.
@@ -280,7 +278,7 @@ final class Dx7ImportTask
    
                         String voiceName = v.toString();
    
-                        Runnable r = new ProgressMessageUpdater(importTask, voiceName, j, voices);
+                        Runnable r = new ProgressMessageUpdater(this, voiceName, j, voices);
                         runOnEventThread(r);
    
                         // Voices named "INIT VOICE" are skipped, and their FS1R slot is left
@@ -303,15 +301,15 @@ final class Dx7ImportTask
                            ErrorLog.log("Application Error", e);
                            
                            if (log)
-                              importTask.logWriter.println(" ** Error converting DX7 Voice: " + v.toString());
+                              logWriter.println(" ** Error converting DX7 Voice: " + v.toString());
 
-                           importTask.midiErrorCount++;
-                           importTask.midiErrorLabel.setBackground(Color.RED);
-                           importTask.midiErrorLabel.setText(" MIDI Errors: " + importTask.midiErrorCount);
+                           midiErrorCount++;
+                           midiErrorLabel.setBackground(Color.RED);
+                           midiErrorLabel.setText(" MIDI Errors: " + midiErrorCount);
                                            
                            // Unless MIDI errors are ignored, one failed voice skips the rest of
                            // the file, including the performance build and the save.
-                           if (!importTask.ignoreMidiErrors)
+                           if (!ignoreMidiErrors)
                               {
                               continue fileLoop;
                               }
@@ -357,7 +355,7 @@ final class Dx7ImportTask
                         
                         if (log)
                            {
-                           importTask.logWriter.println("  ** Error Writing Destination File");
+                           logWriter.println("  ** Error Writing Destination File");
                            }                                          
                         }                     
                      } 

@@ -243,7 +243,6 @@ public class PasteBase {
         } else {
             move = new CopyEdit(source, target);
         }
-        final Edit moveItems = move;
         // Applied before it is recorded, matching the single-item overload.
         move.redo();
         undo.addEdit(move);

@@ -814,7 +814,6 @@ public final void tableChanged(TableModelEvent e)
 
       /* Create a category selector */
 
-      Fs1rSynthTable table = this;
       // The category editor lists every entry of CategoryList in index order.
       JComboBox combo = new JComboBox();
       for (int i = 0; i < CategoryList.count; i++)
@@ -826,7 +825,7 @@ public final void tableChanged(TableModelEvent e)
 
       /* Set the Category Column Cell Renderer */
 
-      HighlightCellRenderer catRend = new HighlightCellRenderer(table);
+      HighlightCellRenderer catRend = new HighlightCellRenderer(this);
       // The tooltip is set on the renderer and applies to every cell in the column.
       catRend.setToolTipText ("Click to change the Category");
       col.setCellRenderer (catRend);
@@ -837,7 +836,6 @@ public final void tableChanged(TableModelEvent e)
 
       /* Create Text Field Editor */
 
-      Fs1rSynthTable table2 = this;
       // The name editor's width is 10 for voice names and 12 for performance names.
       int nameSize = ((Fs1rSynthTableModel)getModel()).getTableType() ==
         SynthTableType.VOICE_TABLE ? 10 : 12;
@@ -846,7 +844,7 @@ public final void tableChanged(TableModelEvent e)
 
       /* Set the Name Column Cell Renderer */
 
-      HighlightCellRenderer nameRend = new HighlightCellRenderer(table2);
+      HighlightCellRenderer nameRend = new HighlightCellRenderer(this);
       nameRend.setToolTipText ("Click to edit the Name");
       col.setCellRenderer (nameRend);
     }

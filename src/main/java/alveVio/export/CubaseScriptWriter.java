@@ -55,7 +55,6 @@ public class CubaseScriptWriter {
       final File filePath = origFilePath;
       final File saveDirectory = origSaveDirectory;
       final JFrame parent = frame;
-      final CubaseScriptWriter writer = this;
 
       // preconditions
       assert parent != null;
@@ -72,28 +71,28 @@ public class CubaseScriptWriter {
 
       // The suggested name swaps the last extension for ".txt", so "bank.syx" becomes "bank.txt"
       // and "bank" becomes "bank.txt".
-      writer.fileName = filePath.getName();
+      fileName = filePath.getName();
 
       // Set the basic output file name.
-      final int ext = writer.fileName.lastIndexOf('.');
+      final int ext = fileName.lastIndexOf('.');
       if (ext != -1) {
-        writer.fileName = writer.fileName.substring(0, ext) + ".txt";
+        fileName = fileName.substring(0, ext) + ".txt";
       }
       else {
-        writer.fileName = writer.fileName + ".txt";
+        fileName = fileName + ".txt";
       }
-      fc.setSelectedFile(new File(writer.fileName));
+      fc.setSelectedFile(new File(fileName));
 
       // Get the output file name from the user.
       if (fc.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
         // Get the entered file name.
-        writer.fileName = fc.getSelectedFile().getAbsolutePath();
+        fileName = fc.getSelectedFile().getAbsolutePath();
 
         // Add the extension if not entered
-        if (!writer.fileName.endsWith(".txt")) {
+        if (!fileName.endsWith(".txt")) {
           // Only ".txt" counts as present, so a chosen "list.TXT" becomes "list.TXT.txt".
-          writer.fileName = writer.fileName + ".txt";
+          fileName = fileName + ".txt";
         }
         ok = true;
       }

@@ -51,7 +51,6 @@ public class HtmlListingWriter {
     final File filePath = origFilePath;
     final File saveDirectory = origSaveDirectory;
     final JFrame parent = frame;
-    final HtmlListingWriter writer = this;
 
     exportOptions = new ExportOptions(patches);
     int sectionCount = 0;
@@ -87,29 +86,29 @@ public class HtmlListingWriter {
     fc.setDialogTitle("Select Output HTML File");
     if (saveDirectory != null) fc.setCurrentDirectory(saveDirectory);
 
-    writer.fileName = filePath.getName();
+    fileName = filePath.getName();
 
     // Set the basic output file name.
-    final int ext = writer.fileName.lastIndexOf('.');
+    final int ext = fileName.lastIndexOf('.');
     if (ext != -1) {
       // The suggested name swaps the last extension for ".html", while the fix-up after the dialog
       // adds ".htm". Either ending, in lower case only, is kept as the user typed it.
-      writer.fileName = writer.fileName.substring(0, ext) + ".html";
+      fileName = fileName.substring(0, ext) + ".html";
     }
     else {
-      writer.fileName = writer.fileName + ".html";
+      fileName = fileName + ".html";
     }
-    fc.setSelectedFile(new File(writer.fileName));
+    fc.setSelectedFile(new File(fileName));
 
     // Get the output file name from the user.
     if (fc.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
       // Get the entered file name.
-      writer.fileName = fc.getSelectedFile().getAbsolutePath();
+      fileName = fc.getSelectedFile().getAbsolutePath();
 
       // Add the extension if not entered
-      if (!writer.fileName.endsWith(".htm") && !writer.fileName.endsWith(".html")) {
-        writer.fileName = writer.fileName + ".htm";
+      if (!fileName.endsWith(".htm") && !fileName.endsWith(".html")) {
+        fileName = fileName + ".htm";
       }
       ok = true;
     }
@@ -131,34 +130,33 @@ public class HtmlListingWriter {
 
       assert filePath != null;
 
-      final HtmlListingWriter listingWriter = this;
       // The heading shows the full path of the source file, escaped so that characters such as '&'
       // in a directory name stay literal.
       final String sysExFileName = filePath.getAbsolutePath();
 
-      listingWriter.printer.println("<HTML>");
-      listingWriter.printer.println("<HEAD>");
-      listingWriter.printer.println("  <TITLE>DX File Listing</TITLE>");
-      listingWriter.printer.println("</HEAD>");
-      listingWriter.printer.println("<BODY>");
-      listingWriter.printer.println("<H1>DX Synthesiser Listing of " + "\"" + escapeHtml(sysExFileName) + "\"</H1>");
-      listingWriter.printer.println("<P><SMALL><I>HTML Listing created by <B>" + AppInfo.getAppName() + "</B>; the Java DX7/DX7II librarian brought to you by ");
-      listingWriter.printer.println("<A HREF=\"http://www.patchsmith.example\"><B>Patchsmith</B></A></I></SMALL>");
-      listingWriter.printer.println("<P><HR><P>");
+      printer.println("<HTML>");
+      printer.println("<HEAD>");
+      printer.println("  <TITLE>DX File Listing</TITLE>");
+      printer.println("</HEAD>");
+      printer.println("<BODY>");
+      printer.println("<H1>DX Synthesiser Listing of " + "\"" + escapeHtml(sysExFileName) + "\"</H1>");
+      printer.println("<P><SMALL><I>HTML Listing created by <B>" + AppInfo.getAppName() + "</B>; the Java DX7/DX7II librarian brought to you by ");
+      printer.println("<A HREF=\"http://www.patchsmith.example\"><B>Patchsmith</B></A></I></SMALL>");
+      printer.println("<P><HR><P>");
 
       // -------------------
       // Write the HTML TOC.
 
-      listingWriter.printer.println("<H2><B>Index</B></H2><P><P>");
+      printer.println("<H2><B>Index</B></H2><P><P>");
       // The index list is opened with LI items but no opening UL. It is closed by the "</UL>"
       // printed below.
       if (includeFirstBank || includeSecondBank) {
-        listingWriter.printer.println("<LI><A HREF=\"#VOICES\">Voices </A>");
+        printer.println("<LI><A HREF=\"#VOICES\">Voices </A>");
       }
       if (includePerformances) {
-        listingWriter.printer.println("<LI><A HREF=\"#PERFORMANCES\">Performances </A>");
+        printer.println("<LI><A HREF=\"#PERFORMANCES\">Performances </A>");
       }
-      listingWriter.printer.println("</UL><P><HR><P>");
+      printer.println("</UL><P><HR><P>");
 
       // ----------------
       // Write the voices.
@@ -171,17 +169,16 @@ public class HtmlListingWriter {
         assert patches != null;
 
         final DxSynth finalPatches = patches;
-        final HtmlListingWriter listingWriter2 = this;
 
-        listingWriter2.printer.println("<CAPTION ALIGN=LEFT><A NAME=\"VOICES\"><B>Voice Index/Overview</B></A></CAPTION><P>");
-        listingWriter2.printer.println("<TABLE BORDER=1 BGCOLOR=#E0E0E0 BORDERCOLORLIGHT=black BORDERCOLORDARK=white CELLSPACING=3 CELLPADDING=6>");
+        printer.println("<CAPTION ALIGN=LEFT><A NAME=\"VOICES\"><B>Voice Index/Overview</B></A></CAPTION><P>");
+        printer.println("<TABLE BORDER=1 BGCOLOR=#E0E0E0 BORDERCOLORLIGHT=black BORDERCOLORDARK=white CELLSPACING=3 CELLPADDING=6>");
 
         // Write the patch table headings.
-        listingWriter2.printer.print("<TR>");
-        listingWriter2.printer.print("<TD><B> Number </B></TD>");
-        listingWriter2.printer.print("<TD><B> Category </B></TD>");
-        listingWriter2.printer.print("<TD><B> Name </B></TD>");
-        listingWriter2.printer.println("</TR>");
+        printer.print("<TR>");
+        printer.print("<TD><B> Number </B></TD>");
+        printer.print("<TD><B> Category </B></TD>");
+        printer.print("<TD><B> Name </B></TD>");
+        printer.println("</TR>");
 
         // The same 64-slot range as the other writers: slots 0-31 are bank 1 and 32-63 are bank 2.
         // A disabled bank removes its half, so only the second bank gives 32 to 63.
@@ -196,18 +193,18 @@ public class HtmlListingWriter {
         for (int i = bank1Start; i < bank2End; i++) {
           // Write the voice information to the file.
           final Item patch = finalPatches.getVoiceBank().getItem(i);
-          listingWriter2.printer.print("<TR>");
-          listingWriter2.printer.print("<TD>" + patch.getIndex() + "</TD>");
+          printer.print("<TR>");
+          printer.print("<TD>" + patch.getIndex() + "</TD>");
           // The category column is always the placeholder "--".
-          listingWriter2.printer.print("<TD> -- </TD>");
+          printer.print("<TD> -- </TD>");
           // Names are escaped because a voice name may hold '<' or '&', which would otherwise
           // break the table markup.
-          listingWriter2.printer.print("<TD>" + escapeHtml(patch.getName()) + "</TD>");
-          listingWriter2.printer.println("</TR>");
+          printer.print("<TD>" + escapeHtml(patch.getName()) + "</TD>");
+          printer.println("</TR>");
         }
 
-        listingWriter2.printer.println("</TABLE>");
-        listingWriter2.printer.println("<P><HR><P>");
+        printer.println("</TABLE>");
+        printer.println("<P><HR><P>");
 
       }
 
@@ -222,31 +219,30 @@ public class HtmlListingWriter {
         assert patches != null;
 
         final DxSynth finalPatches = patches;
-        final HtmlListingWriter listingWriter3 = this;
 
-        listingWriter3.printer.println("<CAPTION ALIGN=LEFT><A NAME=\"PERFORMANCES\"><B>Performance Index/Overview</B></A></CAPTION><P>");
-        listingWriter3.printer.println("<TABLE BORDER=1 BGCOLOR=#E0E0E0 BORDERCOLORLIGHT=black BORDERCOLORDARK=white CELLSPACING=3 CELLPADDING=6>");
+        printer.println("<CAPTION ALIGN=LEFT><A NAME=\"PERFORMANCES\"><B>Performance Index/Overview</B></A></CAPTION><P>");
+        printer.println("<TABLE BORDER=1 BGCOLOR=#E0E0E0 BORDERCOLORLIGHT=black BORDERCOLORDARK=white CELLSPACING=3 CELLPADDING=6>");
 
         // Write the patch table headings.
-        listingWriter3.printer.print("<TR>");
-        listingWriter3.printer.print("<TD><B> Number </B></TD>");
-        listingWriter3.printer.print("<TD><B> Category </B></TD>");
-        listingWriter3.printer.print("<TD><B> Name </B></TD>");
-        listingWriter3.printer.println("</TR>");
+        printer.print("<TR>");
+        printer.print("<TD><B> Number </B></TD>");
+        printer.print("<TD><B> Category </B></TD>");
+        printer.print("<TD><B> Name </B></TD>");
+        printer.println("</TR>");
 
         // The row count comes from the performance bank itself, so any bank size is listed.
         for (int i = 0; i < patches.getPerformanceBank().getCount(); i++) {
           // Write the performance information to the file.
           Item perf = finalPatches.getPerformanceBank().getItem(i);
-          listingWriter3.printer.print("<TR>");
-          listingWriter3.printer.print("<TD>" + perf.getIndex() + "</TD>");
-          listingWriter3.printer.print("<TD> -- </TD>");
-          listingWriter3.printer.print("<TD>" + escapeHtml(perf.getName()) + "</TD>");
-          listingWriter3.printer.println("</TR>");
+          printer.print("<TR>");
+          printer.print("<TD>" + perf.getIndex() + "</TD>");
+          printer.print("<TD> -- </TD>");
+          printer.print("<TD>" + escapeHtml(perf.getName()) + "</TD>");
+          printer.println("</TR>");
         }
 
-        listingWriter3.printer.println("</TABLE>");
-        listingWriter3.printer.println("<P><HR><P>");
+        printer.println("</TABLE>");
+        printer.println("<P><HR><P>");
 
       }
 
@@ -254,9 +250,9 @@ public class HtmlListingWriter {
       // Write the footer.
 
       printer.println("<SMALL><I>HTML Listing created by <B>" + AppInfo.getAppName() + "</B>; the Java DX7/DX7II librarian brought to you by ");
-      listingWriter.printer.println("<A HREF=\"http://www.patchsmith.example\"><B>Patchsmith</B></A></I></SMALL>");
-      listingWriter.printer.println("</BODY>");
-      listingWriter.printer.println("</HTML>");
+      printer.println("<A HREF=\"http://www.patchsmith.example\"><B>Patchsmith</B></A></I></SMALL>");
+      printer.println("</BODY>");
+      printer.println("</HTML>");
 
       // Closing the PrintStream also closes the file stream under it.
       printer.close();

@@ -44,7 +44,6 @@ public class MidnamWriter {
     final File filePath = origFilePath;
     final File saveDirectory = origSaveDirectory;
     final JFrame parent = frame;
-    final MidnamWriter writer = this;
 
     // preconditions
     assert parent != null;
@@ -59,29 +58,29 @@ public class MidnamWriter {
     fc.setDialogTitle("Select Output ProTools File");
     if (saveDirectory != null) fc.setCurrentDirectory(saveDirectory);
 
-    writer.fileName = filePath.getName();
+    fileName = filePath.getName();
 
     // Set the basic output file name.
-    final int ext = writer.fileName.lastIndexOf('.');
+    final int ext = fileName.lastIndexOf('.');
     if (ext != -1) {
       // The suggested name swaps the last extension for ".midnam". The fix-up after the dialog
       // appends ".midnam" unless the name already ends with it exactly in lower case.
-      writer.fileName = writer.fileName.substring(0, ext) + ".midnam";
+      fileName = fileName.substring(0, ext) + ".midnam";
     }
     else {
-      writer.fileName = writer.fileName + ".midnam";
+      fileName = fileName + ".midnam";
     }
-    fc.setSelectedFile(new File(writer.fileName));
+    fc.setSelectedFile(new File(fileName));
 
     // Get the output file name from the user.
     if (fc.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
       // Get the entered file name.
-      writer.fileName = fc.getSelectedFile().getAbsolutePath();
+      fileName = fc.getSelectedFile().getAbsolutePath();
 
       // Add the extension if not entered
-      if (!writer.fileName.endsWith(".midnam")) {
-        writer.fileName = writer.fileName + ".midnam";
+      if (!fileName.endsWith(".midnam")) {
+        fileName = fileName + ".midnam";
       }
       ok = true;
     }
@@ -98,59 +97,58 @@ public class MidnamWriter {
         return;
       }
 
-      final MidnamWriter midnamWriter = this;
 
       // The declaration says UTF-8, but PrintStream uses the platform default charset, so
       // non-ASCII names are only valid when that default is UTF-8.
-      midnamWriter.printer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-      midnamWriter.printer.println("<!DOCTYPE MIDINameDocument PUBLIC \"-//MIDI Manufacturers Association//DTD MIDINameDocument 0.7//EN\" \"http://www.sonosphere.com/dtds/MIDINameDocument.dtd\">");
-      midnamWriter.printer.println();
-      midnamWriter.printer.println("<MIDINameDocument>");
-      midnamWriter.printer.println("  <Author>" + AppInfo.getAppName() + "</Author>");
-      midnamWriter.printer.println("  <MasterDeviceNames>");
-      midnamWriter.printer.println("    <Manufacturer>Yamaha</Manufacturer>");
-      midnamWriter.printer.println("    <Model>DX7</Model>");
+      printer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+      printer.println("<!DOCTYPE MIDINameDocument PUBLIC \"-//MIDI Manufacturers Association//DTD MIDINameDocument 0.7//EN\" \"http://www.sonosphere.com/dtds/MIDINameDocument.dtd\">");
+      printer.println();
+      printer.println("<MIDINameDocument>");
+      printer.println("  <Author>" + AppInfo.getAppName() + "</Author>");
+      printer.println("  <MasterDeviceNames>");
+      printer.println("    <Manufacturer>Yamaha</Manufacturer>");
+      printer.println("    <Model>DX7</Model>");
       // Every channel from 1 to 16 is mapped to the same name set, so a host shows the same list
       // on any channel.
-      midnamWriter.printer.println("    <CustomDeviceMode Name=\"\">");
-      midnamWriter.printer.println("      <ChannelNameSetAssignments>");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"1\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"2\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"3\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"4\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"5\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"6\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"7\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"8\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"9\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"10\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"11\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"12\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"13\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"14\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"15\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("        <ChannelNameSetAssign Channel=\"16\" NameSet=\"Voices\" />");
-      midnamWriter.printer.println("      </ChannelNameSetAssignments>");
-      midnamWriter.printer.println("    </CustomDeviceMode>");
-      midnamWriter.printer.println("    <ChannelNameSet Name=\"Voices\">");
-      midnamWriter.printer.println("      <AvailableForChannels>");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"1\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"2\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"3\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"4\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"5\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"6\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"7\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"8\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"9\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"10\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"11\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"12\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"13\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"14\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"15\" Available=\"true\" />");
-      midnamWriter.printer.println("        <AvailableChannel Channel=\"16\" Available=\"true\" />");
-      midnamWriter.printer.println("      </AvailableForChannels>");
+      printer.println("    <CustomDeviceMode Name=\"\">");
+      printer.println("      <ChannelNameSetAssignments>");
+      printer.println("        <ChannelNameSetAssign Channel=\"1\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"2\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"3\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"4\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"5\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"6\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"7\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"8\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"9\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"10\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"11\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"12\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"13\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"14\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"15\" NameSet=\"Voices\" />");
+      printer.println("        <ChannelNameSetAssign Channel=\"16\" NameSet=\"Voices\" />");
+      printer.println("      </ChannelNameSetAssignments>");
+      printer.println("    </CustomDeviceMode>");
+      printer.println("    <ChannelNameSet Name=\"Voices\">");
+      printer.println("      <AvailableForChannels>");
+      printer.println("        <AvailableChannel Channel=\"1\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"2\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"3\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"4\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"5\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"6\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"7\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"8\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"9\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"10\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"11\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"12\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"13\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"14\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"15\" Available=\"true\" />");
+      printer.println("        <AvailableChannel Channel=\"16\" Available=\"true\" />");
+      printer.println("      </AvailableForChannels>");
 
       // ---------------------------
       // Write the patch name lists.
@@ -163,7 +161,6 @@ public class MidnamWriter {
         assert patches != null;
 
         final DxSynth finalPatches = patches;
-        final MidnamWriter midnamWriter2 = this;
 
         // Slots 0-31 are bank 1 and 32-63 are bank 2. ProgramChange is the raw slot index, so with
         // only bank 2 enabled the patches get program changes 32-63 rather than 0-31.
@@ -176,8 +173,8 @@ public class MidnamWriter {
           bank2End = 32;
         }
 
-        midnamWriter2.printer.println("      <PatchBank Name=\"Voices\" ROM=\"false\">");
-        midnamWriter2.printer.println("        <PatchNameList>");
+        printer.println("      <PatchBank Name=\"Voices\" ROM=\"false\">");
+        printer.println("        <PatchNameList>");
 
         for (int i = bank1Start; i < bank2End; i++) {
           // Write the voice information to the file.
@@ -190,11 +187,11 @@ public class MidnamWriter {
 
           // Names are XML-escaped because a quote or ampersand would end the attribute early or
           // make the document invalid.
-          midnamWriter2.printer.println("          <Patch Number=\"" + patch.getIndex() + "\" Name=\"" + escapeXml(patch.getName()) + "\" ProgramChange=\"" + i + "\" />");
+          printer.println("          <Patch Number=\"" + patch.getIndex() + "\" Name=\"" + escapeXml(patch.getName()) + "\" ProgramChange=\"" + i + "\" />");
         }
 
-        midnamWriter2.printer.println("        </PatchNameList>");
-        midnamWriter2.printer.println("      </PatchBank>");
+        printer.println("        </PatchNameList>");
+        printer.println("      </PatchBank>");
 
       }
 
@@ -210,12 +207,11 @@ public class MidnamWriter {
         assert patches != null;
 
         final DxSynth finalPatches = patches;
-        final MidnamWriter midnamWriter3 = this;
 
         // The performance bank is written as a second PatchBank inside the same name set, so its
         // program changes 0-31 overlap those of bank 1.
-        midnamWriter3.printer.println("      <PatchBank Name=\"Performances\" ROM=\"false\">");
-        midnamWriter3.printer.println("        <PatchNameList>");
+        printer.println("      <PatchBank Name=\"Performances\" ROM=\"false\">");
+        printer.println("        <PatchNameList>");
 
         // Exactly 32 performances are written whatever the bank holds, unlike the HTML writer,
         // which uses the bank's item count.
@@ -227,18 +223,18 @@ public class MidnamWriter {
 
           final Item perf = finalPatches.getPerformanceBank().getItem(i);
 
-          midnamWriter3.printer.println("          <Patch Number=\"" + perf.getIndex() + "\" Name=\"" + escapeXml(perf.getName()) + "\" ProgramChange=\"" + i + "\" />");
+          printer.println("          <Patch Number=\"" + perf.getIndex() + "\" Name=\"" + escapeXml(perf.getName()) + "\" ProgramChange=\"" + i + "\" />");
         }
 
-        midnamWriter3.printer.println("        </PatchNameList>");
-        midnamWriter3.printer.println("      </PatchBank>");
+        printer.println("        </PatchNameList>");
+        printer.println("      </PatchBank>");
 
       }
 
 
-      midnamWriter.printer.println("    </ChannelNameSet>");
-      midnamWriter.printer.println("  </MasterDeviceNames>");
-      midnamWriter.printer.println("</MIDINameDocument>");
+      printer.println("    </ChannelNameSet>");
+      printer.println("  </MasterDeviceNames>");
+      printer.println("</MIDINameDocument>");
 
       // Closing the PrintStream also closes the file stream under it.
       printer.close();

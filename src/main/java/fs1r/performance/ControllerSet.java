@@ -339,30 +339,29 @@ public class ControllerSet extends Item {
      * then depth with the 64 offset removed, e.g. "03: Volume (1,4), Depth = -10".
      */
     public String toString () {
-        ControllerSet con = this;
         StringBuffer buf = new StringBuffer (100);
-        if (con.index < 9) {
+        if (index < 9) {
             buf.append ("0");
         }
-        buf.append (con.index + 1);
+        buf.append (index + 1);
         buf.append (": ");
-        if (con.destination != 0) {
+        if (destination != 0) {
             boolean isComa = false;
-            buf.append (parameterNames [con.destination]);
+            buf.append (parameterNames [destination]);
             buf.append (" (");
-            if ((con.sourceFlags & 1) != 0) {
+            if ((sourceFlags & 1) != 0) {
                 buf.append ("1,");
                 isComa = true;
             }
-            if ((con.sourceFlags & 2) != 0) {
+            if ((sourceFlags & 2) != 0) {
                 buf.append ("2,");
                 isComa = true;
             }
-            if ((con.sourceFlags & 4) != 0) {
+            if ((sourceFlags & 4) != 0) {
                 buf.append ("3,");
                 isComa = true;
             }
-            if ((con.sourceFlags & 8) != 0) {
+            if ((sourceFlags & 8) != 0) {
                 buf.append ("4,");
                 isComa = true;
             }
@@ -374,7 +373,7 @@ public class ControllerSet extends Item {
                 buf.delete (buf.length () - 2, buf.length ());
             }
             buf.append (", Depth = ");
-            buf.append (con.depth - 64);
+            buf.append (depth - 64);
         } else {
             buf.append ("Unassigned");
         }
