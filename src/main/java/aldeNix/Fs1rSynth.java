@@ -107,7 +107,6 @@ public class Fs1rSynth extends Document {
     private PresetSynthData controller = null;
     private MidiFileFormat midiFormat;
     private boolean initSystem;
-    private int written;
 
     // PUBLIC CONSTRUCTOR
 
@@ -344,9 +343,8 @@ public class Fs1rSynth extends Document {
         }
 
         if (v.size() != 0) {
-            writeObjects(component, v.toArray());
             // Modified flags are cleared only when every item was written.
-            if (written == v.size()) {
+            if (writeObjects(component, v.toArray()) == v.size()) {
                 clearModified();
             }
         }
@@ -358,11 +356,12 @@ public class Fs1rSynth extends Document {
      *
      * @param component parent component
      * @param list      objects to write
+     * @return how many of the objects were sent before a cancel or an error
      */
-    public final void writeObjects(java.awt.Component component,
-                                   Object[] list) {
+    public final int writeObjects(java.awt.Component component,
+                                  Object[] list) {
         ProgressMonitor dialog = null;
-        written = 0;
+        int written = 0;
 
         try {
             int size = list.length;
@@ -434,6 +433,7 @@ public class Fs1rSynth extends Document {
             EditBufferSession.end();
             refreshViews();
         }
+        return written;
     }
 
     /**

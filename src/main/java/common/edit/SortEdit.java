@@ -101,11 +101,7 @@ public final class SortEdit extends Edit
 				current.refresh();
 			}
 		}
-		// Uses the parent of the first saved item, when there is one.
-		if (items.length > 0 && items[0] != null)
-		{
-			items[0].getParent().refreshItems();
-		}
+		container.refreshItems();
 	}
 
 
