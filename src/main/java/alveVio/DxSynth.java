@@ -188,26 +188,26 @@ public class DxSynth extends Document {
         boolean writeB2 = false;
         boolean writePf = false;
 
-        // When no program number is sent, a bank is written only if onlyModified is set and the
-        // bank has changes. With onlyModified off, nothing is written.
+        // When no program number is sent and onlyModified is set, a bank is written only if it
+        // has changes. With onlyModified off, every enabled bank is written.
         if (bank1Enabled) {
             if (sendProgramNumber)
                 writeB1 = true;
-            else if (Settings.onlyModified)
-                writeB1 = isBankModified(0);
+            else
+                writeB1 = !Settings.onlyModified || isBankModified(0);
         }
         if (bank2Enabled) {
             if (sendProgramNumber)
                 writeB2 = true;
-            else if (Settings.onlyModified)
-                writeB2 = isBankModified(1);
+            else
+                writeB2 = !Settings.onlyModified || isBankModified(1);
         }
         if (performanceEnabled)
             if (Settings.includePerformances) {
                 if (sendProgramNumber)
                     writePf = true;
-                else if (Settings.onlyModified)
-                    writePf = performanceBank.isModified();
+                else
+                    writePf = !Settings.onlyModified || performanceBank.isModified();
             }
 
         ProgressMonitor progressMonitor = null;

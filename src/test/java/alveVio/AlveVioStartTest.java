@@ -63,6 +63,19 @@ class AlveVioStartTest
 		return screen.run(() -> app.openDocument(synth.getFile()));
 	}
 
+	/** The stand-in is chosen and holds 32 voices named HELD in its bank 1. */
+	private static void holdBankOne(int seed) throws Exception
+	{
+		StandIn.select();
+		StandIn.dxBank(0);
+		ByteArrayOutputStream vmem = new ByteArrayOutputStream();
+		for (int n = 0; n < 32; n++)
+		{
+			vmem.writeBytes(Dumps.dxVoice(n + seed, String.format("HELD  %4d", n)));
+		}
+		StandIn.dxDump(0x09, vmem.toByteArray());
+	}
+
 	@Test
 	void mainOpensMainWindowAndSyxOpensInDocumentWindowWithItsVoices() throws Exception
 	{
@@ -89,14 +102,7 @@ class AlveVioStartTest
 	@Test
 	void readAtStartupFillsTheSynthWithTheVoicesTheSynthesizerHolds() throws Exception
 	{
-		StandIn.select();
-		StandIn.dxBank(0);
-		ByteArrayOutputStream vmem = new ByteArrayOutputStream();
-		for (int n = 0; n < 32; n++)
-		{
-			vmem.writeBytes(Dumps.dxVoice(n + 3, String.format("HELD  %4d", n)));
-		}
-		StandIn.dxDump(0x09, vmem.toByteArray());
+		holdBankOne(3);
 		Settings.readDxData = true;
 
 		start();
@@ -105,6 +111,25 @@ class AlveVioStartTest
 			Thread.sleep(100);
 		}
 		assertEquals("HELD     5", AlveVio.getDxSynth().getVoiceBank().getVoice(5).getName());
+	}
+
+	@Test
+	void sendSynthWithOnlyModifiedOffInTheSettingsFileWritesTheUnchangedBanks() throws Exception
+	{
+		holdBankOne(7);
+		Files.writeString(Settings.getFile().toPath(), "onlyModified=false\n");
+
+		try
+		{
+			AlveVio app = start();
+			assertFalse(Settings.onlyModified);
+			screen.click(app, "DX", "Send Synth to DX");
+		}
+		finally
+		{
+			Settings.onlyModified = true;
+		}
+		StandIn.assertDxBanksHeld(AlveVio.getDxSynth());
 	}
 
 	@Test
