@@ -24,11 +24,11 @@ public class BulkMessage extends SysexBuffer
 
 	public BulkMessage(BufferedInputStream in, int dataSize) throws IOException
 	{
-		// For example, a payload of 76 bytes gives an 87-byte buffer. A single read() may fill
-		// only part of the buffer.
+		// For example, a payload of 76 bytes gives an 87-byte buffer. It is read until full or
+		// until the stream ends.
 		data = new byte[dataSize+9+2]; // 8 header, 1 item number, 1 checksum, 1 ending
 		length = data.length;
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
 	}
 
 	public BulkMessage(SysexMessage message)
