@@ -1085,13 +1085,13 @@ public class PerformancePart extends Item {
 	}
 
 	/**
-	 * Sets the parameter to 16; the given value is not used.
+	 * Lets you set the value directly.
 	 *
-	 * @param	v	Ignored.
+	 * @param	v	Value to set parameter to.
 	 */
 	public final void setPartParam05(int v) {
-		// The argument is ignored and 16 is always stored. The item is not marked as changed.
-		partParam05 = (byte)16;
+		// Narrowed to the low 8 bits and does not mark the item as changed.
+		partParam05 = (byte)v;
 	}
 
 }
